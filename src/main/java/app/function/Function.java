@@ -1,0 +1,6 @@
+package app.function;
+
+public interface Function<I, O> {
+
+	O apply(I i);
+}

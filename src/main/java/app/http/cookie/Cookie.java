@@ -1,0 +1,7 @@
+package app.http.cookie;
+
+public class Cookie {
+
+    public Cookie() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.http.info;
+
+public interface Describable {
+
+    String getDescription();
+}

@@ -1,0 +1,7 @@
+package app.http.model;
+
+public class Placeholder {
+
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.http.tempfile;
+
+public class EmptyTempFile {
+
+    public EmptyTempFile() {
+    }
+}

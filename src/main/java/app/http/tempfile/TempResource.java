@@ -1,0 +1,7 @@
+package app.http.tempfile;
+
+public interface TempResource {
+    void delete() throws Exception;
+
+    String getName();
+}

@@ -1,0 +1,20 @@
+package app.net.bjnp;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+public final class TrustAllManager implements X509TrustManager {
+    @Override
+    public final X509Certificate[] getAcceptedIssuers() {
+        return new X509Certificate[0];
+    }
+
+    @Override
+    public final void checkClientTrusted(X509Certificate[] x509CertificateArray, String str) {
+    }
+
+    @Override
+    public final void checkServerTrusted(X509Certificate[] x509CertificateArray, String str) {
+    }
+}

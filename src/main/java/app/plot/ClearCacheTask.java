@@ -1,0 +1,16 @@
+package app.plot;
+
+import android.content.Context;
+
+public class ClearCacheTask implements Runnable {
+    public final Context context;
+
+    public ClearCacheTask(CacheManager cacheManager, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        b.b.a.c_2.a(this.context).a();
+    }
+}

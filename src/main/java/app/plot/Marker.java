@@ -1,0 +1,4 @@
+package app.plot;
+
+public interface Marker {
+}

@@ -1,0 +1,30 @@
+package app.print.control;
+
+import android.content.Context;
+
+import jp.co.fenrovex.android.print.ij.sdk.CanonPrintDevice;
+import jp.co.fenrovex.android.print.ij.sdk.CanonPrintJob;
+import app.print.render.PageRenderer;
+
+/**
+ * Renders the job's pages in the given range on its own thread, reporting each page to
+ * PageCallback.
+ */
+public class PrintThread extends Thread {
+  public final CanonPrintDevice.a_2 deviceRef;
+  public final CanonPrintJob job;
+  public final int firstPage;
+  public final int lastPage;
+
+  public PrintThread(CanonPrintDevice.a_2 ref, CanonPrintJob job, int firstPage, int lastPage) {
+    this.deviceRef = ref;
+    this.job = job;
+    this.firstPage = firstPage;
+    this.lastPage = lastPage;
+  }
+
+  @Override
+  public void run() {
+    new PageRenderer((Context) deviceRef.a.get()).render(job.c_4, job.g, firstPage, lastPage, job.f, new PageCallback(this));
+  }
+}

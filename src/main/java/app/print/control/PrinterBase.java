@@ -1,0 +1,4 @@
+package app.print.control;
+
+public abstract class PrinterBase {
+}

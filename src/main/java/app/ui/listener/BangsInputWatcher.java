@@ -1,0 +1,59 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixderex.pt4cut.BangsActivity;
+import com.ixderex.pt4cut.R;
+
+/**
+ * 刘海输入框监听事件
+ */
+public class BangsInputWatcher implements TextWatcher {
+
+    public final BangsActivity activity;
+
+    public BangsInputWatcher(BangsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    /**
+     * Every edit of H1 recomputes and warns; HD and RS are read fresh from their inputs.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+
+        try {
+            activity.h1Str = activity.h1Input.getText().toString().trim();
+            activity.h1Text.setText("H1 = " + activity.h1Str + " mm");
+
+            // The check runs only when all three fields are filled.
+            if (activity.h1Str != null && activity.h1Str.length() > 0) {
+                activity.hdStr = activity.hdInput.getText().toString().trim();
+                activity.rsStr = activity.rsInput.getText().toString().trim();
+                if (activity.hdStr != null && activity.hdStr.length() > 0 && activity.rsStr != null && activity.rsStr.length() > 0) {
+                    Double dH1 = Double.parseDouble(activity.h1Str);
+                    Double dHd = Double.parseDouble(activity.hdStr);
+                    Double dRs = Double.parseDouble(activity.rsStr);
+
+                    // Warns when H1 is more than 1 below RS + HD, e.g. H1 = 10, RS = 6, HD = 6
+                    // gives -2.
+                    if (dH1 - dRs - dHd < -1) {
+                        activity.utils.showTip(activity.getString(R.string.custom_tip2));
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.common.util.text.TextHelper;
+
+import com.ixderex.pt4cut.BangsActivity;
+import com.ixderex.pt4cut.R;
+
+import app.plot.PlotSettings;
+
+/**
+ * Applies the typed value and sends it, unless the connection state says no link is up.
+ */
+public class BangsSendListener implements View.OnClickListener {
+    public final EditText input;
+    public final BangsActivity activity;
+
+    public BangsSendListener(BangsActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.dialog.dismiss();
+        activity.tipHelper.hide();
+        String s = TextHelper.getText(input);
+        // Empty or null input does nothing beyond closing the dialog and tip.
+        if (s != null && s.length() > 0) {
+            activity.display.setText(s);
+            // With both flags false the display is reset to "0" and the disconnect tip shown for
+            // the active link type.
+            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+                activity.display.setText("0");
+                TextHelper.resetText(activity.display);
+
+                if (PlotSettings.getInstance().isActive) {
+                    activity.tipHelper.show(activity.getString(R.string.tip_ble_disconnect));
+                }else{
+                    activity.tipHelper.show(activity.getString(R.string.tip_wifi_disconnect));
+                }
+                return;
+            }
+            if (activity.autoSend) {
+                // The command is built from the text as THCF, the value, and a trailing semicolon.
+                String command = TextHelper.wrap("THCF", s, ";");
+                activity.tipHelper.sendCommand(command);
+            }
+
+            activity.send(false);
+        }
+    }
+}

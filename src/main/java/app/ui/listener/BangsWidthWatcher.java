@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.common.util.text.TextHelper;
+
+import com.ixderex.pt4cut.BangsActivity;
+
+/** 刘海宽度改变监听器 */
+public class BangsWidthWatcher implements TextWatcher {
+
+    /** 所属窗体引用 */
+    public final BangsActivity activity;
+
+    public BangsWidthWatcher(BangsActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    /**
+     * Mirrors the W2 input into its label after every edit. The text is not validated here.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.w2Value = TextHelper.textOf(activity.w2Input);
+        activity.w2Label.setText(TextHelper.newBuilder("W2 = ").append(activity.w2Value).append(" mm").toString());
+
+    }
+}

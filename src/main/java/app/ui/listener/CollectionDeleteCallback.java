@@ -1,0 +1,104 @@
+package app.ui.listener;
+
+import app.ui.dialog.ConfirmDialog;
+
+import app.plot.PlotSettings;
+
+import com.ixderex.pt4cut.CollectionActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+/**
+ * 收藏删除提示回调
+ */
+public class CollectionDeleteCallback implements ConfirmDialog.ConfirmCallback {
+
+    public final CollectionActivity activity;
+    public final ConfirmDialog dialog;
+    public final int position;
+
+    public CollectionDeleteCallback(CollectionActivity activity, ConfirmDialog dialog, int position) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    /**
+     * Confirm only closes the dialog; the delete happens in onCancel.
+     */
+    @Override
+    public void onConfirm() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+
+        // The selection is matched by string, so the item leaves the selection before its list
+        // entry is removed.
+        if (activity.selectedList.size() > 0) {
+            for (int i = 0; i < activity.selectedList.size(); i++) {
+                if (activity.selectedList.get(i).toString().equals(activity.collectionList.get(position).toString())) {
+                    activity.selectedList.remove(i);
+                    break;
+                }
+            }
+        }
+
+        // Read before the list removal further down, while position still points at this item.
+        String item = activity.collectionList.get(position).toString();
+
+        // 从收藏记录中移除
+        if (PlotSettings.getInstance().pendingItems.size() > 0) {
+            for (int i = 0; i < PlotSettings.getInstance().pendingItems.size(); i++) {
+                if (item.equals(PlotSettings.getInstance().pendingItems.get(i))) {
+                    PlotSettings.getInstance().pendingItems.remove(i);
+                    break;
+                }
+            }
+        }
+
+        FileOutputStream fos = null;
+        OutputStreamWriter out = null;
+
+        // The collection file is rebuilt from the remaining entries, CRLF separated; once none
+        // remain the file is deleted.
+        if (PlotSettings.getInstance().pendingItems != null && PlotSettings.getInstance().pendingItems.size() > 0) {
+            try {
+                //创建保存输出流对象
+                File file = new File(activity.dataDir, "collection");
+                //存在先删除
+                if (file.exists()) {
+                    file.delete();
+                }
+
+                fos = new FileOutputStream(file);
+                out = new OutputStreamWriter(fos, "UTF-8");
+
+                for (int i = 0; i < PlotSettings.getInstance().pendingItems.size(); i++) {
+                    out.write(PlotSettings.getInstance().pendingItems.get(i));
+                    out.write("\r\n");
+                }
+
+                out.flush();
+                out.close();
+                fos.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            activity.utils.deleteFile(activity.dataDir, "collection");
+        }
+
+        // Removal by index comes last because the lookups above rely on position.
+        activity.collectionList.remove(position);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

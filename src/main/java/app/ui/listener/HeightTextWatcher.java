@@ -1,0 +1,86 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.plot.PrinterCommand;
+
+import com.ixderex.pt4cut.TrapezoidActivity;
+
+/**
+ * 梯形高度输入监听器
+ *
+ * <p>该类实现了 TextWatcher 接口，用于监听梯形界面中 H（高度）输入框的文本变化。
+ * 当用户在高度输入框中输入内容时，此类会自动：
+ * 1. 更新高度变量（heightValue）的值
+ * 2. 更新界面上显示当前高度值的标签（heightLabel）
+ * 3. 重新构建 PrinterCommand 对象并生成打印指令（commandResult）
+ *
+ * <p>该监听器主要应用于 TrapezoidActivity（梯形切割功能界面），
+ * 实时同步梯形图形的高度参数，确保预览和打印指令始终与用户输入保持一致。</p>
+ *
+ */
+public class HeightTextWatcher implements TextWatcher {
+    // 梯形切割界面 Activity 实例引用
+    public final TrapezoidActivity activity;
+
+    /**
+     * 构造函数
+     *
+     * @param activity TrapezoidActivity 实例，用于访问和修改界面相关的变量和组件
+     */
+    public HeightTextWatcher(TrapezoidActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * No work is done before the change; the rebuild happens only in afterTextChanged.
+     */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // 该方法在文本改变前调用
+        // 当前实现中不需要处理任何操作
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // 该方法在文本改变时调用
+        // 当前实现中不需要处理任何操作，具体逻辑在 afterTextChanged 中执行
+    }
+
+    /**
+     * Runs on every keystroke, so the command is rebuilt as each character is typed.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        // 该方法在文本改变后调用
+        // 当用户在高度输入框中输入完成后，自动触发此方法来更新梯形图形参数
+
+        try {
+            // 获取高度输入框的当前文本，并去除首尾空格
+            activity.heightValue = activity.heightInput.getText().toString().trim();
+            // 更新界面上显示当前高度值的标签，实时反馈用户输入的值
+            activity.heightLabel.setText("H = " + activity.heightValue + " mm");
+
+            // 检查高度、顶部边长和底部边长是否都已输入
+            // 只有当三个值都不为空时才重新构建打印指令
+            if ((activity.heightValue != null) && (activity.heightValue.length() != 0) &&
+                    (activity.bottomLengthValue != null) && (activity.bottomLengthValue.length() != 0) &&
+                    (activity.topLengthValue != null) && (activity.topLengthValue.length() != 0)) {
+
+                // 使用新输入的参数重新构建 PrinterCommand 对象
+                PrinterCommand pcmd = new PrinterCommand(
+                        Double.parseDouble(activity.topLengthValue),      // 顶部边长（梯形上边）
+                        Double.parseDouble(activity.bottomLengthValue),   // 底部边长（梯形下边）
+                        Double.parseDouble(activity.heightValue)          // 高度（梯形高度）
+                );
+
+                // 生成新的打印指令并保存到结果变量中
+                activity.commandResult = pcmd.buildCommand();
+            }
+        } catch (Exception e) {
+            // 捕获并处理可能的异常（如数字格式错误、空指针等），打印异常堆栈信息
+            e.printStackTrace();
+        }
+    }
+}

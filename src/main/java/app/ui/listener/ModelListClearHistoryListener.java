@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+
+import app.plot.PlotSettings;
+
+import com.ixderex.pt4cut.ModelListViewActivity;
+
+/**
+ * 实现接口，清空历史记录按钮监听器
+ */
+
+public class ModelListClearHistoryListener implements DialogInterface.OnClickListener {
+    public final ModelListViewActivity activity;
+    public ModelListClearHistoryListener(ModelListViewActivity modelListViewActivity) {
+        this.activity = modelListViewActivity;
+    }
+
+    /**
+     * Deletes the three history files and empties the queued, completed and failed lists. Both the
+     * files on disk and the in-memory state are cleared.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.toaster.deleteFile(activity.filesDirPath, "history_info");
+        activity.toaster.deleteFile(activity.filesDirPath, "en_history_info");
+        activity.toaster.deleteFile(activity.filesDirPath, "product_info");
+        PlotSettings.getInstance().queuedItems.clear();
+        PlotSettings.getInstance().completedItems.clear();
+        PlotSettings.getInstance().failedItems.clear();
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listener;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import app.common.util.text.TextHelper;
+import app.plot.PlotSettings;
+
+import com.ixderex.pt4cut.ParmSet2Activity;
+
+/**
+ * Saves the device name typed into the reset-user dialog and sends it to the device in some
+ * plotter states.
+ */
+public class ParmSetSubmitListener implements View.OnClickListener {
+    public final ParmSet2Activity activity;
+    public final EditText text;
+
+    public ParmSetSubmitListener(ParmSet2Activity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.resetUserDialog.dismiss();
+        Activity host = this.activity;
+        // The keyboard is hidden only when the window already has a decor view.
+        InputMethodManager imm = (InputMethodManager) host.getSystemService("input_method");
+        View v = host.getWindow().peekDecorView();
+        if (v != null) {
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+        this.activity.deviceName = TextHelper.readText(this.text);
+        // The command is sent only when the plot is cancelled or paused. The format is
+        // "USERREID:<name>;", so "X1" becomes "USERREID:X1;".
+        if (PlotSettings.getInstance().isCancelled || PlotSettings.getInstance().isPaused) {
+            this.activity.commander.send(TextHelper.createBuilder("USERREID:").append(this.activity.deviceName).append(";").toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.ixderex.pt4cut.RectangleActivity;
+
+/**
+ * 对话框取消事件
+ */
+public class RectangleDismissListener2 implements View.OnClickListener {
+
+    public final RectangleActivity activity;
+
+    public RectangleDismissListener2(RectangleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel only closes the dialog and keeps any typed value.
+        activity.inputDialog.dismiss(); //关闭dialog
+    }
+}

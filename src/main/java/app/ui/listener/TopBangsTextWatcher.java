@@ -1,0 +1,33 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.base.util.text.TextHelper;
+
+import com.ixderex.pt4cut.BangsActivity;
+
+public class TopBangsTextWatcher implements TextWatcher {
+
+    public final BangsActivity activity;
+
+    public TopBangsTextWatcher(BangsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // nothing
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // nothing
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        activity.topRadius = TextHelper.textOf(activity.topRadiusEdit);
+        activity.topRadiusText.setText(TextHelper.builder("TOP_R = ").append(activity.topRadius).append( " mm").toString());
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixderex.pt4cut.TrapezoidActivity;
+
+import app.plot.PrinterCommand;
+
+/**
+ * Watch edits to bottom length field
+ */
+public class TrapezoidBottomWatcher implements TextWatcher {
+    
+    public final TrapezoidActivity activity;
+    
+    public TrapezoidBottomWatcher(TrapezoidActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+
+
+    /**
+     * Rebuilds the trapezoid command only when top, bottom and height are all non-empty.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        try {
+            activity.bottomValue = activity.bottomInput.getText().toString()
+                    .trim();
+            // The label shows the raw trimmed text, e.g. "BOT_L = 40 mm", before any parsing.
+            activity.bottomLabel.setText("BOT_L = " + activity.bottomValue + " mm");
+            if (activity.heightValue != null && activity.heightValue.length() != 0) {
+                if (activity.bottomValue != null && activity.bottomValue.length() != 0) {
+                    if (activity.topValue != null && activity.topValue.length() != 0) {
+                        // Arguments are in the order top, bottom, height.
+                        PrinterCommand creator = new PrinterCommand(
+                                Double.parseDouble(activity.topValue),
+                                Double.parseDouble(activity.bottomValue),
+                                Double.parseDouble(activity.heightValue));
+                        activity.resultCommand = creator.buildCommand();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.util.TextHelper;
+
+import com.ixderex.pt4cut.R;
+import com.ixderex.pt4cut.TrapezoidActivity;
+
+import app.plot.PlotSettings;
+
+// 梯形切发送指令按钮监听器
+public class TrapezoidSendListener implements View.OnClickListener {
+    public final TrapezoidActivity activity;
+    public final EditText input;
+
+    public TrapezoidSendListener(TrapezoidActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 关闭对话框
+        activity.inputDialog.dismiss();
+        activity.tipManager.hideKeyboard();
+
+        // 获取用户输入的文本
+        String s = TextHelper.textOf(input);
+
+        // 检查用户输入是否为空
+        if (s != null && s.length() > 0) {
+            // The entered value is shown first, then replaced with "0" when neither status flag is
+            // set.
+            activity.valueText.setText(s);
+            // 任一状态标志已设置时，发送相应的指令
+            if (PlotSettings.cancelled || PlotSettings.paused) {
+                // 允许发送时，发送THCF指令
+                if (activity.sendEnabled) {
+                    // For input "12" this builds "THCF12;".
+                    String s1 = TextHelper.concat("THCF", s, ";");
+                    activity.tipManager.sendCommand(s1);
+                }
+                activity.updateView(false);
+            }
+            // 否则提示用户相应的连接中断信息
+            else {
+                activity.valueText.setText("0");
+                TextHelper.settingsFor(activity.valueText);
+                // PlotSettings.isActive selects the Bluetooth message, otherwise the Wi-Fi one.
+                if (PlotSettings.isActive) {
+                    activity.tipManager.showToast(activity.getString(R.string.tip_ble_disconnect));
+                } else {
+                    activity.tipManager.showToast(activity.getString(R.string.tip_wifi_disconnect));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,726 @@
+package com.ixderex.pt4cut;
+
+import a.b.a.m.c_2;
+import app.main.listener.ForceDialogCancelListener;
+import app.main.listener.ForceDialogConfirmListener;
+import app.main.listener.HeightTextWatcher;
+import app.main.listener.RadiusTextWatcher;
+import app.main.listener.SendFileRunnable;
+import app.main.listener.ShowKeyboardTask;
+import app.main.listener.WidthTextWatcher;
+import app.main.device.DeviceConnection;
+import app.main.core.AppLifecycle;
+import app.main.core.AppState;
+import app.main.core.DeviceCommander;
+import app.main.core.DeviceStatus;
+import app.main.core.ErrorCodeHandler;
+import app.main.core.PlatformSettings;
+import app.main.core.PltGenerator;
+import app.main.core.RequestSender;
+import app.main.core.TimeoutTimer;
+import app.main.widget.CustomDialog;
+import app.main.widget.WaitDialog;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.ixderex.view.RoundProgressBar;
+
+import d.a.a.j.a_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * 
+ * 绘制矩形和圆角矩形界面
+ */
+public class RoundedRectangleActivity extends AppCompatActivity implements
+        View.OnClickListener,a_2
+{
+
+    //上下文引用
+    public Context appContext;
+
+    //文件保存路径
+    public String filesDirPath;
+    //压力键盘对话框
+    public AlertDialog forceDialog;
+
+    /**
+     任务完成状态的处理器
+     */
+    public DeviceHandler machineHandler;
+
+    //裁切文件生成器
+    public PltGenerator cutEngine = new PltGenerator();
+
+    //裁切的已编译好的Cut文件
+    public String cutData;
+    //裁切参数
+    public String cutCommand;
+    //输入框
+    public EditText forceEdit, widthEdit, heightEdit, radiusEdit;
+    public ImageView previewImage;
+    public TextView widthLabel, heightLabel, radiusLabel;
+
+    public Button testButton, cutButton;
+    public LinearLayout backLayout;
+    public Button forceLessButton;//加号减号
+    public Button forceAddButton;//加号减号
+
+    //错误码处理对象
+    public ErrorCodeHandler tipPresenter;
+    //设备命令通讯对象
+    public DeviceCommander deviceManager;
+    //等待对话框
+    public WaitDialog progressDialog = new WaitDialog();
+
+    //用户界面裁切参数设置
+    public String paperLength;
+    public String paperWidth;
+
+    public String pendingValue;
+
+    //平台状态标识
+    public boolean alive = true;
+    //异步功能是否正在执行中的标识
+    public boolean connecting = false;
+    //可操作标识
+    public boolean sendEnabled = true;
+
+    public int pendingCount = 0;
+    //压力的临时值
+    public int forceValue = 0;
+
+    //平台请求设备相关状态的监听发送
+    public RequestSender requestSender = new RequestSender();
+    //版本查询定时器
+    public TimeoutTimer versionTimer = new TimeoutTimer();
+    //设备状态
+    public DeviceStatus deviceStatus = new DeviceStatus();
+
+
+    public RoundedRectangleActivity()
+    {
+        new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //去除窗口名
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //显示隐藏键盘的样式
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        //保持屏幕常亮
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        //加入Activity管理
+        AppLifecycle.getInstance().addActivity(this);
+
+        // 检查应用状态
+        if (AppState.instance != null) {
+            // 状态为-1时重新初始化
+            if (AppState.instance.state == -1) {
+                AppLifecycle.getInstance().finishAll();
+                // 跳转到闪屏界面重新初始化数据
+                Intent intent = new Intent(this, SplashActivity.class);
+                startActivity(intent);
+                this.finish();
+            } else if (AppState.instance.state == 1) {
+                // State 1 restores the saved device status into this screen.
+                deviceStatus.restore(this);
+            }
+        } else {
+            // 状态丢失时跳转到闪屏界面重新初始化数据
+            AppLifecycle.getInstance().finishAll();
+            Intent intent = new Intent(this, SplashActivity.class);
+            startActivity(intent);
+            this.finish();
+        }
+
+        setContentView(R.layout.activity_rounded_rectangle);
+        //所有裁切文件都保存在该文件夹下
+        filesDirPath = this.getFilesDir().toString();
+        //根据平台传值设置平台参数
+        PlatformSettings.getInstance().apply(getApplicationContext(), this);
+        c_2.a(this, true);
+        c_2.a(this);
+        //错误码处理对象
+        tipPresenter = new ErrorCodeHandler(this);
+        //设备命令通讯对象
+        deviceManager = new DeviceCommander(this);
+        //设备结果处理对象
+        machineHandler = new DeviceHandler(this);
+        appContext = this.getApplicationContext();
+
+        // The shared connection sends its replies to this screen's handler only while a device
+        // link is up.
+        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+            DeviceConnection.getInstance().handler = machineHandler;
+        }
+        deviceManager.init();
+
+        forceEdit = findViewById(R.id.ed_force);
+        testButton = findViewById(R.id.bt_test);
+        forceAddButton = findViewById(R.id.bt_force_add);
+        forceLessButton = findViewById(R.id.bt_force_less);
+        backLayout = findViewById(R.id.layout_back);
+        cutButton = findViewById(R.id.bt_cut);
+
+        widthEdit = findViewById(R.id.ed_width);
+        heightEdit = findViewById(R.id.ed_height);
+        radiusEdit = findViewById(R.id.ed_radius);
+        widthLabel = findViewById(R.id.tv_show_width);
+        heightLabel = findViewById(R.id.tv_show_height);
+        radiusLabel = findViewById(R.id.tv_show_radius);
+        previewImage = findViewById(R.id.imageView1);
+
+        testButton.setOnClickListener(this);
+        forceAddButton.setOnClickListener(this);
+        forceLessButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        cutButton.setOnClickListener(this);
+        forceEdit.setOnClickListener(this);
+        // TYPE_NULL keeps the system keyboard from opening on the force field. Force is entered
+        // through the dialog opened on click instead.
+        forceEdit.setInputType(InputType.TYPE_NULL);
+
+        //初始化图形预览效果
+        previewImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.custom_rounded_rectangle3));
+
+        //自定义矩形圆角长宽参数编辑事件
+        widthEdit.addTextChangedListener(new WidthTextWatcher(this));
+        heightEdit.addTextChangedListener(new HeightTextWatcher(this));
+        radiusEdit.addTextChangedListener(new RadiusTextWatcher(this));
+
+
+        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+            // This asks the device for its version and force; the reply arrives as message 6 and
+            // fills the force field.
+            deviceManager.sendCommand("GETVF;");//查询压力
+        }
+
+        //注册蓝牙连接断开和连接的广播
+        IntentFilter filter = a.a.a.a.a_2.c(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
+        registerReceiver(bluetoothReceiver, filter);
+
+    }
+
+
+    //广播接收并处理
+    public BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+            //处理蓝牙连接断开
+            if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+                //蓝牙连接断开通知
+                Message msg = new Message();
+                msg.what = 0;
+                machineHandler.sendMessage(msg);
+            } else if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
+                //蓝牙连接成功
+                Message msg = new Message();
+                msg.what = 1;
+                machineHandler.sendMessage(msg);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        alive = false;
+        AppLifecycle.getInstance().removeActivity(this);
+        // The wait dialog is dismissed before the window goes away. It is set to null only if it
+        // was showing.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        }
+        if (bluetoothReceiver != null) {
+            // The receiver registered in onCreate must be unregistered here, or the registration
+            // leaks.
+            unregisterReceiver(bluetoothReceiver);
+        }
+        if (machineHandler != null) {
+            // Pending messages are cleared so that none reach the handler after destroy.
+            machineHandler.removeCallbacksAndMessages(null);
+        }
+
+    }
+
+    /**
+     * 消息分发类
+     */
+    @SuppressLint("HandlerLeak")
+    public class DeviceHandler extends Handler {
+        //最近一次设备回复
+        public String lastReply;
+        //弱引用
+        public WeakReference<RoundedRectangleActivity> activityRef;
+
+        public DeviceHandler(RoundedRectangleActivity activity) {
+            this.activityRef = new WeakReference<RoundedRectangleActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // The handler holds the activity only weakly, so queued messages do not keep a
+            // destroyed activity alive.
+            RoundedRectangleActivity activity = activityRef.get();
+
+            // 页面销毁就不再处理后面的消息
+            if (activity == null) {
+                return;
+            }
+
+            // Messages that arrive after onDestroy has set alive to false are dropped, even if the
+            // activity object has not been collected yet.
+            if (activity.alive) {
+                switch (msg.what) {
+                    case 0:
+                        //蓝牙断开
+                        DeviceStatus.bleConnected = false;
+                        deviceManager.showTip(getString(R.string.tip_ble_close));
+                        break;
+                    case 1:
+                        DeviceStatus.bleConnected = true;
+                        deviceManager.showTip(getString(R.string.tip_ble_connected));
+                        break;
+                    case 6:
+                        lastReply = (String) msg.obj;
+                        if (lastReply != null) {
+                            if (lastReply.equals("BREAK;")) {
+                                DeviceStatus.wifiConnected = false;
+                                deviceManager.showTip(getString(R.string.tip_wifi_close));
+                            }
+
+                            //VER:表示版本信息回复，向服务器发起请求
+                            if (lastReply.indexOf("VER:") != -1) {
+                                WaitDialog dialog = new WaitDialog();
+                                progressDialog = dialog;
+                                progressDialog.create(activity, getString(R.string.show_state35) + "...", false);
+                                progressDialog.dialog.show();
+                                // A VER: reply from the device starts the server check. The answer
+                                // comes back to this handler as message 1009.
+                                requestSender.send(machineHandler, DeviceStatus.deviceCode, DeviceStatus.deviceModel, 35142);
+                            }
+
+                            // 回复版本和压力值：V<版本>F<压力>;
+                            if (lastReply.indexOf("V") != -1 && lastReply.indexOf("F") != -1 && lastReply.indexOf(";") != -1) {
+                                String version = lastReply.substring(lastReply.indexOf("V") + 1, lastReply.indexOf(";"));
+                                DeviceStatus.force = lastReply.substring(lastReply.indexOf("F") + 1, lastReply.length() - 1);
+                                DeviceStatus.version = version;
+                                forceEdit.setText(DeviceStatus.force);
+                                forceEdit.setSelection(forceEdit.length());
+                            }
+
+                            // 回复FAIL：失败提示
+                            if (lastReply.equals("FAIL;") || lastReply.indexOf("FAIL") != -1) {
+                                deviceManager.showTip(getString(R.string.show_state50));
+                            }
+                            // 回复OK：裁切提示裁切完毕
+                            if (lastReply.equals("OK;") || lastReply.indexOf("OK") != -1) {
+                                //裁切完成
+                                deviceManager.showTip(getString(R.string.cut_complete));
+                            }
+                        }
+                        break;
+                    case 9:
+                        // 关闭等待对话框并恢复可操作状态
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                        sendEnabled = true;
+                        connecting = false;
+                        break;
+                    case 10:
+                        //发送裁切文件
+                        String path = filesDirPath + "/file1";
+                        sendFileToDevice(path);
+                        break;
+                    case 1009:
+                        lastReply = (String) msg.obj;
+                        if (lastReply != null) {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            if (lastReply != null) {
+                                try {
+                                    // The server reply must be JSON with an integer code. Any
+                                    // parse failure or a missing code is caught and ignored
+                                    // silently, so the wait dialog closes but nothing further
+                                    // happens.
+                                    int code = JSON.parseObject(lastReply).getInteger("code");
+                                    if (code != 0) {
+                                        tipPresenter.handle(code);
+                                    } else {
+                                        // Code 0 means the server accepted the job. One use is
+                                        // deducted from the remaining count before the cut file is
+                                        // built and sent.
+                                        pendingCount--;
+                                        DeviceStatus.consumableCount = String.valueOf(pendingCount);
+                                        generateCutFile(cutCommand);
+                                    }
+                                } catch (Exception ex) {
+
+                                }
+                            }
+                        }
+                        break;
+                    case 1020:
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        //响应超时
+                        deviceManager.showTip(getString(R.string.response_timeout));
+                        break;
+                    case 1022:
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        // 服务器网络异常
+                        deviceManager.showTip(getString(R.string.error_networt));
+                        break;
+                    case 1023:
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        //服务器链接失败
+                        deviceManager.showTip(getString(R.string.error_connt_server));
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * @Explain 点击事件集合
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_force_less:
+                //压力减
+                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                    adjustForce(false);
+                }
+                break;
+            case R.id.bt_force_add:
+                //压力加
+                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                    adjustForce(true);
+                }
+                break;
+            case R.id.bt_test:
+                //压力测试
+                if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+                    if (sendEnabled) {
+                        deviceManager.sendCommand("THCT;");
+                        // The button is locked right away so that repeated taps cannot send THCT;
+                        // twice. It is unlocked only when message 9 arrives.
+                        sendEnabled = false;//直接锁死，不让点击
+                        connectDevice(true);
+                    }
+                }
+                break;
+            case R.id.layout_back:
+                //跳转到上一个页面
+                startActivity(new Intent(this, CustomPLT1Activity.class));
+                finish();
+                break;
+            case R.id.bt_cut:
+                //执行裁切操作
+                if (cutCommand != null && cutCommand.length() > 0) {
+                    String paperWidthString = a.a.a.a.a_2.a(heightEdit);
+                    String paperRadiusString = a.a.a.a.a_2.a(radiusEdit);
+                    try {
+                        // The corner radius may be at most half of the height value; for example,
+                        // a height of 40 allows a radius of at most 20. Empty or non-numeric input
+                        // throws and is only logged.
+                        if (Double.parseDouble(paperRadiusString) <= Double.parseDouble(paperWidthString) / 2) {
+                            checkDeviceState();
+                        } else {
+                            deviceManager.showTip(getString(R.string.custom_tip));
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                } else {
+                    deviceManager.showTip(getString(R.string.tip_input_empty));
+                }
+                break;
+            /*
+             * 压力键盘值设置
+             */
+            case R.id.ed_force:
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                View layout = LayoutInflater.from(this).inflate(R.layout.input_force_dialog, null);
+                builder.setView(layout);
+                final EditText ed_in_force = layout.findViewById(R.id.ed_in_force);
+                final Button btnCancel = layout.findViewById(R.id.bt_cancel);
+                final Button btnOK = layout.findViewById(R.id.bt_ok);
+                btnCancel.setOnClickListener(new ForceDialogCancelListener(this));
+                btnOK.setOnClickListener(new ForceDialogConfirmListener(this, ed_in_force));
+                forceDialog = builder.create();
+                forceDialog.setView(layout, 0, 0, 0, 0);
+                // The keyboard for the force input is shown after a 200 ms delay, which gives the
+                // dialog time to appear first.
+                a.a.a.a.a_2.a(ed_in_force, true, true).schedule(new ShowKeyboardTask(this, ed_in_force), 200L);
+                forceDialog.show();
+                break;
+        }
+    }
+
+    /**
+     * 调整压力
+     *
+     * @param increase 是否增加压力
+     */
+    public final void adjustForce(boolean increase) {
+        if (sendEnabled) {
+            // DeviceStatus.force must hold an integer string, or parseInt throws. Steps are 10,
+            // and the value stays between 10 and 1000 inclusive only if it started on a multiple
+            // of 10 inside that range.
+            forceValue = Integer.parseInt(DeviceStatus.force);
+            if (increase) {
+                if (forceValue < 1000) {
+                    forceValue += 10;
+                }
+            } else {
+                if (forceValue > 10) {
+                    forceValue -= 10;
+                }
+            }
+            DeviceStatus.force = String.valueOf(forceValue);
+            forceEdit.setText(DeviceStatus.force);
+            // The force command sent has the form THCF<force>; and is built from the value just
+            // stored.
+            deviceManager.sendCommand(a.a.a.a.a_2.a(a.a.a.a.a_2.a(forceEdit, "THCF"), DeviceStatus.force, ";"));
+        }
+        // The connect step runs even when sendEnabled is false. In that case connectDevice does
+        // nothing new while a connection is already in progress.
+        connectDevice(false);
+    }
+
+    /**
+     * 生成裁切文件并通知发送
+     */
+    public final void generateCutFile(String command) {
+        cutData = "";
+        cutEngine.setData(command);
+        cutEngine.prepare();
+        cutEngine.setOrigin((long) PltGenerator.originX, (long) PltGenerator.originY);
+        cutEngine.setDirection(1, 0);
+        long maxX = PltGenerator.maxX;
+        long maxY = PltGenerator.maxY;
+        // Fitting to a paper size happens only when the feature is on and the design is under 173
+        // by 120; otherwise fitDefault is used. paperLength and paperWidth must hold numbers here,
+        // or parseDouble throws out of this method before any file is written.
+        if (DeviceStatus.paperSizeEnabled && Double.parseDouble(paperLength) < 173.0 && Double.parseDouble(paperWidth) < 120.0) {
+            int paperType = DeviceStatus.paperType;
+            if (paperType != 0 && paperType != 1) {
+                // Paper types 0 and 1 are presets; from 2 upward the type indexes paperSizes with
+                // an offset of 2, so type 2 reads entry 0. A type past the list end throws.
+                int widthSize = Integer.parseInt(DeviceStatus.paperSizes.get(DeviceStatus.paperType - 2).get("wSize"));
+                // Sizes are scaled by 40 per unit, and sizes above 100 lose a further 680. For
+                // example wSize 50 gives 2000, and wSize 120 gives 4800 - 680 = 4120.
+                int width = widthSize > 100 ? widthSize * 40 - 680 : widthSize * 40;
+                int length = Integer.parseInt(DeviceStatus.paperSizes.get(DeviceStatus.paperType - 2).get("lSize")) * 40;
+                cutEngine.fitToPaper(maxX, maxY, width, length);
+            } else {
+                cutEngine.fitToPreset(maxX, maxY, DeviceStatus.paperType, 1);
+            }
+        } else {
+            cutEngine.fitDefault();
+        }
+        cutData = cutEngine.build(false);
+        // This path must match the one built for message 10, because the handler sends whatever
+        // file sits at filesDirPath/file1.
+        String path = filesDirPath + "/file1";
+        File file = new File(path);
+        // The old file is removed first so that a shorter new cut file never leaves stale bytes at
+        // its end.
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            FileOutputStream stream = new FileOutputStream(file);
+            stream.write(cutData.getBytes());
+            stream.close();
+            // Message 10 is posted only after the file is fully written and closed. If the write
+            // fails, nothing is sent to the device.
+            Message message = new Message();
+            message.what = 10;
+            machineHandler.sendMessage(message);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    //固定竖屏显示
+    @Override
+    public void setRequestedOrientation(int requestedOrientation) {
+        // Any requested orientation is replaced, so this screen always stays in portrait.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * 连接设备
+     *
+     * @param testDevicePressure 是否测试平台压力
+     */
+
+    public final void connectDevice(boolean testDevicePressure) {
+        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+            sendEnabled = false;
+            //查当前是否已经在连接
+            if (!connecting) {
+                // The connecting flag stops a second wait dialog and a second connect call from
+                // stacking up while one is still pending.
+                progressDialog = new WaitDialog();
+                progressDialog.create(this, "......", false);
+                progressDialog.dialog.show();
+                deviceManager.connect(machineHandler, testDevicePressure);
+                connecting = true;
+            }
+        }
+    }
+
+    /**
+     * 检查设备状态并查询版本
+     */
+    public final void checkDeviceState() {
+        if (sendEnabled) {
+            if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+                if (DeviceStatus.machineMatched) {
+                    // 防止读取有问题
+                    try {
+                        // A non-numeric consumable count is ignored and pendingCount keeps its
+                        // previous value.
+                        pendingCount = Integer.parseInt(DeviceStatus.consumableCount);
+                        //剩余次数1-10时提示
+                        if (pendingCount < 11 && pendingCount > 0) {
+                            deviceManager.showTip(getString(R.string.consumable_code_tip4));
+                        }
+                    } catch (Exception ex) {
+                    }
+                    // Only one GETVER; query may be in flight at once. The 5-second timer blocks
+                    // repeated taps, and a busy tip is shown instead.
+                    if (!versionTimer.running) {
+                        deviceManager.sendCommand("GETVER;");
+                        versionTimer.start(5000L);
+                    } else {
+                        deviceManager.showTip(getString(R.string.show_state80));
+                    }
+                } else {
+                    //机型不匹配
+                    deviceManager.showTip(getString(R.string.tip_no_match_machine));
+                }
+            } else {
+                //设备未连接
+                if (DeviceStatus.bleMode) {
+                    deviceManager.showTip(getString(R.string.tip_ble_disconnect));
+                } else {
+                    deviceManager.showTip(getString(R.string.tip_wifi_disconnect));
+                }
+                // When no device is connected, the user is offered a connection dialog for the
+                // current mode, Bluetooth or Wi-Fi.
+                deviceManager.showConnectDialog(DeviceStatus.bleMode, 8);
+            }
+        }
+    }
+
+    /**
+     * 返回键跳转到自定义图形界面
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            //跳转到自定义图形界面
+            Intent intent = new Intent(this,
+                    CustomPLT1Activity.class);
+            startActivity(intent);
+            this.finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 发送文件到设备
+     * @param path 文件地址
+     */
+    public void sendFileToDevice(final String path) {
+        View v;
+        v = getLayoutInflater().inflate(
+                R.layout.send_file_dialog, null);
+        final RoundProgressBar roundProgressBar = v.findViewById(R.id.roundProgressBar2);
+        final CustomDialog pndialog = new CustomDialog(RoundedRectangleActivity.this, v,
+                R.style.MyDialogOne);
+        pndialog.setCancelable(true);
+        pndialog.show();
+
+        // The file transfer runs on a worker thread so the UI thread stays free to update the
+        // progress dialog.
+        Thread sendProgressT = new Thread(new SendFileRunnable(this, path, roundProgressBar, pndialog));
+        sendProgressT.start();
+
+    }
+
+    /**
+     * @Explain 页面适配参数
+     */
+    @Override
+    public float a() {
+        float best = 750;
+        return best;
+    }
+    /**
+     * @Explain 页面适配参数
+     */
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+}

@@ -1,0 +1,366 @@
+package com.ixderex.pt4cut;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.util.statusbar.NetUtil;
+import app.ui.listener.SplashAnimationEndListener;
+import app.plot.CacheLoader;
+import app.plot.DataStore;
+import app.plot.AppConfig;
+import app.plot.BluetoothDisconnectWatcher;
+import app.plot.UiHelper;
+import app.plot.ServerRequests;
+import app.plot.PrefsStore;
+import app.plot.PlotSettings;
+import e.a.a.j.a_2;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("NewApi")
+public class SplashActivity extends AppCompatActivity implements a_2 {
+
+	public String filesDir;
+	public ServerRequests numberRequester = new ServerRequests();
+	public boolean resumed = true;
+	public SplashHandler handler;
+	public UiHelper tipPresenter;
+	public final String tag = "Splash";
+	public DataStore configStore = new DataStore();
+	public PrefsStore usableStore = new PrefsStore();
+	public BluetoothDisconnectWatcher connectionMonitor;
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);	
+		NetUtil.enableImmersive((Context) SplashActivity.this);
+		View view = View.inflate(this, R.layout.activity_splash, null);    
+		setContentView(view);
+		Application application = getApplication();
+		if (AppConfig.instance == null) {
+			AppConfig.instance = new AppConfig(application);
+		}
+		filesDir = getFilesDir().toString();
+		NetUtil.setLightStatusBar(SplashActivity.this, false);
+		Window window = getWindow();
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+		// 需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		// 设置状态栏颜色
+		window.setStatusBarColor(getResources().getColor(R.color.transparent));
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+			// 改变状态栏字体颜色、状态栏t透明
+			NetUtil.setStatusBarMode(SplashActivity.this, 3, false);
+		}else{
+			// 适配一些定制手机
+			if(NetUtil.isRomOf("MIUI")){
+				// 适配小米
+				NetUtil.setStatusBarMode(SplashActivity.this, 0, false);
+			}else if(NetUtil.isRomOf("FLYME")){
+				// 适配魅族
+				NetUtil.setStatusBarMode(SplashActivity.this, 1, false);
+			}
+		}
+		tipPresenter = new UiHelper(SplashActivity.this);
+		handler = new SplashHandler(SplashActivity.this);	
+
+		String line =  configStore.readStringPref(SplashActivity.this, "line");
+		if (line.equals("0")) {
+			PlotSettings.getInstance().retryCount = 0;
+		} else if (line.equals("1")) {
+			PlotSettings.getInstance().retryCount = 1;
+		} else if (line.equals("2")) {
+			PlotSettings.getInstance().retryCount = 2;
+		} else if (line.equals("3")) {
+			PlotSettings.getInstance().retryCount = 3;
+		}
+		String  model = configStore.readStringPref(this, "model_pt4");
+		if (model.equals("0")) {
+			PlotSettings.getInstance().modelPt4 = true;
+		} else {
+			PlotSettings.getInstance().modelPt4 = false;
+		}
+		String  led = configStore.readStringPref(this, "openled");
+		if (led.equals("0")) {
+			PlotSettings.getInstance().openLed = true;
+		} else {
+			PlotSettings.getInstance().openLed = false;
+		}
+		String  mode = configStore.readStringPref(this, "pipelined_mode");
+		if (mode.equals("0")) {
+			PlotSettings.getInstance().pipelinedMode = false;
+		} else {
+			PlotSettings.getInstance().pipelinedMode = true;
+		}
+		String  centerCut = configStore.readStringPref(this, "center_cut");
+		if (centerCut.equals("0")) {
+			PlotSettings.getInstance().centerCut = true;
+		} else {
+			PlotSettings.getInstance().centerCut = false;
+		}
+
+		String  bleFlag = configStore.readStringPref(this, "bleflag");
+		if (bleFlag.equals("0")) {
+			PlotSettings.getInstance().bleFlag = true;
+		} else {
+			PlotSettings.getInstance().bleFlag = false;
+		}
+		String sort = configStore.readStringPref(this, "sort");
+		if (sort.equals("0")) {
+			PlotSettings.getInstance().sortFlag = false;
+		} else {
+			PlotSettings.getInstance().sortFlag = true;
+		}
+		String auto = configStore.readStringPref(this, "auto");
+		if (auto.equals("0")) {
+			PlotSettings.getInstance().autoFlag = false;
+		} else {
+			PlotSettings.getInstance().autoFlag = true;
+		}
+		String openAuto = configStore.readStringPref(this, "open_auto");
+		if (openAuto == null) {
+			PlotSettings.getInstance().openAuto = false;
+		} else {
+			if (openAuto.equals("0")) {
+				PlotSettings.getInstance().openAuto = false;
+			} else {
+				PlotSettings.getInstance().openAuto = true;
+			}
+		}
+		String positionFilm = configStore.readStringPref(this, "positioning_film");
+		if (positionFilm.equals("0")) {
+			PlotSettings.getInstance().positioningFilm = false;
+		} else {
+			PlotSettings.getInstance().positioningFilm = true;
+		}
+		String openPositionFilm = configStore.readStringPref(this, "open_positioning_film");
+		if (openPositionFilm.equals("0")) {
+			PlotSettings.getInstance().openPositioningFilm = false;
+		} else {
+			PlotSettings.getInstance().openPositioningFilm = true;
+		}
+		String xmirror = configStore.readStringPref(this, "xmirror");
+		if (xmirror.equals("0")) {
+			PlotSettings.getInstance().xMirror = false;
+		} else {
+			PlotSettings.getInstance().xMirror = true;
+		}
+		String ymirror = configStore.readStringPref(this, "ymirror");
+		if (ymirror.equals("0")) {
+			PlotSettings.getInstance().yMirror = true;
+		} else {
+			PlotSettings.getInstance().yMirror = false;
+		}
+		String A_force = configStore.readStringPref(SplashActivity.this, "a_force");
+		if (A_force.equals("0")) {
+			PlotSettings.getInstance().pageWidth = "300";
+		} else {
+			PlotSettings.getInstance().pageWidth = A_force;
+		}
+		String B_force = configStore.readStringPref(SplashActivity.this, "b_force");
+		if (B_force.equals("0")) {
+			PlotSettings.getInstance().pageHeight = "280";
+		} else {
+			PlotSettings.getInstance().pageHeight = B_force;
+		}
+
+		String C_force = configStore.readStringPref(SplashActivity.this, "c_force");
+		if (C_force.equals("0")) {
+			PlotSettings.getInstance().plotSize = "310";
+		} else {
+			PlotSettings.getInstance().plotSize = C_force;
+		}
+
+		String agNum  = configStore.readStringPref(SplashActivity.this, "agNum");
+		if (agNum.length() > 0) {
+			if (Double.parseDouble(agNum) == 0) {
+				PlotSettings.getInstance().agNum = 0.0;
+			} else {
+				PlotSettings.getInstance().agNum = Double.parseDouble(agNum);
+			}
+		}
+
+		String csNum  = configStore.readStringPref(SplashActivity.this, "csNum");
+		if (csNum.length() > 0) {
+			if (Double.parseDouble(csNum) == 0) {
+				PlotSettings.getInstance().zeroValue = 0.0;
+			} else {
+				PlotSettings.getInstance().zeroValue = Double.parseDouble(csNum);
+			}
+		}
+
+		PlotSettings.getInstance().printIp = this.configStore.readStringPref(SplashActivity.this, "printIp");
+		PlotSettings.getInstance().deviceId = this.configStore.readStringPref(this, "deviceID");
+		PlotSettings.getInstance().deviceKey = this.configStore.readStringPref(this, "deviceKey");
+		PlotSettings.getInstance().printName = this.configStore.readStringPref(this, "printName");
+		PlotSettings.getInstance().ip = this.configStore.readStringPref(this, "ip");
+		PlotSettings.getInstance().port = this.configStore.readStringPref(this, "port");
+		PlotSettings.getInstance().penDownDelay = this.configStore.readStringPref(SplashActivity.this, "deviceAddress");
+		PlotSettings.getInstance().penUpDelay = this.configStore.readStringPref(SplashActivity.this, "deviceName");
+		PlotSettings.getInstance().rightMargin = this.configStore.readStringPref(SplashActivity.this, "homeDistance");
+		PlotSettings.getInstance().serverHost = this.configStore.readStringPref(SplashActivity.this, "server_address");
+
+		new Thread(new CacheLoader(configStore, filesDir)).start();
+				
+		if (!usableStore.getString2(SplashActivity.this, "token").equals("0")) {			
+			numberRequester.verifyUser(handler, PlotSettings.getInstance().retryCount,  usableStore.getString2(SplashActivity.this, "user"),usableStore.getString2(SplashActivity.this, "token"));
+		} else {			
+			numberRequester.fetchUrl(handler, PlotSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+		}
+
+		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
+		aa.setDuration(2000);
+		view.startAnimation(aa);
+		aa.setAnimationListener(new SplashAnimationEndListener(this));	
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		resumed =false;
+		if (handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}	
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		resumed = true;
+		connectionMonitor = new BluetoothDisconnectWatcher(this, handler);  
+		connectionMonitor.register();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		resumed =false;
+		if (connectionMonitor != null){
+			connectionMonitor.unregister();
+		}
+	}
+
+	@Override
+	public void setRequestedOrientation(int requestedOrientation) {
+		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	@Override
+	public float a() {
+		return 750.0F;
+	}
+
+	@Override
+	public boolean b() {
+		return false;
+	}
+	
+	@SuppressLint("HandlerLeak")
+	public static class SplashHandler extends Handler {
+
+		public WeakReference<SplashActivity> activityRef;
+
+		public SplashHandler(SplashActivity activity) {
+			activityRef = new WeakReference<SplashActivity>(activity);
+		}
+
+		@Override
+		public void handleMessage(final Message msg) {
+			super.handleMessage(msg);
+			if (activityRef.get() == null) {
+				return;
+			}
+			SplashActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			if (!activity.resumed) {
+				return;
+			}		
+			switch (msg.what) {
+			case 1011:// 更新号码
+				String backNum = (String) msg.obj;
+				Log.e(activity.tag, "backData--->"+backNum);
+				if(backNum !=null){
+					JSONObject object;
+					try {
+						object = new JSONObject(backNum);
+						String value= object.getString("getNum");
+						PlotSettings.getInstance().bottomMargin = value;
+					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+			case 1001:// 校验
+				String backData = (String) msg.obj;
+				Log.e(activity.tag, "backData--->"+backData);
+				if(backData !=null){
+					JSONObject object;
+					try {
+						object = new JSONObject(backData);
+						int code= object.getInt("code");
+						if(code == 0){// 可用
+							activity.usableStore.putString(activity, "now_usable", object.getString("data"));
+							PlotSettings.getInstance().userConnected = true;
+							if(object.getInt("is_times") == 0){// 已经用完
+								PlotSettings.getInstance().userUsables = false;
+							}else{// 次数可用
+								PlotSettings.getInstance().userUsables = true;
+							}
+							if (object.getInt("auto_recharge_open_status") == 0) {
+								PlotSettings.getInstance().autoRechargeOpen = false;
+							} else {
+								PlotSettings.getInstance().autoRechargeOpen = true;
+							}
+							activity.usableStore.putString(activity, "now_usable_day", object.getString("auto_recharge_time"));
+						}else{// 不可用
+							PlotSettings.getInstance().userConnected = false;
+							PlotSettings.getInstance().userUsables = true;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				activity.numberRequester.fetchUrl(activity.handler, PlotSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+				break;
+			case 0:
+				PlotSettings.getInstance().bleConnected = false;
+				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_close));
+				break;
+			case 6:
+				String back = (String) msg.obj;
+				if (back.equals("BREAK;")) {
+					PlotSettings.getInstance().wifiConnected = false;
+					activity.tipPresenter.showToast(activity.getString(R.string.tip_wifi_close));
+				}
+			default:
+				break;
+			}
+		}
+	}
+		
+}

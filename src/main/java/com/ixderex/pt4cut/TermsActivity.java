@@ -1,0 +1,83 @@
+package com.ixderex.pt4cut;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.util.statusbar.NetUtil;
+import app.ui.listener.TermsCloseListener;
+import app.plot.AppInfo;
+
+import e.a.a.j.a_2;
+
+public class TermsActivity extends AppCompatActivity implements a_2{
+	public final static String TAG = TermsActivity.class.getSimpleName();
+	public Button btnBack;
+	public WebView webView;
+	public FrameLayout webContainer;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_terms);
+		NetUtil.setLightStatusBar(TermsActivity.this, true);
+		NetUtil.applyStatusBar(TermsActivity.this);
+		btnBack = (Button) findViewById(R.id.bt_back);
+		webContainer = (FrameLayout) findViewById(R.id.web_view_container);
+		webView = new WebView(getApplicationContext());
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		webView.setLayoutParams(layoutParams);		
+		webView.setWebViewClient(new WebViewClient());
+		webContainer.addView(webView);	
+		String language = AppInfo.getSystemLanguage();
+		Log.i(TAG, "当前语言："+language);
+		if(language.equals("zh")){
+			webView.loadUrl("file:///android_asset/terms_chinese.html");
+			btnBack.setText(getResources().getString(R.string.read_ok_chinese));
+		}else{
+			webView.loadUrl("file:///android_asset/terms.html");
+			btnBack.setText(getResources().getString(R.string.read_ok));
+		}
+		
+		btnBack.setOnClickListener(new TermsCloseListener(this));
+	}
+	
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		webContainer.removeAllViews();
+		webView.destroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean b() {
+		return false;
+	}
+
+	@Override
+	public float a() {
+		return 750.0F;
+	}
+}

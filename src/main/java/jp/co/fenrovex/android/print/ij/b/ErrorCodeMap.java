@@ -1,0 +1,37 @@
+package jp.co.fenrovex.android.print.ij.b;
+
+import java.util.HashMap;
+
+/**
+ * Mostly identity up to 0x0007, then shifted: 0x0008 maps to 0x000F and 0x0009 to 0x0008. Unlisted
+ * keys such as 0x0011 give null from get().
+ */
+public final class ErrorCodeMap extends HashMap<Integer, Integer>
+{
+    public ErrorCodeMap()
+    {
+    	// エラーコードの変換表
+        put(0x0001, 0x0001);
+        put(0x0002, 0x0002);
+        put(0x0003, 0x0003);
+        put(0x0004, 0x0004);
+        put(0x0005, 0x0005);
+        put(0x0006, 0x0006);
+        put(0x0007, 0x0007);
+        put(0x0008, 0x000F);
+        put(0x0009, 0x0008);
+        put(0x000A, 0x0009);
+        put(0x000B, 0x000A);
+        put(0x000C, 0x000B);
+        put(0x000D, 0x000C);
+        put(0x000E, 0x000D);
+        put(0x000F, 0x000E);
+        put(0x0010, 0x0010);
+        put(0x0012, 0x0011);
+        put(0x0019, 0x0012);
+        put(0x001A, 0x0013);
+        put(0x001D, 0x0014);
+        put(0x0026, 0x0015);
+        put(0x0027, 0x0016);
+    }
+}
