@@ -2,7 +2,7 @@ package discovery;
 
 import app.power.TraceLog;
 
-import lib.common.base.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -8,7 +8,7 @@ import app.cache.base.ResultListener;
 import app.cache.print.PrintCapabilities;
 import app.power.TraceLog;
 
-import lib.common.base.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -123,9 +123,9 @@ public final class UdpSearcher {
                             + NetUtil.toHex(mac[5]);
                     if ((_ip != null) && (_mac != null)) {
                         PrintCapabilities _info = new PrintCapabilities();
-                        _info.ip = _ip;
-                        _info.setMac(_mac);
-                        String xml = UdpNameQuery.queryModelName(_info.ip);
+                        _info.label = _ip;
+                        _info.setName(_mac);
+                        String xml = UdpNameQuery.queryModelName(_info.label);
                         // Replies are dropped unless the model query returns XML whose MFG is
                         // Canon and whose CMD contains IVEC. The loop then keeps waiting until the
                         // 3 s limit.
@@ -135,9 +135,9 @@ public final class UdpSearcher {
                             TraceLog.logCaller("");
                             continue;
                         }
-                        _info.model = NetUtil.getValue(xml, "MDL");
+                        _info.tag = NetUtil.getValue(xml, "MDL");
                         _info.configPrintXml = xml;
-                        _info.eisXml = _info.model;
+                        _info.eisXml = _info.tag;
                         _info.capPrintState = NetUtil.getCapPrintState(xml);
                         _info.socketType = NetUtil.getSocketType(xml);
                         l.onEntry(_info);

@@ -1,12 +1,13 @@
 package app.datepicker;
 
+import android.app.Dialog;
 import android.view.View;
 
 public class CancelClickListener implements View.OnClickListener {
     public final DatePickerDialog.DatePickerBuilder builder;
-    public final DatePickerDialog dialog;
+    public final Dialog dialog;
 
-    public CancelClickListener(DatePickerDialog.DatePickerBuilder builder, DatePickerDialog dialog) {
+    public CancelClickListener(DatePickerDialog.DatePickerBuilder builder, Dialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

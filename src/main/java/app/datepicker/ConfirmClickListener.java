@@ -1,11 +1,12 @@
 package app.datepicker;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.net.ParseException;
 import android.view.View;
 
 import app.ui.listener.SalesRecordFragment;
-import app.ui.listener.SalesRecordFragment.DateChangeListener;
+import app.ui.listener.DateChangeListener;
 
 import com.ixderex.pt4cut.R;
 
@@ -13,10 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ConfirmClickListener implements View.OnClickListener {
-    public final DatePickerDialog dialog;
+    public final Dialog dialog;
     public final DatePickerDialog.DatePickerBuilder builder;
 
-    public ConfirmClickListener(DatePickerDialog.DatePickerBuilder builder, DatePickerDialog dialog) {
+    public ConfirmClickListener(DatePickerDialog.DatePickerBuilder builder, Dialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
@@ -25,34 +26,34 @@ public class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The spinners are still read after the dialog is dismissed.
         this.dialog.dismiss();
-        DatePickerDialog.DatePickerViews views = builder.views;
-        DatePickerDialog.OnDateChangeListener changeListener = views.changeListener;
-        int year = Integer.parseInt(builder.views.yearView.getCurrentItemValue());
-        int month = Integer. parseInt (builder.views.monthView.getCurrentItemValue());
-        int day = Integer. parseInt (builder.views.dayView.getCurrentItemValue());
+        DatePickerDialog.DatePickerViews views = builder.pvCustomOptions;
+        DatePickerDialog.OnDateChangeListener changeListener = views.onDateChangeListener;
+        int year = Integer.parseInt(builder.pvCustomOptions.yearView.getCurrentItemValue());
+        int month = Integer. parseInt (builder.pvCustomOptions.monthView.getCurrentItemValue());
+        int day = Integer. parseInt (builder.pvCustomOptions.dayView.getCurrentItemValue());
         // Throws ClassCastException unless the listener is a
         // SalesRecordFragment.DateChangeListener.
         DateChangeListener dateChangeListener = (DateChangeListener)changeListener;
         if (dateChangeListener.isStartDate) {
             // Month and day are zero-padded to two digits, e.g. 4 and 7 become "04" and "07", so
             // the string matches the yyyy-MM-dd pattern parsed below.
-            dateChangeListener.fragment.startDate = year + "-" + (month > 9 ? month : new StringBuilder().append("0").append(month).toString()) + "-" + (day > 9 ? day : new StringBuilder().append("0").append(day).toString());
+            dateChangeListener.fragment.startTimeStr = year + "-" + (month > 9 ? month : new StringBuilder().append("0").append(month).toString()) + "-" + (day > 9 ? day : new StringBuilder().append("0").append(day).toString());
             SalesRecordFragment page = dateChangeListener.fragment;
-            page.startTimeText.setText(page.startDate);
+            page.mStartTimeText.setText(page.startTimeStr);
             // Choosing a start date highlights only the start field and clears the 30-day, 90-day
             // and year presets. Records are not reloaded until an end date is confirmed.
-            page.day30Text.setTextColor(Color.parseColor("#000000"));
-            page.day90Text.setTextColor(Color.parseColor("#000000"));
-            page.yearText.setTextColor(Color.parseColor("#000000"));
-            page.startTimeText.setTextColor(Color.parseColor("#47D1AF"));
-            page.endTimeText.setTextColor(Color.parseColor("#000000"));
+            page.mDay30Text.setTextColor(Color.parseColor("#000000"));
+            page.mDay90Text.setTextColor(Color.parseColor("#000000"));
+            page.mYearText.setTextColor(Color.parseColor("#000000"));
+            page.mStartTimeText.setTextColor(Color.parseColor("#47D1AF"));
+            page.mEndTimeText.setTextColor(Color.parseColor("#000000"));
         } else {
             // endDate is stored before the order check. On rejection only the text update and the
             // reload are skipped.
-            dateChangeListener.fragment.endDate = year + "-" + (month > 9 ? month : new StringBuilder().append("0").append(month).toString()) + "-" + (day > 9 ? day : new StringBuilder().append("0").append(day).toString());
+            dateChangeListener.fragment.endTimeStr = year + "-" + (month > 9 ? month : new StringBuilder().append("0").append(month).toString()) + "-" + (day > 9 ? day : new StringBuilder().append("0").append(day).toString());
             SalesRecordFragment page = dateChangeListener.fragment;
-            String dateStr1 = page.startDate;
-            String dateStr2 = page.endDate;
+            String dateStr1 = page.startTimeStr;
+            String dateStr2 = page.endTimeStr;
             // Parsing both strings compares whole calendar dates, including across months and
             // years.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -74,16 +75,16 @@ public class ConfirmClickListener implements View.OnClickListener {
                 inOrder = true;
             }
             if (inOrder) {
-                page.endTimeText.setText(page.endDate);
-                page.day30Text.setTextColor(Color.parseColor("#000000"));
-                page.day90Text.setTextColor(Color.parseColor("#000000"));
-                page.yearText.setTextColor(Color.parseColor("#000000"));
-                page.startTimeText.setTextColor(Color.parseColor("#000000"));
-                page.endTimeText.setTextColor(Color.parseColor("#47D1AF"));
+                page.mEndTimeText.setText(page.endTimeStr);
+                page.mDay30Text.setTextColor(Color.parseColor("#000000"));
+                page.mDay90Text.setTextColor(Color.parseColor("#000000"));
+                page.mYearText.setTextColor(Color.parseColor("#000000"));
+                page.mStartTimeText.setTextColor(Color.parseColor("#000000"));
+                page.mEndTimeText.setTextColor(Color.parseColor("#47D1AF"));
                 // Reloads using the start and end dates stored on the fragment.
-                page.loadRecords(page.startDate, page.endDate);
+                page.loadRecords(page.startTimeStr, page.endTimeStr);
             } else {
-                page.toastHelper.show(page.getString(R.string.show_state41));
+                page.toastHelper.showToast(page.getString(R.string.show_state41));
             }
         }
     }

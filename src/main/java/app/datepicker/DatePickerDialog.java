@@ -30,7 +30,8 @@ public class DatePickerDialog extends Dialog {
         public LoopView monthView; // The month spinner
         public boolean monthCyclic;
         public LoopView dayView; // The day spinner
-        public OnDateChangeListener changeListener; // The listener for date selection
+        public OnDateChangeListener onDateChangeListener; // The listener for date selection
+        public boolean isCenterLabel = true; // Whether back and a tap outside close the picker
 
         private DatePickerViews() {
             // Year and month spinners wrap around by default.
@@ -44,7 +45,7 @@ public class DatePickerDialog extends Dialog {
      */
     public static class DatePickerBuilder {
         public final Context context;
-        public final DatePickerViews views;
+        public final DatePickerViews pvCustomOptions;
 
         /**
          * A null limit means no bound on that side. Months and days are 1-based values, one more
@@ -52,17 +53,17 @@ public class DatePickerDialog extends Dialog {
          */
         public Integer minYear;
         public Integer maxYear;
-        public Integer selectedYear;
+        public Integer initYear;
         public Integer minMonth;
         public Integer maxMonth;
-        public Integer selectedMonth;
+        public Integer initMonth;
         public Integer minDay;
         public Integer maxDay;
-        public Integer selectedDay;
+        public Integer initDay;
 
         public DatePickerBuilder(Context context) {
             this.context = context;
-            this.views = new DatePickerViews();
+            this.pvCustomOptions = new DatePickerViews();
         }
 
         /**

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.util.net.NetUtil;
-import app.plot.PlotSettings;
+import app.base.common.util.NetUtil;
+import app.plot.AppSettings;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -123,7 +123,7 @@ public class HttpTask  implements Runnable {
         }
         else if(serverIndex == 3)
         {
-            baseUrl = PlotSettings.getInstance().getBaseUrl() + "/api/appapi";
+            baseUrl = AppSettings.getInstance().buildBaseUrl() + "/api/appapi";
         }
 		switch (requestCode) {
             case 14:

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,15 +23,34 @@ public class StreamReaderThread extends Thread {
 		}
 		return instance;
 	}
+	/** Set when a newer reader has taken over; the loop ends at its next turn. */
+	public volatile boolean stopped = false;
+
+	/**
+	 * Starts reading the link that was just opened (btInput in Bluetooth mode, else netInput). A
+	 * reader that was already started reads the stream it began with, so it is told to stop and a
+	 * new one takes its place. The replies go to handler until a screen points the reader elsewhere.
+	 */
+	public static synchronized StreamReaderThread startReading(Handler handler) {
+		StreamReaderThread reader = getInstance();
+		if (reader.getState() != Thread.State.NEW) {
+			reader.stopped = true;
+			reader = new StreamReaderThread();
+			instance = reader;
+		}
+		reader.handler = handler;
+		reader.start();
+		return reader;
+	}
 	@Override
 	public void run() {
-		if (PlotSettings.getInstance().isActive) {
+		if (AppSettings.getInstance().isActive) {
 			InputStream tempIn = BluetoothConnection.getInstance().btInput;
 			DataInputStream dStream = new DataInputStream(tempIn);
 			byte[] b = new byte[256];  
 			int len=0;  
 			String backMessage = "";
-			while (true) {
+			while (!stopped) {
 				if (BluetoothConnection.getInstance().btInput == null) {
 					break;
 				}
@@ -57,7 +76,7 @@ public class StreamReaderThread extends Thread {
 			byte[] b = new byte[512];
 			int len=0;  
 			String backMessage = "";
-			while (true) {
+			while (!stopped) {
 				if (BluetoothConnection.getInstance().netInput == null) {
 					continue;
 				}

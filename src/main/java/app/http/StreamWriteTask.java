@@ -1,7 +1,7 @@
 package app.http;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class StreamWriteTask implements Runnable {
 
     @Override
     public void run() {
-        if (PlotSettings.getInstance().isActive) {
+        if (AppSettings.getInstance().isActive) {
             if (BluetoothConnection.getInstance().btOutput != null) {
                 try {
                     BluetoothConnection.getInstance().btOutput.write(text.getBytes());

@@ -2,8 +2,8 @@ package app.http2;
 
 import android.os.Message;
 
-import app.plot.main.AppSettings;
-import app.plot.main.PlotServer;
+import app.plot.AppSettings;
+import app.plot.LocalHttpServer;
 import app.function.Function;
 
 import java.io.BufferedReader;
@@ -31,9 +31,9 @@ public class RequestHandler implements Function {
 
 	@Override
 	public Object apply(Object o) {
-		HttpRequest t = (HttpRequest) o;
+		NanoHTTPD.IHTTPSession t = (NanoHTTPD.IHTTPSession) o;
 		Response response = null;
-		PlotServer server1 = (PlotServer) server;
+		LocalHttpServer server1 = (LocalHttpServer) server;
 		if (t.getMethod().equals(Method.POST)) {
 			HashMap<String, String> files = new HashMap<>();
 			try {
@@ -62,7 +62,7 @@ public class RequestHandler implements Function {
 					Message message = new Message();
 					message.what = 10;
 					server1.handler.sendMessage(message);
-					if (AppSettings.getInstance().englishMode) {
+					if (AppSettings.getInstance().isHidden) {
 						response = server1.createTextResponse("Recive OK!");
 					} else {
 						response = server1.createTextResponse("上传成功");
@@ -74,7 +74,7 @@ public class RequestHandler implements Function {
 			} catch (NanoHTTPD.ResponseException e) {
 				e.printStackTrace();
 			}
-			if (AppSettings.getInstance().englishMode) {
+			if (AppSettings.getInstance().isHidden) {
 				response = server1.createTextResponse("Recive OK!");
 			} else {
 				response = server1.createTextResponse("上传成功");
@@ -82,7 +82,7 @@ public class RequestHandler implements Function {
 		} else { //method == get
 			String file = t.getUri().substring(1);
 			if (t.getUri().equals("/")) {
-				if (AppSettings.getInstance().englishMode) {
+				if (AppSettings.getInstance().isHidden) {
 					file = "index_en.html";
 				} else {
 					file = "index.html";
@@ -111,7 +111,7 @@ public class RequestHandler implements Function {
 				suffix = "image/png";
 			} else {
 				// unknown file type: serve the index page instead
-				if (AppSettings.getInstance().englishMode) {
+				if (AppSettings.getInstance().isHidden) {
 					file = "index_en.html";
 				} else {
 					file = "index.html";

@@ -11,12 +11,12 @@ import androidx.annotation.RawRes;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType>
     implements Cloneable {
 
   public AppRequestBuilder(
-      @NonNull b.b.a.c_2 glide,
-      @NonNull b.b.a.h_2 requestManager,
+      @NonNull com.bumptech.glide.Glide glide,
+      @NonNull com.bumptech.glide.RequestManager requestManager,
       @NonNull Class<TranscodeType> transcodeClass,
       @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
@@ -25,9 +25,9 @@ public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.g_2 a(
-      @Nullable b.b.a.q.c_2 requestListener) {
-    super.a(requestListener);
+  public AppRequestBuilder<TranscodeType> addListener(
+      @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    super.addListener(requestListener);
     return this;
   }
 
@@ -35,91 +35,82 @@ public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.g_2 a_5(
-      @NonNull b.b.a.q.a_2 requestOptions) {
-    return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+  public AppRequestBuilder<TranscodeType> apply(
+      @NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+    return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
-      @NonNull b.b.a.q.a_2 requestOptions) {
-    return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+  public AppRequestBuilder<TranscodeType> diskCacheStrategy(
+      @NonNull com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy) {
+    return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
-      @NonNull b.b.a.m.o.i cacheStrategy) {
-    return (AppRequestBuilder<TranscodeType>) super.a(cacheStrategy);
+  public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b(boolean flag) {
-    return (AppRequestBuilder<TranscodeType>) super.b(flag);
+  public AppRequestBuilder<TranscodeType> fitCenter() {
+    return (AppRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 d() {
-    return (AppRequestBuilder<TranscodeType>) super.d();
+  public AppRequestBuilder<TranscodeType> centerInside() {
+    return (AppRequestBuilder<TranscodeType>) super.centerInside();
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 e() {
-    return (AppRequestBuilder<TranscodeType>) super.e();
+  public AppRequestBuilder<TranscodeType> circleCrop() {
+    return (AppRequestBuilder<TranscodeType>) super.circleCrop();
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 f() {
-    return (AppRequestBuilder<TranscodeType>) super.f();
+  public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+    return (AppRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull Priority priority) {
-    return (AppRequestBuilder<TranscodeType>) super.a(priority);
+  public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int id) {
+    return (AppRequestBuilder<TranscodeType>) super.placeholder(id);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b(@DrawableRes int id) {
-    return (AppRequestBuilder<TranscodeType>) super.b(id);
-  }
-
-  @SuppressWarnings("unchecked")
-  @CheckResult
-  @NonNull
-  @Override
-  public b.b.a.q.a_2 a(boolean flag) {
-    return (AppRequestBuilder<TranscodeType>) super.a(flag);
+  public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+    return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.g_2 b(@Nullable b.b.a.q.c_2 requestListeners) {
-    H = null;
-    a(requestListeners);
+  public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListeners) {
+    this.requestListeners = null;
+    addListener(requestListeners);
     return this;
   }
 
@@ -127,8 +118,8 @@ public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(int arg1, int arg2) {
-    return (AppRequestBuilder<TranscodeType>) super.a(arg1, arg2);
+  public AppRequestBuilder<TranscodeType> override(int arg1, int arg2) {
+    return (AppRequestBuilder<TranscodeType>) super.override(arg1, arg2);
   }
 
   @SuppressWarnings("unchecked")
@@ -142,68 +133,68 @@ public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
-      @NonNull b.b.a.m.h_2 transformation) {
-    return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+  public AppRequestBuilder<TranscodeType> transform(
+      @NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+    return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b() {
-    return (AppRequestBuilder<TranscodeType>) super.b();
+  public AppRequestBuilder<TranscodeType> centerCrop() {
+    return (AppRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
-      @NonNull b.b.a.m.i option, @NonNull Object value) {
-    return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+  public AppRequestBuilder<TranscodeType> set(
+      @NonNull com.bumptech.glide.load.Option option, @NonNull Object value) {
+    return (AppRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
+  public AppRequestBuilder<TranscodeType> decode(
       @NonNull Class<?> clazz) {
-    return (AppRequestBuilder<TranscodeType>) super.a(clazz);
+    return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
   }
 
   @SuppressWarnings("unchecked")
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull DownsampleStrategy strategy) {
-    return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+  public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.g_2 a(@Nullable Object model) {
-    G = model;
-    J = true;
+  public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+    this.model = model;
+    isModelSet = true;
     return this;
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.g_2 a(@Nullable String string) {
-    G = string;
-    J = true;
+  public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+    model = string;
+    isModelSet = true;
     return this;
   }
 
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> loadFromString(@Nullable String string) {
-    G = string;
-    J = true;
+    model = string;
+    isModelSet = true;
     return this;
   }
 
@@ -211,22 +202,22 @@ public class AppRequestBuilder<TranscodeType> extends b.b.a.g_2<TranscodeType>
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> applyRequestOptions(
-      @NonNull b.b.a.q.a_2<?> requestOptions) {
+      @NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
     return (AppRequestBuilder<TranscodeType>)
-        super.a_5(requestOptions);
+        super.apply(requestOptions);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public b.b.a.g_2 a(@DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+  public AppRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   @CheckResult
   @Override
   @NonNull
-  public b.b.a.g_2 a(@Nullable byte[] model) {
-    return (AppRequestBuilder<TranscodeType>) super.a(model);
+  public AppRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+    return (AppRequestBuilder<TranscodeType>) super.load(model);
   }
 }

@@ -8,11 +8,11 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AppRequestManager extends b.b.a.h_2 {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
   public AppRequestManager(
-      @NonNull b.b.a.c_2 glide,
-      @NonNull b.b.a.n.h_2 lifecycle,
-      @NonNull b.b.a.n.m treeNode,
+      @NonNull com.bumptech.glide.Glide glide,
+      @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+      @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
       @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
@@ -20,44 +20,44 @@ public class AppRequestManager extends b.b.a.h_2 {
   @Override
   @NonNull
   @CheckResult
-  public b.b.a.g_2 a(@NonNull Class resourceClass) {
-    return new AppRequestBuilder<>(b_4, this, resourceClass, c);
+  public com.bumptech.glide.RequestBuilder as(@NonNull Class resourceClass) {
+    return new AppRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public AppRequestBuilder<Bitmap> c() {
-    return (AppRequestBuilder<Bitmap>) super.c();
+  public AppRequestBuilder<Bitmap> asBitmap() {
+    return (AppRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public b.b.a.g_2 d() {
-    return (AppRequestBuilder<Drawable>) super.d();
+  public AppRequestBuilder<Drawable> asDrawable() {
+    return (AppRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @CheckResult
   public AppRequestBuilder<Drawable> loadFromString(@Nullable String string) {
-    return (AppRequestBuilder<Drawable>) d().a(string);
+    return (AppRequestBuilder<Drawable>) asDrawable().load(string);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public b.b.a.g_2 a(@Nullable Object model) {
-    return (AppRequestBuilder<Drawable>) d().a(model);
+  public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+    return (AppRequestBuilder<Drawable>) asDrawable().load(model);
   }
 
   /** Passes AppRequestOptions on as they are and wraps any other options in AppRequestOptions first. */
   @Override
-  public void a(@NonNull b.b.a.q.d_2 overrideOptions) {
+  public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions overrideOptions) {
     if (overrideOptions instanceof AppRequestOptions) {
-      super.a(overrideOptions);
+      super.setRequestOptions(overrideOptions);
     } else {
-      super.a(new AppRequestOptions().a(overrideOptions));
+      super.setRequestOptions(new AppRequestOptions().apply(overrideOptions));
     }
   }
 }

@@ -7,131 +7,131 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public final class AppRequestOptions extends b.b.a.q.d_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b(boolean flag) {
-    return (AppRequestOptions) super.b(flag);
+  public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @NonNull
   @Override
-  public b.b.a.q.a_2 c() {
-    u = true;
+  public AppRequestOptions lock() {
+    isLocked = true;
     return this;
   }
 
   @CheckResult
   @Override
-  public b.b.a.q.a_2 clone() {
+  public AppRequestOptions clone() {
     return (AppRequestOptions) super.clone();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 d() {
-    return (AppRequestOptions) super.d();
+  public AppRequestOptions fitCenter() {
+    return (AppRequestOptions) super.fitCenter();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 e() {
-    return (AppRequestOptions) super.e();
+  public AppRequestOptions centerInside() {
+    return (AppRequestOptions) super.centerInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 f() {
-    return (AppRequestOptions) super.f();
+  public AppRequestOptions circleCrop() {
+    return (AppRequestOptions) super.circleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull b.b.a.m.o.i cacheStrategy) {
-    return (AppRequestOptions) super.a(cacheStrategy);
+  public AppRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b(@DrawableRes int resourceId) {
-    return (AppRequestOptions) super.b(resourceId);
+  public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.placeholder(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull Priority priority) {
-    return (AppRequestOptions) super.a(priority);
+  public AppRequestOptions priority(@NonNull Priority priority) {
+    return (AppRequestOptions) super.priority(priority);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 b() {
-    return (AppRequestOptions) super.b();
+  public AppRequestOptions centerCrop() {
+    return (AppRequestOptions) super.centerCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(boolean value) {
-    return (AppRequestOptions) super.a(value);
+  public AppRequestOptions skipMemoryCache(boolean value) {
+    return (AppRequestOptions) super.skipMemoryCache(value);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(int width, int height) {
-    return (AppRequestOptions) super.a(width, height);
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull b.b.a.m.h_2 transformation) {
-    return (AppRequestOptions) super.a(transformation);
+  public AppRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+    return (AppRequestOptions) super.transform(transformation);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull b.b.a.m.i option,
+  public AppRequestOptions set(@NonNull com.bumptech.glide.load.Option option,
                                                  @NonNull Object value) {
-    return (AppRequestOptions) super.a(option, value);
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(
+  public AppRequestOptions decode(
       @NonNull Class<?> clazz) {
-    return (AppRequestOptions) super.a(clazz);
+    return (AppRequestOptions) super.decode(clazz);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public b.b.a.q.a_2 a(@NonNull DownsampleStrategy strategy) {
-    return (AppRequestOptions) super.a(strategy);
+  public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (AppRequestOptions) super.downsample(strategy);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public AppRequestOptions a(@NonNull b.b.a.q.a_2<?> other) {
-    return (AppRequestOptions) super.a(other);
+  public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+    return (AppRequestOptions) super.apply(other);
   }
 
   @NonNull
   @Override
-  public b.b.a.q.a_2 a() {
-    return (AppRequestOptions) super.a();
+  public AppRequestOptions autoClone() {
+    return (AppRequestOptions) super.autoClone();
   }
 }

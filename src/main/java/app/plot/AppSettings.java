@@ -1,6 +1,6 @@
 package app.plot;
 
-import app.core.util.text.TextHelper;
+import app.util.TextHelper;
 import com.ixderex.data.CustomDataTypeInfo;
 
 import java.util.ArrayList;
@@ -64,12 +64,12 @@ public class AppSettings {
     public static boolean isCompact = true;
 
     public static String defaultText = "0";
-    public static Double zeroDouble;
+    public static Double agValue;
     /**
-     * The chained assignment sets both zeroDouble and zeroValue to 0.0 when the class loads, so
+     * The chained assignment sets both agValue and zeroValue to 0.0 when the class loads, so
      * neither is null at first.
      */
-    public static Double zeroValue = zeroDouble = 0.0;
+    public static Double zeroValue = agValue = 0.0;
 
     public static int retryCount = 0;
     public static int pageIndex = 0;
@@ -108,5 +108,61 @@ public class AppSettings {
         // Adds no port, path or trailing slash.
         return TextHelper.startBuilder("http://").append(serverHost).toString();
     }
+
+    /*
+     * The members below are read by callers that the fields above did not cover. Where screens
+     * spell one setting differently, they were pointed at the one field that holds it.
+     */
+
+    /** Wi-Fi cutter address and port typed on the Wi-Fi screen (prefs "ip", "port"; unset reads "0"). */
+    public static String ip = "0";
+    public static String port = "0";
+
+    /** Cloud print box device id and key (prefs "deviceID", "deviceKey") and printer name (pref "printName"). */
+    public static String deviceId = "0";
+    public static String deviceKey = "0";
+    public static String printerName = "0";
+
+    /** Traceless film and positioning film switched on (prefs "open_auto", "open_positioning_film"). */
+    public static boolean openAuto = false;
+    public static boolean openPositioningFilm = false;
+
+    /** Cleared on the cutter's VER: reply, set on FAIL; or on the first OK; of a cut (which shows the usage note once). */
+    public static boolean cutReported = false;
+
+    /*
+     * State of the cutting screens. app.core.util.DeviceStatus extends this class, so DeviceStatus.x
+     * and AppSettings.x are one field. The film type (1 A, 2 B, 3 K, 4 C) is stepCount and its forces
+     * pageWidth/pageHeight/plotSize (prefs a_force/b_force/c_force); the chosen cut size is itemCount
+     * (0 and 1 fixed, 2+ recordMaps[i - 2]); the VF reply is topMargin (V) and leftMargin (F); X/Y
+     * mirror isFinished/isValid; centre cut isVisible; path sort isLoading; Bluetooth mode isActive;
+     * Bluetooth/Wi-Fi connected isCancelled/isPaused; machine matches user isClosed; server line
+     * retryCount; English UI isHidden.
+     */
+    /** Film type (stepCount) whose force was last sent to the cutter; 0 before the first send. */
+    public static int lastCutMode = 0;
+    /** Model size in mm of the chosen membrane as text from the server ("x", "y"). */
+    public static String sizeX;
+    public static String sizeY;
+    public static String sizeText;
+    /** The chosen membrane's file JSON ("more"). */
+    public static String fileMore;
+    public static String imageUrl;
+    public static String modelName;
+    public static int brandId;
+    public static int modelId;
+    public static int membraneId;
+    /** History entry parts, "title<detail>" in Chinese and English. */
+    public static String historyTitle;
+    public static String historyDetail;
+    public static String enHistoryTitle;
+    public static String enHistoryDetail;
+    /** Set when the cutting screen was opened from the brand page, so Back returns there. */
+    public static boolean fromBrand = false;
+    /** Account token (pref token) sent with each cut request. */
+    public static String userToken;
+    /** Remaining uses (pref now_usable) as text. */
+    public static String consumableCount;
+    public static String receivedText = "";
 
 }

@@ -11,6 +11,6 @@ public class ClearCacheTask implements Runnable {
 
     @Override
     public void run() {
-        b.b.a.c_2.a(this.context).a();
+        com.bumptech.glide.Glide.get(this.context).clearDiskCache();
     }
 }

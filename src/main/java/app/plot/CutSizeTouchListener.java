@@ -42,7 +42,7 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
                     SizeSelectionCallback callback = CutSizeTouchListener.this.listener;
                     if (callback != null) {
                         int position = recyclerView.getChildAdapterPosition(childView);
-                        CollectionActivity.handleItemLongClick(((CollectionItemListener) callback).activity, position);
+                        CollectionActivity.showDeleteDialog(((CollectionItemListener) callback).activity, position);
                     }
                 }
             }
@@ -63,35 +63,35 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
             int position = rv.getChildAdapterPosition(childView);
             CollectionItemListener itemListener = (CollectionItemListener) listener;
-            if (itemListener.activity.cutInfoList.get(position).getMembraneName() != null) {
-                itemListener.activity.cutInfoList.get(position).getMembraneName().lastIndexOf("-DA");
+            if (itemListener.activity.selectedInfos.get(position).getMembraneName() != null) {
+                itemListener.activity.selectedInfos.get(position).getMembraneName().lastIndexOf("-DA");
             }
             CollectionActivity activity = itemListener.activity;
-            MembraneDataCutInfo info = activity.cutInfoList.get(position);
+            MembraneDataCutInfo info = activity.selectedInfos.get(position);
             ArrayList<String> sizeList = new ArrayList<>();
             sizeList.add("90mm*170mm");
             // The second fixed size depends on the machine type. Types 2 and 3 get 120mm*190mm,
             // and all others get 120mm*180mm.
-            if (AppConfig.getInstance().machineType == 2 || AppConfig.getInstance().machineType == 3) {
+            if (AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3) {
                 sizeList.add("120mm*190mm");
             } else {
                 sizeList.add("120mm*180mm");
             }
             // Custom sizes are appended after the two fixed entries, so custom entry i sits at
             // list index i + 2.
-            if (AppConfig.getInstance().customSizeList != null && AppConfig.getInstance().customSizeList.size() > 0) {
-                for (int i = 0; i < AppConfig.getInstance().customSizeList.size(); i++) {
-                    sizeList.add(AppConfig.getInstance().customSizeList.get(i).get("wSize") + "mm*"
-                            + AppConfig.getInstance().customSizeList.get(i).get("lSize") + "mm");
+            if (AppSettings.getInstance().recordMaps != null && AppSettings.getInstance().recordMaps.size() > 0) {
+                for (int i = 0; i < AppSettings.getInstance().recordMaps.size(); i++) {
+                    sizeList.add(AppSettings.getInstance().recordMaps.get(i).get("wSize") + "mm*"
+                            + AppSettings.getInstance().recordMaps.get(i).get("lSize") + "mm");
                 }
             }
             ListChoiceDialog dialog = new ListChoiceDialog(activity, sizeList);
-            dialog.setTip(activity.getString(R.string.select_cut_tip));
+            dialog.setTitle(activity.getString(R.string.select_cut_tip));
             activity.cutSizeDialog = dialog;
-            dialog.itemChoiceListener = new CollectionChoiceListener(activity, info, activity);
+            dialog.callback = new CollectionChoiceListener(activity, info, activity);
             activity.cutSizeDialog.show();
             ListChoiceDialog shownDialog = activity.cutSizeDialog;
-            int machineType = AppConfig.getInstance().machineType;
+            int machineType = AppSettings.getInstance().stepCount;
             try {
                 // A model size is preselected only when both values are present, are not the text
                 // "null", and are not both "176".
@@ -104,7 +104,7 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
                     float modelWidth;
                     float modelLength;
                     // Orientation 102 swaps which model value counts as width and which as length.
-                    if (AppConfig.getInstance().orientation != 102) {
+                    if (AppSettings.getInstance().pageIndex != 102) {
                         modelWidth = Float.parseFloat(info.getModelX());
                         modelLength = Float.parseFloat(info.getModelY());
                     } else {
@@ -127,12 +127,12 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
                         }
                     }
                     // custom sizes follow the two fixed entries in the list
-                    if (selectedIndex == 0 && AppConfig.getInstance().customSizeList != null
-                            && AppConfig.getInstance().customSizeList.size() > 0) {
-                        for (int i = 0; i < AppConfig.getInstance().customSizeList.size(); i++) {
+                    if (selectedIndex == 0 && AppSettings.getInstance().recordMaps != null
+                            && AppSettings.getInstance().recordMaps.size() > 0) {
+                        for (int i = 0; i < AppSettings.getInstance().recordMaps.size(); i++) {
                             try {
-                                float customWidth = Float.parseFloat(AppConfig.getInstance().customSizeList.get(i).get("wSize"));
-                                float customLength = Float.parseFloat(AppConfig.getInstance().customSizeList.get(i).get("lSize"));
+                                float customWidth = Float.parseFloat(AppSettings.getInstance().recordMaps.get(i).get("wSize"));
+                                float customLength = Float.parseFloat(AppSettings.getInstance().recordMaps.get(i).get("lSize"));
                                 // Length needs 17mm of margin. For a custom length of 200, the
                                 // model length must be under 183.
                                 if (modelWidth < customWidth && modelLength < customLength - 17.0F) {
@@ -146,7 +146,7 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
                 }
             } catch (Exception ignored) {
             }
-            shownDialog.setSelectedIndex(selectedIndex - 1);
+            shownDialog.setSelection(selectedIndex - 1);
             return true;
         }
         return false;

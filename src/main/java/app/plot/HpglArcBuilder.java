@@ -3,7 +3,7 @@ package app.plot;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.core.util.text.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import com.ixderex.data.PltDataPoint;
 import com.ixderex.data.SpClassPoint;
 
-import app.base.common.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,6 +28,11 @@ public class PrefsStore {
         editor.commit();
     }
 
+    /** The name most screens call; same as getString ("0" when unset, never null). */
+    public final String getString2(Context context, String key) {
+        return getString(context, key);
+    }
+
     public final String getString(Context context, String key) {
         try {
             String tmp = context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, "");

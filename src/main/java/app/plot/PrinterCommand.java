@@ -3,7 +3,7 @@ package app.plot;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.util.helper.Utils;
+import app.util.TextHelper;
 
 public class PrinterCommand {
 
@@ -25,24 +25,24 @@ public class PrinterCommand {
         long baseScale = 40L;
 
         //Start point
-        l.add(Utils.build(0L, ",", 0L));
+        l.add(TextHelper.build(0L, ",", 0L));
         //Point 1
-        l.add(Utils.build((long) (baseOffsetX + (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
+        l.add(TextHelper.build((long) (baseOffsetX + (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
         //Point 2
-        l.add(Utils.build((long) (endX - (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
+        l.add(TextHelper.build((long) (endX - (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
         //Point 3
-        l.add(Utils.build((long) endX * baseScale, ",", 0L));
+        l.add(TextHelper.build((long) endX * baseScale, ",", 0L));
         l.add(-100L + "," + 0L);
 
         String command = "";
         for (int i = 0; i < l.size(); i++) {
             if (i == 0) {
-                command = Utils.newBuilder("PU0,0; PD0,-50; PD").append(l.get(0)).append("; ").toString();
+                command = TextHelper.newBuilder("PU0,0; PD0,-50; PD").append(l.get(0)).append("; ").toString();
             } else {
-                command = Utils.concatBuilder(command, "PD").append(l.get(i)).append("; ").toString();
+                command = TextHelper.concatBuilder(command, "PD").append(l.get(i)).append("; ").toString();
             }
         }
-        result = Utils.concat("IN IN ", command);
+        result = TextHelper.concat("IN IN ", command);
         return result;
     }
 

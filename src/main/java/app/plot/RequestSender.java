@@ -25,4 +25,24 @@ public class RequestSender {
             e.printStackTrace();
         }
     }
+
+    /**
+     * The server "cut" request (1009, name=cut, token, membrane_id) made when the cutter answers
+     * VER:; line is the server line index. The reply comes back to the handler as what 1009.
+     */
+    public void send(Handler handler, int line, String token, int membraneId) {
+        new ServerRequests().queryMembrane(handler, line, token, membraneId);
+    }
+
+    public void sendRequest(Handler handler, int line, String token, int membraneId) {
+        send(handler, line, token, membraneId);
+    }
+
+    public void request(Handler handler, int line, String token, int membraneId) {
+        send(handler, line, token, membraneId);
+    }
+
+    public void sendRecord(Handler handler, int line, String token, int membraneId) {
+        send(handler, line, token, membraneId);
+    }
 }

@@ -1,6 +1,10 @@
 package app.plot;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +21,7 @@ import com.ixderex.pt4cut.SearchBleActivity;
 import com.ixderex.pt4cut.WiFiConnectActivity;
 
 import app.http.PrinterConnector;
+import app.http.StreamReaderThread;
 import app.http.StreamWriteTask;
 import app.ui.dialog.ConfirmDialog;
 
@@ -27,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class UiHelper {
     public Activity activity;
@@ -220,5 +226,85 @@ public class UiHelper {
             }
         }
         return sb.toString();
+    }
+
+    /** Serial Port Profile service id the cutter's Bluetooth module listens on. */
+    public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    /**
+     * Opens the Bluetooth link to the cutter whose address the settings hold (penDownDelay, pref
+     * "deviceAddress"): an RFCOMM socket kept in BluetoothConnection btSocket/btInput/btOutput, with
+     * the reader started on it. The handler gets what 1 when connected and what 2 when not.
+     */
+    public void connect(final Handler handler) {
+        BackgroundExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothSocket btSocket = null;
+                try {
+                    BluetoothAdapter adapter = ((BluetoothManager) activity.getApplicationContext()
+                            .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+                    BluetoothDevice device = adapter.getRemoteDevice(AppSettings.getInstance().penDownDelay);
+                    btSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    adapter.cancelDiscovery();
+                    btSocket.connect();
+                    BluetoothConnection.device = device;
+                    BluetoothConnection.btSocket = btSocket;
+                    BluetoothConnection.btInput = btSocket.getInputStream();
+                    BluetoothConnection.btOutput = btSocket.getOutputStream();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (btSocket != null) {
+                        try {
+                            btSocket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
+                StreamReaderThread.startReading(handler);
+                handler.sendEmptyMessage(1);
+            }
+        });
+    }
+
+    /* Names some screens use for the operations above. */
+
+    public void savePreference(Context context, String key, String value) {
+        putPreference(context, key, value);
+    }
+
+    public void saveValue(Context context, String key, String value) {
+        putPreference(context, key, value);
+    }
+
+    public void saveString(Context context, String key, String value) {
+        putPreference(context, key, value);
+    }
+
+    public void showTip(String msg) {
+        showToast(msg);
+    }
+
+    /** Sends one command to the cutter on the current link. */
+    public void send(String command) {
+        runTask(command);
+    }
+
+    public void sendCommand(String command) {
+        runTask(command);
+    }
+
+    public void remove(String path, String fileName) {
+        deleteFile(path, fileName);
+    }
+
+    public void log(String tag, String msg) {
+        logLong(tag, msg);
+    }
+
+    public void hideSoftInput() {
+        hideKeyboard();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.R;
 

@@ -90,7 +90,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer {
 		for (int i = 0; i < this.brandLogos.size(); i++) {
 			if (((TextPair)this.brands.get(position)).first.equals(this.brandNames.get(i))) {
 				// Load the brand logo, falling back to the no-preview image
-				b.b.a.m.g_2.e(context).a((String) this.brandLogos.get(i)).a_7(((b.b.a.q.d_2) new b.b.a.q.d_2().b(R.mipmap.no_preview)).b()).a(holder.imageView);
+				com.bumptech.glide.Glide.with(context).load((String) this.brandLogos.get(i)).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.no_preview)).centerCrop()).into(holder.imageView);
 				break;
 			}
 		}

@@ -13,8 +13,8 @@ import com.ixderex.pt4cut.R;
 
 import java.util.List;
 
-import app.image.loader.core.NetUtil;
-import app.image.loader.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * This grid matches ModelGridAdapter in layout and grade rules, but it skips the load for blank
@@ -92,9 +92,9 @@ public class GradeGridAdapter extends BaseAdapter {
             // For a null or empty URL no load is issued, so the recycled image view keeps its
             // previous picture rather than the placeholder.
             if(imageUrls.get(position) != null && imageUrls.get(position).length() > 0){
-                NetUtil.with(activity)
+                Glide.with(activity)
                         .load(imageUrls.get(position))
-                        .apply(new ImageOptions().placeholder(R.mipmap.no_preview2).build())
+                        .apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop())
                         .into(holder.image);
             }
         }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.loader.core.NetUtil;
-import app.image.loader.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.pt4cut.R;
 
 import java.util.List;
 
-import app.ui.config.AppSettings;
+import app.plot.AppSettings;
 
 /**
  * 膜的圆形图片ui的Adapter
@@ -60,9 +60,9 @@ public class MembraneAdapter extends RecyclerView.Adapter {
 
         // A null or empty model URL is passed straight to the loader without a check, so the
         // placeholder covers that case.
-        NetUtil.with(activity)
+        Glide.with(activity)
                 .load(modelUrl)
-                .apply(new ImageOptions().placeholder(R.mipmap.no_preview2).build())
+                .apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop())
                 .into(viewHolder.image);
     }
 

@@ -12,8 +12,8 @@ import com.ixderex.pt4cut.R;
 
 import java.util.List;
 
-import app.image.loader.core.NetUtil;
-import app.image.loader.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid cell showing a model name and a remote preview image.
@@ -78,9 +78,9 @@ public class ModelCircleAdapter extends BaseAdapter {
         holder.image.setVisibility(View.VISIBLE);
         // A non-empty imageUrls list must be at least as long as names.
         if(imageUrls != null && imageUrls.size() != 0){
-            NetUtil.with(activity)
+            Glide.with(activity)
                     .load(imageUrls.get(position))
-                    .apply(new ImageOptions().placeholder(R.mipmap.no_preview).build())
+                    .apply(new RequestOptions().placeholder(R.mipmap.no_preview).centerCrop())
                     .into(holder.image);
         }
         return view;

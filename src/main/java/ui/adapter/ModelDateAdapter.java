@@ -12,7 +12,7 @@ import com.ixderex.pt4cut.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.text.builder.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Two-column rows showing a model name and its sales count, with both lists paired by index.

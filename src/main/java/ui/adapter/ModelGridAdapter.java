@@ -13,8 +13,8 @@ import com.ixderex.pt4cut.R;
 
 import java.util.List;
 
-import app.image.loader.core.NetUtil;
-import app.image.loader.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid cell with a name, a remote image and up to five grade icons; the three lists are indexed in
@@ -90,9 +90,9 @@ public class ModelGridAdapter extends BaseAdapter {
         if(imageUrls != null && imageUrls.size() != 0){
             // The placeholder shows while the remote image loads, and it also stands in when the
             // load fails.
-            NetUtil.with(context)
+            Glide.with(context)
                     .load(imageUrls.get(position))
-                    .apply(new ImageOptions().placeholder(R.mipmap.no_preview2).build())
+                    .apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop())
                     .into(holder.image);
         }
         if(gradeLevels != null && gradeLevels.size() != 0){

@@ -12,7 +12,7 @@ import com.ixderex.pt4cut.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.text.builder.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Sales table rows with brand, model and count, all three lists paired by index.

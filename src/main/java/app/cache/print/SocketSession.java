@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import app.net.bjnp.BjnpClient;
 import app.net.bjnp.Transport;

@@ -14,6 +14,8 @@ public class DownloadTask {
     public int progressValue;
     public JobControl jobListener;
     public boolean started;
+    /** Set when the chosen print settings were rejected; the job is then not sent (error 5). */
+    public boolean configInvalid;
 
     public final Context context;
     /**

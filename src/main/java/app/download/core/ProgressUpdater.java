@@ -3,7 +3,6 @@ package app.download.core;
 import app.print.api.JobListener;
 import app.print.control.PrintJobThread;
 import app.print.control.ProgressCallback;
-import app.print.control.ProgressReceiver;
 import app.print.job.JobConfig;
 
 public class ProgressUpdater implements JobListener {
@@ -44,19 +43,19 @@ public class ProgressUpdater implements JobListener {
         // total of 0 gives Infinity or NaN rather than an exception.
         float _progress = (float) progressValue / total;
         ProgressCallback callback = (ProgressCallback) listener;
-        DownloadTask current = (DownloadTask) callback.jobThread.refs.taskRef.get();
+        DownloadTask current = (DownloadTask) callback.owner.deviceRef.statusProviderRef.get();
         if (current != null) {
-            callback.jobThread.setTask(current);
-            PrintJobThread thread = callback.jobThread;
+            callback.owner.updateProgress(current);
+            PrintJobThread thread = callback.owner;
             // map this progress into the 20%..100% range
-            thread.status.progress = 0.8F * _progress + 0.2F;
-            if (thread.refs.receiverRef.get() != null) {
+            thread.job.scale = 0.8F * _progress + 0.2F;
+            if (thread.deviceRef.listenerRef.get() != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // report at most once a second unless progress moved by more than 10%
-                if (currentTimeMillis - callback.lastReportTime > 1000L || _progress - callback.lastReportProgress > 0.1F) {
-                    ((ProgressReceiver) callback.jobThread.refs.receiverRef.get()).onProgress(callback.jobThread.status);
-                    callback.lastReportTime = currentTimeMillis;
-                    callback.lastReportProgress = _progress;
+                if (currentTimeMillis - callback.lastTime > 1000L || _progress - callback.progress > 0.1F) {
+                    callback.owner.deviceRef.listenerRef.get().notifyJob(callback.owner.job);
+                    callback.lastTime = currentTimeMillis;
+                    callback.progress = _progress;
                 }
             }
         }

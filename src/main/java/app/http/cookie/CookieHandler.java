@@ -32,7 +32,7 @@ public class CookieHandler implements Iterable<String> {
     public void addCookieHeaders(Response response) {
         for (Cookie cookie : this.queue) {
             String string = String.format("%s=%s; expires=%s", null, null, null);
-            response.k.add(string);
+            response.addHeader("Set-Cookie", string);
         }
     }
 

@@ -2,7 +2,7 @@ package app.net.bjnp;
 
 import app.power.TraceLog;
 
-import common.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

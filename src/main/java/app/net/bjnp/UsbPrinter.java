@@ -8,7 +8,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import lib.common.base.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

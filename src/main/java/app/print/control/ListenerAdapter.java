@@ -7,9 +7,9 @@ import jp.co.fenrovex.android.print.ij.sdk.CanonPrintDeviceBase;
  * Holds the device reference for the print dispatcher.
  */
 public final class ListenerAdapter implements PrintDispatcher.Listener {
-  public final CanonPrintDeviceBase.a_2 device;
+  public final CanonPrintDeviceBase.DiscoveryHandler device;
 
-  public ListenerAdapter(CanonPrintDeviceBase.a_2 ref) {
+  public ListenerAdapter(CanonPrintDeviceBase.DiscoveryHandler ref) {
     this.device = ref;
   }
 }

@@ -17,20 +17,20 @@ public class PageCallback implements PageRenderer.Callback {
   }
 
   public final boolean onPageReady(File file, int which, int final_, boolean last) {
-    owner.job.e = last;
-    owner.job.d.add(file);
-    owner.job.m = which;
-    owner.job.l = final_;
+    owner.job.autoSelect = last;
+    owner.job.pages.add(file);
+    owner.job.pageTo = which;
+    owner.job.pageFrom = final_;
     // Rendering fills progress from 0.05 to 0.20, e.g. page 3 of 6 gives 0.05 + 0.45/6 = 0.125.
-    owner.job.n = 0.05F + (float)which * 0.15F / (float)final_;
-    owner.job.b = CanonPrintJob.PrintJobStatus.Preparing;
-    if (owner.deviceRef.d.get() != null) {
-      ((JobListener) owner.deviceRef.d.get()).notifyJob(owner.job);
+    owner.job.scale = 0.05F + (float)which * 0.15F / (float)final_;
+    owner.job.status = CanonPrintJob.PrintJobStatus.Preparing;
+    if (owner.deviceRef.listenerRef.get() != null) {
+      ((JobListener) owner.deviceRef.listenerRef.get()).notifyJob(owner.job);
     }
 
     // Returning false stops rendering once the job is flagged h.
-    if (owner.job.h) {
-      String tag = CanonPrintDevice.a_2.f;
+    if (owner.job.cancelRequested) {
+      String tag = CanonPrintDevice.PrintJobHandler.TAG;
 
       return false;
     } else {

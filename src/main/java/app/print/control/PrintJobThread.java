@@ -29,13 +29,13 @@ import jp.co.fenrovex.android.print.ij.sdk.CanonPrintJob;
  */
 public class PrintJobThread extends Thread {
   public final PrinterStatusListener statusListener = new StatusListener(this);
-  public final CanonPrintDevice.a_2 deviceRef;
+  public final CanonPrintDevice.PrintJobHandler deviceRef;
   public final JobListener jobListener;
   public final CanonPrintJob job;
   public final PrintSettings jobSettings;
   public final PrintCapabilities printerConnection;
 
-  public PrintJobThread(CanonPrintDevice.a_2 ref, JobListener wHndl, CanonPrintJob job, PrintSettings settings, PrintCapabilities printer) {
+  public PrintJobThread(CanonPrintDevice.PrintJobHandler ref, JobListener wHndl, CanonPrintJob job, PrintSettings settings, PrintCapabilities printer) {
     this.deviceRef = ref;
     this.jobListener = wHndl;
     this.job = job;
@@ -50,20 +50,20 @@ public class PrintJobThread extends Thread {
     Message message;
     message = this.deviceRef.obtainMessage(2);
     this.deviceRef.sendMessage(message);
-    DownloadTask task = (DownloadTask) this.deviceRef.c_4.get();
+    DownloadTask task = (DownloadTask) this.deviceRef.statusProviderRef.get();
     if (task != null) {
       this.updateProgress(task);
       // Progress code 3 overrides the status set earlier with Failed_PaperJam.
-      if (((DownloadTask) this.deviceRef.c_4.get()).getProgress() == 3) {
-        this.job.b = CanonPrintJob.PrintJobStatus.Failed_PaperJam;
+      if (((DownloadTask) this.deviceRef.statusProviderRef.get()).getProgress() == 3) {
+        this.job.status = CanonPrintJob.PrintJobStatus.Failed_PaperJam;
       }
 
-      this.deviceRef.a(this.statusListener);
+      this.deviceRef.reportStatus(this.statusListener);
     }
 
     message = this.deviceRef.obtainMessage(7, this.job);
     this.deviceRef.sendMessage(message);
-    this.deviceRef.e = null;
+    this.deviceRef.currentJob = null;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class PrintJobThread extends Thread {
     this.deviceRef.sendMessage(message);
     ArrayList jpg = new ArrayList();
 
-    for (File f : (List<File>) this.job.d.clone()) {
+    for (File f : (List<File>) this.job.pages.clone()) {
       jpg.add(f.getAbsolutePath());
     }
 
@@ -84,17 +84,17 @@ public class PrintJobThread extends Thread {
       pageCount = (jpg.size() + 1) / 2 * 2;
     }
 
-    this.job.m = pageCount;
-    this.job.l = pageCount * this.jobSettings.version;
+    this.job.pageTo = pageCount;
+    this.job.pageFrom = pageCount * this.jobSettings.version;
     // A job already flagged h is only marked Canceled and never sent.
-    if (this.job.h) {
-      String tag = CanonPrintDevice.a_2.f;
+    if (this.job.cancelRequested) {
+      String tag = CanonPrintDevice.PrintJobHandler.TAG;
 
-      this.job.b = CanonPrintJob.PrintJobStatus.Canceled;
+      this.job.status = CanonPrintJob.PrintJobStatus.Canceled;
     } else {
-      ((JobListener) this.deviceRef.d.get()).notifyJob(this.job);
+      ((JobListener) this.deviceRef.listenerRef.get()).notifyJob(this.job);
 
-      DownloadTask task = (DownloadTask) this.deviceRef.c_4.get();
+      DownloadTask task = (DownloadTask) this.deviceRef.statusProviderRef.get();
       PrintCapabilities printer = this.printerConnection;
       PrintSettings settings = this.jobSettings;
       ProgressCallback callback = new ProgressCallback(this);
@@ -128,7 +128,7 @@ public class PrintJobThread extends Thread {
             break;
           }
         }
-        task.printJob = printJob;
+        task.jobListener = printJob;
         ProgressUpdater updater = new ProgressUpdater(task, callback, total);
         PrintSession session = (PrintSession) printJob;
         // A session may be started only once; a second start throws.
@@ -139,36 +139,36 @@ public class PrintJobThread extends Thread {
         // Mode 1 picks its own sender regardless of protocol; otherwise protocol 0 or 3 is
         // required.
         if (session.mode == 1) {
-          session.sender = new jp.co.fenrovex.bsd.ad.sdk.cs.print.f_2(session);
+          session.sender = new AltProtocolSender(session);
         } else {
           int protocol = session.protocol;
           if (protocol == 0) {
-            session.sender = new jp.co.fenrovex.bsd.ad.sdk.cs.print.a_2(session);
+            session.sender = new AltProtocolSender(session);
           } else if (protocol == 3) {
             session.sender = new AltProtocolSender(session);
           } else {
             throw new IllegalStateException(TextHelper.concat("Unknown protocol ", protocol));
           }
         }
-        result = session.sender.a(updater);
+        result = session.sender.send(updater);
       } else {
-        task.errorCode = 5;
+        task.progress = 5;
         result = -1;
       }
 
       // On success finishJob is left to ProgressCallback.reportResult.
       if (result != 0) {
-        if (((DownloadTask) this.deviceRef.c_4.get()).getState() == 4 || ((DownloadTask) this.deviceRef.c_4.get()).getState() == 5) {
-          this.job.b = CanonPrintJob.PrintJobStatus.Canceled;
-        } else if (((DownloadTask) this.deviceRef.c_4.get()).getProgress() == 5) {
-          this.job.b = CanonPrintJob.PrintJobStatus.Failed_InvalidConfig;
+        if (((DownloadTask) this.deviceRef.statusProviderRef.get()).getState() == 4 || ((DownloadTask) this.deviceRef.statusProviderRef.get()).getState() == 5) {
+          this.job.status = CanonPrintJob.PrintJobStatus.Canceled;
+        } else if (((DownloadTask) this.deviceRef.statusProviderRef.get()).getProgress() == 5) {
+          this.job.status = CanonPrintJob.PrintJobStatus.Failed_InvalidConfig;
         } else {
-          this.job.b = CanonPrintJob.PrintJobStatus.Failed;
+          this.job.status = CanonPrintJob.PrintJobStatus.Failed;
         }
 
         // A flagged job always ends Canceled, whatever the failure.
-        if (this.job.h) {
-          this.job.b = CanonPrintJob.PrintJobStatus.Canceled;
+        if (this.job.cancelRequested) {
+          this.job.status = CanonPrintJob.PrintJobStatus.Canceled;
         }
 
         this.finishJob();
@@ -185,8 +185,8 @@ public class PrintJobThread extends Thread {
     int progress = task.progressValue;
     int mul = this.jobSettings.duplex == 1 || this.jobSettings.duplex == 65535 ? 1 : 2;
     int current = progress * mul;
-    int newCopy = current / this.job.m;
-    this.job.k = current;
-    this.job.j = newCopy;
+    int newCopy = current / this.job.pageTo;
+    this.job.progress = current;
+    this.job.copies = newCopy;
   }
 }

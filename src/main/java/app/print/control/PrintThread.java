@@ -11,12 +11,12 @@ import app.print.render.PageRenderer;
  * PageCallback.
  */
 public class PrintThread extends Thread {
-  public final CanonPrintDevice.a_2 deviceRef;
+  public final CanonPrintDevice.PrintJobHandler deviceRef;
   public final CanonPrintJob job;
   public final int firstPage;
   public final int lastPage;
 
-  public PrintThread(CanonPrintDevice.a_2 ref, CanonPrintJob job, int firstPage, int lastPage) {
+  public PrintThread(CanonPrintDevice.PrintJobHandler ref, CanonPrintJob job, int firstPage, int lastPage) {
     this.deviceRef = ref;
     this.job = job;
     this.firstPage = firstPage;
@@ -25,6 +25,6 @@ public class PrintThread extends Thread {
 
   @Override
   public void run() {
-    new PageRenderer((Context) deviceRef.a.get()).render(job.c_4, job.g, firstPage, lastPage, job.f, new PageCallback(this));
+    new PageRenderer((Context) deviceRef.contextRef.get()).render(job.file, job.sides, firstPage, lastPage, job.quality, new PageCallback(this));
   }
 }

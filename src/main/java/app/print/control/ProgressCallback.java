@@ -20,21 +20,21 @@ public class ProgressCallback implements DownloadTask.ProgressListener {
   }
 
   public final void reportResult() {
-    int state = ((DownloadTask) this.owner.deviceRef.c_4.get()).getState();
-    int errorCode = ((DownloadTask) this.owner.deviceRef.c_4.get()).getProgress();
-    String tag = CanonPrintDevice.a_2.f;
+    int state = ((DownloadTask) this.owner.deviceRef.statusProviderRef.get()).getState();
+    int errorCode = ((DownloadTask) this.owner.deviceRef.statusProviderRef.get()).getProgress();
+    String tag = CanonPrintDevice.PrintJobHandler.TAG;
     new StringBuilder("status = ").append(state).append(", errorCode = ").append(errorCode);
 
     // An error code of 5 wins over the state, so an invalid configuration is never reported as
     // failed or canceled.
     if (errorCode == 5) {
-      this.owner.job.b = CanonPrintJob.PrintJobStatus.Failed_InvalidConfig;
+      this.owner.job.status = CanonPrintJob.PrintJobStatus.Failed_InvalidConfig;
     } else if (state == 7) {
-      this.owner.job.b = CanonPrintJob.PrintJobStatus.Failed;
+      this.owner.job.status = CanonPrintJob.PrintJobStatus.Failed;
     } else if (state == 5) {
-      this.owner.job.b = CanonPrintJob.PrintJobStatus.Canceled;
+      this.owner.job.status = CanonPrintJob.PrintJobStatus.Canceled;
     } else {
-      this.owner.job.b = CanonPrintJob.PrintJobStatus.Succeeded;
+      this.owner.job.status = CanonPrintJob.PrintJobStatus.Succeeded;
     }
 
     // Always called once the final status is set.

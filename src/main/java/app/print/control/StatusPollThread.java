@@ -24,10 +24,10 @@ import jp.co.fenrovex.bsd.ad.sdk.core.network.ChmpSocket;
  * Polls the printer once over network or USB and reports the result to the listener.
  */
 public class StatusPollThread extends Thread {
-  public final CanonPrintDevice.a_2 deviceRef;
+  public final CanonPrintDevice.PrintJobHandler deviceRef;
   public final PrinterStatusListener listener;
 
-  public StatusPollThread(CanonPrintDevice.a_2 ref, PrinterStatusListener listener) {
+  public StatusPollThread(CanonPrintDevice.PrintJobHandler ref, PrinterStatusListener listener) {
     this.deviceRef = ref;
     this.listener = listener;
   }
@@ -35,15 +35,15 @@ public class StatusPollThread extends Thread {
   @Override
   public void run() {
     app.cache.print.PrinterStatus status;
-    PrintCapabilities session = ((CanonPrintDevice) deviceRef.b.get()).a;
+    PrintCapabilities session = ((CanonPrintDevice) deviceRef.deviceRef.get()).info;
     // Polling blocks on socket or USB I/O, so it is refused on the main thread.
     if (Looper.myLooper() == Looper.getMainLooper()) {
       throw new IllegalStateException("This method must not be called on the main thread");
     }
     Context context = session.context;
-    int type = session.type;
-    String ipAddress = session.ipAddress;
-    int protocol = session.protocol;
+    int type = session.transport;
+    String ipAddress = session.label;
+    int protocol = session.socketType;
     // type 0 is network and 1 is USB; network allows protocol 0 or 2 only.
     if (ipAddress == null) {
       throw new IllegalArgumentException("ipAddress cannot be null");
@@ -222,9 +222,9 @@ public class StatusPollThread extends Thread {
         return;
       }
       int statusMain = status.state;
-      int statusSub = status.errorCode;
-      String supportCode = status.supportCode != null ? status.supportCode : "";
-      CLSSInkInfo[] inkInfos = status.inkInfos;
+      int statusSub = status.flags;
+      String supportCode = status.model != null ? status.model : "";
+      CLSSInkInfo[] inkInfos = status.inks;
       // If the first entry has order -1 no ink data is reported; inkInfos must not be empty here
       // or [0] throws.
       if (inkInfos != null && inkInfos[0].order == -1) {
@@ -250,7 +250,7 @@ public class StatusPollThread extends Thread {
 
       StringBuilder summary = new StringBuilder("status = ").append(statusMain).append(", error = ").append(statusSub).append(", support code = ").append(supportCode);
       BatteryState battery = null;
-      CLSSBatteryInfo batteryInfo = status.batteryInfo;
+      CLSSBatteryInfo batteryInfo = status.battery;
       if (batteryInfo != null) {
         battery = new BatteryState(batteryInfo.status, batteryInfo.level);
       }

@@ -13,7 +13,7 @@ import app.job.JobListener;
 import app.power.TraceLog;
 import app.power.WakeLockManager;
 
-import common.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

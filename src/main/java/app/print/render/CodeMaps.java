@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import java.util.Map;
 
-import jp.co.fenrovex.android.print.ij.b.j;
-import jp.co.fenrovex.android.print.ij.b.k;
+import jp.co.fenrovex.android.print.ij.b.ErrorCodeMap;
+import jp.co.fenrovex.android.print.ij.b.ResultCodeMap;
 
 /**
  * Code converters.
@@ -16,13 +16,13 @@ public class CodeMaps {
 	 * Used to find object codes back to keys.
 	 */
 	@SuppressLint("UseSparseArrays")
-	final public static Map<Integer, Integer> sizeCodes = new j();
+	final public static Map<Integer, Integer> sizeCodes = new ErrorCodeMap();
 
 	/**
 	 * Used to find object codes back to keys.
 	 */
 	@SuppressLint("UseSparseArrays")
-	final public static Map<Integer, Integer> typeCodes = new k();
+	final public static Map<Integer, Integer> typeCodes = new ResultCodeMap();
 
 	/**
 	 * Finds the size key for a given ID code.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import app.print.control.PageCallback;
-import app.print.control.PrintController;
+import app.print.control.PrintThread;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -278,23 +278,23 @@ public class PageRenderer {
 
 			PageCallback pageCallback = (PageCallback) callback;
 			if (!success) {
-				CanonPrintJob job = pageCallback.controller.printJob;
+				CanonPrintJob job = pageCallback.owner.job;
 				// A job whose h flag is set is reported as canceled rather than as a render
 				// failure.
-				if (job.h)
-					job.b = CanonPrintJob.PrintJobStatus.Canceled;
+				if (job.cancelRequested)
+					job.status = CanonPrintJob.PrintJobStatus.Canceled;
 				else
-					job.b = CanonPrintJob.PrintJobStatus.Failed_Rendering;
+					job.status = CanonPrintJob.PrintJobStatus.Failed_Rendering;
 
-				PrintController controller = pageCallback.controller;
+				PrintThread controller = pageCallback.owner;
 				// What code 7 carries on failure and code 6 on success is given to the
 				// controller's handler, together with the job.
-				Message message = controller.handler.obtainMessage(7, controller.printJob);
-				pageCallback.controller.handler.sendMessage(message);
+				Message message = controller.deviceRef.obtainMessage(7, controller.job);
+				pageCallback.owner.deviceRef.sendMessage(message);
 			} else {
-				PrintController controller = pageCallback.controller;
-				Message message = controller.handler.obtainMessage(6, controller.printJob);
-				pageCallback.controller.handler.sendMessage(message);
+				PrintThread controller = pageCallback.owner;
+				Message message = controller.deviceRef.obtainMessage(6, controller.job);
+				pageCallback.owner.deviceRef.sendMessage(message);
 			}
 
 			// done.

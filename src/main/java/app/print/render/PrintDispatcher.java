@@ -110,8 +110,8 @@ public class PrintDispatcher {
 						// with a finished-false reply to the listener.
 						if (this.active || (request.context == null)) {
 							ListenerAdapter adapter = (ListenerAdapter) request.listener;
-							Message reply = adapter.handler.obtainMessage(1, Boolean.valueOf(false));
-							adapter.handler.sendMessage(reply);
+							Message reply = adapter.device.obtainMessage(1, Boolean.valueOf(false));
+							adapter.device.sendMessage(reply);
 							return;
 						}
 
@@ -138,8 +138,8 @@ public class PrintDispatcher {
 						new StringBuilder().append(capabilities.name).append("(").append(capabilities.label).append(")");
 						ListenerAdapter adapter = (ListenerAdapter) this.listener;
 						new StringBuilder("#onFoundDevice: ").append(capabilities.name);
-						Message found = adapter.handler.obtainMessage(0, capabilities);
-						adapter.handler.sendMessage(found);
+						Message found = adapter.device.obtainMessage(0, capabilities);
+						adapter.device.sendMessage(found);
 					} catch (Exception ex) {
 						// ignore
 					}
@@ -156,8 +156,8 @@ public class PrintDispatcher {
 					if (this.listener != null) {
 						boolean result = this.completed;
 						ListenerAdapter adapter = (ListenerAdapter) this.listener;
-						Message reply = adapter.handler.obtainMessage(1, Boolean.valueOf(result));
-						adapter.handler.sendMessage(reply);
+						Message reply = adapter.device.obtainMessage(1, Boolean.valueOf(result));
+						adapter.device.sendMessage(reply);
 					}
 					break;
 

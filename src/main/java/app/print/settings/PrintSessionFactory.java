@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.cache.print.CapabilityFilters;
 import app.cache.print.PrintCapabilities;
 
-import common.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import jp.co.fenrovex.bsd.ad.sdk.core.clss.CLSSCapabilityResponsePrint;
 import jp.co.fenrovex.bsd.ad.sdk.core.clss.CLSSConfigurationResponseDevice;
@@ -26,10 +26,10 @@ public final class PrintSessionFactory implements CapabilityFilters.CapabilityPr
     public final PrintCapabilities process(PrintCapabilities capabilities) {
         PrintSettingsResolver settingsResolver = new PrintSettingsResolver();
         // capability parts
-        settingsResolver.deviceId = capabilities.deviceId;
-        settingsResolver.deviceName = capabilities.deviceName;
-        settingsResolver.hasCapability(capabilities.capability);
-        settingsResolver.deviceData = capabilities.deviceData;
+        settingsResolver.name = capabilities.name;
+        settingsResolver.tag = capabilities.tag;
+        settingsResolver.type = capabilities.type;
+        settingsResolver.label = capabilities.label;
         // print state
         NetUtil.copyState(capabilities, settingsResolver);
         // 1 and 2 are the only accepted protocols; any other value throws instead of returning

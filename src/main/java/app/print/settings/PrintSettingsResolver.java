@@ -4,7 +4,7 @@ import app.cache.annotation.Synced;
 import app.cache.print.PrintCapabilities;
 import app.power.TraceLog;
 
-import common.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.util.Arrays;
 import java.util.List;

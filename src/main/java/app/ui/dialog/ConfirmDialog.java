@@ -33,7 +33,7 @@ public class ConfirmDialog
         setCanceledOnTouchOutside(false);
         negativeButton = findViewById(R.id.negativeButton);
         positiveButton =  findViewById(R.id.positiveButton);
-        titleView = findViewById(androidx.media.R.id.title);
+        titleView = findViewById(R.id.title);
         messageView = findViewById(R.id.tv_message);
         // A null or empty title hides the title row completely rather than leaving a blank line.
         if(!TextUtils.isEmpty(title)){

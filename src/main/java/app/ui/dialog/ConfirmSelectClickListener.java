@@ -21,7 +21,7 @@ public class ConfirmSelectClickListener implements View.OnClickListener {
             CustomBackFilmState callback = (CustomBackFilmState) dialog.callback;
             callback.controller.dismiss();
             // This runs after the controller is dismissed, using the points the controller holds.
-            callback.activity.cutInfo.applySelectedParts(callback.controller.points, callback.index, callback.count);
+            callback.activity.customView.addPage(callback.controller.points, callback.index, callback.count);
         }
     }
 }

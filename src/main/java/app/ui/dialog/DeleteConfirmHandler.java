@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.listener.PltEditDrawListener;
 
 import com.ixderex.pt4cut.PltEditActivity;
@@ -48,32 +48,32 @@ public class DeleteConfirmHandler implements ConfirmDialog.ConfirmCallback  {
             listener.activity.selectAllBox.setChecked(false);
             PltEditActivity activity = listener.activity;
             try {
-                if (activity.pltPath != null) {
-                    File file = new File(activity.pltPath);
+                if (activity.modelPath != null) {
+                    File file = new File(activity.modelPath);
                     if (file.exists()) {
                         file.delete();
                     }
                     // drop the deleted file from the list of modified files
-                    if (PlotSettings.getInstance().modifiedFiles != null && PlotSettings.getInstance().modifiedFiles.size() > 0) {
+                    if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0) {
                         // Only the first matching path is removed; duplicates of the same path
                         // stay in the list.
-                        for (int i = 0; i < PlotSettings.getInstance().modifiedFiles.size(); i++) {
-                            if (activity.pltPath.equals(PlotSettings.getInstance().modifiedFiles.get(i))) {
-                                PlotSettings.getInstance().modifiedFiles.remove(i);
+                        for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                            if (activity.modelPath.equals(AppSettings.getInstance().skippedItems.get(i))) {
+                                AppSettings.getInstance().skippedItems.remove(i);
                                 break;
                             }
                         }
                     }
                 }
                 // rewrite the list file, or remove it when the list is empty
-                if (PlotSettings.getInstance().modifiedFiles != null && PlotSettings.getInstance().modifiedFiles.size() > 0) {
+                if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0) {
                     try {
                         // Each entry is written as one line ending in CRLF, in list order.
-                        File file = new File(activity.dataDir, "modified_info");
+                        File file = new File(activity.filesDirPath, "modified_info");
                         FileOutputStream stream = new FileOutputStream(file);
                         OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-                        for (int i = 0; i < PlotSettings.getInstance().modifiedFiles.size(); i++) {
-                            writer.write(PlotSettings.getInstance().modifiedFiles.get(i));
+                        for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                            writer.write(AppSettings.getInstance().skippedItems.get(i));
                             writer.write("\r\n");
                         }
                         writer.flush();
@@ -85,12 +85,12 @@ public class DeleteConfirmHandler implements ConfirmDialog.ConfirmCallback  {
                         e.printStackTrace();
                     }
                 } else {
-                    activity.fileHelper.deleteFile(activity.dataDir, "modified_info");
+                    activity.helper.deleteFile(activity.filesDirPath, "modified_info");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            listener.activity.refreshList();
+            listener.activity.loadFromIntent();
         }
     }
 }

@@ -34,7 +34,7 @@ public class EditTextDialog extends Dialog {
         positiveButton =  view.findViewById(R.id.positiveButton);
         // The title view is looked up with an id from the androidx.media R class, so the layout
         // has to use that same id.
-        titleView=view.findViewById(androidx.media.R.id.title);
+        titleView=view.findViewById(R.id.title);
         super.setContentView(view);
     }
 }

@@ -48,7 +48,7 @@ public class TinyInputDialog
         setCanceledOnTouchOutside(false);
         negativeButton = findViewById(R.id.negativeButton);
         positiveButton =  findViewById(R.id.positiveButton);
-        titleView = findViewById(androidx.media.R.id.title);
+        titleView = findViewById(R.id.title);
         editText= findViewById(R.id.ed_tiny);
         // The numeric keyboard plus digits and "." allow decimals, but "1.2.3" can still be typed
         // and must be checked by the caller.

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 import ui.adapter.PhoneNameAdapter;
 import app.ui.dialog.EnterSizeDialog;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.SizeSetActivity;
@@ -46,8 +46,8 @@ public class AddSizeClickListener implements View.OnClickListener {
             recordMap.put("lSize", length);
             // recordMaps and sizeList are appended together so their indexes stay aligned for
             // deletion.
-            PlotSettings.getInstance().recordMaps.add(recordMap);
-            activity.saveCustomSizes(PlotSettings.getInstance().recordMaps);
+            AppSettings.getInstance().recordMaps.add(recordMap);
+            activity.saveCustomSizes(AppSettings.getInstance().recordMaps);
             // Width 60 and length 120 show as "W:60 L:120 mm".
             activity.sizeList.add(TextHelper.newBuilder("W:").append(width).append(" L:").append(length).append(" mm").toString());
             activity.adapter = new PhoneNameAdapter(activity.getApplicationContext(), activity.sizeList);

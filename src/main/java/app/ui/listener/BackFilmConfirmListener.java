@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.plot.PlotSettings;
-import app.util.text.helper.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.BackFilmCuttingActivity;
 import com.ixderex.pt4cut.R;
@@ -32,7 +32,7 @@ public class BackFilmConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.inputDialog.dismiss();
+        activity.forceDialog.dismiss();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View decorView = activity.getWindow().peekDecorView();
         if (decorView != null) {
@@ -44,50 +44,50 @@ public class BackFilmConfirmListener implements View.OnClickListener {
         if (input != null && input.length() > 0) {
             // Shown first, then reset to "0" in the "no device connected" branch just below, which
             // returns without sending anything.
-            activity.forceInput.setText(input);
+            activity.forceEdit.setText(input);
             // 未连接设备时重置输入并提示
-            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
-                activity.forceInput.setText("0");
-                if (TextHelper.selectEnd(activity.forceInput).isBleMode) {
-                    activity.toastHelper.showToast(activity.getString(R.string.tip_ble_disconnect));
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+                activity.forceEdit.setText("0");
+                if (TextHelper.selectEnd(activity.forceEdit).isActive) {
+                    activity.commandSender.showToast(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }
-                activity.toastHelper.showToast(activity.getString(R.string.tip_wifi_disconnect));
+                activity.commandSender.showToast(activity.getString(R.string.tip_wifi_disconnect));
                 return;
             }
             // stepCount picks which setting and preference key get the value. Steps 1 and 4 share
             // pageWidth and "a_force". Step 2 uses pageHeight with "b_force", and step 3 uses
             // plotSize with "c_force". Any other step stores and sends nothing.
-            if (activity.isMoment) {
+            if (activity.ready) {
 
                 String msg = null;
-                if (PlotSettings.getInstance().stepCount == 1 || PlotSettings.getInstance().stepCount == 4) {
-                    PlotSettings.getInstance().pageWidth = input;
-                    activity.forceInput.setText(PlotSettings.getInstance().pageWidth);
+                if (AppSettings.getInstance().stepCount == 1 || AppSettings.getInstance().stepCount == 4) {
+                    AppSettings.getInstance().pageWidth = input;
+                    activity.forceEdit.setText(AppSettings.getInstance().pageWidth);
                     // The command starts from the builder seeded with the field and "THCF", then
                     // gets the value and ";" appended. Each value is sent first and then saved to
                     // preferences.
-                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceInput,"THCF"),PlotSettings.getInstance().pageWidth,";");
+                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceEdit,"THCF"),AppSettings.getInstance().pageWidth,";");
                     // 发送给plc
-                    activity.toastHelper.sendCommand(msg);
+                    activity.commandSender.sendCommand(msg);
                     //存到sp
-                    activity.toastHelper.putPreference(activity.context,"a_force",PlotSettings.getInstance().pageWidth);
-                } else if (PlotSettings.getInstance().stepCount == 2) {
-                    PlotSettings.getInstance().pageHeight = input;
-                    activity.forceInput.setText(PlotSettings.getInstance().pageHeight);
-                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceInput,"THCF"),PlotSettings.getInstance().pageHeight,";");
-                    activity.toastHelper.sendCommand(msg);
-                    activity.toastHelper.putPreference(activity.context,"b_force",PlotSettings.getInstance().pageHeight);
-                } else if (PlotSettings.getInstance().stepCount == 3) {
-                    PlotSettings.getInstance().plotSize = input;
-                    activity.forceInput.setText(PlotSettings.getInstance().plotSize);
-                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceInput,"THCF"),PlotSettings.getInstance().plotSize,";");
-                    activity.toastHelper.sendCommand(msg);
-                    activity.toastHelper.putPreference(activity.context,"c_force",PlotSettings.getInstance().plotSize);
+                    activity.commandSender.putPreference(activity.appContext,"a_force",AppSettings.getInstance().pageWidth);
+                } else if (AppSettings.getInstance().stepCount == 2) {
+                    AppSettings.getInstance().pageHeight = input;
+                    activity.forceEdit.setText(AppSettings.getInstance().pageHeight);
+                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceEdit,"THCF"),AppSettings.getInstance().pageHeight,";");
+                    activity.commandSender.sendCommand(msg);
+                    activity.commandSender.putPreference(activity.appContext,"b_force",AppSettings.getInstance().pageHeight);
+                } else if (AppSettings.getInstance().stepCount == 3) {
+                    AppSettings.getInstance().plotSize = input;
+                    activity.forceEdit.setText(AppSettings.getInstance().plotSize);
+                    msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceEdit,"THCF"),AppSettings.getInstance().plotSize,";");
+                    activity.commandSender.sendCommand(msg);
+                    activity.commandSender.putPreference(activity.appContext,"c_force",AppSettings.getInstance().plotSize);
                 }
             }
             // The view is refreshed even when stepCount matched no branch.
-            activity.updateView(false);
+            activity.sendCut(false);
 
         }
     }

@@ -15,6 +15,6 @@ public class BackFilmDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes dialog is non-null when this is clicked.
-        activity.dialog.dismiss();
+        activity.forceDialog.dismiss();
     }
 }

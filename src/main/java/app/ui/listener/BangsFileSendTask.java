@@ -7,9 +7,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.common.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
 
 /**
@@ -32,7 +32,7 @@ public class BangsFileSendTask implements Runnable {
     public void run() {
         // Work happens only while isCancelled or isPaused is true; otherwise the method returns at
         // once.
-        if ((PlotSettings.getInstance().isCancelled || PlotSettings.getInstance().isPaused)) {
+        if ((AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused)) {
             try {
                 InputStream fileInputStream = new FileInputStream(this.filePath);
                 int offset = 0;
@@ -46,7 +46,7 @@ public class BangsFileSendTask implements Runnable {
                 byte[] bytes = ("DSZ:" + activity.inputText.length() + ";TID26039046;").getBytes();
                 // isActive routes writes to Bluetooth, otherwise to the network; when the chosen
                 // stream is null nothing is written.
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(bytes, offset, bytes.length);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -65,7 +65,7 @@ public class BangsFileSendTask implements Runnable {
                         break;
                     }
                     NetUtil.processBuffer(buffer, readed, align);
-                    if (PlotSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isActive) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(buffer, 0, readed);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -83,7 +83,7 @@ public class BangsFileSendTask implements Runnable {
                     Thread.sleep(25);
                 }
                 byte[] end = "@".getBytes();
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(end, 0, end.length);
                         BluetoothConnection.getInstance().btOutput.flush();

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.BangsActivity;
 

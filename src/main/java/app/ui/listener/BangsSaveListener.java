@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.plot.PlotSettings;
-import app.util.text.format.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.pt4cut.BangsActivity;
@@ -62,9 +62,9 @@ public class BangsSaveListener implements View.OnClickListener {
 
                 // Appending to the shared list comes before the write, so the file always holds
                 // the full history including this entry.
-                PlotSettings.getInstance().historyItems.add(json);
+                AppSettings.getInstance().historyItems.add(json);
 
-                if (PlotSettings.getInstance().historyItems != null && PlotSettings.getInstance().historyItems.size() > 0) {
+                if (AppSettings.getInstance().historyItems != null && AppSettings.getInstance().historyItems.size() > 0) {
                     //Write to file
                     try {
                         // The file is opened without append, so it is truncated and all items are
@@ -74,8 +74,8 @@ public class BangsSaveListener implements View.OnClickListener {
                         FileOutputStream out = new FileOutputStream(file);
                         OutputStreamWriter outWriter = new OutputStreamWriter(
                                 out, "UTF-8");
-                        for (int j = 0; j < PlotSettings.getInstance().historyItems.size(); j++) {
-                            outWriter.write(PlotSettings.getInstance().historyItems.get(j));
+                        for (int j = 0; j < AppSettings.getInstance().historyItems.size(); j++) {
+                            outWriter.write(AppSettings.getInstance().historyItems.get(j));
                             outWriter.write("\r\n");
                         }
                         outWriter.flush();

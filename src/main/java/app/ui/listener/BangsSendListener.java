@@ -3,12 +3,12 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.BangsActivity;
 import com.ixderex.pt4cut.R;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * Applies the typed value and sends it, unless the connection state says no link is up.
@@ -32,11 +32,11 @@ public class BangsSendListener implements View.OnClickListener {
             activity.display.setText(s);
             // With both flags false the display is reset to "0" and the disconnect tip shown for
             // the active link type.
-            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
                 activity.display.setText("0");
                 TextHelper.resetText(activity.display);
 
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     activity.tipHelper.show(activity.getString(R.string.tip_ble_disconnect));
                 }else{
                     activity.tipHelper.show(activity.getString(R.string.tip_wifi_disconnect));

@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicCloudBoxActivity;
 
@@ -11,7 +11,7 @@ import com.ixderex.pt4cut.CustomPicCloudBoxActivity;
  * Glide target that keeps the loaded picture and makes a full-size copy and a copy sized for the
  * screen.
  */
-public class BitmapLoadListener extends g_2 {
+public class BitmapLoadListener extends SimpleTarget {
 
     public final CustomPicCloudBoxActivity activity;
     public final int rotation;
@@ -22,7 +22,7 @@ public class BitmapLoadListener extends g_2 {
     }
 
     @Override
-    public void a(Object resource, b_2 glideAnimation) {
+    public void onResourceReady(Object resource, Transition glideAnimation) {
         activity.sourceBitmap = (Bitmap) resource;
         Bitmap bitmap = null;
         float scale;

@@ -3,13 +3,13 @@ package app.ui.listener;
 import android.os.Message;
 import android.util.Log;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.BrandImageActivity;
 
-import f.b0;
-import f.e_2;
-import f.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -18,7 +18,7 @@ import java.net.SocketTimeoutException;
 /**
  * HTTP callback that passes the result to the activity's handler under the given message code.
  */
-public class BrandImageCallback implements f_2 {
+public class BrandImageCallback implements Callback {
     public final BrandImageActivity activity;
     public final int messageWhat;
 
@@ -28,10 +28,10 @@ public class BrandImageCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, b0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read as a whole string and then closed before the message is sent.
-        String result = response.h.n();
-        response.h.close();
+        String result = response.body().string();
+        response.body().close();
 
         Message msg = new Message();
         msg.what = this.messageWhat;
@@ -40,7 +40,7 @@ public class BrandImageCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The failure message code depends on the exception type: 1020 for a timeout, 1023 for a
         // failed connect, and 1022 for any other IO error.
         Log.e("error==", TextHelper.createBuilder("").append(e.toString()).toString());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixderex.pt4cut.BrandImageActivity;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * Confirms history clearing for BrandImageActivity
@@ -23,11 +23,11 @@ public class BrandImageClearHistoryListener implements DialogInterface.OnClickLi
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.toaster.remove(activity.cacheDir, "history_info");
-        activity.toaster.remove(activity.cacheDir, "en_history_info");
-        activity.toaster.remove(activity.cacheDir, "product_info");
-        PlotSettings.getInstance().queuedItems.clear();
-        PlotSettings.getInstance().completedItems.clear();
-        PlotSettings.getInstance().failedItems.clear();
+        activity.toaster.deleteFile(activity.cacheDir, "history_info");
+        activity.toaster.deleteFile(activity.cacheDir, "en_history_info");
+        activity.toaster.deleteFile(activity.cacheDir, "product_info");
+        AppSettings.getInstance().queuedItems.clear();
+        AppSettings.getInstance().completedItems.clear();
+        AppSettings.getInstance().failedItems.clear();
     }
 }

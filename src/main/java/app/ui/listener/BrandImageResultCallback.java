@@ -11,7 +11,7 @@ import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 
 import java.util.List;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.ListChoiceDialog;
 
 /**
@@ -44,13 +44,13 @@ public class BrandImageResultCallback implements ListChoiceDialog.ListCallback  
         if (which != -1) {
             BrandImageActivity.checkCutSize(activity, which, info);
             // Stores the chosen index in the shared settings before the target activity reads it.
-            PlotSettings.getInstance().itemCount = which;
+            AppSettings.getInstance().itemCount = which;
             // Step 2 or 3 together with page index 100 or 'r' (114) opens BackFilmCuttingActivity;
             // any other combination opens OtherFilmCuttingActivity.
-            if ((PlotSettings.getInstance().stepCount == 2
-                    || PlotSettings.getInstance().stepCount == 3)
-                    && (PlotSettings.getInstance().pageIndex == 100
-                    || PlotSettings.getInstance().pageIndex == 'r')) {
+            if ((AppSettings.getInstance().stepCount == 2
+                    || AppSettings.getInstance().stepCount == 3)
+                    && (AppSettings.getInstance().pageIndex == 100
+                    || AppSettings.getInstance().pageIndex == 'r')) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(launcher, BackFilmCuttingActivity.class);
                 // Both targets receive the product under "MEMBRANE_CUT_DATA".

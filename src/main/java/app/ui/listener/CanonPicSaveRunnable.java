@@ -16,7 +16,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.CustomPicCanonActivity;
 import com.ixderex.pt4cut.R;

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.util.text.TextHelper;
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import app.util.TextHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicCanonActivity;
 
@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  * Image-load target for the Canon custom picture screen. It works the same way as the print-server
  * target but uses 169 as the reference height.
  */
-public class CanonPicTarget extends g_2 {
+public class CanonPicTarget extends SimpleTarget {
     public final CustomPicCanonActivity activity;
 
     public CanonPicTarget(CustomPicCanonActivity activity) {
@@ -26,7 +26,7 @@ public class CanonPicTarget extends g_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         float ratio;
         // Fit the loaded bitmap to the preview height

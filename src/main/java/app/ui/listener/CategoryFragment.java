@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.util.text.TextHelper;
+import app.util.TextHelper;
 import app.plot.ErrorNotifier;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 import app.plot.UiHelper;
@@ -78,7 +78,7 @@ public class CategoryFragment extends Fragment {
 		gridView = rootView.findViewById(R.id.cat_gridview);
 
 		refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
+		refreshLayout.setOnRefreshListener(new SalesRefreshListener(this));
 		gridView.setOnScrollListener(new ScrollEnableListener(this));
 
 		responseHandler = new ResponseHandler(this);
@@ -108,7 +108,7 @@ public class CategoryFragment extends Fragment {
 
 	public final void loadCategories() {
 		// Set Image Base URL based on retry count
-		int retryCount = PlotSettings.getInstance().retryCount;
+		int retryCount = AppSettings.getInstance().retryCount;
 		// The image host follows the same retryCount that selects the request endpoint below, so
 		// images come from the host that answered; counts of 3 or more fall back to the configured
 		// base URL.
@@ -119,7 +119,7 @@ public class CategoryFragment extends Fragment {
 		} else if (retryCount == 2) {
 			imageBaseUrl = "http://second.host-two.example/upload/";
 		} else {
-			imageBaseUrl = PlotSettings.getInstance().buildBaseUrl() + "/upload/";
+			imageBaseUrl = AppSettings.getInstance().buildBaseUrl() + "/upload/";
 		}
 
 		// Cached lists are reused when both name lists are non-empty, so a network request only
@@ -128,13 +128,13 @@ public class CategoryFragment extends Fragment {
 		boolean hasData = categoryNames != null && categoryNames.size() > 0 && categoryEnNames != null && categoryEnNames.size() > 0;
 
 		if (hasData) {
-			if (PlotSettings.getInstance().hidden) {
+			if (AppSettings.getInstance().isHidden) {
 				showCategories(categoryEnNames);
 			} else {
 				showCategories(categoryNames);
 			}
 		} else {
-			int requestIndex = PlotSettings.getInstance().retryCount;
+			int requestIndex = AppSettings.getInstance().retryCount;
 			String token = tokenProvider.getToken(getActivity());
 			try {
 				JSONObject object = new JSONObject();
@@ -221,7 +221,7 @@ public class CategoryFragment extends Fragment {
 					if (imageName.equals("收藏") || imageName.equals("Collection")) {
 						// The Collection tile uses a bundled icon because its image entry is an
 						// empty string.
-						Glide.with(getActivity()).asBitmap().load(R.mipmap.id_new_collection).apply(new RequestOptions().b(R.mipmap.no_preview).b()).b(new RequestListener() {
+						Glide.with(getActivity()).asBitmap().load(R.mipmap.id_new_collection).apply(new RequestOptions().placeholder(R.mipmap.no_preview).centerCrop()).listener(new RequestListener() {
 							@Override
 							public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 								Bitmap catBitmap = (Bitmap) resource;
@@ -253,7 +253,7 @@ public class CategoryFragment extends Fragment {
 						}
 					}
 
-					Glide.with(getActivity()).asBitmap().load(imageUrl).apply(new RequestOptions().b(R.mipmap.no_preview).b()).b(new RequestListener() {
+					Glide.with(getActivity()).asBitmap().load(imageUrl).apply(new RequestOptions().placeholder(R.mipmap.no_preview).centerCrop()).listener(new RequestListener() {
 						@Override
 						public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 							Bitmap catBitmap = (Bitmap) resource;
@@ -289,35 +289,35 @@ public class CategoryFragment extends Fragment {
 				String catName = (String) mapList.get(arg2).get("ItemText");
 
 				if (catName.equals(getString(R.string.phone))) {
-					PlotSettings.getInstance().pageIndex = 100;
+					AppSettings.getInstance().pageIndex = 100;
 				} else if (catName.equals(getString(R.string.precise_back_film))) {
-					PlotSettings.getInstance().pageIndex = 114;
+					AppSettings.getInstance().pageIndex = 114;
 				} else if (catName.equals(getString(R.string.ipad))) {
-					PlotSettings.getInstance().pageIndex = 102;
+					AppSettings.getInstance().pageIndex = 102;
 				} else if (catName.equals(getString(R.string.watch))) {
-					PlotSettings.getInstance().pageIndex = 101;
+					AppSettings.getInstance().pageIndex = 101;
 				} else if (catName.equals(getString(R.string.custom))) {
-					PlotSettings.getInstance().pageIndex = 112;
+					AppSettings.getInstance().pageIndex = 112;
 				} else if (catName.equals(getString(R.string.e_cigarette))) {
-					PlotSettings.getInstance().pageIndex = 107;
+					AppSettings.getInstance().pageIndex = 107;
 				} else if (catName.equals(getString(R.string.computer))) {
-					PlotSettings.getInstance().pageIndex = 109;
+					AppSettings.getInstance().pageIndex = 109;
 				} else if (catName.equals(getString(R.string.psp))) {
-					PlotSettings.getInstance().pageIndex = 108;
+					AppSettings.getInstance().pageIndex = 108;
 				} else if (catName.equals(getString(R.string.pos))) {
-					PlotSettings.getInstance().pageIndex = 106;
+					AppSettings.getInstance().pageIndex = 106;
 				} else if (catName.equals(getString(R.string.sound))) {
-					PlotSettings.getInstance().pageIndex = 110;
+					AppSettings.getInstance().pageIndex = 110;
 				} else if (catName.equals(getString(R.string.earphone))) {
-					PlotSettings.getInstance().pageIndex = 111;
+					AppSettings.getInstance().pageIndex = 111;
 				} else if (catName.equals(getString(R.string.car))) {
-					PlotSettings.getInstance().pageIndex = 104;
+					AppSettings.getInstance().pageIndex = 104;
 				} else if (catName.equals(getString(R.string.camera))) {
-					PlotSettings.getInstance().pageIndex = 103;
+					AppSettings.getInstance().pageIndex = 103;
 				} else if (catName.equals(getString(R.string.other))) {
-					PlotSettings.getInstance().pageIndex = 105;
+					AppSettings.getInstance().pageIndex = 105;
 				} else {
-					PlotSettings.getInstance().pageIndex = 114;
+					AppSettings.getInstance().pageIndex = 114;
 				}
 
 				Intent intent;
@@ -425,7 +425,7 @@ public class CategoryFragment extends Fragment {
 								if (typeClass.get(i).getName().equals("手机壳")) continue;
 
 								// Tablets are hidden only in compact mode; cars and computers always
-								if (PlotSettings.getInstance().isCompact && typeClass.get(i).getName().equals("平板")) {
+								if (AppSettings.getInstance().isCompact && typeClass.get(i).getName().equals("平板")) {
 									continue;
 								}
 								if (typeClass.get(i).getName().equals("汽车") ||
@@ -457,7 +457,7 @@ public class CategoryFragment extends Fragment {
 							if (fragment.categoryNames != null && fragment.categoryNames.size() > 0) {
 								// The hidden flag selects the English names for display, matching
 								// the choice in loadCategories.
-								if (PlotSettings.getInstance().hidden) {
+								if (AppSettings.getInstance().isHidden) {
 									fragment.showCategories(fragment.categoryEnNames);
 								} else {
 									fragment.showCategories(fragment.categoryNames);

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 // 圆形保存按钮监听器
 public class CircleNameSaveListener implements View.OnClickListener {
@@ -52,10 +52,10 @@ public class CircleNameSaveListener implements View.OnClickListener {
                 // The new entry is appended to the in-memory list before the file is rewritten, so
                 // the list is never empty when the size check runs and the else branch is not
                 // reached from here.
-                PlotSettings.historyItems.add(s);
+                AppSettings.historyItems.add(s);
 
                 // 如果历史项目列表不为空，则写入到文件中
-                if (PlotSettings.historyItems != null && PlotSettings.historyItems.size() > 0) {
+                if (AppSettings.historyItems != null && AppSettings.historyItems.size() > 0) {
                     try {
                         // 创建输出流以写入文件
                         File f = new File(activity.saveDir, "custom_name");
@@ -63,8 +63,8 @@ public class CircleNameSaveListener implements View.OnClickListener {
                         OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
                         int count = 0;
                         // 将所有历史项目写入文件
-                        while (count < PlotSettings.historyItems.size()) {
-                            writer.write(PlotSettings.historyItems.get(count));
+                        while (count < AppSettings.historyItems.size()) {
+                            writer.write(AppSettings.historyItems.get(count));
                             writer.write("\r\n");
                             count = count + 1;
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ixderex.pt4cut.ClassifyActivity;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * Runnable that sends default settings to the device and then launches ClassifyActivity.
@@ -28,14 +28,14 @@ public class ClassifyLaunchRunnable implements Runnable {
         try {
             // Set initial force and wait for device to process
             me.userInfoView.runTask("THCF300;");
-            PlotSettings.getInstance().leftMargin = "300";
+            AppSettings.getInstance().leftMargin = "300";
             // Pauses 1200 ms so the device can process the first command before the second is
             // sent; this blocks the calling thread.
             Thread.sleep(1200);
 
             // Send the THCV value
             me.userInfoView.runTask("THCV50;");
-            PlotSettings.getInstance().topMargin = "50";
+            AppSettings.getInstance().topMargin = "50";
 
             // Close progress dialog if showing
             if (me.progressDialog != null && me.progressDialog.isShowing()) {

@@ -11,7 +11,7 @@ import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 
 import java.util.List;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.ListChoiceDialog;
 
 /**
@@ -38,11 +38,11 @@ public class ClassifyModelSelectListener implements ListChoiceDialog.ListCallbac
         }
         ClassifyModelShowActivity.checkModelSize(activity, selectIndex, info);
         // The selected index is stored as itemCount after checkModelSize has run for it.
-        PlotSettings.getInstance().itemCount = selectIndex;
+        AppSettings.getInstance().itemCount = selectIndex;
         // Only steps 2 or 3 with select type 100 or 114 open BackFilmCuttingActivity; every other
         // case falls through to OtherFilmCuttingActivity.
-        if (PlotSettings.getInstance().stepCount == 2 ||
-                PlotSettings.getInstance().stepCount == 3) {
+        if (AppSettings.getInstance().stepCount == 2 ||
+                AppSettings.getInstance().stepCount == 3) {
             if (info.getSelectType() == 100 || info.getSelectType() == 114) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(hostActivity, BackFilmCuttingActivity.class);

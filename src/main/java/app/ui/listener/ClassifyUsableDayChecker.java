@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ClassifyActivity;
 import com.ixderex.pt4cut.R;
@@ -16,7 +16,7 @@ public class ClassifyUsableDayChecker implements Runnable {
     @Override
     public void run() {
         // 剩余可用天数不超过30天时显示提示
-        if(PlotSettings.getInstance().isReady) {
+        if(AppSettings.getInstance().isReady) {
             // The stored value must parse as an integer, otherwise parseInt throws
             // NumberFormatException.
             int nowUsableDay = Integer.parseInt(activity.prefs.getString2(activity, "now_usable_day"));

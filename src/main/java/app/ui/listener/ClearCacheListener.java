@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import app.image.ImageCacheManager;
-import app.image.manager.NetUtil;
-import app.image.util.CacheFlushHelper;
-import app.image.util.DiskCacheHolder;
+import com.bumptech.glide.Glide;
+import app.base.common.util.NetUtil;
 import app.plot.CacheManager;
 import app.plot.ClearCacheTask;
 import app.ui.dialog.ConfirmDialog;
@@ -51,7 +49,7 @@ public class ClearCacheListener implements ConfirmDialog.ConfirmCallback {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         (new Thread(new ClearCacheTask(cacheManager, context))).start();
                     } else {
-                        ImageCacheManager.from(context).clearDiskCache();
+                        Glide.get(context).clearDiskCache();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,12 +59,7 @@ public class ClearCacheListener implements ConfirmDialog.ConfirmCallback {
                     // This block runs only on the main looper, so it is skipped on this worker
                     // thread.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        ImageCacheManager imageCache = ImageCacheManager.from(context);
-
-                        CacheFlushHelper.flush();
-                        ((DiskCacheHolder) imageCache.diskCache).setMaxSize(0L);
-                        imageCache.memoryCache.clear();
-                        imageCache.resourceCache.clear();
+                        Glide.get(context).clearMemory();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

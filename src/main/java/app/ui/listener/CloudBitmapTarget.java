@@ -6,16 +6,16 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.util.text.TextHelper;
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import app.util.TextHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicCloudBoxActivity;
 
 import java.text.NumberFormat;
 
 /** 云裁切位图目标 */
-public class CloudBitmapTarget extends g_2 {
+public class CloudBitmapTarget extends SimpleTarget {
 
     /** 所属窗体引用 */
     public final CustomPicCloudBoxActivity activity;
@@ -29,7 +29,7 @@ public class CloudBitmapTarget extends g_2 {
      * bitmap and scales it again by zoomBase.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 
         Bitmap srcBitmap = (Bitmap) resource;
         // When displayHeight is 0, the existing maxScale is kept.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.ListChoiceDialog;
 
 import com.ixderex.data.MembraneDataCutInfo;
@@ -32,11 +32,11 @@ public class CollectionChoiceListener implements ListChoiceDialog.ListCallback {
     public void onConfirm(List<String> items, int itemCount) {
         // -1 means no choice, and then nothing is applied or opened.
         if(itemCount != -1){
-            CollectionActivity.applyCollection(collectionActivity, itemCount, info);
-            PlotSettings.getInstance().itemCount = itemCount;
+            CollectionActivity.checkInfo(collectionActivity, itemCount, info);
+            AppSettings.getInstance().itemCount = itemCount;
             // Only steps 2 and 3 with select type 100 or 114 go to the back-film screen; every
             // other case falls through to the other-film screen.
-            if(PlotSettings.getInstance().stepCount == 2 || PlotSettings.getInstance().stepCount == 3){
+            if(AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3){
                 if(info.getSelectType() == 100 || info.getSelectType() == 114){
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(context, BackFilmCuttingActivity.class);

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import app.ui.dialog.ConfirmDialog;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.CollectionActivity;
 
@@ -41,23 +41,23 @@ public class CollectionDeleteCallback implements ConfirmDialog.ConfirmCallback {
 
         // The selection is matched by string, so the item leaves the selection before its list
         // entry is removed.
-        if (activity.selectedList.size() > 0) {
-            for (int i = 0; i < activity.selectedList.size(); i++) {
-                if (activity.selectedList.get(i).toString().equals(activity.collectionList.get(position).toString())) {
-                    activity.selectedList.remove(i);
+        if (activity.allInfos.size() > 0) {
+            for (int i = 0; i < activity.allInfos.size(); i++) {
+                if (activity.allInfos.get(i).toString().equals(activity.selectedInfos.get(position).toString())) {
+                    activity.allInfos.remove(i);
                     break;
                 }
             }
         }
 
         // Read before the list removal further down, while position still points at this item.
-        String item = activity.collectionList.get(position).toString();
+        String item = activity.selectedInfos.get(position).toString();
 
         // 从收藏记录中移除
-        if (PlotSettings.getInstance().pendingItems.size() > 0) {
-            for (int i = 0; i < PlotSettings.getInstance().pendingItems.size(); i++) {
-                if (item.equals(PlotSettings.getInstance().pendingItems.get(i))) {
-                    PlotSettings.getInstance().pendingItems.remove(i);
+        if (AppSettings.getInstance().pendingItems.size() > 0) {
+            for (int i = 0; i < AppSettings.getInstance().pendingItems.size(); i++) {
+                if (item.equals(AppSettings.getInstance().pendingItems.get(i))) {
+                    AppSettings.getInstance().pendingItems.remove(i);
                     break;
                 }
             }
@@ -68,10 +68,10 @@ public class CollectionDeleteCallback implements ConfirmDialog.ConfirmCallback {
 
         // The collection file is rebuilt from the remaining entries, CRLF separated; once none
         // remain the file is deleted.
-        if (PlotSettings.getInstance().pendingItems != null && PlotSettings.getInstance().pendingItems.size() > 0) {
+        if (AppSettings.getInstance().pendingItems != null && AppSettings.getInstance().pendingItems.size() > 0) {
             try {
                 //创建保存输出流对象
-                File file = new File(activity.dataDir, "collection");
+                File file = new File(activity.filesPath, "collection");
                 //存在先删除
                 if (file.exists()) {
                     file.delete();
@@ -80,8 +80,8 @@ public class CollectionDeleteCallback implements ConfirmDialog.ConfirmCallback {
                 fos = new FileOutputStream(file);
                 out = new OutputStreamWriter(fos, "UTF-8");
 
-                for (int i = 0; i < PlotSettings.getInstance().pendingItems.size(); i++) {
-                    out.write(PlotSettings.getInstance().pendingItems.get(i));
+                for (int i = 0; i < AppSettings.getInstance().pendingItems.size(); i++) {
+                    out.write(AppSettings.getInstance().pendingItems.get(i));
                     out.write("\r\n");
                 }
 
@@ -94,11 +94,11 @@ public class CollectionDeleteCallback implements ConfirmDialog.ConfirmCallback {
                 e.printStackTrace();
             }
         } else {
-            activity.utils.deleteFile(activity.dataDir, "collection");
+            activity.helper.deleteFile(activity.filesPath, "collection");
         }
 
         // Removal by index comes last because the lookups above rely on position.
-        activity.collectionList.remove(position);
+        activity.selectedInfos.remove(position);
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.base.util.text.TextHelper;
-import app.plot.PlotSettings;
+import app.util.TextHelper;
+import app.plot.AppSettings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.pt4cut.R;
@@ -94,11 +94,11 @@ public class CustomNameSaveListener implements View.OnClickListener {
                 String parm = object.toJSONString();
 
                 // 将新配置添加到全局历史记录列表中
-                PlotSettings.getInstance().historyItems.add(parm);
+                AppSettings.getInstance().historyItems.add(parm);
 
                 // 将所有历史记录写入 "custom_name" 文件进行持久化保存
-                if (PlotSettings.getInstance().historyItems != null &&
-                        PlotSettings.getInstance().historyItems.size() > 0) {
+                if (AppSettings.getInstance().historyItems != null &&
+                        AppSettings.getInstance().historyItems.size() > 0) {
                     // The file is rewritten in full on each save with every history entry, one
                     // JSON object per line, not just the new one.
                     try {
@@ -114,9 +114,9 @@ public class CustomNameSaveListener implements View.OnClickListener {
                         // The loop writes entries 0 to size-1, then flushes, closes and returns,
                         // so updateFile below is skipped after a successful write.
                         while (true) {
-                            if (i < PlotSettings.getInstance().historyItems.size()) {
+                            if (i < AppSettings.getInstance().historyItems.size()) {
                                 // 写入一条历史记录
-                                writer2.write(PlotSettings.getInstance().historyItems.get(i));
+                                writer2.write(AppSettings.getInstance().historyItems.get(i));
                                 // 写入换行符，使用 Windows 风格的换行符 (\r\n)
                                 writer2.write("\r\n");
                                 i++;

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicCanonActivity;
 
@@ -10,7 +10,7 @@ import com.ixderex.pt4cut.CustomPicCanonActivity;
  * Receives the loaded image, keeps the source, and builds a print-size bitmap and a preview-size
  * bitmap.
  */
-public class CustomPicCanonLoadTarget extends b.b.a.q.f.g_2 {
+public class CustomPicCanonLoadTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final int rotation;
     public final CustomPicCanonActivity activity;
     public CustomPicCanonLoadTarget(CustomPicCanonActivity activity, int rotation) {
@@ -19,7 +19,7 @@ public class CustomPicCanonLoadTarget extends b.b.a.q.f.g_2 {
     }
 
     @Override
-    public void a(Object resource, b_2 glideAnimation) {
+    public void onResourceReady(Object resource, Transition glideAnimation) {
         Bitmap bitmap = (Bitmap) resource;
         activity.sourceBitmap = bitmap;
 

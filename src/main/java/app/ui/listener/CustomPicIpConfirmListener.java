@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.ui.dialog.EnterIpDialog;
-import app.plot.PlotSettings;
-import app.util.text.helper.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.CustomPicCanonActivity;
 import com.ixderex.pt4cut.R;
@@ -38,10 +38,10 @@ public class CustomPicIpConfirmListener implements View.OnClickListener{
         String text = TextHelper.textOf(inputField);
 
         if (text != null && text.length() > 0){
-            PlotSettings.getInstance().defaultText = text;
+            AppSettings.getInstance().defaultText = text;
             // The size label is fixed text appended after the IP.
             activity.ipTextView.setText("IP:"+text+"   "+"120mm*180mm");
-            activity.toastHelper.putPreference(activity.getApplicationContext(), "printIp", PlotSettings.getInstance().defaultText);
+            activity.toastHelper.putPreference(activity.getApplicationContext(), "printIp", AppSettings.getInstance().defaultText);
             activity.connectPrinter();
         }else {
             activity.toastHelper.showToast(activity.getString(R.string.tip_input_empty));

@@ -2,15 +2,15 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicEsponActivity;
 
 /**
  * 自定义裁剪加载图片回调
  */
-public class CustomPicLoadCallback extends g_2 {
+public class CustomPicLoadCallback extends SimpleTarget {
 
     public final CustomPicEsponActivity activity;
     public final int rotation;
@@ -21,7 +21,7 @@ public class CustomPicLoadCallback extends g_2 {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The loaded resource is assumed to be a Bitmap.
         activity.sourceBitmap = (Bitmap) resource;
 

@@ -2,14 +2,14 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicPrintServerActivity;
 
 /**
  * Callback when image is loaded for print server
  */
-public class CustomPicPrintServerImageCallback extends b.b.a.q.f.g_2 {
+public class CustomPicPrintServerImageCallback extends com.bumptech.glide.request.target.SimpleTarget {
     public final CustomPicPrintServerActivity activity;
     public final int rotation;
 
@@ -23,7 +23,7 @@ public class CustomPicPrintServerImageCallback extends b.b.a.q.f.g_2 {
      * side chosen by rotation.
      */
     @Override
-    public void a(Object loaded, b_2 animation) {
+    public void onResourceReady(Object loaded, Transition animation) {
         Bitmap resource = (Bitmap) loaded;
         activity.sourceBitmap = resource;
         

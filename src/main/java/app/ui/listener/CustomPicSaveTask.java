@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.RequestSender;
 
 import com.ixderex.pt4cut.CustomPicCloudBoxActivity;
@@ -127,9 +127,9 @@ public class CustomPicSaveTask implements Runnable{
         RequestSender sr = activity.printApi;
         CloudMessageHandler msgHandler = activity.messageHandler;
         // The label setting fields carry the device name, id and key for the request.
-        String name = PlotSettings.getInstance().labelOffset;
-        String cutId = PlotSettings.getInstance().labelHeight;
-        String cutCode =  PlotSettings.getInstance().labelWidth;
+        String name = AppSettings.getInstance().labelOffset;
+        String cutId = AppSettings.getInstance().labelHeight;
+        String cutCode =  AppSettings.getInstance().labelWidth;
 
         String filePath = activity.pendingPath;
 

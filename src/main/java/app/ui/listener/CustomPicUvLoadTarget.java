@@ -2,14 +2,14 @@ package app.ui.listener;
 
 import android.graphics.Bitmap;
 
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicUvActivity;
 
 /**
  * Same as the Canon target but with its own print sizes and preview dimensions.
  */
-public class CustomPicUvLoadTarget extends b.b.a.q.f.g_2 {
+public class CustomPicUvLoadTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final int rotation;
     public final CustomPicUvActivity activity;
 
@@ -19,7 +19,7 @@ public class CustomPicUvLoadTarget extends b.b.a.q.f.g_2 {
     }
 
     @Override
-    public void a(Object resource, b_2 glideAnimation) {
+    public void onResourceReady(Object resource, Transition glideAnimation) {
         Bitmap bitmap3 = (Bitmap) resource;
         activity.sourceBitmap = bitmap3;
 

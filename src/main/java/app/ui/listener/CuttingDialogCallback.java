@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.ui.dialog.ModifyDialog;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
-import b.b.a.m.g_2;
-import b.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 import com.ixderex.pt4cut.PltEditActivity;
@@ -50,9 +50,9 @@ public class CuttingDialogCallback implements ModifyDialog.ModifyCallback {
     @Override
     public void onClear() {
         dialog.dismiss();
-        activity.isModified = false;
-        activity.previewImage.setVisibility(View.VISIBLE);
-        activity.modifiedView.setVisibility(View.GONE);
+        activity.isSavedDesign = false;
+        activity.itemImage.setVisibility(View.VISIBLE);
+        activity.pltView.setVisibility(View.GONE);
 
         //加载模型尺寸
         try {
@@ -62,44 +62,44 @@ public class CuttingDialogCallback implements ModifyDialog.ModifyCallback {
                     !activity.membraneCutData.getModelX().equals("null") && !activity.membraneCutData.getModelY().equals("null") &&
                     !(activity.membraneCutData.getModelX().equals("176") && activity.membraneCutData.getModelY().equals("176"))) {
                 // The millimetre value is scaled by 40, so "50" gives a model width of 2000.
-                activity.modelWidth = Double.parseDouble(activity.membraneCutData.getModelX()) * 40;
-                activity.modelHeight = Double.parseDouble(activity.membraneCutData.getModelY()) * 40;
+                activity.widthDots = Double.parseDouble(activity.membraneCutData.getModelX()) * 40;
+                activity.heightDots = Double.parseDouble(activity.membraneCutData.getModelY()) * 40;
 
-                activity.widthText.setText(activity.membraneCutData.getModelX() + " mm");
-                activity.heightText.setText(activity.membraneCutData.getModelY() + " mm");
+                activity.xText.setText(activity.membraneCutData.getModelX() + " mm");
+                activity.yText.setText(activity.membraneCutData.getModelY() + " mm");
             } else {
-                activity.modelWidth = 0.0d;
-                activity.modelHeight = 0.0d;
+                activity.widthDots = 0.0d;
+                activity.heightDots = 0.0d;
 
-                activity.widthText.setText("");
-                activity.heightText.setText("");
+                activity.xText.setText("");
+                activity.yText.setText("");
             }
         } catch (Exception e) {
-            activity.modelWidth = 0.0d;
-            activity.modelHeight = 0.0d;
+            activity.widthDots = 0.0d;
+            activity.heightDots = 0.0d;
 
-            activity.widthText.setText("");
-            activity.heightText.setText("");
+            activity.xText.setText("");
+            activity.yText.setText("");
         }
 
-        activity.previewImage.setVisibility(View.VISIBLE);
-        activity.modifiedView.setVisibility(View.GONE);
+        activity.itemImage.setVisibility(View.VISIBLE);
+        activity.pltView.setVisibility(View.GONE);
 
         // 删除修改后的文件并更新修改记录
         try {
             // Only the first matching record is removed, so duplicate paths leave the rest in the
             // list.
-            if (activity.modifiedFilePath != null) {
-                File file = new File(activity.modifiedFilePath);
+            if (activity.pltFilePath != null) {
+                File file = new File(activity.pltFilePath);
                 if (file.exists()) {
                     file.delete();
                 }
 
-                if (PlotSettings.getInstance().modifiedItems != null &&
-                        PlotSettings.getInstance().modifiedItems.size() > 0) {
-                    for (int i = 0; i < PlotSettings.getInstance().modifiedItems.size(); i++) {
-                        if (activity.modifiedFilePath.equals(PlotSettings.getInstance().modifiedItems.get(i))) {
-                            PlotSettings.getInstance().modifiedItems.remove(i);
+                if (AppSettings.getInstance().skippedItems != null &&
+                        AppSettings.getInstance().skippedItems.size() > 0) {
+                    for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                        if (activity.pltFilePath.equals(AppSettings.getInstance().skippedItems.get(i))) {
+                            AppSettings.getInstance().skippedItems.remove(i);
                             break;
                         }
                     }
@@ -108,15 +108,15 @@ public class CuttingDialogCallback implements ModifyDialog.ModifyCallback {
 
             // The record file is rewritten from the whole list, one entry per CRLF line; an empty
             // list deletes the file instead.
-            if (PlotSettings.getInstance().modifiedItems != null &&
-                    PlotSettings.getInstance().modifiedItems.size() > 0) {
+            if (AppSettings.getInstance().skippedItems != null &&
+                    AppSettings.getInstance().skippedItems.size() > 0) {
                 try {
-                    File file = new File(activity.dataDir, "modified_info");
+                    File file = new File(activity.filesDir, "modified_info");
                     FileOutputStream fos = new FileOutputStream(file);
                     OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
 
-                    for (int i = 0; i < PlotSettings.getInstance().modifiedItems.size(); i++) {
-                        out.write(PlotSettings.getInstance().modifiedItems.get(i));
+                    for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                        out.write(AppSettings.getInstance().skippedItems.get(i));
                         out.write("\r\n");
                     }
 
@@ -129,15 +129,15 @@ public class CuttingDialogCallback implements ModifyDialog.ModifyCallback {
                     e.printStackTrace();
                 }
             } else {
-                activity.utils.deleteFile(activity.dataDir, "modified_info");
+                activity.connection.deleteFile(activity.filesDir, "modified_info");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Reloads the unmodified model preview, with the no-preview image as a placeholder.
-        g_2.e(activity.context).a(activity.membraneCutData.getModelUrl())
-                .a_7(((d_2) new d_2().b(R.mipmap.no_preview2)).b())
-                .a(activity.previewImage);
+        Glide.with(activity.appContext).load(activity.membraneCutData.getModelUrl())
+                .apply(((RequestOptions) new RequestOptions().placeholder(R.mipmap.no_preview2)).centerCrop())
+                .into(activity.itemImage);
     }
 }

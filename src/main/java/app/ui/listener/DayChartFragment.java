@@ -17,8 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.base.common.util.NetUtil;
 import ui.adapter.ModelDateAdapter;
 import app.plot.ErrorNotifier;
-import app.ui.plot.ErrorPopup;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 
@@ -65,7 +64,7 @@ public class DayChartFragment extends Fragment {
 	public ListView lvListView;
 	public ModelDateAdapter tdAdapter;
 	public PrefsStore phoneInfo = new PrefsStore();
-	public ErrorPopup errorPopup;
+	public ErrorNotifier errorPopup;
 	public ErrorNotifier mErrorHandler;
 	public Dialog loadingDialog;
 	public List<Integer> countList = new ArrayList<>();
@@ -115,7 +114,7 @@ public class DayChartFragment extends Fragment {
 		final int resultPerPage = 200;
 		currentPageNo = 1;
 		// The handler receives the reply as message 1037, or 1020, 1022 or 1023 on failure.
-		sr.queryPagesByDate(mHandler, PlotSettings.getInstance().retryCount, phoneInfo.getToken(getActivity()), resultPerPage, currentPageNo, startDate + " 00:00:00", endDate +" 23:59:59");
+		sr.queryPagesByDate(mHandler, AppSettings.getInstance().retryCount, phoneInfo.getToken(getActivity()), resultPerPage, currentPageNo, startDate + " 00:00:00", endDate +" 23:59:59");
 	}
 
     @Override
@@ -124,7 +123,7 @@ public class DayChartFragment extends Fragment {
         NetUtil.initDisplay(getActivity());
         layoutView = inflater.inflate(R.layout.tab_day, container, false);
         
-        errorPopup = new ErrorPopup(getActivity());
+        errorPopup = new ErrorNotifier(getActivity());
         // The handler must exist before reloadData(), because the query posts its result to it.
         mHandler = new DayChartHandler(this);
         mErrorHandler = new ErrorNotifier(getActivity());
@@ -146,7 +145,7 @@ public class DayChartFragment extends Fragment {
             if((null!=recordInfo)&&(recordInfo.getData().size()>0)) {
                 for (int j = 0; j < recordInfo.getData().size(); j++) {
                 	this.recordInfo.getRecordCreadteTimeList().add(recordInfo.getData().get(j).getCreate_time());
-                	if(!PlotSettings.getInstance().isHidden) {
+                	if(!AppSettings.getInstance().isHidden) {
                 		this.recordInfo.getRecordBrandNameList().add(recordInfo.getData().get(j).getBrand_name());
                 		this.recordInfo.getRecordMembrannNameList().add(recordInfo.getData().get(j).getMembrane_name());
                 	} else {
@@ -185,7 +184,7 @@ public class DayChartFragment extends Fragment {
 											d.loadingDialog.cancel();
 										}
 									}
-									(new ChartFromGetDataTask(d)).execute();
+									(new RecordStatsTask(d)).execute();
 								} else {
                                     // While pages remain, this page is stored and the next one is
                                     // requested. The last page is stored and then the chart is
@@ -195,10 +194,10 @@ public class DayChartFragment extends Fragment {
 										d.currentPageNo++;
 										d.addRecords(recordInfo);
 										final int resultPerPage = 100;
-										d.sr.queryPagesByDate(d.mHandler, PlotSettings.getInstance().retryCount, d.phoneInfo.getToken(d.getActivity()), resultPerPage, d.currentPageNo, d.startDate +" 00:00:00", d.endDate +" 23:59:59");
+										d.sr.queryPagesByDate(d.mHandler, AppSettings.getInstance().retryCount, d.phoneInfo.getToken(d.getActivity()), resultPerPage, d.currentPageNo, d.startDate +" 00:00:00", d.endDate +" 23:59:59");
 									} else {
 										d.addRecords(recordInfo);
-                                        (new ChartFromGetDataTask(d)).execute();
+                                        (new RecordStatsTask(d)).execute();
 									}
 								}
 							} else {

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.SearchBleActivity;
 
-import app.common.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * Handles a tap on a discovered device: bonds an unbonded one, or stores and connects to a bonded
@@ -51,16 +51,16 @@ public class DeviceClickListener implements AdapterView.OnItemClickListener {
                 BluetoothConnection.getInstance().device = device;
                 // The device address and name are stored in the penDownDelay and penUpDelay
                 // fields.
-                PlotSettings.getInstance().penDownDelay = device.getAddress();
-                PlotSettings.getInstance().penUpDelay = device.getName();
+                AppSettings.getInstance().penDownDelay = device.getAddress();
+                AppSettings.getInstance().penUpDelay = device.getName();
                 activity.bleHelper.saveValue(activity.getApplicationContext(), "deviceAddress", device.getAddress());
                 activity.bleHelper.saveValue(activity.getApplicationContext(), "deviceName", device.getName());
                 if (activity.pendingConnect) {
                     // With isCancelled set, the current link is disconnected and retryConnect asks
                     // for a reconnect afterwards.
-                    if (PlotSettings.getInstance().isCancelled) {
+                    if (AppSettings.getInstance().isCancelled) {
                         activity.retryConnect = true;
-                        activity.disconnect();
+                        activity.disconnectDevice();
                     } else {
                         activity.progressDialog = NetUtil.createProgressDialog(activity, activity.getString(R.string.tip_connect_device) + "...", true);
                         activity.progressDialog.show();

@@ -31,6 +31,6 @@ public class DismissClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // dialog is not checked for null or showing here, unlike DialogDismissListener2.
-        activity.dialog.dismiss();//关闭对话框
+        activity.forceDialog.dismiss();//关闭对话框
     }
 }

@@ -3,12 +3,12 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.base.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.DropShapeActivity;
 import com.ixderex.pt4cut.R;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * 异型尺寸输入确认监听
@@ -40,11 +40,11 @@ public class DropShapeConfirmListener implements View.OnClickListener {
             activity.sizeText.setText(value);
             // With neither link up the typed value is shown and then replaced by "0", so the field
             // never shows a size that was not sent.
-            if (!PlotSettings.getInstance().bleConnected && !PlotSettings.getInstance().wifiConnected) {
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
                 activity.sizeText.setText("0");
                 TextHelper.readText(activity.sizeText);
                 // The BLE tip wins when useBle is set; otherwise the WiFi tip is shown.
-                if (PlotSettings.useBle) {
+                if (AppSettings.isActive) {
                     activity.helper.showTip(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import app.core.protocol.codec.PacketEncoder;
 import app.ui.dialog.CancelableTask;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * 分批发送文件数据的任务
@@ -36,7 +36,7 @@ public class DropShapePrinterSendTask implements Runnable {
      */
     @Override
     public void run() {
-        if (!PlotSettings.getInstance().bleConnected && !PlotSettings.getInstance().wifiConnected) {
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
             // 未连接，不发送
             return;
         }
@@ -55,7 +55,7 @@ public class DropShapePrinterSendTask implements Runnable {
             // The header announces plotFile's length, which is separate from the path being read.
             String sendFlagStr = "DSZ:" + activity.plotFile.length() + ";TID26039046;";
             byte[] sendFlag = sendFlagStr.getBytes();
-            if (PlotSettings.getInstance().useBle) {
+            if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(sendFlag, 0, sendFlag.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -70,7 +70,7 @@ public class DropShapePrinterSendTask implements Runnable {
                 // Encodes the packet in place before writing; only the first count bytes are
                 // meaningful.
                 PacketEncoder.encode(data, count, addCrc);
-                if (PlotSettings.getInstance().useBle) {
+                if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(data, 0, count);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -95,7 +95,7 @@ public class DropShapePrinterSendTask implements Runnable {
 
             // 预定发送结束标记
             sendFlag = "@".getBytes();
-            if (PlotSettings.getInstance().useBle) {
+            if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(sendFlag, 0, sendFlag.length);
                     BluetoothConnection.getInstance().btOutput.flush();

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.pt4cut.DropShapeActivity;
@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * 异型保存事件
@@ -61,15 +61,15 @@ public class DropShapeSaveListener implements View.OnClickListener {
 
                 // The entry is appended in memory before the file is written, so a failed write
                 // still leaves it in the list.
-                PlotSettings.getInstance().historyItems.add(jString);
+                AppSettings.getInstance().historyItems.add(jString);
 
                 FileOutputStream fos = null;
                 OutputStreamWriter out = null;
 
                 // Because of the add above, the list is never empty here and the delete branch is
                 // not reached.
-                if (PlotSettings.getInstance().historyItems != null &&
-                        PlotSettings.getInstance().historyItems.size() > 0) {
+                if (AppSettings.getInstance().historyItems != null &&
+                        AppSettings.getInstance().historyItems.size() > 0) {
                     try {
                         //创建保存输出流对象
                         File file = new File(activity.dataDir, "custom_name");
@@ -77,8 +77,8 @@ public class DropShapeSaveListener implements View.OnClickListener {
                         fos = new FileOutputStream(file);
                         out = new OutputStreamWriter(fos, "UTF-8");
 
-                        for (int i = 0; i < PlotSettings.getInstance().historyItems.size(); i++) {
-                            out.write(PlotSettings.getInstance().historyItems.get(i));
+                        for (int i = 0; i < AppSettings.getInstance().historyItems.size(); i++) {
+                            out.write(AppSettings.getInstance().historyItems.get(i));
                             out.write("\r\n");
                         }
 

@@ -4,7 +4,7 @@ import com.ixderex.pt4cut.ScaleSetActivity;
 import com.ixderex.view.RoundProgressBar;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
 
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class FileSendRunnable implements Runnable {
     public void run() {
         // Sending proceeds only when isCancelled or isPaused is set; with both false the thread
         // returns at once.
-        if(!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) return;
+        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) return;
 
         try
         {
@@ -55,7 +55,7 @@ public class FileSendRunnable implements Runnable {
             boolean is96m = true;
             // isActive selects the Bluetooth stream, otherwise the network stream; a null stream
             // skips the write silently.
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(infoName, 0, infoName.length); BluetoothConnection.getInstance().btOutput.flush(); }
             } else {
                 if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(infoName, 0, infoName.length); BluetoothConnection.getInstance().netOutput.flush();}
@@ -63,8 +63,8 @@ public class FileSendRunnable implements Runnable {
             while ((length = inputStream.read(buffer)) > 0)
             {
                 // The chunk is passed through a transform before sending, flagged is96m.
-                b.b.a.m.g_2.a(buffer, length, is96m);
-                if(PlotSettings.getInstance().isActive){
+                app.base.common.util.NetUtil.shiftBytes(buffer, length, is96m);
+                if(AppSettings.getInstance().isActive){
                     if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(buffer, 0, length); BluetoothConnection.getInstance().btOutput.flush(); }
                 } else {
                     if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(buffer, 0, length); BluetoothConnection.getInstance().netOutput.flush();}
@@ -79,7 +79,7 @@ public class FileSendRunnable implements Runnable {
             }
 
             byte[] _pkgEnd = "@".getBytes();
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(_pkgEnd, 0, _pkgEnd.length); BluetoothConnection.getInstance().btOutput.flush(); }
             } else {
                 if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(_pkgEnd, 0, _pkgEnd.length); BluetoothConnection.getInstance().netOutput.flush();}

@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
-import app.net.NetUtil;
+import app.base.common.util.NetUtil;
 
 // 文件发送任务
 public class FileSendTask implements Runnable {
@@ -31,7 +31,7 @@ public class FileSendTask implements Runnable {
     public void run() {
         // The send runs only while PlotSettings.cancelled or PlotSettings.paused is set; otherwise
         // nothing is written and the finally block still clears sendThread.
-        if (!PlotSettings.cancelled && !PlotSettings.paused) return;
+        if (!AppSettings.isCancelled && !AppSettings.isPaused) return;
         try {
             InputStream inputStream = new FileInputStream(filePath);
             int available = inputStream.available();
@@ -44,15 +44,15 @@ public class FileSendTask implements Runnable {
 
             // PlotSettings.isActive picks outputStream, otherwise oStream; a null stream silently
             // skips the write while progress still advances.
-            if (PlotSettings.isActive) {
-                if (BluetoothConnection.outputStream != null) {
-                    BluetoothConnection.outputStream.write(startCmd, 0, startCmd.length);
-                    BluetoothConnection.outputStream.flush();
+            if (AppSettings.isActive) {
+                if (BluetoothConnection.btOutput != null) {
+                    BluetoothConnection.btOutput.write(startCmd, 0, startCmd.length);
+                    BluetoothConnection.btOutput.flush();
                 }
             } else {
-                if (BluetoothConnection.oStream != null) {
-                    BluetoothConnection.oStream.write(startCmd, 0, startCmd.length);
-                    BluetoothConnection.oStream.flush();
+                if (BluetoothConnection.netOutput != null) {
+                    BluetoothConnection.netOutput.write(startCmd, 0, startCmd.length);
+                    BluetoothConnection.netOutput.flush();
                 }
             }
 
@@ -64,15 +64,15 @@ public class FileSendTask implements Runnable {
             while ((count = inputStream.read(buf)) > 0) {
                 NetUtil.encodeBlock(buf, count, blockStart);
 
-                if (PlotSettings.isActive) {
-                    if (BluetoothConnection.outputStream != null) {
-                        BluetoothConnection.outputStream.write(buf, 0, count);
-                        BluetoothConnection.outputStream.flush();
+                if (AppSettings.isActive) {
+                    if (BluetoothConnection.btOutput != null) {
+                        BluetoothConnection.btOutput.write(buf, 0, count);
+                        BluetoothConnection.btOutput.flush();
                     }
                 } else {
-                    if (BluetoothConnection.oStream != null) {
-                        BluetoothConnection.oStream.write(buf, 0, count);
-                        BluetoothConnection.oStream.flush();
+                    if (BluetoothConnection.netOutput != null) {
+                        BluetoothConnection.netOutput.write(buf, 0, count);
+                        BluetoothConnection.netOutput.flush();
                     }
                 }
                 total += count;
@@ -87,15 +87,15 @@ public class FileSendTask implements Runnable {
 
             // A single "@" marks the end of the data after all chunks.
             byte[] weishu = "@".getBytes();
-            if (PlotSettings.isActive) {
-                if (BluetoothConnection.outputStream != null) {
-                    BluetoothConnection.outputStream.write(weishu, 0, weishu.length);
-                    BluetoothConnection.outputStream.flush();
+            if (AppSettings.isActive) {
+                if (BluetoothConnection.btOutput != null) {
+                    BluetoothConnection.btOutput.write(weishu, 0, weishu.length);
+                    BluetoothConnection.btOutput.flush();
                 }
             } else {
-                if (BluetoothConnection.oStream != null) {
-                    BluetoothConnection.oStream.write(weishu, 0, weishu.length);
-                    BluetoothConnection.oStream.flush();
+                if (BluetoothConnection.netOutput != null) {
+                    BluetoothConnection.netOutput.write(weishu, 0, weishu.length);
+                    BluetoothConnection.netOutput.flush();
                 }
             }
 

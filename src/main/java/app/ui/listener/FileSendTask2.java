@@ -7,9 +7,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.common.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
 
 /**
@@ -33,7 +33,7 @@ public class FileSendTask2 implements Runnable {
     public void run() {
         // The send only proceeds while isCancelled or isPaused is set; with both false the task
         // returns without opening the file.
-        if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
             return;
         }
         try {
@@ -48,7 +48,7 @@ public class FileSendTask2 implements Runnable {
             byte[] dsz = ("DSZ:" + activity.inputText.length() + ";TID26039046;").getBytes();
             // isActive selects the Bluetooth output, otherwise the network output; a null stream
             // means the bytes are silently dropped.
-            if (PlotSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(dsz, 0, dsz.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -65,7 +65,7 @@ public class FileSendTask2 implements Runnable {
                     // align is true only when the bytes sent so far are a multiple of 256, e.g.
                     // after 512 bytes but not after 300.
                     NetUtil.processBuffer(buffer, readed, align);
-                    if (PlotSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isActive) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(buffer, 0, readed);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -82,7 +82,7 @@ public class FileSendTask2 implements Runnable {
                     Thread.sleep(25L);
                 } else {
                     byte[] end = "@".getBytes();
-                    if (PlotSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isActive) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(end, 0, end.length);
                             BluetoothConnection.getInstance().btOutput.flush();

@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import app.ui.dialog.CancelableTask;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.CircleActivity;
 import com.ixderex.view.RoundProgressBar;
@@ -33,8 +33,8 @@ public class FileSendTask3 implements Runnable {
     @Override
     public void run() {
         // Sends only while plotting is cancelled or paused, so a running job is not broken into.
-        if(!PlotSettings.getInstance().isCancelled &&
-                !PlotSettings.getInstance().isPaused)
+        if(!AppSettings.getInstance().isCancelled &&
+                !AppSettings.getInstance().isPaused)
             return;
 
         try {
@@ -51,7 +51,7 @@ public class FileSendTask3 implements Runnable {
             byte[] helloBytes = str.getBytes();
             // The isActive flag picks Bluetooth; otherwise the network stream is used. A null
             // stream skips the write without notice.
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput!=null) {
                     BluetoothConnection.getInstance().btOutput.write(helloBytes, 0, helloBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -70,8 +70,8 @@ public class FileSendTask3 implements Runnable {
             while((count = stream.read(buf)) > 0) {
                 // Each chunk is processed in place before sending, with a flag set when the data
                 // so far is a whole multiple of 256 bytes.
-                g_2.a(buf, count, isSendHello);
-                if(PlotSettings.getInstance().isActive){
+                NetUtil.shiftBytes(buf, count, isSendHello);
+                if(AppSettings.getInstance().isActive){
                     if(BluetoothConnection.getInstance().btOutput!=null) {
                         BluetoothConnection.getInstance().btOutput.write(buf, 0, count);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -92,7 +92,7 @@ public class FileSendTask3 implements Runnable {
                 Thread.sleep(25);
             }
             sendBuf = "@".getBytes();
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput!=null) {
                     BluetoothConnection.getInstance().btOutput.write(sendBuf,
                             0, sendBuf.length);

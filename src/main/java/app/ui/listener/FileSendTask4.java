@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import app.ui.dialog.CancelableTask;
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 import com.ixderex.view.RoundProgressBar;
@@ -33,7 +33,7 @@ public class FileSendTask4 implements Runnable {
     @Override
     public void run() {
         // Sending starts only when the cancelled or paused flag is set.
-        if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
             return;
 
         try {
@@ -45,10 +45,10 @@ public class FileSendTask4 implements Runnable {
             progressBar.setMax(available);
 
             // The header carries the PLT data length and must go out before the file bytes.
-            byte[] cmdBytes = ("DSZ:" + activity.pltData.length() + ";TID26039046;").getBytes();
+            byte[] cmdBytes = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
 
             //发送数据
-            if (PlotSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(cmdBytes, 0, cmdBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -65,9 +65,9 @@ public class FileSendTask4 implements Runnable {
 
             while ((offset = fis.read(buffer)) > 0) {
                 // Each chunk is passed with isUpdate before it is written.
-                g_2.a(buffer, offset, isUpdate);
+                NetUtil.shiftBytes(buffer, offset, isUpdate);
 
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(buffer, 0, offset);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -93,7 +93,7 @@ public class FileSendTask4 implements Runnable {
             // "@" ends the transfer and follows the last chunk.
             byte[] endBytes = "@".getBytes();
 
-            if (PlotSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(endBytes, 0, endBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();

@@ -4,9 +4,9 @@ import com.ixderex.pt4cut.TrapezoidActivity;
 import com.ixderex.view.RoundProgressBar;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
-import base.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class FileSendTask5 implements Runnable{
     public void run() {
         // The task proceeds only when isCancelled or isPaused is set; with both false it returns
         // before opening the file.
-        if(!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused){
+        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused){
             return;
         }
         try {
@@ -50,7 +50,7 @@ public class FileSendTask5 implements Runnable{
             byte[] tipBuf = tip.getBytes();
             // isActive picks the Bluetooth stream, otherwise the network stream; a null stream
             // skips the write silently while the loop still runs.
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput != null){
                     BluetoothConnection.getInstance().btOutput.write(tipBuf, 0, tipBuf.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -67,7 +67,7 @@ public class FileSendTask5 implements Runnable{
                 if(len > 0){
                     // NetUtil receives every chunk regardless of which output stream is used.
                     NetUtil.sendChunk(chunk, len, isFirst);
-                    if(PlotSettings.getInstance().isActive){
+                    if(AppSettings.getInstance().isActive){
                         if(BluetoothConnection.getInstance().btOutput != null){
                             BluetoothConnection.getInstance().btOutput.write(chunk, 0, len);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -92,7 +92,7 @@ public class FileSendTask5 implements Runnable{
             // "@" marks the end of the payload and is written after the last chunk.
             String endTip = "@";
             byte[] tail = endTip.getBytes();
-            if(PlotSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isActive){
                 if(BluetoothConnection.getInstance().btOutput != null){
                     BluetoothConnection.getInstance().btOutput.write(tail, 0, tail.length);
                     BluetoothConnection.getInstance().btOutput.flush();

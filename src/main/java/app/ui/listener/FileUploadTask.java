@@ -1,10 +1,10 @@
 package app.ui.listener;
 
 import app.plot.BluetoothConnection;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CancelableTask;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.RoundedRectangleActivity;
 import com.ixderex.view.RoundProgressBar;
@@ -34,8 +34,8 @@ public class FileUploadTask implements Runnable {
     public void run() {
         // Sending proceeds only when the cancelled or paused flag is set; otherwise the task
         // returns at once.
-        if (!PlotSettings.getInstance().isCancelled
-                && !PlotSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isCancelled
+                && !AppSettings.getInstance().isPaused) {
             return;
         }
         try {
@@ -51,7 +51,7 @@ public class FileUploadTask implements Runnable {
             // The header carries the length of plotText, not the byte size of the file.
             byte[] headers = ("DSZ:" + activity.plotText.length() + ";TID26039046;").getBytes();
             // 选择通信方式：Bluetooth或Socket
-            if (PlotSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isActive) {
                 // Bluetooth
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(headers, 0, headers.length);
@@ -69,8 +69,8 @@ public class FileUploadTask implements Runnable {
             while ((read = fis.read(buffer)) > 0) {
                 // isAlign is true for the first chunk and afterwards only while progress is a
                 // multiple of 256.
-                g_2.a(buffer, read, isAlign);
-                if (PlotSettings.getInstance().isActive) {
+                NetUtil.shiftBytes(buffer, read, isAlign);
+                if (AppSettings.getInstance().isActive) {
                     // 蓝牙连接时发送
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(buffer, 0, read);
@@ -94,7 +94,7 @@ public class FileUploadTask implements Runnable {
             String endStr = "@";
             byte[] endBytes = endStr.getBytes();
 
-            if (PlotSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isActive) {
                 // 发送结束字节，并刷新输出流
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(endBytes, 0, endBytes.length);

@@ -20,6 +20,6 @@ public class HoleSiteAdjustClickListener implements DialogInterface.OnClickListe
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HoleSiteAdjustActivity.clearRecords(activity);
+        HoleSiteAdjustActivity.Clear_record(activity);
     }
 }

@@ -17,9 +17,9 @@ public class HoleSiteDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Dialog dialog = activity.inputDialog;
+        Dialog dialog = activity.mInputDialog;
         // The null and isShowing checks make this a no-op when the dialog was never created or is
         // already closed.
-        if(dialog != null && dialog.isShowing()) activity.inputDialog.dismiss();
+        if(dialog != null && dialog.isShowing()) activity.mInputDialog.dismiss();
     }
 }

@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.plot.PlotSettings;
-import app.util.text.helper.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.pt4cut.HoleSiteAdjustActivity;
@@ -36,8 +36,8 @@ public class HoleSiteSaveClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        if (activity.inputDialog != null && activity.inputDialog.isShowing()) {
-            activity.inputDialog.dismiss();
+        if (activity.mInputDialog != null && activity.mInputDialog.isShowing()) {
+            activity.mInputDialog.dismiss();
         }
         String name = TextHelper.textOf(inputField);
         // Calls isEmpty directly, so it relies on textOf never returning null.
@@ -45,19 +45,19 @@ public class HoleSiteSaveClickListener implements View.OnClickListener{
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("name", name);
-                obj.put("x_hole_position_tension", activity.offsetStore.getXHolePositionTension());
-                obj.put("y_hole_position_tension", activity.offsetStore.getYHolePositionTension());
-                obj.put("a_y_offset",activity.offsetStore.getAYOffset());
-                obj.put("b_y_offset",activity.offsetStore.getBYOffset());
-                obj.put("x_clamping_offset", activity.offsetStore.getXClampingOffset());
-                obj.put("y_clamping_offset", activity.offsetStore.getYClampingOffset());
-                obj.put("hole_site_force",activity.offsetStore.getHoleSiteForce());
+                obj.put("x_hole_position_tension", activity.offsetPrefs.getXHolePositionTension());
+                obj.put("y_hole_position_tension", activity.offsetPrefs.getYHolePositionTension());
+                obj.put("a_y_offset",activity.offsetPrefs.getAYOffset());
+                obj.put("b_y_offset",activity.offsetPrefs.getBYOffset());
+                obj.put("x_clamping_offset", activity.offsetPrefs.getXClampingOffset());
+                obj.put("y_clamping_offset", activity.offsetPrefs.getYClampingOffset());
+                obj.put("hole_site_force",activity.offsetPrefs.getHoleSiteForce());
                 String jsonString = obj.toJSONString();
                 // The list was just added to, so the size check below always passes here. The
                 // delete branch is never reached from this method.
-                PlotSettings.getInstance().selectedItems.add(jsonString);
+                AppSettings.getInstance().selectedItems.add(jsonString);
                 // Saving the same name twice adds a second entry. Duplicates are not checked.
-                if (PlotSettings.getInstance().selectedItems != null && PlotSettings.getInstance().selectedItems.size() > 0) {
+                if (AppSettings.getInstance().selectedItems != null && AppSettings.getInstance().selectedItems.size() > 0) {
                     try {
                         File saveFile;
                         FileOutputStream outStream;
@@ -72,8 +72,8 @@ public class HoleSiteSaveClickListener implements View.OnClickListener{
                         // Writes one entry per line with CRLF endings, then flushes and closes. An
                         // IOException skips the close.
                         while (true) {
-                            if (i < PlotSettings.getInstance().selectedItems.size()) {
-                                writer.write(PlotSettings.getInstance().selectedItems.get(i));
+                            if (i < AppSettings.getInstance().selectedItems.size()) {
+                                writer.write(AppSettings.getInstance().selectedItems.get(i));
                                 writer.write("\r\n");
                             } else {
                                 writer.flush();
@@ -89,13 +89,13 @@ public class HoleSiteSaveClickListener implements View.OnClickListener{
                         e.printStackTrace();
                     }
                 } else {
-                    activity.tipHelper.deleteFile(activity.filesPath, "adjust_name");
+                    activity.uiHelper.deleteFile(activity.filesPath, "adjust_name");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            activity.tipHelper.showToast(activity.getString(R.string.tip_input_empty));
+            activity.uiHelper.showToast(activity.getString(R.string.tip_input_empty));
         }
     }
 }

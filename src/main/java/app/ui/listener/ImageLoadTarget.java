@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import app.util.TextHelper;
 
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicEsponActivity;
 
@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  * Image target that scales the loaded bitmap to the view height, then to the model size, and
  * displays it.
  */
-public class ImageLoadTarget extends g_2 {
+public class ImageLoadTarget extends SimpleTarget {
     public final CustomPicEsponActivity activity;
 
     public ImageLoadTarget(CustomPicEsponActivity activity) {
@@ -26,7 +26,7 @@ public class ImageLoadTarget extends g_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 glideAnimation) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition glideAnimation) {
         Bitmap bitmap = (Bitmap) resource;
         // With a zero view height the previous scale is kept.
         if (activity.viewHeight != 0) {

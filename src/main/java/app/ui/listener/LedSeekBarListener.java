@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.os.Handler;
 import android.widget.SeekBar;
 
-import app.plot.PlotSettings;
-import app.util.text.format.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.LedControlActivity;
 
@@ -27,7 +27,7 @@ public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Changes are taken only while plotting is cancelled or paused; otherwise they are
         // ignored.
-        if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
             return;
 
         // The 50 ms delay runs the update on the handler of the calling thread, after the current
@@ -44,7 +44,7 @@ public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
             return;
 
         new Handler().postDelayed(new Runnable() {

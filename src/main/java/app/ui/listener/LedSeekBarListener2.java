@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.LedControlActivity;
 
@@ -21,7 +21,7 @@ public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
         // The change is applied only while the job is cancelled or paused. At other times the
         // slider moves but the value is ignored.
-        if(!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
             return;
         }
         new Handler().postDelayed(new Runnable() {
@@ -47,7 +47,7 @@ public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
         // Same guard as onProgressChanged: the command is sent only while the job is cancelled or
         // paused.
-        if(!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
             return;
         }
 

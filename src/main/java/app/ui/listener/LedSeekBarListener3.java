@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.common.util.text.TextHelper;
-import app.plot.PlotSettings;
+import app.util.TextHelper;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.LedControlActivity;
 
@@ -26,7 +26,7 @@ public class LedSeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
         // This guard returns early while a plot is running, so the label and the stored value stay
         // as they were.
-        if (!(PlotSettings.getInstance().isCancelled || PlotSettings.getInstance().isPaused))
+        if (!(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused))
             return;
         // The update is posted 50 ms later on the Handler's looper. The task reads the final
         // progress value captured for this callback.
@@ -50,7 +50,7 @@ public class LedSeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // This uses the same guard as onProgressChanged, so no LED command is sent while a plot is
         // running.
-        if (!(PlotSettings.getInstance().isCancelled || PlotSettings.getInstance().isPaused))
+        if (!(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused))
             return;
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -3,9 +3,9 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
-import app.plot.PlotSettings;
-import b.b.a.m.g_2;
+import app.util.TextHelper;
+import app.plot.AppSettings;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.LoginActivity;
 import com.ixderex.pt4cut.R;
@@ -23,33 +23,33 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (null != activity.serverInputDialog && activity.serverInputDialog.isShowing())
-            activity.serverInputDialog.dismiss();
+        if (null != activity.getUserServers && activity.getUserServers.isShowing())
+            activity.getUserServers.dismiss();
 
         String textInput = TextHelper.textOf(input);
         // An empty server address stops here and nothing is saved.
         if (textInput.isEmpty())
-            activity.toaster.showToast(activity.getString(R.string.tip_input_empty));
+            activity.tool.showToast(activity.getString(R.string.tip_input_empty));
         else {
             // The retry count is fixed at 3 and stored both in settings and under "line".
             int retryCount = 3;
-            PlotSettings.getInstance().retryCount = retryCount;
-            activity.toaster.saveValue(activity, "line", "".concat(String.valueOf(retryCount)));
+            AppSettings.getInstance().retryCount = retryCount;
+            activity.tool.saveValue(activity, "line", "".concat(String.valueOf(retryCount)));
 
-            PlotSettings.getInstance().serverHost = textInput;
-            activity.toaster.saveValue(activity, "server_address", textInput);
-            activity.userName = TextHelper.textOf(activity.userInput);
-            activity.password = TextHelper.textOf(activity.passwordInput);
-            activity.toaster.hideSoftInput();
+            AppSettings.getInstance().serverHost = textInput;
+            activity.tool.saveValue(activity, "server_address", textInput);
+            activity.userNmae = TextHelper.textOf(activity.et_user);
+            activity.password = TextHelper.textOf(activity.et_pass);
+            activity.tool.hideSoftInput();
 
             // Login is submitted only when both user name and password are non-empty. The server
             // address is saved either way.
-            if (activity.userName.length() > 0 && activity.password.length() > 0) {
-                activity.loadingDialog = g_2.a(activity, activity.getString(R.string.tip_logging), true);
-                activity.loadingDialog.show();
+            if (activity.userNmae.length() > 0 && activity.password.length() > 0) {
+                activity.ld = NetUtil.createLoadingDialog(activity, activity.getString(R.string.tip_logging), true);
+                activity.ld.show();
                 activity.submitLogin();
             } else {
-                activity.toaster.showToast(activity.getString(R.string.tip_input_empty));
+                activity.tool.showToast(activity.getString(R.string.tip_input_empty));
             }
         }
     }

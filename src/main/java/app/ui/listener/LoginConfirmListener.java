@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.View;
 
 import app.ui.dialog.ChoiceDialog;
-import base.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.LoginActivity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.dialog.ChoiceDialog;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.LoginActivity;
 
@@ -23,7 +23,7 @@ public class LoginConfirmListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        g_2.a(activity, activity.versionCodeKey, Long.valueOf(activity.startTime));
-        g_2.a(activity, activity.privacyPrefKey, Boolean.valueOf(true));
+        NetUtil.putSharedPreference(activity, activity.versionCodeKey, Long.valueOf(activity.startTime));
+        NetUtil.putSharedPreference(activity, activity.privacyPrefKey, Boolean.valueOf(true));
     }
 }

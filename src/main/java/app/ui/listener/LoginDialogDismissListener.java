@@ -19,8 +19,8 @@ public class LoginDialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Guards a null or already hidden dialog, so a second tap does nothing.
-        if (activity.serverInputDialog != null && activity.serverInputDialog.isShowing()) {
-            activity.serverInputDialog.dismiss();
+        if (activity.getUserServers != null && activity.getUserServers.isShowing()) {
+            activity.getUserServers.dismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ public class LoginLanguageItemListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog closes for any position, including ones past 22 that save nothing.
-        activity.languageDialog.dismiss();
+        activity.Language.dismiss();
         // Positions must match the order of the language list; inserting an entry shifts every
         // later code.
         switch (position) {

@@ -6,7 +6,7 @@ import app.ui.dialog.ConfirmDialog;
 
 import com.ixderex.pt4cut.LoginActivity;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 /**
  * Implements the logout confirm dialog callbacks.
@@ -37,8 +37,8 @@ public class LogoutDialogCallback implements ConfirmDialog.ConfirmCallback {
     @Override
     public void onCancel() {
         dialog.dismiss();
-        PlotSettings.getInstance().isConnected = false;
-        me.settingsStore.putPreference(me.getActivity(), "token", "0");
+        AppSettings.getInstance().isConnected = false;
+        me.settingsStore.putString(me.getActivity(), "token", "0");
         Intent intent = new Intent(me.getActivity(), LoginActivity.class);
         me.startActivity(intent);
         me.getActivity().finish();

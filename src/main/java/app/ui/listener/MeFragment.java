@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.plot.CacheManager;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.PrefsStore;
 import app.plot.UiHelper;
 import app.ui.dialog.MenuItemClickListener;
@@ -28,7 +28,7 @@ import java.io.File;
  * The "Me" tab: account line, usage, menu items 1 to 7 and the logout button.
  */
 @SuppressLint({"InflateParams", "HandlerLeak"})
-public class MeFragment extends Fragment implements OneLineItemView.ActionListener {
+public class MeFragment extends Fragment implements OneLineItemView.ItemActionListener {
     public View rootView;
     public UiHelper userInfoView;
 
@@ -44,7 +44,7 @@ public class MeFragment extends Fragment implements OneLineItemView.ActionListen
     public Dialog progressDialog;
     public Thread backgroundThread;
     public Thread clearCacheThread;
-    public Thread taskThread;
+    public Thread threadC;
     public PrefsStore settingsStore = new PrefsStore();
 
     @Override
@@ -65,14 +65,14 @@ public class MeFragment extends Fragment implements OneLineItemView.ActionListen
         StringBuilder builder = new StringBuilder()
                 .append(getString(R.string.total_data));
         // The total line shows PlotSettings' getBottomMargin value.
-        builder.append(PlotSettings.getInstance().getBottomMargin());
+        builder.append(AppSettings.getInstance().bottomMargin);
         totalText.setText(builder.toString());
 
-        final boolean debug = PlotSettings.getInstance().isDebug();
+        final boolean debug = AppSettings.getInstance().isDebug;
         // Usage is shown only in debug mode: days when ready, otherwise the usable count; else it
         // is empty.
         if (debug) {
-            boolean ready = PlotSettings.getInstance().isReady();
+            boolean ready = AppSettings.getInstance().isReady;
             if (ready) {
                 usableText.setText(getString(R.string.usable) + settingsStore.getUsableDay(getActivity()) + getString(R.string.show_state45));
             } else {
@@ -145,9 +145,9 @@ public class MeFragment extends Fragment implements OneLineItemView.ActionListen
         super.onResume();
 
         // Repeats the onCreateView usage text so that changes made on other screens show up here.
-        final boolean debug = PlotSettings.getInstance().isDebug();
+        final boolean debug = AppSettings.getInstance().isDebug;
         if (debug) {
-            boolean ready = PlotSettings.getInstance().isReady();
+            boolean ready = AppSettings.getInstance().isReady;
             if (ready) {
                 usableText.setText(getString(R.string.usable) + settingsStore.getUsableDay(getActivity()) + getString(R.string.show_state45));
             } else {
@@ -178,9 +178,9 @@ public class MeFragment extends Fragment implements OneLineItemView.ActionListen
             clearCacheThread = null;
         }
 
-        if (taskThread != null) {
-            taskThread.interrupt();
-            taskThread = null;
+        if (threadC != null) {
+            threadC.interrupt();
+            threadC = null;
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ClassifyModelShowActivity;
 import com.ixderex.pt4cut.ModelListViewActivity;
@@ -27,31 +27,31 @@ public class ModelItemClickListener implements AdapterView.OnItemClickListener {
         if (!this.activity.loading) {
             this.activity.loading = true;
             // Brand names are taken from the text between '<' and '>'
-            if (PlotSettings.getInstance().isHidden) {
+            if (AppSettings.getInstance().isHidden) {
                 // The hidden mode checks the English name for the brackets but still cuts the
                 // local name, so both names need the '<' and '>' markers.
-                if (this.activity.displayEnNames.get(position).contains("<") && this.activity.displayEnNames.get(position).contains(">")) {
+                if (this.activity.showEnNames.get(position).contains("<") && this.activity.showEnNames.get(position).contains(">")) {
                     // Example: "Acme<Brand>" gives "Brand". Without the markers, the brand from
                     // the previous state is kept.
-                    this.activity.brandName = this.activity.displayNames.get(position).substring(this.activity.displayNames.get(position).indexOf("<") + 1, this.activity.displayNames.get(position).indexOf(">"));
-                    this.activity.brandEnName = this.activity.displayEnNames.get(position).substring(this.activity.displayEnNames.get(position).indexOf("<") + 1, this.activity.displayEnNames.get(position).indexOf(">"));
+                    this.activity.brandName = this.activity.showNames.get(position).substring(this.activity.showNames.get(position).indexOf("<") + 1, this.activity.showNames.get(position).indexOf(">"));
+                    this.activity.brandEnName = this.activity.showEnNames.get(position).substring(this.activity.showEnNames.get(position).indexOf("<") + 1, this.activity.showEnNames.get(position).indexOf(">"));
                 }
-            } else if (this.activity.displayNames.get(position).contains("<") && this.activity.displayNames.get(position).contains(">")) {
-                this.activity.brandName = this.activity.displayNames.get(position).substring(this.activity.displayNames.get(position).indexOf("<") + 1, this.activity.displayNames.get(position).indexOf(">"));
-                this.activity.brandEnName = this.activity.displayEnNames.get(position).substring(this.activity.displayEnNames.get(position).indexOf("<") + 1, this.activity.displayEnNames.get(position).indexOf(">"));
+            } else if (this.activity.showNames.get(position).contains("<") && this.activity.showNames.get(position).contains(">")) {
+                this.activity.brandName = this.activity.showNames.get(position).substring(this.activity.showNames.get(position).indexOf("<") + 1, this.activity.showNames.get(position).indexOf(">"));
+                this.activity.brandEnName = this.activity.showEnNames.get(position).substring(this.activity.showEnNames.get(position).indexOf("<") + 1, this.activity.showEnNames.get(position).indexOf(">"));
             }
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this.activity, ClassifyModelShowActivity.class);
             // Search results can span brands, so each row carries its own brand id; otherwise the
             // screen's single brandId is used.
-            if (this.activity.searchMode) {
-                bundle.putInt("BRAND_ID", this.activity.displayBrandIds.get(position));
+            if (this.activity.bFlagSearch) {
+                bundle.putInt("BRAND_ID", this.activity.showBrandIds.get(position));
             } else {
                 bundle.putInt("BRAND_ID", this.activity.brandId);
             }
-            bundle.putInt("MODEL_ID", this.activity.displayIds.get(position));
-            bundle.putString("MODEL_NAME", this.activity.displayNames.get(position));
-            bundle.putString("MODEL_EN_NAME", this.activity.displayEnNames.get(position));
+            bundle.putInt("MODEL_ID", this.activity.showIds.get(position));
+            bundle.putString("MODEL_NAME", this.activity.showNames.get(position));
+            bundle.putString("MODEL_EN_NAME", this.activity.showEnNames.get(position));
             bundle.putString("BRAND_NAME", this.activity.brandName);
             bundle.putString("BRAND_EN_NAME", this.activity.brandEnName);
             intent.putExtras(bundle);

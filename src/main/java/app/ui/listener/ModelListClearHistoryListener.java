@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.content.DialogInterface;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ModelListViewActivity;
 
@@ -22,11 +22,11 @@ public class ModelListClearHistoryListener implements DialogInterface.OnClickLis
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.toaster.deleteFile(activity.filesDirPath, "history_info");
-        activity.toaster.deleteFile(activity.filesDirPath, "en_history_info");
-        activity.toaster.deleteFile(activity.filesDirPath, "product_info");
-        PlotSettings.getInstance().queuedItems.clear();
-        PlotSettings.getInstance().completedItems.clear();
-        PlotSettings.getInstance().failedItems.clear();
+        activity.toaster.deleteFile(activity.filePath, "history_info");
+        activity.toaster.deleteFile(activity.filePath, "en_history_info");
+        activity.toaster.deleteFile(activity.filePath, "product_info");
+        AppSettings.getInstance().queuedItems.clear();
+        AppSettings.getInstance().completedItems.clear();
+        AppSettings.getInstance().failedItems.clear();
     }
 }

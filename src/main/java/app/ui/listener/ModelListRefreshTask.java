@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.ixderex.pt4cut.ModelListViewActivity;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 // 刷新模型列表
 public class ModelListRefreshTask implements Runnable {
@@ -16,14 +16,14 @@ public class ModelListRefreshTask implements Runnable {
     public void run() {
         // With PlotSettings.hidden set, the English names are used; the image URLs are the same in
         // both cases.
-        if (PlotSettings.hidden) {
-            activity.gridAdapter.names = activity.displayEnNames;
-            activity.gridAdapter.imageUrls = activity.displayUrls;
+        if (AppSettings.isHidden) {
+            activity.modInfoAdapter.names = activity.showEnNames;
+            activity.modInfoAdapter.imageUrls = activity.showImgs;
         } else {
-            activity.gridAdapter.names = activity.displayNames;
-            activity.gridAdapter.imageUrls = activity.displayUrls;
+            activity.modInfoAdapter.names = activity.showNames;
+            activity.modInfoAdapter.imageUrls = activity.showImgs;
         }
         // Must run on the UI thread since it notifies the adapter.
-        activity.gridAdapter.notifyDataSetChanged();
+        activity.modInfoAdapter.notifyDataSetChanged();
     }
 }

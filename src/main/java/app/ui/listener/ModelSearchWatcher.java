@@ -28,31 +28,31 @@ public class ModelSearchWatcher implements TextWatcher {
         if (start == 0 && before == 1 && count == 0) {
             // New lists are created rather than the old ones being cleared, so any adapter still
             // holding the old lists keeps its data until refreshAdapter runs.
-            this.activity.displayNames = new ArrayList<>();
-            this.activity.displayEnNames = new ArrayList<>();
-            this.activity.displayIds = new ArrayList<>();
-            this.activity.displayUrls = new ArrayList<>();
-            this.activity.displayEnNames.clear();
-            this.activity.displayNames.clear();
-            this.activity.displayIds.clear();
-            this.activity.displayUrls.clear();
-            if (this.activity.searchMode) {
-                this.activity.displayBrandIds = new ArrayList<>();
-                this.activity.displayBrandIds.clear();
+            this.activity.showNames = new ArrayList<>();
+            this.activity.showEnNames = new ArrayList<>();
+            this.activity.showIds = new ArrayList<>();
+            this.activity.showImgs = new ArrayList<>();
+            this.activity.showEnNames.clear();
+            this.activity.showNames.clear();
+            this.activity.showIds.clear();
+            this.activity.showImgs.clear();
+            if (this.activity.bFlagSearch) {
+                this.activity.showBrandIds = new ArrayList<>();
+                this.activity.showBrandIds.clear();
             }
             // Every source list must be at least as long as modelNames, or get(index) fails.
             for (int index = 0; index < this.activity.modelNames.size(); index++) {
-                if (this.activity.searchMode) {
-                    this.activity.displayBrandIds.add(this.activity.brandIds.get(index));
+                if (this.activity.bFlagSearch) {
+                    this.activity.showBrandIds.add(this.activity.modelBrandIds.get(index));
                 }
-                this.activity.displayUrls.add(this.activity.modelUrls.get(index));
-                this.activity.displayEnNames.add(this.activity.modelEnNames.get(index));
-                this.activity.displayNames.add(this.activity.modelNames.get(index));
-                this.activity.displayIds.add(this.activity.modelIds.get(index));
+                this.activity.showImgs.add(this.activity.modelImgs.get(index));
+                this.activity.showEnNames.add(this.activity.modelEnNames.get(index));
+                this.activity.showNames.add(this.activity.modelNames.get(index));
+                this.activity.showIds.add(this.activity.modelIds.get(index));
             }
             // An empty source list leaves the adapter unrefreshed.
-            if (this.activity.displayNames.size() > 0) {
-                this.activity.refreshAdapter();
+            if (this.activity.showNames.size() > 0) {
+                this.activity.refreshList();
             }
         }
     }
@@ -62,33 +62,33 @@ public class ModelSearchWatcher implements TextWatcher {
         if (s.toString().length() > 0 && this.activity.modelNames != null && this.activity.modelNames.size() > 0) {
             // Match the query against both names, ignoring case and whitespace
             String input = s.toString().toLowerCase().replaceAll("\\s+", "");
-            this.activity.displayNames = new ArrayList<>();
-            this.activity.displayEnNames = new ArrayList<>();
-            this.activity.displayIds = new ArrayList<>();
-            this.activity.displayUrls = new ArrayList<>();
-            this.activity.displayEnNames.clear();
-            this.activity.displayNames.clear();
-            this.activity.displayIds.clear();
-            this.activity.displayUrls.clear();
-            if (this.activity.searchMode) {
-                this.activity.displayBrandIds = new ArrayList<>();
-                this.activity.displayBrandIds.clear();
+            this.activity.showNames = new ArrayList<>();
+            this.activity.showEnNames = new ArrayList<>();
+            this.activity.showIds = new ArrayList<>();
+            this.activity.showImgs = new ArrayList<>();
+            this.activity.showEnNames.clear();
+            this.activity.showNames.clear();
+            this.activity.showIds.clear();
+            this.activity.showImgs.clear();
+            if (this.activity.bFlagSearch) {
+                this.activity.showBrandIds = new ArrayList<>();
+                this.activity.showBrandIds.clear();
             }
             for (int index = 0; index < this.activity.modelNames.size(); index++) {
                 String name = this.activity.modelNames.get(index).toLowerCase().replaceAll("\\s+", "");
                 String enName = this.activity.modelEnNames.get(index).toLowerCase().replaceAll("\\s+", "");
                 if (name.contains(input) || enName.contains(input)) {
-                    if (this.activity.searchMode) {
-                        this.activity.displayBrandIds.add(this.activity.brandIds.get(index));
+                    if (this.activity.bFlagSearch) {
+                        this.activity.showBrandIds.add(this.activity.modelBrandIds.get(index));
                     }
-                    this.activity.displayUrls.add(this.activity.modelUrls.get(index));
-                    this.activity.displayEnNames.add(this.activity.modelEnNames.get(index));
-                    this.activity.displayNames.add(this.activity.modelNames.get(index));
-                    this.activity.displayIds.add(this.activity.modelIds.get(index));
+                    this.activity.showImgs.add(this.activity.modelImgs.get(index));
+                    this.activity.showEnNames.add(this.activity.modelEnNames.get(index));
+                    this.activity.showNames.add(this.activity.modelNames.get(index));
+                    this.activity.showIds.add(this.activity.modelIds.get(index));
                 }
             }
             // The adapter is refreshed even when nothing matches, so the view shows an empty list.
-            this.activity.refreshAdapter();
+            this.activity.refreshList();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.ixderex.pt4cut.ModelListViewActivity;
 import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 
 import app.ui.dialog.ListChoiceDialog;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ public class ModelSelectListener2 implements ListChoiceDialog.ListCallback {
         if(itemCount != -1) {
             // The size check runs before itemCount is stored, so it sees the previous stored
             // value.
-            ModelListViewActivity.checkModelSize(activity, itemCount, cutInfo);
-            PlotSettings.getInstance().itemCount = itemCount;
+            ModelListViewActivity.checkCutSize(activity, itemCount, cutInfo);
+            AppSettings.getInstance().itemCount = itemCount;
             // Only steps 2 or 3 together with page 100 or 114 go to the back-film screen; every
             // other combination falls through to the other-film screen.
-            if (PlotSettings.getInstance().stepCount == 2 || PlotSettings.getInstance().stepCount == 3) {
-                if (PlotSettings.getInstance().pageIndex == 100 || PlotSettings.getInstance().pageIndex == 114) {
+            if (AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3) {
+                if (AppSettings.getInstance().pageIndex == 100 || AppSettings.getInstance().pageIndex == 114) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     intent.setClass(context, BackFilmCuttingActivity.class);

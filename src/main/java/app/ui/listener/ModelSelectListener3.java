@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -31,16 +31,16 @@ public class ModelSelectListener3 implements DialogInterface.OnClickListener {
 
             // failedItems, queuedItems, completedItems and modelNames are all indexed by the same
             // which, so the lists must stay aligned with the dialog items.
-            Log.e("modelInfo==", PlotSettings.getInstance().failedItems.get(which));
-            JSONObject jsonObject = JSON.parseObject(PlotSettings.getInstance().failedItems.get(which));
+            Log.e("modelInfo==", AppSettings.getInstance().failedItems.get(which));
+            JSONObject jsonObject = JSON.parseObject(AppSettings.getInstance().failedItems.get(which));
             // 名称格式为 "膜名称<品牌名称>"
-            String s = PlotSettings.getInstance().queuedItems.get(which);
+            String s = AppSettings.getInstance().queuedItems.get(which);
             // Each entry must hold "<" before ">"; without them substring throws and the catch
             // drops the click with no dialog shown.
             membraneDataCutInfo.setMembraneName(s.substring(0, s.indexOf("<")));
             membraneDataCutInfo.setBrandName(s.substring(s.indexOf("<") + 1, s.indexOf(">")));
             //英文名字
-            s = PlotSettings.getInstance().completedItems.get(which);
+            s = AppSettings.getInstance().completedItems.get(which);
             membraneDataCutInfo.setMembraneEnName(s.substring(0, s.indexOf("<")));
             membraneDataCutInfo.setBrandEnName(s.substring(s.indexOf("<") + 1, s.indexOf(">")));
             membraneDataCutInfo.setModelSize(jsonObject.getString("size"));
@@ -57,7 +57,7 @@ public class ModelSelectListener3 implements DialogInterface.OnClickListener {
                 // 数据中给了类型，就存给 MembraneDataCutInfo，否则使用 pageIndex
                 membraneDataCutInfo.setSelectType(jsonObject.getInteger("select_type"));
             } else {
-                membraneDataCutInfo.setSelectType(PlotSettings.getInstance().pageIndex);
+                membraneDataCutInfo.setSelectType(AppSettings.getInstance().pageIndex);
             }
 
             // 选中项的标题，取 "<" 之前的部分，根据后缀决定步骤数
@@ -70,18 +70,18 @@ public class ModelSelectListener3 implements DialogInterface.OnClickListener {
                 // Checks run in order, so a title holding both "-A" and "-B" gets 1 step; "-C"
                 // gives 4 and "-K" gives 3.
                 if (item.lastIndexOf("-A") != -1 || item.lastIndexOf("-DA") != -1) {
-                    PlotSettings.getInstance().stepCount = 1;
+                    AppSettings.getInstance().stepCount = 1;
                 } else if (item.lastIndexOf("-B") != -1 || item.lastIndexOf("-DB") != -1) {
-                    PlotSettings.getInstance().stepCount = 2;
+                    AppSettings.getInstance().stepCount = 2;
                 } else if (item.lastIndexOf("-C") != -1) {
-                    PlotSettings.getInstance().stepCount = 4;
+                    AppSettings.getInstance().stepCount = 4;
                 } else if (item.lastIndexOf("-K") != -1) {
-                    PlotSettings.getInstance().stepCount = 3;
+                    AppSettings.getInstance().stepCount = 3;
                 } else {
-                    PlotSettings.getInstance().stepCount = 1;
+                    AppSettings.getInstance().stepCount = 1;
                 }
             }else{
-                PlotSettings.getInstance().stepCount = 1;
+                AppSettings.getInstance().stepCount = 1;
             }
 
             // isDA is true if either the local or the English membrane name holds "-DA".

@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import app.common.NetUtil;
-import app.helper.TextHelper;
+import app.base.common.util.NetUtil;
+import app.util.TextHelper;
 import app.ui.dialog.CheckableInputDialog;
 
 /**

@@ -28,12 +28,12 @@ public class OtherFilmDialogListener implements ConfirmDialog.ConfirmCallback {
     public void onCancel() {
         dialog.dismiss();
         // A running timer means a GETVER request is still pending, so a second one is not sent.
-        if (activity.timeoutTimer.running) {
-            activity.helper.showTip(activity.getString(R.string.show_state80));
+        if (activity.responseTimer.running) {
+            activity.connection.showTip(activity.getString(R.string.show_state80));
         } else {
-            activity.helper.sendCommand("GETVER;");
+            activity.connection.sendCommand("GETVER;");
             // Starts the 5-second wait that follows the GETVER request.
-            activity.timeoutTimer.start(5000L);
+            activity.responseTimer.start(5000L);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
-import app.plot.PlotSettings;
+import app.util.TextHelper;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ParmSet2Activity;
 
@@ -33,11 +33,11 @@ public class ParmSetSubmitListener implements View.OnClickListener {
         if (v != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
-        this.activity.deviceName = TextHelper.readText(this.text);
+        this.activity.text = TextHelper.readText(this.text);
         // The command is sent only when the plot is cancelled or paused. The format is
         // "USERREID:<name>;", so "X1" becomes "USERREID:X1;".
-        if (PlotSettings.getInstance().isCancelled || PlotSettings.getInstance().isPaused) {
-            this.activity.commander.send(TextHelper.createBuilder("USERREID:").append(this.activity.deviceName).append(";").toString());
+        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+            this.activity.commander.send(TextHelper.createBuilder("USERREID:").append(this.activity.text).append(";").toString());
         }
     }
 }

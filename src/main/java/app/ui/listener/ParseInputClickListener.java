@@ -21,13 +21,13 @@ public class ParseInputClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        activity.forceDialog.dismiss();
         activity.hideKeyboard();
         String inputText = TextHelper.textOf(input);
         try {
-            activity.inputValue = Double.parseDouble(inputText);
+            activity.pendingScale = Double.parseDouble(inputText);
         } catch (Exception e) {
-            activity.inputValue = 0.0;
+            activity.pendingScale = 0.0;
         }
     }
 }

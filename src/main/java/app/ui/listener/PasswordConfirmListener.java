@@ -35,7 +35,7 @@ public class PasswordConfirmListener implements View.OnClickListener {
             Intent intent = new Intent(activity, HoleSiteAdjustActivity.class);
             activity.startActivity(intent);
         } else {
-            activity.toaster.showToast(activity.getString(R.string.error_incorrect_pass));
+            activity.connection.showToast(activity.getString(R.string.error_incorrect_pass));
         }
     }
 }

@@ -11,9 +11,9 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 
-import app.common.util.graphics.TextHelper;
+import app.util.TextHelper;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.CustomPicUvActivity;
 import com.ixderex.pt4cut.R;
@@ -156,21 +156,21 @@ public class PictureSaveTask implements Runnable {
 			activity.pendingPath = Base64.encodeToString(bitmapToByte, Base64.DEFAULT);
  			// Uploading needs non-empty defaultText. Otherwise a tip is shown instead.
  			if (activity.pendingPath != null
-					&& PlotSettings.getInstance().defaultText != null
-					&& PlotSettings.getInstance().defaultText.length() > 0) {
+					&& AppSettings.getInstance().defaultText != null
+					&& AppSettings.getInstance().defaultText.length() > 0) {
 
 				if (activity.hdPortrait) {
 					// "2" marks the hdPortrait upload type and "1" marks the UV image.
 					activity.netSender.uploadImage(
-							activity.handler, PlotSettings.getInstance().retryCount,
+							activity.handler, AppSettings.getInstance().retryCount,
 							activity.pendingPath, "2", "save.jpg",
-							PlotSettings.getInstance().defaultText);
+							AppSettings.getInstance().defaultText);
 				} else {
 					// 上传UV图
 					activity.netSender.uploadImage(
-							activity.handler, PlotSettings.getInstance().retryCount,
+							activity.handler, AppSettings.getInstance().retryCount,
 							activity.pendingPath, "1", "save.jpg",
-							PlotSettings.getInstance().defaultText);
+							AppSettings.getInstance().defaultText);
 				}
 
 			} else {

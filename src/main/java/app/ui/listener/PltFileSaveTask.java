@@ -61,7 +61,7 @@ public class PltFileSaveTask implements Runnable{
             //重新根据边界盒修正偏移量;
             PltEditActivity.computeBounds(activity);
             // 然后整体将Y方向的数值反转-
-            activity.flipPoints(0,1);
+            activity.mirrorPoints(0,1);
 
             for (int i = 0; i < pointList.size(); i++) {
                 //写SP;

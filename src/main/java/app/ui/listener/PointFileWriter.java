@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.os.Message;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import com.ixderex.data.PltDataPoint;
 import com.ixderex.data.SpClassPoint;

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import base.helper.TextHelper;
+import app.util.TextHelper;
 
 import com.epson.isv.eprinterdriver.Ctrl.EPSetting;
 import com.epson.isv.eprinterdriver.Ctrl.EPrintManager;

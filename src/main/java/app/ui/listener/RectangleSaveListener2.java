@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.text.TextHelper;
-import app.plot.PlotSettings;
+import app.util.TextHelper;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.RectangleActivity;
@@ -33,11 +33,11 @@ public class RectangleSaveListener2 implements View.OnClickListener {
             activity.precutText.setText(name);
 
             // 未连接设备时提示
-            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
                 activity.precutText.setText("0");
 
                 TextHelper.textOfView(activity.precutText);
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     activity.utils.showTip(activity.getString(R.string.tip_ble_disconnect));
                 } else {
                     activity.utils.showTip(activity.getString(R.string.tip_wifi_disconnect));

@@ -16,7 +16,7 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.resetDialog.dismiss();
-        activity.offsetValue = 0;
+        activity.forceDialog.dismiss();
+        activity.pendingScale = 0.0;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.ui.dialog.ConfirmDialog;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
-import app.common.view.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.ClassifyActivity;
 import com.ixderex.pt4cut.R;
@@ -76,16 +76,16 @@ public class RestoreDefaultListener implements ConfirmDialog.ConfirmCallback {
         owner.progressDialog.show();
 
         /** 重置各项默认参数 */
-        PlotSettings.getInstance().zeroValue = 0.0;
+        AppSettings.getInstance().zeroValue = 0.0;
         // Page and plot sizes are kept as strings, not numbers.
-        PlotSettings.getInstance().zeroOffset = 0.0;
-        PlotSettings.getInstance().pageWidth = "300";
-        PlotSettings.getInstance().pageHeight = "280";
-        PlotSettings.getInstance().plotSize = "310";
-        PlotSettings.getInstance().isValid = true;
-        PlotSettings.getInstance().isFinished = false;
-        PlotSettings.getInstance().isLoading = false;
-        PlotSettings.getInstance().isVisible = true;
+        AppSettings.getInstance().agValue = 0.0;
+        AppSettings.getInstance().pageWidth = "300";
+        AppSettings.getInstance().pageHeight = "280";
+        AppSettings.getInstance().plotSize = "310";
+        AppSettings.getInstance().isValid = true;
+        AppSettings.getInstance().isFinished = false;
+        AppSettings.getInstance().isLoading = false;
+        AppSettings.getInstance().isVisible = true;
 
         /** 重置用户偏好设置到默认值 "0" */
         owner.userInfoView.saveValue(owner.context, "center_cut", "0");
@@ -100,7 +100,7 @@ public class RestoreDefaultListener implements ConfirmDialog.ConfirmCallback {
         owner.userInfoView.saveValue(owner.context, "b_force", "0");
         owner.userInfoView.saveValue(owner.context, "c_force", "0");
         /** 未取消且未暂停时直接跳转到分类页面，否则启动线程 */
-        if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
             // The progress dialog was just shown, so this is normally true; if not, nothing
             // happens and the dialog stays up.
             if (owner.progressDialog != null && owner.progressDialog.isShowing()) {

@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.plot.PlotSettings;
-import app.util.text.helper.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.RoundedRectangleActivity;
@@ -39,7 +39,7 @@ public class RoundedRectConfirmListener implements View.OnClickListener{
             // command.
             activity.forceInput.setText(pageHeight);
             // 未连接设备时重置输入并提示
-            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
                 activity.forceInput.setText("0");
                 // The toast depends on the isBleMode flag returned for the field: one message for
                 // Bluetooth, the other for Wi-Fi.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 import app.datepicker.CancelClickListener;
 import app.datepicker.ConfirmClickListener;
@@ -26,11 +26,11 @@ import app.datepicker.DatePickerDialog;
 import app.datepicker.MonthChangeListener;
 import app.datepicker.RangeLimitListener;
 import app.plot.ErrorNotifier;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 import app.plot.UiHelper;
-import app.util.NetUtil;
+import app.base.common.util.NetUtil;
 import ui.adapter.ModelSalesAdapter;
 
 import com.alibaba.fastjson.JSON;
@@ -179,7 +179,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 		loadingDialog = NetUtil.createLoadingDialog(getActivity(), getString(R.string.tip_resource_loading) + "...", true);
 		loadingDialog.show();
 		pageNumber = 1;
-		serviceCallHelper.queryPagesByDate(handler, PlotSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 200, pageNumber, TextHelper.concat(startTimeStr, " 00:00:00"), TextHelper.concat(endTimeStr, " 23:59:59"));
+		serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 200, pageNumber, TextHelper.concat(startTimeStr, " 00:00:00"), TextHelper.concat(endTimeStr, " 23:59:59"));
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 		// Builds the bottom-anchored year/month/day wheel dialog. tlist holds year, month and day.
 		// Each init value is one less than its part, so the wheels can index from zero.
 		DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(getActivity());
-		builder.pvCustomOptions.onDateChangeListener = new DatePickerDialog.OnDateChangeListener() {
-		};
+		builder.pvCustomOptions.onDateChangeListener = new DateChangeListener(this, isStart);
+
 		// The year index nets out to year - 1900, because one is added back below. For example,
 		// 2000 gives initYear 1999 and then index 100.
 		builder.initYear = tlist.get(0) - 1;
@@ -344,7 +344,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 							if (pageNumber < recordInfo.getPage().getTotal_page()) {
 								pageNumber++;
 								appendRecords(recordInfo);
-								serviceCallHelper.queryPagesByDate(handler, PlotSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 100, pageNumber, startTimeStr + " 00:00:00",
+								serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 100, pageNumber, startTimeStr + " 00:00:00",
 										endTimeStr + " 23:59:59");
 							} else {
 								appendRecords(recordInfo);
@@ -417,7 +417,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 				if (info.getData().size() > 0) {
 					for (int i = 0; i < info.getData().size(); i++) {
 						recordData.getRecordCreadteTimeList().add(((RecordDataInfo) info.getData().get(i)).getCreate_time());
-						if (PlotSettings.getInstance().isHidden) {
+						if (AppSettings.getInstance().isHidden) {
 							recordData.getRecordBrandNameList().add(((RecordDataInfo) info.getData().get(i)).getBrand_en_name());
 							recordData.getRecordMembrannNameList().add(((RecordDataInfo) info.getData().get(i)).getMembrane_en_name());
 						} else {

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.model.NamedValue;
-import app.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

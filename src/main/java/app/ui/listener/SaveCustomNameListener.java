@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import app.plot.PlotSettings;
-import base.helper.TextHelper;
+import app.plot.AppSettings;
+import app.util.TextHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.pt4cut.R;
@@ -47,17 +47,17 @@ public class SaveCustomNameListener implements View.OnClickListener {
                 obj.put("top", Double.parseDouble(activity.topText));
 
                 String jsonStr = obj.toJSONString();
-                PlotSettings.getInstance().historyItems.add(jsonStr);
+                AppSettings.getInstance().historyItems.add(jsonStr);
                 // After the add above the list is never empty, so the else branch is unreachable
                 // unless historyItems is null, which would already have thrown.
-                if (PlotSettings.getInstance().historyItems != null && PlotSettings.getInstance().historyItems.size() > 0) {
+                if (AppSettings.getInstance().historyItems != null && AppSettings.getInstance().historyItems.size() > 0) {
                     try {
                         File saveFile = new File(activity.saveDir, "custom_name");
                         FileOutputStream outStream = new FileOutputStream(saveFile);
                         OutputStreamWriter writer = new OutputStreamWriter(outStream, "UTF-8");
                         // One JSON record per CRLF-terminated line, in list order.
-                        for (int i = 0; i < PlotSettings.getInstance().historyItems.size(); i++) {
-                            writer.write(PlotSettings.getInstance().historyItems.get(i));
+                        for (int i = 0; i < AppSettings.getInstance().historyItems.size(); i++) {
+                            writer.write(AppSettings.getInstance().historyItems.get(i));
                             writer.write("\r\n");
                         }
                         writer.flush();

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.os.Message;
 
 import app.plot.PlotCommandSet;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.ListChoiceDialog;
 
 import com.ixderex.pt4cut.R;
@@ -35,7 +35,7 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
         if(itemCount == -1) {
             activity.toaster.show(activity.getString(R.string.select_size_tip1));
         } else {
-            PlotSettings.getInstance().itemCount = itemCount;
+            AppSettings.getInstance().itemCount = itemCount;
             activity.gcodeText = "";
             PlotCommandSet commandSet = new PlotCommandSet();
             commandSet.parseCommands("IN IN PU2,6000 PD3180,6000 PD3194,5994 PD3200,5980 PD3200,20 " +
@@ -44,10 +44,10 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             // Shifting by the bounds' minimum moves the outline so its lower-left corner sits at
             // the origin before mirroring and scaling.
             commandSet.shiftPoints(commandSet.minX, commandSet.minY);
-            if (PlotSettings.getInstance().isFinished) {
+            if (AppSettings.getInstance().isFinished) {
                 commandSet.mirrorWithinBounds(0, 1);
             }
-            if(PlotSettings.getInstance().isValid) {
+            if(AppSettings.getInstance().isValid) {
                 commandSet.mirrorWithinBounds(1, 0);
             }
 
@@ -55,13 +55,13 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             // both fit paths use the unscaled outline size.
             long originalWidth = commandSet.width;
             long originalHeight = commandSet.height;
-            if(PlotSettings.getInstance().isVisible) {
-                if (PlotSettings.getInstance().itemCount == 0 || PlotSettings.getInstance().itemCount == 1) {
-                    commandSet.fitToScreen(originalWidth, originalHeight, PlotSettings.getInstance().itemCount, 1);
+            if(AppSettings.getInstance().isVisible) {
+                if (AppSettings.getInstance().itemCount == 0 || AppSettings.getInstance().itemCount == 1) {
+                    commandSet.fitToScreen(originalWidth, originalHeight, AppSettings.getInstance().itemCount, 1);
                 } else {
                     // Items 0 and 1 are the screen-fit choices, so recordMaps index 0 corresponds
                     // to itemCount 2.
-                    HashMap<String, String> item = PlotSettings.getInstance().recordMaps.get(PlotSettings.getInstance().itemCount - 2);
+                    HashMap<String, String> item = AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2);
                     int width = Integer.parseInt(item.get("wSize"));
                     if(width > 100) {
                         // Sizes are converted at 40 units each; above 100 the width loses 680
@@ -71,13 +71,13 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
                         width = width * 40;
                     }
                     commandSet.fitToSize(originalWidth, originalHeight, width,
-                            Integer.parseInt(PlotSettings.getInstance().recordMaps.get(PlotSettings.getInstance().itemCount - 2).get("lSize")) * 40);
+                            Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("lSize")) * 40);
                 }
             } else {
                 commandSet.shiftXBy120();
             }
 
-            activity.gcodeText = commandSet.toCommandString(false,PlotSettings.getInstance().isDefaultSet);
+            activity.gcodeText = commandSet.toCommandString(false,AppSettings.getInstance().isDefaultSet);
             String path = activity.filesDirPath + "/file1";
             File file1 = new File(path);
             // The old file is removed first so a shorter new text leaves no stale tail behind.

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import ui.adapter.PhoneNameAdapter;
 import app.ui.dialog.ConfirmDialog;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.SizeSetActivity;
 
@@ -39,8 +39,8 @@ public class SizeDialogCallback implements ConfirmDialog.ConfirmCallback {
         dialog.dismiss();
         // sizeList and recordMaps must stay index-aligned, because position indexes both of them.
         activity.sizeList.remove(position);
-        PlotSettings.getInstance().recordMaps.remove(position);
-        activity.saveCustomSizes(PlotSettings.getInstance().recordMaps);
+        AppSettings.getInstance().recordMaps.remove(position);
+        activity.saveCustomSizes(AppSettings.getInstance().recordMaps);
         activity.adapter = new PhoneNameAdapter(activity.getApplicationContext(), activity.sizeList);
         activity.listView.setAdapter(activity.adapter);
         // The listener is re-attached so each item's position matches the rebuilt list.

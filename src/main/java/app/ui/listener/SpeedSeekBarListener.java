@@ -7,7 +7,7 @@ import app.util.TextHelper;
 
 import com.ixderex.pt4cut.R;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 // 速度滑动条监听器
 public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -21,14 +21,14 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // Progress changes are ignored unless a status flag is set, so speed keeps its previous
         // value.
-        if (!PlotSettings.cancelled && !PlotSettings.paused) {
+        if (!AppSettings.isCancelled && !AppSettings.isPaused) {
             return; // 两个状态标志都未设置时，忽略任何操作
         }
 
         // 将滑动条的值乘以10作为速度值，并显示在文本框中
         fragment.speed = arg1 * 10;
-        PlotSettings.topMargin = String.valueOf(fragment.speed);
-        fragment.tvShowSpeed.setText(fragment.getString(R.string.speed) + PlotSettings.topMargin);
+        AppSettings.topMargin = String.valueOf(fragment.speed);
+        fragment.tvShowSpeed.setText(fragment.getString(R.string.speed) + AppSettings.topMargin);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar arg0) {
-        if (!PlotSettings.cancelled && !PlotSettings.paused) {
+        if (!AppSettings.isCancelled && !AppSettings.isPaused) {
             // 两个状态标志都未设置时，提示用户WiFi断开连接
             fragment.connection.showToast(fragment.getString(R.string.tip_wifi_disconnect));
             return;

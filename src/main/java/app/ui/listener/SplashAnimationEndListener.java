@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.animation.Animation;
 
 import app.plot.AppConfig;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ClassifyActivity;
 import com.ixderex.pt4cut.LoginActivity;
@@ -34,14 +34,14 @@ public class SplashAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Both branches set mode to 1 before starting the next page and finish the splash so Back
         // does not return to it.
-        if (PlotSettings.getInstance().connected) {
+        if (AppSettings.getInstance().isConnected) {
             Intent intent = new Intent(activity, ClassifyActivity.class);
-            AppConfig.ModeHolder.mode = 1;
+            AppConfig.instance.mode = 1;
             activity.startActivity(intent);
             activity.finish();
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
-            AppConfig.ModeHolder.mode = 1;
+            AppConfig.instance.mode = 1;
             activity.startActivity(intent);
             activity.finish();
         }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import com.ixderex.pt4cut.CircleActivity;
 import com.ixderex.pt4cut.R;
 
-import app.helper.TextHelper;
-import app.plot.PlotSettings;
+import app.util.TextHelper;
+import app.plot.AppSettings;
 
 /**
  * Applies text typed in the dialog and sends it once a connection exists.
@@ -33,10 +33,10 @@ public class TextConfirmListener implements View.OnClickListener {
             this.activity.inputView.setText(text);
             // With both isCancelled and isPaused false, the view is reset to "0" and a disconnect
             // tip is shown instead of sending.
-            if (!PlotSettings.getInstance().isCancelled && !PlotSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
                 activity.inputView.setText("0");
                 TextHelper.readText(activity.inputView);
-                if (PlotSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isActive) {
                     this.activity.sender.showTip(this.activity.getString(R.string.tip_ble_disconnect));
                     return;
                 } else {

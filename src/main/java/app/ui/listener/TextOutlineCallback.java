@@ -9,7 +9,7 @@ import android.os.Build;
 import app.ui.dialog.CheckableInputDialog;
 import app.util.TextHelper;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.CustomBackFilmActivity;
 import com.ixderex.pt4cut.R;
@@ -150,7 +150,7 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
         ArrayList<Character> charsCopy = activity.characters;
 
         // 显示进度对话框，并在工作线程中处理点集
-        activity.progressDialog = g_2.a(activity, activity.getString(R.string.show_state35) + "...", true);
+        activity.progressDialog = NetUtil.createLoadingDialog(activity, activity.getString(R.string.show_state35) + "...", true);
         activity.progressDialog.show();
         // PathProcessTask dismisses the progress dialog and clears workerThread when it finishes.
         activity.workerThread = new Thread(new PathProcessTask(activity, points, charsCopy));

@@ -8,7 +8,7 @@ import app.util.TextHelper;
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.TrapezoidActivity;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 // 梯形切发送指令按钮监听器
 public class TrapezoidSendListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class TrapezoidSendListener implements View.OnClickListener {
             // set.
             activity.valueText.setText(s);
             // 任一状态标志已设置时，发送相应的指令
-            if (PlotSettings.cancelled || PlotSettings.paused) {
+            if (AppSettings.isCancelled || AppSettings.isPaused) {
                 // 允许发送时，发送THCF指令
                 if (activity.sendEnabled) {
                     // For input "12" this builds "THCF12;".
@@ -49,7 +49,7 @@ public class TrapezoidSendListener implements View.OnClickListener {
                 activity.valueText.setText("0");
                 TextHelper.settingsFor(activity.valueText);
                 // PlotSettings.isActive selects the Bluetooth message, otherwise the Wi-Fi one.
-                if (PlotSettings.isActive) {
+                if (AppSettings.isActive) {
                     activity.tipManager.showToast(activity.getString(R.string.tip_ble_disconnect));
                 } else {
                     activity.tipManager.showToast(activity.getString(R.string.tip_wifi_disconnect));

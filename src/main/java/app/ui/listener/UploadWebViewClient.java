@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.R;
 import com.ixderex.pt4cut.UploadPictureWebActivity;
@@ -43,7 +43,7 @@ public class UploadWebViewClient extends WebViewClient {
         }
         // defaultText is reset to "0" before the page closes. The failure handling here matches
         // the newer overload.
-        PlotSettings.getInstance().defaultText = "0";
+        AppSettings.getInstance().defaultText = "0";
         Toast.makeText(activity, activity.getString(R.string.faile_load_tip), Toast.LENGTH_LONG).show();
         activity.finish();
     }
@@ -64,7 +64,7 @@ public class UploadWebViewClient extends WebViewClient {
         //这里可以过滤错误类型
         if (request.isForMainFrame()) {
             //处理错误
-            PlotSettings.getInstance().defaultText = "0";
+            AppSettings.getInstance().defaultText = "0";
             Toast.makeText(activity, activity.getString(R.string.faile_load_tip), Toast.LENGTH_LONG).show();
             activity.finish();
         }

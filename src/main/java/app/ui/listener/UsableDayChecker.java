@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.ClassifyActivity;
 import com.ixderex.pt4cut.R;
@@ -17,7 +17,7 @@ public class UsableDayChecker implements Runnable {
 
     @Override
     public void run() {
-        if (PlotSettings.getInstance().isReady) {
+        if (AppSettings.getInstance().isReady) {
 
             // The stored day count must parse as an integer, or run throws NumberFormatException.
             int nowUsableDay = Integer.parseInt(activity.prefsHelper.readValue(activity, "now_usable_day"));

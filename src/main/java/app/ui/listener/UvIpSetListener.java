@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.util.TextHelper;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.EnterIpDialog;
 
 import com.ixderex.pt4cut.CustomPicUvActivity;
@@ -34,10 +34,10 @@ public class UvIpSetListener implements View.OnClickListener {
         // "printIp"; the text is not checked for address format.
         if (s != null && s.length() > 0) {
             // 如果IP地址不为空，更新全局变量并修改UI显示
-            PlotSettings.defaultText = s;  // 保存IP地址
+            AppSettings.defaultText = s;  // 保存IP地址
             // The size label is fixed text and does not depend on the entered value.
             activity.ipTextView.setText("IP:" + s + "   190mm*120mm");
-            activity.tipManager.putPreference(activity.getApplicationContext(), "printIp", PlotSettings.defaultText);
+            activity.tipManager.putPreference(activity.getApplicationContext(), "printIp", AppSettings.defaultText);
         } else {
             // 如果IP地址为空，显示提示信息
             activity.tipManager.showToast(activity.getString(R.string.tip_input_empty));

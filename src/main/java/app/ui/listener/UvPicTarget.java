@@ -6,9 +6,9 @@ import android.graphics.Color;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.util.text.TextHelper;
-import b.b.a.q.f.g_2;
-import b.b.a.q.g.b_2;
+import app.util.TextHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ixderex.pt4cut.CustomPicUvActivity;
 
@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  * Image-load target for the UV custom picture screen. It works the same way as the print-server
  * target and uses 172 as the reference height.
  */
-public class UvPicTarget extends g_2 {
+public class UvPicTarget extends SimpleTarget {
     public final CustomPicUvActivity activity;
 
     public UvPicTarget(CustomPicUvActivity activity) {
@@ -26,7 +26,7 @@ public class UvPicTarget extends g_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         float ratio;
         // Fit the loaded bitmap to the target height

@@ -11,11 +11,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.text.TextHelper;
-import app.wheel.ItemSelectedListener;
-import app.wheel.LoopGestureListener;
-import app.wheel.ScrollHandler;
-import app.wheel.ScrollTask;
+import app.util.TextHelper;
+import app.datepicker.OnItemSelectedListener;
+import app.datepicker.FlingGestureListener;
+import app.datepicker.ScrollHandler;
+import app.datepicker.SmoothScrollTask;
 
 import java.util.List;
 import java.util.Timer;
@@ -32,7 +32,7 @@ public class LoopView extends View {
 
     public Handler scrollHandler;
 
-    public ItemSelectedListener listener;
+    public OnItemSelectedListener listener;
 
     // scroll offset
     public int scrollOffset;
@@ -113,7 +113,7 @@ public class LoopView extends View {
         currY = 0.0F;
         deltaY = 0.0F;
         scrollOffset = 0;
-        gestureListener = new LoopGestureListener(this);
+        gestureListener = new FlingGestureListener(this);
         scrollHandler = new ScrollHandler(this);
         this.context = context;
         setTextSize(16.0F);
@@ -122,7 +122,7 @@ public class LoopView extends View {
     public final void startScroll() {
         int i = (int) (scrollOffset % (lineSpacingMultiplier * itemHeight));
         timer = new Timer();
-        timer.schedule(new ScrollTask(this, i, timer), 0L, 10L);
+        timer.schedule(new SmoothScrollTask(this, i, timer), 0L, 10L);
     }
 
     public final int getCurrentItem() {
@@ -418,7 +418,7 @@ public class LoopView extends View {
     /**
      * 设置选择后的监听器
      */
-    public final void setListener(ItemSelectedListener onitemselectedlistener) {
+    public final void setListener(OnItemSelectedListener onitemselectedlistener) {
         listener = onitemselectedlistener;
     }
 

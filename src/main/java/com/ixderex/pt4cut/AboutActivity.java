@@ -31,13 +31,13 @@ import app.plot.UiHelper;
 import app.update.ApkDownloadTask;
 import app.plot.ServerRequests;
 
-import app.text.TextHelper;
-import app.util.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.ixderex.data.ApkDataInfo;
 
-import app.adapt.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
  * 关于界面
  */
 @SuppressLint("HandlerLeak")
-public class AboutActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class AboutActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public Thread    workerThread;
     public TextView softVersionView;
     public TextView machineVersionView;
@@ -197,7 +197,7 @@ public class AboutActivity extends AppCompatActivity implements DesignSizeProvid
     }
 
     @Override
-    public boolean isScaleEnabled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -219,7 +219,7 @@ public class AboutActivity extends AppCompatActivity implements DesignSizeProvid
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750.0F;
     }
 

@@ -1,26 +1,28 @@
 package com.ixderex.pt4cut;
 
-import a.b.a.m.c_2;
-import a.b.a.q.d_2;
-import app.core.action.ForceDialogCancelListener;
-import app.core.action.ForceDialogConfirmListener;
-import app.core.action.ForceInputFocusTask;
-import app.core.action.ModelDialogListener;
-import app.core.action.SendFileTask;
-import app.core.action.ServerResultTask;
-import app.core.connection.ConnectionManager;
-import app.core.dialog.LoadingDialog;
-import app.core.dialog.ModelDialog;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.ui.listener.BackFilmDismissListener;
+import app.ui.listener.BackFilmConfirmListener;
+import app.ui.listener.BackFilmKeyboardTask;
+import app.ui.listener.ModelDialogListener;
+import app.ui.listener.FileSendTask;
+import app.ui.listener.ServerResultTask;
+import app.http.StreamReaderThread;
+import app.ui.dialog.CancelableTask;
+import app.ui.dialog.ModifyDialog;
 import app.core.dialog.WaitDialog;
-import app.core.util.ActivityStack;
-import app.core.util.AppManager;
-import com.ixderex.pt4cut.AppSettings;
-import app.core.util.AppStatus;
+import app.plot.ActivityRegistry;
+import app.plot.CrashHandler;
+import app.plot.AppSettings;
+import app.core.util.DeviceStatus;
+import app.plot.AppConfig;
 import app.core.util.DeviceCommander;
-import app.core.util.ErrorCodeHandler;
+import app.plot.ErrorNotifier;
 import app.core.util.PltGenerator;
-import com.ixderex.pt4cut.PltParser;
-import app.core.util.RequestSender;
+import com.ixderex.data.MembraneDataCutInfo;
+import app.plot.RequestSender;
 import app.core.util.TimeoutTimer;
 
 import android.annotation.SuppressLint;
@@ -58,7 +60,7 @@ import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawModelPagePltView;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,7 +75,7 @@ import java.util.Timer;
 
 @SuppressLint({"HandlerLeak", "InflateParams"})
 public class BackFilmCuttingActivity extends AppCompatActivity implements View.OnClickListener,
-        a_2 {
+        CustomAdapt {
     public final String modelImageTag = "ModelImage";
     public EditText forceEdit;
     public Button customButton, bottomButton, testButton, topButton,
@@ -84,14 +86,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public RequestSender netTask = new RequestSender();
     public WaitDialog progressDialog = new WaitDialog();
     public boolean ready = true, alive = true, dataSent = false;
-    public ErrorCodeHandler errorHandler;
+    public ErrorNotifier errorHandler;
     public MessageHandler handler;
     public AlertDialog forceDialog;
     public AlertDialog boxDialog;
     public boolean axesSwapped = false;
     public String filesDirPath;
     public double scaledX = 0, scaledY = 0;
-    public AppSettings config = new AppSettings();
+    public DeviceStatus config = new DeviceStatus();
 
     public DeviceCommander commandSender;
 
@@ -110,6 +112,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public String cutData;
     public int parsedSize = 0;
     public TimeoutTimer versionTimer = new TimeoutTimer();
+    public Thread sendThread;
+    public MembraneDataCutInfo membraneCutData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,36 +122,37 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityStack.getInstance().addActivity(this);
-        AppStatus info = AppStatus.current;
+        ActivityRegistry.getInstance().register(this);
+        AppConfig info = AppConfig.instance;
         if (info != null) {
-            int status = info.state;
+            int status = info.mode;
             if (status == -1) {
-                ActivityStack.getInstance().finishAll();
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
             } else if (status == 1) {
-                config.reload(this);
+                config.restore(this);
             }
         } else {
-            ActivityStack.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
         setContentView(R.layout.activity_back_film_cutting);
         filesDirPath = getFilesDir().toString();
-        AppManager.getInstance().init(getApplicationContext(), this);
-        c_2.a(this, true);
-        c_2.a(this);
-        errorHandler = new ErrorCodeHandler(this);
+        membraneCutData = (MembraneDataCutInfo) getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
+        errorHandler = new ErrorNotifier(this);
         commandSender = new DeviceCommander(this);
         handler = new MessageHandler(this);
         appContext = getApplicationContext();
 
-        if (AppSettings.bleConnected || AppSettings.wifiConnected) {
-            ConnectionManager.getInstance().handler = handler;
+        if (AppSettings.isCancelled || AppSettings.isPaused) {
+            StreamReaderThread.getInstance().handler = handler;
         }
-        AppSettings.cacheText = "";
+        AppSettings.receivedText = "";
 
         modifiedIcon = (ImageView) findViewById(R.id.iv_modified);
         forceEdit = (EditText) findViewById(R.id.ed_force);
@@ -237,7 +242,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         }
 
         // Whether to check the center cut
-        if (AppSettings.centerCut) {
+        if (AppSettings.isVisible) {
             centerCheckBox.setChecked(true);
         } else {
             centerCheckBox.setChecked(false);
@@ -249,45 +254,45 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         } else {
             modelText.setText("");
         }
-        if (AppSettings.bleConnected || AppSettings.wifiConnected) {
-            if (AppSettings.cutMode == 1) {
-                forceEdit.setText(AppSettings.forceA);
+        if (AppSettings.isCancelled || AppSettings.isPaused) {
+            if (AppSettings.stepCount == 1) {
+                forceEdit.setText(AppSettings.pageWidth);
                 forceEdit.setSelection(forceEdit.length());
                 // The force is only re-sent when this is the first cut (lastCutMode 0) or the mode
                 // changed since the last visit. Otherwise the machine is assumed to already hold
                 // this force.
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.cutMode)) {
-                    String sendData = "THCF" + AppSettings.forceA + ";";
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                    String sendData = "THCF" + AppSettings.pageWidth + ";";
                     commandSender.send(sendData);
                 }
-            } else if (AppSettings.cutMode == 2 || AppSettings.cutMode == 3) {
-                forceEdit.setText(AppSettings.forceB);
+            } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+                forceEdit.setText(AppSettings.pageHeight);
                 forceEdit.setSelection(forceEdit.length());
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.cutMode)) {
-                    String sendData = "THCF" + AppSettings.forceB + ";";
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                    String sendData = "THCF" + AppSettings.pageHeight + ";";
                     commandSender.send(sendData);
                 }
-            } else if (AppSettings.cutMode == 4) {
-                forceEdit.setText(AppSettings.forceC);
+            } else if (AppSettings.stepCount == 4) {
+                forceEdit.setText(AppSettings.plotSize);
                 forceEdit.setSelection(forceEdit.length());
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.cutMode)) {
-                    String sendData = "THCF" + AppSettings.forceC + ";";
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                    String sendData = "THCF" + AppSettings.plotSize + ";";
                     commandSender.send(sendData);
                 }
             } else {
-                forceEdit.setText(AppSettings.forceA);
+                forceEdit.setText(AppSettings.pageWidth);
                 forceEdit.setSelection(forceEdit.length());
-                AppSettings.cutMode = 1;
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.cutMode)) {
-                    String sendData = "THCF" + AppSettings.forceA + ";";
+                AppSettings.stepCount = 1;
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                    String sendData = "THCF" + AppSettings.pageWidth + ";";
                     commandSender.send(sendData);
                 }
             }
 
             // The mode is recorded before sendCut, so reopening the screen in the same mode skips
             // the upload and only asks for the current force/press values with GETVF.
-            if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.cutMode)) {
-                AppSettings.lastCutMode = AppSettings.cutMode;
+            if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                AppSettings.lastCutMode = AppSettings.stepCount;
                 sendCut(false);
             } else {
                 commandSender.send("GETVF;");
@@ -304,10 +309,10 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         registerReceiver(bluetoothReceiver, filter);
         // Whether the current cut model is PLT
-        if (AppSettings.pltModelList != null && AppSettings.pltModelList.size() > 0 &&
+        if (AppSettings.skippedItems != null && AppSettings.skippedItems.size() > 0 &&
                 AppSettings.fileMore != null) {
-            for (int i = 0; i < AppSettings.pltModelList.size(); i++) {
-                if (AppSettings.fileMore.equals(AppSettings.pltModelList.get(i))) {
+            for (int i = 0; i < AppSettings.skippedItems.size(); i++) {
+                if (AppSettings.fileMore.equals(AppSettings.skippedItems.get(i))) {
                     pltMode = true;
                     break;
                 }
@@ -362,16 +367,16 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                             pltUtil.rotate();
                             pltUtil.normalize();
                             pltUtil.flip(0, 1);
-                            pltView.pltHeight = pltUtil.height;
-                            pltView.pltWidth = pltUtil.width;
-                            pltView.pltPoints = points;
+                            pltView.dataHeight = pltUtil.height;
+                            pltView.dataWidth = pltUtil.width;
+                            pltView.points = points;
                             pltView.invalidate();
                         } else {
                             xText.setText(yResult + " mm");
                             yText.setText(xResult + " mm");
-                            pltView.pltHeight = pltUtil.height;
-                            pltView.pltWidth = pltUtil.width;
-                            pltView.pltPoints = points;
+                            pltView.dataHeight = pltUtil.height;
+                            pltView.dataWidth = pltUtil.width;
+                            pltView.points = points;
                             pltView.invalidate();
                         }
                     }
@@ -411,9 +416,9 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             }
 
             // set model image
-            c_2.b(appContext).a(AppSettings.imageUrl)
-                    .a_7(new d_2().b(R.mipmap.no_preview2).b())
-                    .a(itemImage);
+            Glide.with(appContext).load(AppSettings.imageUrl)
+                    .apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop())
+                    .into(itemImage);
         }
 
     }
@@ -457,17 +462,17 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             if (activity.alive) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.bleConnected = false;
+                        AppSettings.isCancelled = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
                     // Bluetooth connected
                     case 1:
-                        AppSettings.bleConnected = true;
+                        AppSettings.isCancelled = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     // Wifi connection is broken
                     case 3:
-                        AppSettings.wifiConnected = false;
+                        AppSettings.isPaused = false;
                         commandSender.showTip(getString(R.string.tip_wifi_close));
                         break;
                     // data received from the machine
@@ -499,62 +504,62 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                 json.put("membrane_id", AppSettings.membraneId);
                                 String content = json.toJSONString();
                                 try {
-                                    if (AppSettings.enHistoryList != null && AppSettings.historyList != null &&
-                                            AppSettings.productList != null) {
+                                    if (AppSettings.completedItems != null && AppSettings.queuedItems != null &&
+                                            AppSettings.failedItems != null) {
                                         int count = 0;
                                         // An existing entry whose title matches in either language
                                         // is overwritten in place. If the three lists have
                                         // different lengths they are all cleared, so they stay
                                         // aligned.
-                                        if (AppSettings.enHistoryList.size() == AppSettings.historyList.size() &&
-                                                AppSettings.historyList.size() == AppSettings.productList.size()) {
-                                            for (int i = 0; i < AppSettings.historyList.size(); i++) {
-                                                if (AppSettings.historyList.get(i).equals(version) ||
-                                                        AppSettings.enHistoryList.get(i).equals(enVersion)) {
-                                                    AppSettings.enHistoryList.set(i, enVersion);
-                                                    AppSettings.historyList.set(i, version);
-                                                    AppSettings.productList.set(i, content);
+                                        if (AppSettings.completedItems.size() == AppSettings.queuedItems.size() &&
+                                                AppSettings.queuedItems.size() == AppSettings.failedItems.size()) {
+                                            for (int i = 0; i < AppSettings.queuedItems.size(); i++) {
+                                                if (AppSettings.queuedItems.get(i).equals(version) ||
+                                                        AppSettings.completedItems.get(i).equals(enVersion)) {
+                                                    AppSettings.completedItems.set(i, enVersion);
+                                                    AppSettings.queuedItems.set(i, version);
+                                                    AppSettings.failedItems.set(i, content);
                                                     count = 1;
                                                     break;
                                                 }
                                             }
                                         } else {
-                                            AppSettings.enHistoryList.clear();
-                                            AppSettings.historyList.clear();
-                                            AppSettings.productList.clear();
+                                            AppSettings.completedItems.clear();
+                                            AppSettings.queuedItems.clear();
+                                            AppSettings.failedItems.clear();
                                         }
                                         if (count == 0) {
-                                            if (AppSettings.enHistoryList.size() == AppSettings.historyList.size() &&
-                                                    AppSettings.historyList.size() == AppSettings.productList.size()) {
+                                            if (AppSettings.completedItems.size() == AppSettings.queuedItems.size() &&
+                                                    AppSettings.queuedItems.size() == AppSettings.failedItems.size()) {
                                                 // History is capped at 20 entries. The oldest entry,
                                                 // at index 0, is dropped from all three lists before
                                                 // appending.
-                                                if (AppSettings.historyList.size() == 20) {
-                                                    AppSettings.enHistoryList.remove(0);
-                                                    AppSettings.historyList.remove(0);
-                                                    AppSettings.productList.remove(0);
+                                                if (AppSettings.queuedItems.size() == 20) {
+                                                    AppSettings.completedItems.remove(0);
+                                                    AppSettings.queuedItems.remove(0);
+                                                    AppSettings.failedItems.remove(0);
                                                 }
                                             }
-                                            AppSettings.enHistoryList.add(enVersion);
-                                            AppSettings.historyList.add(version);
-                                            AppSettings.productList.add(content);
+                                            AppSettings.completedItems.add(enVersion);
+                                            AppSettings.queuedItems.add(version);
+                                            AppSettings.failedItems.add(content);
                                         }
                                     }
                                 } catch (Exception e) {
-                                    AppSettings.enHistoryList.clear();
-                                    AppSettings.historyList.clear();
-                                    AppSettings.productList.clear();
+                                    AppSettings.completedItems.clear();
+                                    AppSettings.queuedItems.clear();
+                                    AppSettings.failedItems.clear();
                                 }
 
                                 // Each list is rewritten in full, one entry per CRLF line, in
                                 // UTF-8. An empty list leaves its file untouched.
-                                if (AppSettings.historyList != null && AppSettings.historyList.size() > 0) {
+                                if (AppSettings.queuedItems != null && AppSettings.queuedItems.size() > 0) {
                                     try {
                                         File destFile = new File(filesDirPath, "history_info");
                                         FileOutputStream outputStream = new FileOutputStream(destFile);
                                         OutputStreamWriter out = new OutputStreamWriter(outputStream, "UTF-8");
-                                        for (int i = 0; i < AppSettings.historyList.size(); i++) {
-                                            out.write(AppSettings.historyList.get(i));
+                                        for (int i = 0; i < AppSettings.queuedItems.size(); i++) {
+                                            out.write(AppSettings.queuedItems.get(i));
                                             out.write("\r\n");
                                         }
                                         out.flush();
@@ -567,13 +572,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                     }
                                 }
 
-                                if (AppSettings.enHistoryList != null && AppSettings.enHistoryList.size() > 0) {
+                                if (AppSettings.completedItems != null && AppSettings.completedItems.size() > 0) {
                                     try {
                                         File destFile = new File(filesDirPath, "en_history_info");
                                         FileOutputStream outputStream = new FileOutputStream(destFile);
                                         OutputStreamWriter out = new OutputStreamWriter(outputStream, "UTF-8");
-                                        for (int i = 0; i < AppSettings.enHistoryList.size(); i++) {
-                                            out.write(AppSettings.enHistoryList.get(i));
+                                        for (int i = 0; i < AppSettings.completedItems.size(); i++) {
+                                            out.write(AppSettings.completedItems.get(i));
                                             out.write("\r\n");
                                         }
                                         out.flush();
@@ -585,13 +590,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                         e.printStackTrace();
                                     }
                                 }
-                                if (AppSettings.productList != null && AppSettings.productList.size() > 0) {
+                                if (AppSettings.failedItems != null && AppSettings.failedItems.size() > 0) {
                                     try {
                                         File destFile = new File(filesDirPath, "product_info");
                                         FileOutputStream outputStream = new FileOutputStream(destFile);
                                         OutputStreamWriter out = new OutputStreamWriter(outputStream, "UTF-8");
-                                        for (int i = 0; i < AppSettings.productList.size(); i++) {
-                                            out.write(AppSettings.productList.get(i));
+                                        for (int i = 0; i < AppSettings.failedItems.size(); i++) {
+                                            out.write(AppSettings.failedItems.get(i));
                                             out.write("\r\n");
                                         }
                                         out.flush();
@@ -610,7 +615,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                 // The cut record is reported to the server. The reply comes back
                                 // as what 1009 or an error code, and that handler dismisses this
                                 // dialog.
-                                netTask.sendRecord(handler, AppSettings.userId,
+                                netTask.sendRecord(handler, AppSettings.retryCount,
                                         AppSettings.userToken, AppSettings.membraneId);
                             }
                             // Force replies carry a V, an F and a ';'. The press value is the text
@@ -620,25 +625,25 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                             if (data.indexOf("V") != -1 && data.indexOf("F") != -1 && data.indexOf(";") != -1) {
                                 String pressCutResult = data.substring(data.indexOf("V") + 1, data.indexOf(";"));
                                 String forceValue = data.substring(1, data.indexOf("F") + 1);
-                                AppSettings.forceResult = forceValue;
-                                AppSettings.pressCutResult = pressCutResult;
+                                AppSettings.leftMargin = forceValue;
+                                AppSettings.topMargin = pressCutResult;
                                 // The force is stored under the slot of the current cut mode: A
                                 // for 1, B for 2 and 3, C for 4. It is also persisted.
-                                if (AppSettings.cutMode == 1) {
-                                    AppSettings.forceA = forceValue;
+                                if (AppSettings.stepCount == 1) {
+                                    AppSettings.pageWidth = forceValue;
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
-                                    config.saveValue(appContext, "a_force", AppSettings.forceA);
-                                } else if (AppSettings.cutMode == 2 || AppSettings.cutMode == 3) {
-                                    AppSettings.forceB = forceValue;
+                                    config.putSetting(appContext, "a_force", AppSettings.pageWidth);
+                                } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+                                    AppSettings.pageHeight = forceValue;
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
-                                    config.saveValue(appContext, "b_force", AppSettings.forceB);
-                                } else if (AppSettings.cutMode == 4) {
-                                    AppSettings.forceC = String.valueOf(forceValue);
+                                    config.putSetting(appContext, "b_force", AppSettings.pageHeight);
+                                } else if (AppSettings.stepCount == 4) {
+                                    AppSettings.plotSize = String.valueOf(forceValue);
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
-                                    config.saveValue(appContext, "c_force", AppSettings.forceC);
+                                    config.putSetting(appContext, "c_force", AppSettings.plotSize);
                                 }
 
                             }
@@ -669,15 +674,15 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                         // This is the same file that generateCutFile writes just before posting
                         // what 10. The upload runs on a worker thread with a progress dialog.
                         String path = filesDirPath + "/file1";
-                        LoadingDialog loadingDialog;
+                        CancelableTask loadingDialog;
                         View loadingView = getLayoutInflater().inflate(R.layout.send_file_dialog,
                                 null);
                         RoundProgressBar mRoundProgressBar =
                                 (RoundProgressBar) loadingView.findViewById(R.id.roundProgressBar2);
-                        loadingDialog = new LoadingDialog(BackFilmCuttingActivity.this, loadingView, R.style.MyDialogOne);
+                        loadingDialog = new CancelableTask(BackFilmCuttingActivity.this, loadingView, R.style.MyDialogOne);
                         loadingDialog.setCancelable(true);
                         loadingDialog.show();
-                        new Thread(new SendFileTask(BackFilmCuttingActivity.this, path, mRoundProgressBar, loadingDialog)).start();
+                        (sendThread = new Thread(new FileSendTask(BackFilmCuttingActivity.this, path, mRoundProgressBar, loadingDialog))).start();
                         break;
 
                     case 1020:  // Sending data times out
@@ -714,7 +719,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    errorHandler.handle(code);
+                                    errorHandler.showError(code);
                                 }
                             } catch (Exception e) {
 
@@ -729,12 +734,12 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
 
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -743,7 +748,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.bt_test:      // Test
             {
-                if (AppSettings.wifiConnected || AppSettings.bleConnected) {
+                if (AppSettings.isPaused || AppSettings.isCancelled) {
                     // Test sends THCT, then uploads the cut file in test mode. ready blocks
                     // repeats until what 9 arrives.
                     if (ready) {
@@ -760,8 +765,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 // The back area is disabled so that repeated taps cannot start several activities.
                 // launchingBack guards the brand route as well.
                 backLayout.setEnabled(false);
-                if (AppSettings.backToBrand) {
-                    AppSettings.backToBrand = false;
+                if (AppSettings.fromBrand) {
+                    AppSettings.fromBrand = false;
                     if (!launchingBack) {
                         launchingBack = true;
                         Bundle bundleLogin = new Bundle();
@@ -786,13 +791,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             case R.id.bt_cut:       // Cut
             {
                 if (ready) {
-                    if (AppSettings.wifiConnected || AppSettings.bleConnected) {
-                        if (AppSettings.machineMatched) {
+                    if (AppSettings.isPaused || AppSettings.isCancelled) {
+                        if (AppSettings.isClosed) {
                             try {
                                 // When the remaining consumable count is between 1 and 10, a
                                 // warning tip is shown, but the cut still proceeds. Values that
                                 // cannot be parsed are ignored.
-                                parsedSize = Integer.parseInt(AppSettings.consumableRemaining);
+                                parsedSize = Integer.parseInt(AppSettings.consumableCount);
                                 if (parsedSize < 0xB && parsedSize > 0x0) {
                                     commandSender.showTip(getString(R.string.consumable_code_tip4));
                                 }
@@ -812,14 +817,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                             commandSender.showTip(getString(R.string.tip_no_match_machine));
                         }
                     } else {
-                        if (AppSettings.useBle) {
+                        if (AppSettings.isActive) {
                             commandSender.showTip(getString(R.string.tip_ble_disconnect));
                         } else {
                             commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                         }
                         // Without a connection, a reconnect is attempted over whichever transport
                         // is configured.
-                        commandSender.connect(AppSettings.useBle, 1);
+                        commandSender.connect(AppSettings.isActive, 1);
                     }
                 } else {
                     Log.e("Force set", "setting...");
@@ -829,13 +834,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             break;
 
             case R.id.bt_force_add:     // High Pressure Cutting Parameter
-                if (AppSettings.bleConnected || AppSettings.wifiConnected) {
+                if (AppSettings.isCancelled || AppSettings.isPaused) {
                     adjustForce(true);
                 }
                 break;
 
             case R.id.bt_force_less:    // Low Pressure Cutting Parameter
-                if (AppSettings.bleConnected || AppSettings.wifiConnected) {
+                if (AppSettings.isCancelled || AppSettings.isPaused) {
                     adjustForce(false);
                 }
                 break;
@@ -844,14 +849,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             {
                 // The saved value is the previous state, not the new one: "1" is written when
                 // turning centering off, and "0" when turning it on.
-                if (AppSettings.centerCut) {
-                    config.saveValue(appContext, "center_cut", "1");
+                if (AppSettings.isVisible) {
+                    config.putSetting(appContext, "center_cut", "1");
                     centerCheckBox.setChecked(false);
-                    AppSettings.centerCut = false;
+                    AppSettings.isVisible = false;
                 } else {
                     centerCheckBox.setChecked(true);
-                    config.saveValue(appContext, "center_cut", "0");
-                    AppSettings.centerCut = true;
+                    config.putSetting(appContext, "center_cut", "0");
+                    AppSettings.isVisible = true;
                 }
             }
             break;
@@ -871,8 +876,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 final EditText forceEditText = (EditText) forceDialogView.findViewById(R.id.ed_in_force);
                 Button cancelInputForceButton = (Button) forceDialogView.findViewById(R.id.bt_cancel);
                 Button okInputForceButton = (Button) forceDialogView.findViewById(R.id.bt_ok);
-                cancelInputForceButton.setOnClickListener(new ForceDialogCancelListener(this));
-                okInputForceButton.setOnClickListener(new ForceDialogConfirmListener(this, forceEditText));
+                cancelInputForceButton.setOnClickListener(new BackFilmDismissListener(this));
+                okInputForceButton.setOnClickListener(new BackFilmConfirmListener(this, forceEditText));
 
                 forceDialog = forceDialogBuild.create();
                 forceDialog.setView(forceDialogView, 0, 0, 0, 0);
@@ -883,7 +888,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 Timer timer = new Timer();
                 // Focus is requested after a 200 ms delay so the dialog is on screen before the
                 // keyboard is raised.
-                timer.schedule(new ForceInputFocusTask(BackFilmCuttingActivity.this, forceEditText), 200);
+                timer.schedule(new BackFilmKeyboardTask(BackFilmCuttingActivity.this, forceEditText), 200);
                 forceDialog.show();
             }
             break;
@@ -892,12 +897,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 // A PLT model opens the model dialog. Other models go to the editor, and this
                 // screen is closed.
                 if (pltMode) {
-                    final ModelDialog dialog = new ModelDialog(BackFilmCuttingActivity.this);
-                    dialog.listener = new ModelDialogListener(BackFilmCuttingActivity.this, dialog);
+                    final ModifyDialog dialog = new ModifyDialog(BackFilmCuttingActivity.this);
+                    dialog.callback = new ModelDialogListener(BackFilmCuttingActivity.this, dialog);
                     dialog.show();
                 } else {
                     Intent intentParam = new Intent(BackFilmCuttingActivity.this, PltEditActivity.class);
                     intentParam.putExtra("IS_BACK_MAIN_POSITION", 1);
+                    intentParam.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
                     startActivity(intentParam);
                     finish();
                 }
@@ -915,8 +921,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         // 995 + 10 gives 1005 once, and then stops rising. A non-numeric stored force throws
         // NumberFormatException.
         if (ready) {
-            if (AppSettings.cutMode == 1) {
-                int adjustValue = Integer.parseInt(AppSettings.forceA);
+            if (AppSettings.stepCount == 1) {
+                int adjustValue = Integer.parseInt(AppSettings.pageWidth);
                 if (isAdd) {
                     if (adjustValue < 1000) {
                         adjustValue = adjustValue + 10;
@@ -926,14 +932,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                         adjustValue = adjustValue - 10;
                     }
                 }
-                AppSettings.forceA = String.valueOf(adjustValue);
-                config.saveValue(appContext, "a_force", AppSettings.forceA);
-                forceEdit.setText(AppSettings.forceA);
+                AppSettings.pageWidth = String.valueOf(adjustValue);
+                config.putSetting(appContext, "a_force", AppSettings.pageWidth);
+                forceEdit.setText(AppSettings.pageWidth);
                 forceEdit.setSelection(forceEdit.length());
-                String sendData = "THCF" + AppSettings.forceA + ";";
+                String sendData = "THCF" + AppSettings.pageWidth + ";";
                 commandSender.send(sendData);
-            } else if (AppSettings.cutMode == 2 || AppSettings.cutMode == 3) {
-                int adjustValue = Integer.parseInt(AppSettings.forceB);
+            } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+                int adjustValue = Integer.parseInt(AppSettings.pageHeight);
                 if (isAdd) {
                     if (adjustValue < 1000) {
                         adjustValue = adjustValue + 10;
@@ -943,14 +949,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                         adjustValue = adjustValue - 10;
                     }
                 }
-                AppSettings.forceB = String.valueOf(adjustValue);
-                config.saveValue(appContext, "b_force", AppSettings.forceB);
-                forceEdit.setText(AppSettings.forceB);
+                AppSettings.pageHeight = String.valueOf(adjustValue);
+                config.putSetting(appContext, "b_force", AppSettings.pageHeight);
+                forceEdit.setText(AppSettings.pageHeight);
                 forceEdit.setSelection(forceEdit.length());
-                String sendData = "THCF" + AppSettings.forceB + ";";
+                String sendData = "THCF" + AppSettings.pageHeight + ";";
                 commandSender.send(sendData);
-            } else if (AppSettings.cutMode == 4) {
-                int adjustValue = Integer.parseInt(AppSettings.forceC);
+            } else if (AppSettings.stepCount == 4) {
+                int adjustValue = Integer.parseInt(AppSettings.plotSize);
                 if (isAdd) {
                     if (adjustValue < 1000) {
                         adjustValue = adjustValue + 10;
@@ -960,11 +966,11 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                         adjustValue = adjustValue - 10;
                     }
                 }
-                AppSettings.forceC = String.valueOf(adjustValue);
-                config.saveValue(appContext, "c_force", AppSettings.forceC);
-                forceEdit.setText(AppSettings.forceC);
+                AppSettings.plotSize = String.valueOf(adjustValue);
+                config.putSetting(appContext, "c_force", AppSettings.plotSize);
+                forceEdit.setText(AppSettings.plotSize);
                 forceEdit.setSelection(forceEdit.length());
-                String sendData = "THCF" + AppSettings.forceC + ";";
+                String sendData = "THCF" + AppSettings.plotSize + ";";
                 commandSender.send(sendData);
             }
 
@@ -981,7 +987,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public final void sendCut(boolean isTest) {
         // Marks the activity busy and uploads at most once until what 9 clears dataSent. Without a
         // connection nothing changes.
-        if (AppSettings.wifiConnected || AppSettings.bleConnected) {
+        if (AppSettings.isPaused || AppSettings.isCancelled) {
             ready = false;
             if (!dataSent) {
                 progressDialog = new WaitDialog();
@@ -1004,22 +1010,22 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             // The order is fixed: margins, optional axis and origin flips, then resize before
             // centring. Centring works on the measured, resized shape.
             cutBuilder.setMargin((long) PltGenerator.marginX, (long) PltGenerator.marginY);
-            if (AppSettings.swapAxis) {
+            if (AppSettings.isFinished) {
                 cutBuilder.flip(0, 1);
             }
-            if (AppSettings.moveOrigin) {
+            if (AppSettings.isValid) {
                 cutBuilder.flip(1, 0);
             }
             long nInitX = PltGenerator.initX;
             long nInitY = PltGenerator.initY;
             cutBuilder.resize(cutBuilder.measure());
-            if (AppSettings.centerCut) {       // Whether to center the check
+            if (AppSettings.isVisible) {       // Whether to center the check
                 // Size indexes 0 and 1 are built-in paper sizes. Higher indexes refer to sizeList
                 // entries offset by 2.
-                if (AppSettings.sizeIndex == 0 || AppSettings.sizeIndex == 1) {
-                    cutBuilder.centerInPaper(nInitX, nInitY, AppSettings.sizeIndex, AppSettings.lastCutMode);
+                if (AppSettings.itemCount == 0 || AppSettings.itemCount == 1) {
+                    cutBuilder.centerInPaper(nInitX, nInitY, AppSettings.itemCount, AppSettings.lastCutMode);
                 } else {
-                    int w = Integer.parseInt(AppSettings.sizeList.get(AppSettings.sizeIndex - 2).get("wSize"));
+                    int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("wSize"));
                     // Widths over 100 mm lose 680 units, which is 17 mm, after scaling. For
                     // example, 120 mm gives 120 × 40 − 680 = 4120 units, and 80 mm gives 3200.
                     if (w > 100) {
@@ -1027,13 +1033,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                     } else {
                         w = w * 40;
                     }
-                    int l = Integer.parseInt(AppSettings.sizeList.get(AppSettings.sizeIndex - 2).get("lSize")) * 40;
+                    int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("lSize")) * 40;
                     cutBuilder.centerInSize(nInitX, nInitY, w, l);
                 }
             } else {
                 cutBuilder.alignDefault();
             }
-            if (AppSettings.optimizePath) {
+            if (AppSettings.isLoading) {
                 cutBuilder.optimize();
             }
             cutData = cutBuilder.build(false);
@@ -1042,10 +1048,10 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 PltParser pltUtil = new PltParser();
                 pltUtil.load(config.readFile(pltFilePath));
                 pltUtil.normalize();
-                if (AppSettings.swapAxis) {
+                if (AppSettings.isFinished) {
                     pltUtil.flip(0, 1);
                 }
-                if (AppSettings.moveOrigin) {
+                if (AppSettings.isValid) {
                     pltUtil.flip(1, 0);
                 }
                 // For PLT, the initial X and Y are taken crossed, from height and width
@@ -1053,17 +1059,17 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 long nInitX = pltUtil.height;
                 long nInitY = pltUtil.width;
 
-                if (AppSettings.centerCut) {       // Whether to center the check
-                    if (AppSettings.sizeIndex == 0 || AppSettings.sizeIndex == 1) {
-                        pltUtil.centerInPaper(nInitX, nInitY, AppSettings.sizeIndex, AppSettings.lastCutMode);
+                if (AppSettings.isVisible) {       // Whether to center the check
+                    if (AppSettings.itemCount == 0 || AppSettings.itemCount == 1) {
+                        pltUtil.centerInPaper(nInitX, nInitY, AppSettings.itemCount, AppSettings.lastCutMode);
                     } else {
-                        int w = Integer.parseInt(AppSettings.sizeList.get(AppSettings.sizeIndex - 2).get("wSize"));
+                        int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("wSize"));
                         if (w > 100) {
                             w = w * 40 - 680;
                         } else {
                             w = w * 40;
                         }
-                        int l = Integer.parseInt(AppSettings.sizeList.get(AppSettings.sizeIndex - 2).get("lSize")) * 40;
+                        int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("lSize")) * 40;
                         pltUtil.centerInSize(nInitX, nInitY, w, l);
                     }
                 } else {
@@ -1109,7 +1115,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public void showList(View view) {
         // The custom print choices are offered only when printMode is 100 and cutMode is 2.
         // Otherwise the tap does nothing.
-        if (100 == AppSettings.printMode && AppSettings.cutMode == 2) {
+        if (100 == AppSettings.pageIndex && AppSettings.stepCount == 2) {
             AlertDialog.Builder boxDialogBuild = new AlertDialog.Builder(this);
             boxDialogBuild.setTitle(getString(R.string.select_print_tip));
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -1164,7 +1170,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         // alive is cleared first so that messages still queued are ignored. The queue is emptied
         // below.
         alive = false;
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         // destroy progress dialog
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1184,8 +1190,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key follows the same two routes as the on-screen back area, but without the
             // launchingBack guard.
-            if (AppSettings.backToBrand) {
-                AppSettings.backToBrand = false;
+            if (AppSettings.fromBrand) {
+                AppSettings.fromBrand = false;
                 Bundle bundle = new Bundle();
                 Intent i = new Intent(this, BrandImageActivity.class);
                 bundle.putBoolean("IS_BACK_MAIN_POSITION", true);

@@ -1,7 +1,7 @@
 package com.ixderex.pt4cut;
 
-import app.shared.text.util.CommonUtils;
-import app.ui.base.screen.ScreenHelper;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import app.core.listener.CancelClickListener;
 import app.core.listener.FileSendTask;
 import app.core.listener.ForceConfirmListener;
@@ -14,17 +14,17 @@ import app.core.listener.ShowKeyboardTask;
 import app.core.listener.TopRadiusWatcher;
 import app.core.listener.WidthWatcher;
 import app.core.connection.ConnectionManager;
-import app.core.util.ActivityTracker;
-import app.core.util.AppManager;
+import app.plot.ActivityRegistry;
+import app.plot.CrashHandler;
 import app.core.util.CutCalculator;
 import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
 import app.core.util.ErrorCodeHandler;
-import app.core.util.LaunchState;
+import app.plot.AppConfig;
 import app.core.util.PltGenerator;
 import app.core.util.RequestSender;
 import app.core.util.TimeoutTimer;
-import app.core.dialog.LoadingDialog;
+import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
@@ -57,7 +57,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.view.RoundProgressBar;
 
-import adapt.screen.size.spec.ScreenSpec;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,7 +70,7 @@ import java.util.Map;
 import java.util.Timer;
 
 //刘海屏界面
-public class BangsActivity extends AppCompatActivity implements ScreenSpec, View.OnClickListener {
+public class BangsActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     /**
      * Rebuilt from the same instance on every cut: saveCutFile calls load then reset before adding
@@ -188,19 +188,19 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
         	
             switch (msg.what) {
 				case 3:
-					DeviceStatus.wifiConnected = false;
+					DeviceStatus.isPaused = false;
 					commandSender.showTip(getString(R.string.tip_wifi_close));
 					break;
   
                 // bluetooth connected
                 case 1:
-                	DeviceStatus.bleConnected = true;
+                	DeviceStatus.isCancelled = true;
 					commandSender.showTip(getString(R.string.tip_ble_connected));
                 	break;
                 	  
                 // bluetooth loo closed
                 case 0:
-                	DeviceStatus.bleConnected = false;
+                	DeviceStatus.isCancelled = false;
 					commandSender.showTip(getString(R.string.tip_ble_close));
                 	break;
                 	  
@@ -213,7 +213,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
     					String error_code = "FAIL;";
 
     					if(tmp.equals("BREAK;")){
-    		        		DeviceStatus.wifiConnected = false;
+    		        		DeviceStatus.isPaused = false;
 							commandSender.showTip(getString(R.string.tip_wifi_close));
     		            }
 
@@ -224,15 +224,15 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 							progressDialog.create(BangsActivity.this, getString(R.string.show_state35) + "...", false);
 							progressDialog.dialog.show();
 
-							fileSender.send(replyHandler, DeviceStatus.deviceAddress, DeviceStatus.firmwarePath, 35142);
+							fileSender.send(replyHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
     		            }
     		            // Parses a reply shaped like "V<version>;...F<force>;". For "V12;F300;"
     		            // version is "12" and force is "300", with the last character dropped.
     		            if(tmp.indexOf('V') != -1 && tmp.indexOf('F') != -1 && tmp.indexOf(';') != -1) {
     		 	            String version = tmp.substring(tmp.indexOf('V') + 1, tmp.indexOf(';'));
     		 	            String value = tmp.substring(tmp.indexOf('F') + 1, tmp.length() - 1);
-	    		 	        DeviceStatus.force = value;
-							DeviceStatus.version = version;
+	    		 	        DeviceStatus.leftMargin = value;
+							DeviceStatus.topMargin = version;
     		 	            edForce.setText(value);
 							edForce.setSelection(edForce.length());
     		 	        }
@@ -279,7 +279,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 								} else {
 									// 发送成功发送PLT文件
 									cutCount--;
-									DeviceStatus.cutCount = String.valueOf(cutCount);
+									DeviceStatus.consumableCount = String.valueOf(cutCount);
 
 									saveCutFile(cutResult);
 								}
@@ -291,7 +291,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 
 					break;
 				case 10: {
-					LoadingDialog loadDialog = null;
+					CancelableTask loadDialog = null;
 					BangsActivity instance = mActivity.get();
 					// Same path saveCutFile writes, so the send task uploads the file just
 					// written.
@@ -300,7 +300,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 					LayoutInflater inflater = instance.getLayoutInflater();
 					View loadingView = inflater.inflate(R.layout.send_file_dialog, null);
 					RoundProgressBar roundProgressBar = (RoundProgressBar) loadingView.findViewById(R.id.roundProgressBar2);
-					loadDialog = new LoadingDialog(instance, loadingView, R.style.MyDialogOne);
+					loadDialog = new CancelableTask(instance, loadingView, R.style.MyDialogOne);
 					loadDialog.setCancelable(true);
 					loadDialog.show();
 
@@ -338,18 +338,18 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 
 		// Templates apply only when the width is below 173 and the height below 120. A non-numeric
 		// width or height throws here.
-		if (DeviceStatus.useTemplate
+		if (DeviceStatus.isVisible
 				&& (Double.parseDouble(widthValue) < 173.0
 				&& Double.parseDouble(heightValue) < 120.0)) {
 			// Indexes 0 and 1 are special shapes; from 2 up the index maps to
 			// templateList[index-2].
-			if (DeviceStatus.templateIndex == 0
-					|| DeviceStatus.templateIndex == 1) {
+			if (DeviceStatus.itemCount == 0
+					|| DeviceStatus.itemCount == 1) {
 				// 特殊尺寸
-				pltGenerator.addSpecial(start_x, start_y, DeviceStatus.templateIndex, 1);
+				pltGenerator.addSpecial(start_x, start_y, DeviceStatus.itemCount, 1);
 			} else {
 					// 正常切刀模板
-					int wSize = Integer.parseInt(DeviceStatus.templateList.get(DeviceStatus.templateIndex-2).get("wSize"));
+					int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("wSize"));
 					// Sizes are scaled by 40, with 680 taken off above 100. For wSize 120 the
 					// result is 4120; for 50 it is 2000.
 					if (wSize > 100) {
@@ -358,7 +358,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 						wSize = wSize*40;
 					}
 
-					int lSize = Integer.parseInt(DeviceStatus.templateList.get(DeviceStatus.templateIndex-2).get("lSize"))*40;
+					int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("lSize"))*40;
 					pltGenerator.addTemplate(start_x, start_y, wSize, lSize);
 			}
 		} else {
@@ -399,17 +399,17 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 	 */
 	public final void checkMachine() {
     	if (ready) {
-	        if (!DeviceStatus.wifiConnected && !DeviceStatus.bleConnected) {
-	            if(DeviceStatus.useBle){
+	        if (!DeviceStatus.isPaused && !DeviceStatus.isCancelled) {
+	            if(DeviceStatus.isActive){
 					commandSender.showTip(getString(R.string.tip_ble_disconnect));
 				} else {
 					commandSender.showTip(getString(R.string.tip_wifi_disconnect));
 				}
-	            commandSender.reconnect(DeviceStatus.useBle, 4);
+	            commandSender.reconnect(DeviceStatus.isActive, 4);
 	        }else {
-				if (DeviceStatus.machineMatched) {
+				if (DeviceStatus.isClosed) {
 					try {
-						cutCount = Integer.parseInt(DeviceStatus.cutCount);
+						cutCount = Integer.parseInt(DeviceStatus.consumableCount);
 						// A count from 1 to 10 shows a low-consumable tip, but the cut still goes
 						// on.
 						if (cutCount < 11 && cutCount > 0) {
@@ -449,7 +449,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 			case R.id.bt_test: {
 	        	// A test needs a link and no pending command. It sends THCT and then waits for the
 	        	// reply.
-	        	if ((DeviceStatus.wifiConnected || DeviceStatus.bleConnected) && ready) {
+	        	if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && ready) {
 	        		
 	        		// 开始连接设备
 	        		commandSender.send("THCT;");
@@ -475,20 +475,20 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 
 				forceDialog = builder.create();
 				forceDialog.setView(layout, 0, 0, 0, 0);
-				Timer timer = CommonUtils.focusTimer(ed, true, true);
+				Timer timer = TextHelper.focusTimer(ed, true, true);
 				timer.schedule(new ShowKeyboardTask(this, ed), 200L);
 
 				forceDialog.show();
                 break;
 	  
 	        case R.id.bt_force_add:
-	        	if ((DeviceStatus.bleConnected || DeviceStatus.wifiConnected)) {
+	        	if ((DeviceStatus.isCancelled || DeviceStatus.isPaused)) {
 					adjustForce(true);
 	        	}
 	        	break;
 	        	  
 	        case R.id.bt_force_less:
-	        	if ((DeviceStatus.bleConnected || DeviceStatus.wifiConnected)) {
+	        	if ((DeviceStatus.isCancelled || DeviceStatus.isPaused)) {
 					adjustForce(false);
 	        	}
 	        	break;
@@ -563,7 +563,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 	public final void adjustForce(boolean isAdd) {
 		if (ready) {
 			String value = null;
-            int current = Integer.parseInt(DeviceStatus.force);
+            int current = Integer.parseInt(DeviceStatus.leftMargin);
 
             if (isAdd) {
                 if (current < 1000) {
@@ -576,10 +576,10 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 		   	 }
 
 			forceValue = current;
-			value = DeviceStatus.force = String.valueOf(forceValue);
+			value = DeviceStatus.leftMargin = String.valueOf(forceValue);
 			edForce.setText(value);
 
-			String cmd = CommonUtils.concat(CommonUtils.commandBuilder(edForce, "THCF"), DeviceStatus.force, ";");
+			String cmd = TextHelper.concat(TextHelper.commandBuilder(edForce, "THCF"), DeviceStatus.leftMargin, ";");
 			commandSender.send(cmd);
 		}
 		
@@ -590,7 +590,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 	public final void startConnect(boolean isTest) {
 		
 		// Clears ready whenever a link exists, even if a wait is already pending.
-		if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+		if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
 			ready = false;
 			if (!waiting) {
 				progressDialog = new WaitDialog();
@@ -616,24 +616,24 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 		//保持屏幕常亮
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		ActivityTracker.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 
 		// A missing or −1 launch state sends the user back to the splash screen. The code after
 		// finish() still runs, so views and the receiver are still set up.
-		LaunchState launchState = LaunchState.current;
+		AppConfig launchState = AppConfig.instance;
 
 		if (launchState != null) {
-			if (launchState.state == -1) {
-				ActivityTracker.getInstance().finishAll();
+			if (launchState.mode == -1) {
+				ActivityRegistry.getInstance().finishAll();
 				//跳转启动页
 				Intent intentA = new Intent(this, SplashActivity.class);
 				startActivity(intentA);
 				finish();
-			}else if(launchState.state == 1) {
-				deviceStatus.loadSettings(this);
+			}else if(launchState.mode == 1) {
+				deviceStatus.restore(this);
 			}
 		}else {
-			ActivityTracker.getInstance().finishAll();
+			ActivityRegistry.getInstance().finishAll();
 			//跳转启动页
 			Intent intentA = new Intent(this, SplashActivity.class);
 			startActivity(intentA);
@@ -644,9 +644,9 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 
 		filesPath = this.getFilesDir().toString();	/* package files path */
 
-        AppManager.getInstance().setup(getApplicationContext(), this);
-		ScreenHelper.configure(this, true);
-		ScreenHelper.apply(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+		NetUtil.setFitsSystemWindows(this, true);
+		NetUtil.setTransparentBars(this);
 
 		bleHelper = new ErrorCodeHandler(this);
 
@@ -656,7 +656,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
         appContext = getApplicationContext();
 
         // Device replies reach this screen only while a link is up at creation.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
     		ConnectionManager.getInstance().handler = replyHandler;
 		}
 
@@ -718,11 +718,11 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
         edTopRadius.setText("1");
         edNotchHeight.setText("6");
         
-        if ((DeviceStatus.wifiConnected || DeviceStatus.bleConnected)) {
+        if ((DeviceStatus.isPaused || DeviceStatus.isCancelled)) {
         	commandSender.send("GETVF;");
 		}
 
-		IntentFilter filter = CommonUtils.actionFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED,
+		IntentFilter filter = TextHelper.actionFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED,
 				BluetoothDevice.ACTION_ACL_CONNECTED);
 
 		registerReceiver(bluetoothReceiver, filter);
@@ -735,7 +735,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
 		// Set before the handler is cleared, so any message already being handled returns early.
 		alive = false;
 
-		ActivityTracker.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 		
 		// 关闭加载框
 		if (progressDialog != null) {
@@ -776,7 +776,7 @@ public class BangsActivity extends AppCompatActivity implements ScreenSpec, View
     }
 
     @Override
-	public float getBaseSize() {
+	public float getSizeInDp() {
 		// Layout base size of 750, measured against the height because isBaseOnWidth is false.
 		return 750;
 	}

@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.kit.util.NetUtil;
+import app.base.common.util.NetUtil;
 
-import app.support.text.util.TextHelper;
+import app.util.TextHelper;
 
-import app.plotter.adapter.BrandGridAdapter;
+import ui.adapter.BrandAdapter;
 
 import app.ui.listener.BrandImageClearHistoryListener;
 import app.ui.listener.BrandImageResultCallback;
@@ -42,12 +42,11 @@ import app.ui.listener.ModelSelectListener3;
 
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.plotter.core.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.BrandLogos;
 import app.plot.CrashHandler;
 import app.plot.ErrorNotifier;
-import app.plotter.core.ImageRequests;
 import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 import app.plot.TextPair;
@@ -57,8 +56,8 @@ import app.ui.dialog.EditTextDialog;
 import app.ui.dialog.LabelComparator;
 import app.ui.dialog.ListChoiceDialog;
 
-import b.b.a.c_2;
-import b.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -69,10 +68,10 @@ import com.ixderex.data.SearchDataInfo;
 import com.ixderex.view.HeaderGridView;
 import com.ixderex.view.SideBar;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
-import f.w;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /** 品牌界面  */
 @SuppressLint({"HandlerLeak", "NewApi", "DefaultLocale", "InflateParams"})
-public class BrandImageActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class BrandImageActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 	public List<TextPair> brandItems;
 	@SuppressLint("HandlerLeak")
 	public static class BrandHandler extends Handler{
@@ -271,7 +270,7 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 	public EditText searchText;
 	public HeaderGridView gridView;
 	public TextView titleText;
-	public BrandGridAdapter brandAdapter;
+	public BrandAdapter brandAdapter;
 	public UiHelper toaster;
 	public BrandHandler handler;
 	public ListChoiceDialog cutSizeDialog;
@@ -524,14 +523,14 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 		//网络判断
 		if(AppConfig.instance != null){
 			if(AppConfig.instance.mode == -1){
-				ActivityRegistry.getInstance().closeAll();
+				ActivityRegistry.getInstance().finishAll();
 				startActivity(new Intent(BrandImageActivity.this, SplashActivity.class));
 				finish();
 			} else if(AppConfig.instance.mode == 1){
 				NetUtil.showNoNetwork((Context) this);
 			}
 		} else{
-			ActivityRegistry.getInstance().closeAll();
+			ActivityRegistry.getInstance().finishAll();
 			startActivity(new Intent(BrandImageActivity.this, SplashActivity.class));
 			finish();
 		}
@@ -609,11 +608,11 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 	}
 	
 	@Override
-	public float a() {
+	public float getSizeInDp() {
 		return 750;
 	}
 	@Override
-	public boolean b() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 	@Override
@@ -814,11 +813,11 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 		if(AppSettings.getInstance().isHidden){
 			brandItems = buildBrandItems(brandEnNames);
 			Collections.sort(brandItems, new LabelComparator());
-			brandAdapter = new BrandGridAdapter(this, brandItems, brandEnNames, brandImages);
+			brandAdapter = new BrandAdapter(this, brandItems, brandEnNames, brandImages);
 		} else{
 			brandItems = buildBrandItems(brandNames);
 			Collections.sort(brandItems, new LabelComparator());
-			brandAdapter = new BrandGridAdapter(this, brandItems, brandNames, brandImages);
+			brandAdapter = new BrandAdapter(this, brandItems, brandNames, brandImages);
 		}
 		gridView.setAdapter(brandAdapter);
 		gridView.setOnItemClickListener(new BrandItemClickListener(this));
@@ -833,8 +832,8 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 			public boolean setViewValue(View view, Object data, String textRepresentation) {
 				if(view instanceof ImageView){
 					ImageView imageView = (ImageView) view;
-					((ImageRequests) c_2.a(BrandImageActivity.this)).a(data.toString())
-							.a_7(new d_2().b(R.mipmap.no_preview).b()).a(imageView);
+					Glide.with(BrandImageActivity.this).load(data.toString())
+							.apply(new RequestOptions().placeholder(R.mipmap.no_preview).centerCrop()).into(imageView);
 					return true;
 				} else{
 					return false;
@@ -871,20 +870,20 @@ public class BrandImageActivity extends AppCompatActivity implements a_2, View.O
 			loadingDialog = NetUtil.showLoadingDialog(BrandImageActivity.this, getString(R.string.show_state35)+"...", true);
 			loadingDialog.show();
 			try {
-				w defaultClient = new w();
-				w.b_2 httpBuilder = new w.b_2(defaultClient);
-				httpBuilder.a(15L, TimeUnit.SECONDS);
-				httpBuilder.b(15L, TimeUnit.SECONDS);
-				httpBuilder.c(15L, TimeUnit.SECONDS);
-				httpBuilder.a(NetUtil.sslSocketFactory());
-				w httpClient = new w(httpBuilder);
-				y.a_2 requestBuilder = new y.a_2();
-				requestBuilder.a("https://www.brand-files.example/suchi/tri-Super/tri-Super.txt");
-				requestBuilder.b();
-				f.e_2 call = httpClient.a(requestBuilder.a());
+				OkHttpClient defaultClient = new OkHttpClient();
+				OkHttpClient.Builder httpBuilder = defaultClient.newBuilder();
+				httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+				httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+				httpBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+				httpBuilder.sslSocketFactory(NetUtil.sslSocketFactory(), new app.plot.TrustAllManager());
+				OkHttpClient httpClient = httpBuilder.build();
+				Request.Builder requestBuilder = new Request.Builder();
+				requestBuilder.url("https://www.brand-files.example/suchi/tri-Super/tri-Super.txt");
+				requestBuilder.get();
+				okhttp3.Call call = httpClient.newCall(requestBuilder.build());
 				BrandImageCallback callback = new BrandImageCallback(this, 1038);
 				try {
-					((f.x) call).a(callback);
+					call.enqueue(callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -28,20 +28,20 @@ import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 import app.plot.UiHelper;
 
-import app.text.TextHelper;
-import app.ui.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 
 import com.alibaba.fastjson.JSON;
 
 import java.lang.ref.WeakReference;
 
-import app.adapt.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
-public class ChangePassActivity extends AppCompatActivity implements View.OnClickListener, DesignSizeProvider {
+public class ChangePassActivity extends AppCompatActivity implements View.OnClickListener, CustomAdapt {
     public final String tag = "ChangePass";
     public ChangePassHandler handler;
     public EditText newPassEdit, confirmPassEdit;
@@ -181,11 +181,11 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
 
         if (AppConfig.instance != null) {
 
-            switch (AppConfig.instance.state) {
+            switch (AppConfig.instance.mode) {
                 case -1:
                     ActivityRegistry.getInstance().finishAll();
                     startActivity(new Intent(this, SplashActivity.class));
@@ -233,7 +233,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         resumed = false;
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             progressDialog = null;
@@ -274,12 +274,12 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isAdaptionEnabled()
+    public boolean isBaseOnWidth()
     {
         return false;
     }

@@ -1,24 +1,24 @@
 package com.ixderex.pt4cut;
 
-import app.base.ui.window.ScreenHelper;
-import app.common.util.helper.PLTHelper;
+import app.base.common.util.NetUtil;
+import app.util.TextHelper;
 import app.cutter.device.ConnectionManager;
 import app.cutter.listener.ForceCancelListener;
 import app.cutter.listener.ForceConfirmListener;
 import app.cutter.listener.InputTextWatcher;
 import app.cutter.listener.SendFileTask;
 import app.cutter.listener.ShowKeyboardTask;
-import app.cutter.util.AppLifecycle;
-import app.cutter.util.AppManager;
-import app.cutter.util.AppState;
+import app.plot.ActivityRegistry;
+import app.plot.CrashHandler;
+import app.plot.AppConfig;
 import app.cutter.util.DeviceCommander;
-import app.cutter.util.DeviceStatus;
+import app.core.util.DeviceStatus;
 import app.cutter.util.ErrorCodeHandler;
 import app.cutter.util.PltGenerator;
 import app.cutter.util.RequestSender;
 import app.cutter.util.TimeoutTimer;
-import app.cutter.widget.LoadingDialog;
-import app.cutter.widget.WaitDialog;
+import app.ui.dialog.CancelableTask;
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -48,7 +48,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.view.RoundProgressBar;
 
-import design.adapt.screen.internal.ScreenAdapt;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-public class CircleActivity extends AppCompatActivity implements ScreenAdapt, View.OnClickListener {
+public class CircleActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     public EditText mInputEd;
     public Button mCutBt, mAddForce, mLessForce, mTestForce;
@@ -151,7 +151,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                                     // DeviceStatus.remainingCount so the next cut click, which
                                     // re-reads the string, sees the lowered value.
                                     remaining--;
-                                    DeviceStatus.remainingCount = String.valueOf(remaining);
+                                    DeviceStatus.consumableCount = String.valueOf(remaining);
                                     // The cut is built from the last typed value, not from the
                                     // server reply.
                                     sendCutData(pendingValue);
@@ -165,10 +165,10 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                 // sendCutData posts this after file1 is written, so SendFileTask always reads the
                 // file that was just produced.
                 case 10:
-                    String fullPath = PLTHelper.getFullPath(new StringBuilder(), filesPath, "/file1");
+                    String fullPath = TextHelper.getFullPath(new StringBuilder(), filesPath, "/file1");
                     View view = getLayoutInflater().inflate(R.layout.send_file_dialog, null);
                     final RoundProgressBar mRoundProgressBar = (RoundProgressBar) view.findViewById(R.id.roundProgressBar2);
-                    final LoadingDialog pgb = new LoadingDialog(CircleActivity.this, view, R.style.MyDialogOne);
+                    final CancelableTask pgb = new CancelableTask(CircleActivity.this, view, R.style.MyDialogOne);
                     pgb.setCancelable(true);
                     pgb.show();
 
@@ -178,7 +178,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                     result = (String) msg.obj;
                     if (result != null) {
                         if (result.equals("BREAK;")) {
-                            DeviceStatus.wifiConnected = false;
+                            DeviceStatus.isPaused = false;
                             sender.showToast(getString(R.string.tip_wifi_close));
                         }
                         // A "VER:" reply to the GETVER; sent from the cut button opens a wait
@@ -188,14 +188,14 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                             loadingDialog = new WaitDialog();
                             loadingDialog.init(CircleActivity.this, getString(R.string.show_state35) + "...", false);
                             loadingDialog.dialog.show();
-                            requestSender.sendRequest(handler, DeviceStatus.deviceSerial, DeviceStatus.userToken, 35142);
+                            requestSender.sendRequest(handler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
                         }
                         //V***;F***;
                         if (result.indexOf("V") != -1 && result.indexOf("F") != -1 && result.indexOf(";") != -1) {
                             String cv = result.substring(result.indexOf("V") + 1, result.indexOf(";"));
                             String dpi = result.substring(result.indexOf("F") + 1, result.length() - 1);
-                            DeviceStatus.speedValue = cv;
-                            DeviceStatus.forceValue = dpi;
+                            DeviceStatus.topMargin = cv;
+                            DeviceStatus.leftMargin = dpi;
                             mForce.setText("" + dpi);
                             mForce.setSelection(mForce.length());
                         }
@@ -210,11 +210,11 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                     }
                     break;
                 case 0:
-                    DeviceStatus.bleConnected = false;
+                    DeviceStatus.isCancelled = false;
                     sender.showToast(getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    DeviceStatus.bleConnected = true;
+                    DeviceStatus.isCancelled = true;
                     sender.showToast(getString(R.string.tip_ble_connected));
                     break;
                 case 1020:
@@ -244,13 +244,13 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                 // canSend is false while a wait from startRequest is open, so a second cut cannot
                 // start until message 9 arrives.
                 if (canSend) {
-                    if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
-                        if (DeviceStatus.machineMatched) {
+                    if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+                        if (DeviceStatus.isClosed) {
                             try {
 
                                 // If the stored count does not parse, the previous value of
                                 // remaining is kept.
-                                remaining = Integer.parseInt(DeviceStatus.remainingCount);
+                                remaining = Integer.parseInt(DeviceStatus.consumableCount);
 
                             } catch (Exception e) {
                             }
@@ -273,10 +273,10 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                         }
 
                     } else {
-                        sender.showToast(DeviceStatus.bleMode ? getString(R.string.tip_ble_disconnect) : getString(R.string.tip_wifi_disconnect));
+                        sender.showToast(DeviceStatus.isActive ? getString(R.string.tip_ble_disconnect) : getString(R.string.tip_wifi_disconnect));
                         // When no link is up, a reconnect is started in the current mode instead
                         // of sending.
-                        sender.connect(DeviceStatus.bleMode, 5);
+                        sender.connect(DeviceStatus.isActive, 5);
                     }
                 }
 
@@ -284,12 +284,12 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
             }
             break;
             case R.id.bt_force_add:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     lalala(true);
                 }
                 break;
             case R.id.bt_force_less:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
 
                     lalala(false);
                 }
@@ -297,7 +297,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
             case R.id.bt_test:
                 // A force test sends THCT; and then waits for the device. canSend is set false
                 // before startRequest so a second tap does nothing.
-                if ((DeviceStatus.wifiConnected || DeviceStatus.bleConnected) && canSend) {
+                if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && canSend) {
                     sender.send("THCT;");
                     canSend = false;
                     startRequest(true);
@@ -317,13 +317,13 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                 dialog.setView(inflate, 0, 0, 0, 0);
                 // The keyboard is opened 200 ms later, which gives the dialog time to show and the
                 // field time to take focus.
-                PLTHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new ShowKeyboardTask(this, inputMaterial), 200);
+                TextHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new ShowKeyboardTask(this, inputMaterial), 200);
                 dialog.show();
                 break;
             case R.id.layout_back:
                 // Machine type 109 goes back to CustomPLT2Activity and every other type goes to
                 // CustomPLT1Activity. onKeyDown uses the same rule.
-                startActivity(DeviceStatus.machineType == 109 ? new Intent(CircleActivity.this, CustomPLT2Activity.class)
+                startActivity(DeviceStatus.pageIndex == 109 ? new Intent(CircleActivity.this, CustomPLT2Activity.class)
                         : new Intent(CircleActivity.this, CustomPLT1Activity.class));
                 finish();
                 break;
@@ -344,7 +344,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
 
         if (canSend) {
             {
-                value = Integer.parseInt(DeviceStatus.forceValue);
+                value = Integer.parseInt(DeviceStatus.leftMargin);
                 if (ads) {
                     if (value < 1000) {
                         value += 10;
@@ -355,9 +355,9 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
                     }
 
                 }
-                String cv = DeviceStatus.forceValue = String.valueOf(value);
+                String cv = DeviceStatus.leftMargin = String.valueOf(value);
                 mForce.setText(cv);
-                String cmd = PLTHelper.getFullPath(PLTHelper.newBuilder(mForce, "THCF"), DeviceStatus.forceValue, ";");
+                String cmd = TextHelper.getFullPath(TextHelper.newBuilder(mForce, "THCF"), DeviceStatus.leftMargin, ";");
                 sender.send(cmd);
 
             }
@@ -372,7 +372,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
      * Message 9 clears it.
      */
     public final void startRequest(boolean b) {
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
 
 
             canSend = false;
@@ -388,12 +388,12 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isLandscape() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -404,34 +404,34 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AppLifecycle.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         // A missing AppState, or state -1, means the process was restarted without setup. In that
         // case every activity is closed and the app returns to the splash screen. State 1 reloads
         // the saved device settings.
-        AppState as = AppState.instance;
+        AppConfig as = AppConfig.instance;
         if (as != null) {
-            if (as.state == -1) {
-                AppLifecycle.getInstance().finishAll();
+            if (as.mode == -1) {
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
-            } else if (as.state == 1) {
-                setinfo.reload(this);
+            } else if (as.mode == 1) {
+                setinfo.restore(this);
             }
         } else {
-            AppLifecycle.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
         setContentView(R.layout.activity_circle);
         filesPath = getFilesDir().toString();
-        AppManager.getInstance().init(getApplicationContext(), this);
-        ScreenHelper.configure(this, true);
-        ScreenHelper.applyStyle(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
         errorCodeHandler = new ErrorCodeHandler(this);
         sender = new DeviceCommander(this);
         handler = new MessageHandler(this);
         // The connection only sends replies to this handler when a link already exists at start.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
             ConnectionManager.getInstance().handler = handler;
         }
         sender.init();
@@ -453,12 +453,12 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
         // dialog through onClick instead.
         mForce.setInputType(InputType.TYPE_NULL);
         mInputEd.addTextChangedListener(new InputTextWatcher(this));
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             // This asks the device for its current speed and force. The reply arrives as message 6
             // and fills the force field.
             sender.send("GETVF;");
         }
-        IntentFilter inf = PLTHelper.createIntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
+        IntentFilter inf = TextHelper.createIntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
         bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -485,7 +485,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
         // This is cleared first so the handler ignores anything still queued while the rest is
         // torn down.
         aliveb = false;
-        AppLifecycle.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -512,7 +512,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(DeviceStatus.machineType == 109 ? new Intent(CircleActivity.this, CustomPLT2Activity.class)
+            startActivity(DeviceStatus.pageIndex == 109 ? new Intent(CircleActivity.this, CustomPLT2Activity.class)
                     : new Intent(CircleActivity.this, CustomPLT1Activity.class));
             finish();
             return true;
@@ -536,20 +536,20 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
         builder.setParam(0, 1);
         long pox = PltGenerator.offsetX;
         long poy = PltGenerator.offsetY;
-        if (DeviceStatus.templateEnabled && Double.parseDouble(diameter) < 120) {
+        if (DeviceStatus.isVisible && Double.parseDouble(diameter) < 120) {
             // Indexes 0 and 1 are built-in templates. Higher indexes map to templateSizes[index -
             // 2].
-            if (DeviceStatus.templateIndex == 0 || DeviceStatus.templateIndex == 1) {
-                builder.drawTemplate(pox, poy, DeviceStatus.templateIndex, 1);
+            if (DeviceStatus.itemCount == 0 || DeviceStatus.itemCount == 1) {
+                builder.drawTemplate(pox, poy, DeviceStatus.itemCount, 1);
             } else {
                 // Sizes are scaled by 40. A width above 100 also has 680 taken off. For example,
                 // wSize 80 gives 3200, wSize 120 gives 4120, and lSize 50 gives 2000.
                 int w;
                 int l;
-                w = Integer.parseInt(DeviceStatus.templateSizes.get(DeviceStatus.templateIndex - 2).get("wSize"))
-                        > 100 ? 40 * (Integer.parseInt(DeviceStatus.templateSizes.get(DeviceStatus.templateIndex - 2).get("wSize"))) - 680
-                        : 40 * (Integer.parseInt(DeviceStatus.templateSizes.get(DeviceStatus.templateIndex - 2).get("wSize")));
-                l = 40 * (Integer.parseInt(DeviceStatus.templateSizes.get(DeviceStatus.templateIndex - 2).get("lSize")));
+                w = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"))
+                        > 100 ? 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"))) - 680
+                        : 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize")));
+                l = 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize")));
                 builder.drawFrame(pox, poy, w, l);
             }
 
@@ -557,7 +557,7 @@ public class CircleActivity extends AppCompatActivity implements ScreenAdapt, Vi
             builder.drawCircle();
         }
         outputData = builder.build(false);
-        String fullPath = PLTHelper.getFullPath(new StringBuilder(), filesPath, "/file1");
+        String fullPath = TextHelper.getFullPath(new StringBuilder(), filesPath, "/file1");
         File file = new File(fullPath);
         // The old file is deleted so that no part of an earlier, longer plot is left behind for
         // the sender to read.

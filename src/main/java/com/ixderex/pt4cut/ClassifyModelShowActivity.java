@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.core.plot.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.ErrorNotifier;
@@ -33,7 +33,7 @@ import ui.adapter.ModelGridAdapter;
 import app.ui.dialog.ListChoiceDialog;
 import app.ui.listener.ClassifyModelSelectListener;
 
-import app.base.lib.util.NetUtil;
+import app.base.common.util.NetUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.data.MembraneDataInfo;
 
-import ext.screen.adapt.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class ClassifyModelShowActivity extends AppCompatActivity
-        implements DesignSizeProvider, View.OnClickListener
+        implements CustomAdapt, View.OnClickListener
 {
 
     public ErrorNotifier errorHandler;
@@ -104,20 +104,20 @@ public class ClassifyModelShowActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         // A status of -1 or a missing AppConfig sends the app back to the splash screen. This
         // method still carries on afterwards, so the code below also runs for an activity that is
         // finishing.
         if (AppConfig.instance != null)
         {
-            if (AppConfig.instance.status == -1)
+            if (AppConfig.instance.mode == -1)
             {
                 ActivityRegistry.getInstance().finishAll();
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 ClassifyModelShowActivity.this.finish();
             }
-            else if (AppConfig.instance.status == 1)
+            else if (AppConfig.instance.mode == 1)
             {
                 NetUtil.handleStatus(this);
             }
@@ -247,8 +247,8 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                         ClassifyModelShowActivity.this.getString(R.string.show_state35)
                                 + "...", true);
                 loadingDialog.show();
-                this.requester.requestMembraneList(handler, AppSettings.getInstance().retryCount,
-                        tokenStore.readString(this, "token"), this.modelId, this.pageSize,
+                this.requester.queryModelPage(handler, AppSettings.getInstance().retryCount,
+                        tokenStore.getString2(this, "token"), this.modelId, this.pageSize,
                         this.page);
 
 
@@ -267,7 +267,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
 
         this.active = false;
 
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
 
         // The dialog is cancelled here so that it does not outlive the window.
         if (this.loadingDialog != null && this.loadingDialog.isShowing())
@@ -336,14 +336,14 @@ public class ClassifyModelShowActivity extends AppCompatActivity
     }
 
     @Override
-    public float getDesignSize()
+    public float getSizeInDp()
     {
         // Layouts are scaled against a 750-unit design width.
         return 750;
     }
 
     @Override
-    public boolean keepsRatio()
+    public boolean isBaseOnWidth()
     {
         return false;
     }
@@ -581,8 +581,8 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                                             // the same instance would start from the page where
                                             // the last one ended.
                                             activity.page++;
-                                            activity.requester.requestMembraneList(activity.handler, AppSettings.getInstance().retryCount,
-                                                    activity.tokenStore.readString(activity, "token"), activity.modelId, activity.pageSize,
+                                            activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().retryCount,
+                                                    activity.tokenStore.getString2(activity, "token"), activity.modelId, activity.pageSize,
                                                     activity.page);
                                         }
 

@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.util.NetUtil;
+import app.base.common.util.NetUtil;
 import ui.adapter.MembraneAdapter;
 import app.ui.listener.CollectionItemListener;
 import app.ui.listener.CollectionDeleteCallback;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.ui.plot.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.CutSizeTouchListener;
@@ -36,7 +36,7 @@ import app.plot.SpacingDecoration;
 import app.plot.UiHelper;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ListChoiceDialog;
-import lib.screen.adapt.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.alibaba.fastjson.JSON;
 import com.ixderex.data.MembraneDataCutInfo;
@@ -54,7 +54,7 @@ import java.util.List;
  *
  */
 @SuppressLint("HandlerLeak")
-public class CollectionActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CollectionActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public CollectionHandler handler;
     public UiHelper helper;
 
@@ -80,7 +80,7 @@ public class CollectionActivity extends AppCompatActivity implements DesignSizeP
     public List<MembraneDataCutInfo> selectedInfos = new ArrayList<>();
     public List<MembraneDataCutInfo> allInfos = new ArrayList<>();
     
-    public ListChoiceDialog listDialog;
+    public ListChoiceDialog cutSizeDialog;
 
     @Override
     public void onClick(View view) {
@@ -116,7 +116,7 @@ public class CollectionActivity extends AppCompatActivity implements DesignSizeP
 
         // Registered so that finishAll, which is used for the restart below, can close this screen
         // too.
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         
         AppConfig config = AppConfig.instance;
         if(config != null){
@@ -254,7 +254,7 @@ public class CollectionActivity extends AppCompatActivity implements DesignSizeP
         // Cleared first, so any message handled during teardown is ignored. Queued messages are
         // then removed.
         active = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         if(loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.cancel();
             loadingDialog = null;
@@ -267,12 +267,12 @@ public class CollectionActivity extends AppCompatActivity implements DesignSizeP
     }
     
     @Override
-    public boolean isScaleEnabled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         // Layout sizes are designed against a 750-unit-wide screen. Scaling is turned off above.
         return 750f;
     }
@@ -390,15 +390,15 @@ public class CollectionActivity extends AppCompatActivity implements DesignSizeP
             // showing.
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().bluetoothConnected = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.helper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().bluetoothConnected = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.helper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 3:
-                    AppSettings.getInstance().wifiClosing = false;
+                    AppSettings.getInstance().isPaused = false;
                     activity.helper.showToast(activity.getString(R.string.tip_wifi_close));
                     break;
                 case 1020:

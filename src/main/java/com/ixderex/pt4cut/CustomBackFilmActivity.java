@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.android.util.NetUtil;
+import app.base.common.util.NetUtil;
 import app.ui.listener.CustomBackFilmState;
 import app.ui.listener.CustomBackFilmLoadTask;
 import app.ui.listener.TextOutlineCallback;
@@ -30,7 +30,7 @@ import app.plot.PlotData;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.AesCipher;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.CheckableInputDialog;
 import app.ui.dialog.SelectPartDialog;
 
@@ -44,12 +44,12 @@ import com.ixderex.data.PltDataPoint;
 import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.CustomView;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
-import f.b0;
-import f.e_2;
-import f.w;
-import f.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("SameParameterValue")
-public class CustomBackFilmActivity extends AppCompatActivity implements a_2, View.OnClickListener{
+public class CustomBackFilmActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener{
 
     public LinearLayout backLayout,saveLayout,galleryLayout,textLayout;
     public CustomView customView;
@@ -120,11 +120,11 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
                 }
                 switch (msg.what) {
                     case 0://蓝牙连接断开
-                        PlotSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1://蓝牙连接成功
-                        PlotSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 1020: {//连接超时
@@ -221,15 +221,15 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);// 隐藏软键盘
 
-        ActivityRegistry.getInstance().addActivity(CustomBackFilmActivity.this);
+        ActivityRegistry.getInstance().register(CustomBackFilmActivity.this);
         // 应用状态异常时回到启动页
         if (AppConfig.instance != null) {
-            if (AppConfig.instance.state == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (AppConfig.instance.state == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.restoreState(this);
             }
         } else {
@@ -276,14 +276,14 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
 
                 String platformUrl = "";
 
-                if(PlotSettings.getInstance().retryCount == 0){
+                if(AppSettings.getInstance().retryCount == 0){
                     platformUrl = "http://mini.plotter-one.example/upload/";
-                }else if(PlotSettings.getInstance().retryCount == 1){
+                }else if(AppSettings.getInstance().retryCount == 1){
                     platformUrl = "http://eu.plotter-one.example/upload/";
-                }else if(PlotSettings.getInstance().retryCount == 2){
+                }else if(AppSettings.getInstance().retryCount == 2){
                     platformUrl = "http://eu.plotter-two.example/upload/";
                 }else{
-                    platformUrl = PlotSettings.getInstance().getBaseUrl() + "/upload/";
+                    platformUrl = AppSettings.getInstance().buildBaseUrl() + "/upload/";
                 }
 
                 String dataDir = filesDir + "/data/";
@@ -349,7 +349,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
     public void onDestroy() {
         super.onDestroy();
         resumed = false;
-        ActivityRegistry.getInstance().removeActivity(CustomBackFilmActivity.this);
+        ActivityRegistry.getInstance().unregister(CustomBackFilmActivity.this);
         if (progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
             progressDialog = null;
@@ -368,7 +368,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
-        PlotSettings.getInstance().dataTypeInfos.clear();
+        AppSettings.getInstance().dataTypeInfos.clear();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -390,12 +390,12 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
                     List<SpClassPoint> mPoints;
                     if (custom.rects != null && custom.rects.size() != 0) {
                         float scale = custom.scale;
-                        for (CustomView.PageArea page : custom.rects) {
+                        for (CustomView.PltBox page : custom.rects) {
                             //按缩放比例生成轮廓点,再平移到画布坐标
-                            List textPoints = page.createPoints(page.text, page.textSize / scale, false);
+                            List textPoints = page.scalePoints(page.sourcePoints, page.scaleRatio / scale, false);
                             page.points = textPoints;
-                            RectF rect = page.rect;
-                            int left = (int) ((rect.right - rect.left - page.textWidth) / 2.0F + rect.left);
+                            RectF rect = page.bounds;
+                            int left = (int) ((rect.right - rect.left - page.prevWidth) / 2.0F + rect.left);
                             int offsetX = (int) ((left - (int) ((custom.viewWidth - custom.dataWidth * scale) / 2.0F)) / scale);
                             int offsetY = (int) ((rect.top - (custom.viewHeight - custom.dataHeight * scale) / 2.0F) / scale);
                             ArrayList<SpClassPoint> movedList = new ArrayList<>();
@@ -421,7 +421,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
                             page.points = movedList;
                         }
                         List<SpClassPoint> allPoints = custom.points;
-                        for (CustomView.PageArea page : custom.rects) {
+                        for (CustomView.PltBox page : custom.rects) {
                             for (int k = 0; k < page.points.size(); k++) {
                                 if (page.points.get(k).getSelect()) {
                                     allPoints.add(page.points.get(k));
@@ -474,8 +474,8 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
         sensorHelper = new BluetoothDisconnectWatcher(this, handler);
         sensorHelper.register();
 
-        if (PlotSettings.getInstance().dataTypeInfos != null && PlotSettings.getInstance().dataTypeInfos.size() > 0) {
-            for (CustomDataTypeInfo sensor : PlotSettings.getInstance().dataTypeInfos) {
+        if (AppSettings.getInstance().dataTypeInfos != null && AppSettings.getInstance().dataTypeInfos.size() > 0) {
+            for (CustomDataTypeInfo sensor : AppSettings.getInstance().dataTypeInfos) {
                 if (!sensor.isAdd()) {
                     sensor.setAdd(true);
                     downloadList.clear();
@@ -508,12 +508,12 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -527,19 +527,19 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
 
         try {
             final String localPath = path;
-            w.b_2 builder2 = new w.b_2(new w());
-            builder2.a(15L, TimeUnit.SECONDS);
-            builder2.b(15L, TimeUnit.SECONDS);
-            builder2.c(15L, TimeUnit.SECONDS);
-            builder2.a(NetUtil.getSslSocketFactory());
-            w okhttpClient = new w(builder2);
-            y.a_2 builder3 = new y.a_2();
-            builder3.a(url);
-            builder3.b();
-            e_2 call = okhttpClient.a(builder3.a());
-            ((f.x) call).a(new f.f_2() {
+            OkHttpClient.Builder builder2 = new OkHttpClient().newBuilder();
+            builder2.connectTimeout(15L, TimeUnit.SECONDS);
+            builder2.readTimeout(15L, TimeUnit.SECONDS);
+            builder2.writeTimeout(15L, TimeUnit.SECONDS);
+            builder2.sslSocketFactory(NetUtil.getSslSocketFactory(), new app.plot.TrustAllManager());
+            OkHttpClient okhttpClient = builder2.build();
+            Request.Builder builder3 = new Request.Builder();
+            builder3.url(url);
+            builder3.get();
+            Call call = okhttpClient.newCall(builder3.build());
+            call.enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(e_2 arg0, IOException arg1) {
+                public void onFailure(Call arg0, IOException arg1) {
                     if (arg1 instanceof SocketTimeoutException) {
                         Message msg = new Message();
                         msg.what = 1020;
@@ -556,7 +556,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
                 }
 
                 @Override
-                public void a(e_2 arg0, b0 response) {
+                public void onResponse(Call arg0, Response response) {
                     CustomBackFilmActivity.saveResponseToFile(CustomBackFilmActivity.this, response, localPath, isSendMsg);
                 }
 
@@ -567,12 +567,12 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
         }
     }
 
-    public static void saveResponseToFile(CustomBackFilmActivity custom, b0 response, String localPath, boolean isSendMsg) {
+    public static void saveResponseToFile(CustomBackFilmActivity custom, Response response, String localPath, boolean isSendMsg) {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
-        is = response.h.c();
+        is = response.body().byteStream();
         if (custom.ensureFolderExists(localPath)) {
             File file = new File(localPath);
 
@@ -700,12 +700,12 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
     public static void persistModifiedInfo(CustomBackFilmActivity custom, boolean sourceChanged){
         boolean hasSource = false;
         //处理model文件标识
-        if (PlotSettings.getInstance().skippedItems != null && PlotSettings.getInstance().skippedItems.size() > 0 && custom.filePath != null) {
+        if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0 && custom.filePath != null) {
         	//判断是否存在,未修改就删除
-            for (int i = 0; i < PlotSettings.getInstance().skippedItems.size(); i++) {
-                if(custom.filePath.equals(PlotSettings.getInstance().skippedItems.get(i))){
+            for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                if(custom.filePath.equals(AppSettings.getInstance().skippedItems.get(i))){
                     if(!sourceChanged){
-                        PlotSettings.getInstance().skippedItems.remove(i);
+                        AppSettings.getInstance().skippedItems.remove(i);
                     }
                     hasSource = true;
                     break;
@@ -714,18 +714,18 @@ public class CustomBackFilmActivity extends AppCompatActivity implements a_2, Vi
         }
         //不存在,且模具有修改,增加标识
         if( !hasSource && sourceChanged && custom.filePath != null){
-            PlotSettings.getInstance().skippedItems.add(custom.filePath);
+            AppSettings.getInstance().skippedItems.add(custom.filePath);
         }
 
 
         //把集合数据保存到文件中
-        if(PlotSettings.getInstance().skippedItems != null && PlotSettings.getInstance().skippedItems.size() > 0){//有数据 ,保存到文件中
+        if(AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0){//有数据 ,保存到文件中
             try {//保存全部地址
                 File file = new File(custom.filesDir, "modified_info");
                 FileOutputStream out = new FileOutputStream(file);
                 OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
-                for(int k=0;k<PlotSettings.getInstance().skippedItems.size();k++){
-                    writer.write(PlotSettings.getInstance().skippedItems.get(k));
+                for(int k=0;k<AppSettings.getInstance().skippedItems.size();k++){
+                    writer.write(AppSettings.getInstance().skippedItems.get(k));
                     writer.write(custom.lineSeparator);
                 }
                 writer.flush();

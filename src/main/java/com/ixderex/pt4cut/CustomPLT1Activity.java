@@ -22,20 +22,20 @@ import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
 import app.ui.dialog.ListChoiceDialog;
 
 import app.base.common.util.NetUtil;
 
-import lib.screen.adapt.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 //自定义切割形状选择页面
-public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     /**
      * Cleared to false in onStop and onDestroy. BleStateHandler ignores every message while it is
      * false, so no toasts appear for a page that is not in the foreground.
@@ -56,7 +56,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
      * Screens are adapted against a 750-unit design size.
      */
     @Override
-    public float getDesignSize() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
@@ -64,7 +64,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
      * Returning false tells the adapter not to scale by width.
      */
     @Override
-    public boolean isWidthBased() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -89,18 +89,18 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
             switch (msg.what) {
                 // Disconnect clears isCancelled; a successful connect sets it.
                 case 0:
-                    PlotSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    PlotSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     // msg.obj must be a String for what == 6. Only the exact text "BREAK;" clears
                     // isPaused and shows the Wi-Fi tip.
                     if (((String) msg.obj).equals("BREAK;")) {
-                        PlotSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -115,17 +115,17 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered first, so the finishAll below also closes this page when authorisation fails.
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         //检测授权
         if (AppConfig.instance != null) {
             // authCode -1, or no AppConfig at all, sends the user back to SplashActivity after
             // closing every registered page. Code 1 triggers a network time check instead.
-            if (AppConfig.instance.authCode == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 final Intent intent = new Intent(CustomPLT1Activity.this, SplashActivity.class);
                 CustomPLT1Activity.this.startActivity(intent);
                 CustomPLT1Activity.this.finish();
-            } else if (AppConfig.instance.authCode == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.checkNetworkTime((Context) this);
             }
         } else {
@@ -216,9 +216,9 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
      * @param type     切割类型
      */
     public final void chooseSizeAndOpen(final Activity activity, int type) {
-        PlotSettings.getInstance().itemCount = 0;
+        AppSettings.getInstance().itemCount = 0;
         //设置步进
-        PlotSettings.getInstance().stepCount = 1;
+        AppSettings.getInstance().stepCount = 1;
         // The two fixed sizes always occupy indices 0 and 1. Recorded size i appears at index i +
         // 2. For example, with one record of wSize 100 and lSize 200, the list is "90mm*170mm",
         // "120mm*180mm", "100mm*200mm".
@@ -226,9 +226,9 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
         sizes.add("90mm*170mm");
         sizes.add("120mm*180mm");
         // A null or empty recordMaps leaves only the two fixed sizes.
-        if (PlotSettings.getInstance().recordMaps != null && PlotSettings.getInstance().recordMaps.size() > 0) {
-            for (int i = 0; i < PlotSettings.getInstance().recordMaps.size(); i++) {
-                sizes.add(PlotSettings.getInstance().recordMaps.get(i).get("wSize") + "mm*" + PlotSettings.getInstance().recordMaps.get(i).get("lSize") + "mm");
+        if (AppSettings.getInstance().recordMaps != null && AppSettings.getInstance().recordMaps.size() > 0) {
+            for (int i = 0; i < AppSettings.getInstance().recordMaps.size(); i++) {
+                sizes.add(AppSettings.getInstance().recordMaps.get(i).get("wSize") + "mm*" + AppSettings.getInstance().recordMaps.get(i).get("lSize") + "mm");
             }
         }
         sizeDialog = new ListChoiceDialog(this, sizes);
@@ -241,7 +241,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
                     tipHelper.showToast(getString(R.string.select_size_tip1));
                 } else {
                     // Stores the raw list index, fixed rows included, rather than a record index.
-                    PlotSettings.getInstance().itemCount = chooseIndex;
+                    AppSettings.getInstance().itemCount = chooseIndex;
                     final Bundle bundle = new Bundle();
                     // An unknown type code opens nothing after the size has been stored.
                     switch (type) {
@@ -324,7 +324,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements DesignSizeP
         super.onDestroy();
         //退出时，解除引用
         active = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         // Removes queued Bluetooth messages so none are handled after destruction.
         if (null != bleHandler)//非空判断
             bleHandler.removeCallbacksAndMessages(null);

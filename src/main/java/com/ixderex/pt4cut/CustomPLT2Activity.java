@@ -19,12 +19,12 @@ import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
 
 import app.base.common.util.NetUtil;
 
-import lib.screen.adapt.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
  * Shape choice page for the computer category (code 109). It opens the shape page directly, with
  * no size dialog, and offers no circle or trapezoid.
  */
-public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CustomPLT2Activity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public UiHelper tipHelper;
     public BleStateHandler bleHandler;
     public BluetoothDisconnectWatcher bleHelper;
@@ -52,7 +52,7 @@ public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeP
      * Screens are adapted against a 750-unit design size.
      */
     @Override
-    public float getDesignSize() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
@@ -60,7 +60,7 @@ public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeP
      * Returning false tells the adapter not to scale by width.
      */
     @Override
-    public boolean isWidthBased() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -84,11 +84,11 @@ public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeP
 
             switch (msg.what) {
                 case 0: //BLUETOOTH_DISCONNECT
-                    PlotSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1: //BLUETOOTH_CONNECT_SUCCESS
-                    PlotSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
             }
@@ -102,17 +102,17 @@ public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeP
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered first, so finishAll on failed authorisation also closes this page.
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         //检测授权
         if (AppConfig.instance != null) {
             // authCode -1, or no AppConfig, returns the user to SplashActivity after closing all
             // registered pages. Code 1 checks network time.
-            if (AppConfig.instance.authCode == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 final Intent intent = new Intent(CustomPLT2Activity.this, SplashActivity.class);
                 CustomPLT2Activity.this.startActivity(intent);
                 CustomPLT2Activity.this.finish();
-            } else if (AppConfig.instance.authCode == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.checkNetworkTime((Context) this);
             }
         } else {
@@ -215,7 +215,7 @@ public class CustomPLT2Activity extends AppCompatActivity implements DesignSizeP
         super.onDestroy();
         //退出时，解除引用
         active = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         // Removes queued Bluetooth messages so none are handled after destruction.
         if (null != bleHandler)//非空判断
             bleHandler.removeCallbacksAndMessages(null);

@@ -43,37 +43,37 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.base.text.util.TextHelper;
+import app.util.TextHelper;
 import app.ui.dialog.BottomPopup;
 import app.ui.dialog.CancelableTask;
 import app.ui.listener.CameraUploadRunnable;
 import app.ui.listener.CloudBitmapTarget;
 import app.ui.listener.PreviewLayoutListener;
-import app.ui.listener.RotatedBitmapTarget;
+import app.ui.listener.BitmapLoadListener;
 import app.ui.listener.SendFileRunnable;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.plot.AppRequestBuilder;
-import app.ui.plot.CloudLoader;
+import com.bumptech.glide.RequestBuilder;
+import app.plot.LocalHttpServer;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.RequestSender;
 import app.plot.ServerRequests;
 import app.ui.plot.StatusMonitor;
 import app.plot.TimedFlag;
 import app.plot.UiHelper;
-import b.b.a.c_2;
-import b.b.a.m.g_2;
-import b.b.a.m.o.i;
-import b.b.a.q.d_2;
-import b.b.a.q.g.b_2;
+import com.bumptech.glide.Glide;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.zxing.WriterException;
 import com.google.zxing.activity.CaptureActivity;
 import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.util.WifiAdmin;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,7 +86,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({"ClickableViewAccessibility", "HandlerLeak"})
-public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2, OnClickListener, ViewTreeObserver.OnPreDrawListener, OnTouchListener {
+public class CustomPicCloudBoxActivity extends AppCompatActivity implements CustomAdapt, OnClickListener, ViewTreeObserver.OnPreDrawListener, OnTouchListener {
     public static final String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
     public int rotation = 0;
 
@@ -99,7 +99,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
     public Bitmap sourceBitmap;
     public ImageView editView;
     public ImageView previewView;
-    public CloudLoader cloudLoader;
+    public LocalHttpServer cloudLoader;
 
     /**
      * Last two finger spacing
@@ -176,23 +176,23 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
     public UiHelper messageHelper;
 
     public final void loadImage(Object image, boolean small) {
-        d_2 requestOptions = new d_2()
-                .a(i.b);
-        d_2 requestOptions1 = new d_2()
-                .a(true);
-        d_2 requestOptions2 = requestOptions;
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestOptions requestOptions1 = new RequestOptions()
+                .skipMemoryCache(true);
+        RequestOptions requestOptions2 = requestOptions;
         if (small) {
-            requestOptions2 = new d_2()
-                    .a(i.a);
+            requestOptions2 = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
-        c_2.c(getApplicationContext())
-                .c()
-                .a(image)
-                .a_5(requestOptions2)
-                .a_5(requestOptions1)
-                .a(new b.b.a.q.f.g_2<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(image)
+                .apply(requestOptions2)
+                .apply(requestOptions1)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap model, b_2 transition) {
+                    public void onResourceReady(Bitmap model, Transition transition) {
                         TextHelper.logBitmap(model, TextHelper.newBuilder(""), "mBitmapHeight4==");
                         sourceBitmap = model;
                         rotation = 0;
@@ -267,18 +267,18 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        PlotSettings.getInstance().deviceId = decStr.substring(0, decStr.indexOf(":"));
-                        PlotSettings.getInstance().deviceKey = decStr.substring(decStr.indexOf(":") + 1, decStr.length());
-                        messageHelper.saveString(this, "deviceID", PlotSettings.getInstance().deviceId);
-                        messageHelper.saveString(this, "deviceKey", PlotSettings.getInstance().deviceKey);
-                        String bindCode = PlotSettings.getInstance().deviceId;
-                        progressDialog = g_2.a(CustomPicCloudBoxActivity.this, getString(R.string.show_state35) + "...", true);
+                        AppSettings.getInstance().deviceId = decStr.substring(0, decStr.indexOf(":"));
+                        AppSettings.getInstance().deviceKey = decStr.substring(decStr.indexOf(":") + 1, decStr.length());
+                        messageHelper.saveString(this, "deviceID", AppSettings.getInstance().deviceId);
+                        messageHelper.saveString(this, "deviceKey", AppSettings.getInstance().deviceKey);
+                        String bindCode = AppSettings.getInstance().deviceId;
+                        progressDialog = NetUtil.createLoadingDialog(CustomPicCloudBoxActivity.this, getString(R.string.show_state35) + "...", true);
                         progressDialog.show();
                         try {
                             JSONObject request = new JSONObject();
                             request.put("url", "http://www.device-cloud.example:9012/api/selcode");
                             request.put("code", bindCode);
-                            printerApi.sendRequest(messageHandler, PlotSettings.getInstance().retryCount, 1021, request.toString());
+                            printerApi.sendRequest(messageHandler, AppSettings.getInstance().retryCount, 1021, request.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -330,9 +330,9 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                     Toast.makeText(this, "没有输入任何内容，无法生成二维码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                b.d.b.r.a_2 createCode = new b.d.b.r.a_2(this, 240, qrContent);
+                app.qrcode.QrCodeEncoder createCode = new app.qrcode.QrCodeEncoder(this, 240, qrContent);
                 try {
-                    qrBitmap = createCode.a();
+                    qrBitmap = createCode.encode();
 
                     View view_bt_show_code = getLayoutInflater().inflate(R.layout.show_code_dialog, null);
                     ImageView iv_qrCode = (ImageView) view_bt_show_code.findViewById(R.id.iv_qrcode);
@@ -356,9 +356,9 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                 startActivity(new Intent(this, PhotoGalleryActivity.class));
                 break;
             case R.id.bt_send_file:
-                if (PlotSettings.getInstance().deviceId != null && PlotSettings.getInstance().deviceId.length() > 0
-                        && PlotSettings.getInstance().deviceKey != null && PlotSettings.getInstance().deviceKey.length() > 0
-                        && PlotSettings.getInstance().printerName != null && PlotSettings.getInstance().printerName.length() > 0) {
+                if (AppSettings.getInstance().deviceId != null && AppSettings.getInstance().deviceId.length() > 0
+                        && AppSettings.getInstance().deviceKey != null && AppSettings.getInstance().deviceKey.length() > 0
+                        && AppSettings.getInstance().printerName != null && AppSettings.getInstance().printerName.length() > 0) {
                     if (!waiter.locked) {
                         previewView.setBackgroundColor(Color.TRANSPARENT);
                         previewView.invalidate();
@@ -367,7 +367,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                         editView.setBackgroundColor(Color.WHITE);
                         previewView.invalidate();
                         editView.invalidate();
-                        progressDialog = g_2.a(this, getString(R.string.tip_resource_loading) + "...", true);
+                        progressDialog = NetUtil.createLoadingDialog(this, getString(R.string.tip_resource_loading) + "...", true);
                         progressDialog.show();
                         loadThread = new Thread(new SendFileRunnable(this));
                         loadThread.start();
@@ -430,7 +430,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                 canvas.drawBitmap(sourceBitmap, m, paint);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 newBM.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                c_2.c(getApplicationContext()).c().a(baos.toByteArray()).a(new RotatedBitmapTarget(this, finalRotation));
+                Glide.with(getApplicationContext()).asBitmap().load(baos.toByteArray()).into(new BitmapLoadListener(this, finalRotation));
 
                 break;
 
@@ -439,7 +439,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                 startActivityForResult(addintent2, 0);
                 break;
             case R.id.layout_back:
-                PlotSettings.getInstance().labelPrefix = "";
+                AppSettings.getInstance().labelPrefix = "";
                 finish();
                 break;
             default:
@@ -453,10 +453,10 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         AppConfig config = AppConfig.instance;
         if (config != null) {
-            if (config.status == -1) {
+            if (config.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
@@ -468,8 +468,8 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
         }
         setContentView(R.layout.activity_custom_box);
         CrashHandler.getInstance().init(getApplicationContext(), this);
-        g_2.a(this, true);
-        g_2.a(this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
         wifiAdmin = new WifiAdmin(this);
         messageHelper = new UiHelper(this);
         messageHandler = new CloudMessageHandler(this);
@@ -531,7 +531,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
         previewView.setDrawingCacheEnabled(true);
         previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
 
-        cloudLoader = new CloudLoader(this, messageHandler);
+        cloudLoader = new LocalHttpServer(this, messageHandler);
         try {
             cloudLoader.start();
         } catch (IOException e) {
@@ -548,7 +548,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
         super.onDestroy();
         cloudLoader.stop();
         isActive = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             progressDialog = null;
@@ -602,8 +602,8 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
         statusMonitor = new StatusMonitor(this, messageHandler);
         statusMonitor.register();
 
-        if (!PlotSettings.getInstance().labelPrefix.equals(""))
-            loadImage(PlotSettings.getInstance().labelPrefix, true);
+        if (!AppSettings.getInstance().labelPrefix.equals(""))
+            loadImage(AppSettings.getInstance().labelPrefix, true);
     }
 
     @Override
@@ -616,12 +616,12 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -791,17 +791,17 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
             int code;
             switch (msg.what) {
                 case 0:
-                    PlotSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    PlotSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     lastMessage = (String) msg.obj;
                     if (lastMessage.equals("BREAK;")) {
-                        PlotSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.messageHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -813,16 +813,16 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                     activity.runOnUiThread(new CameraUploadRunnable(activity));
                     break;
                 case 11:
-                    if (!PlotSettings.getInstance().labelPrefix.equals("")) {
-                        if (PlotSettings.getInstance().labelPrefix.length() > 0) {
-                            activity.loadImage(PlotSettings.getInstance().labelPrefix, true);
+                    if (!AppSettings.getInstance().labelPrefix.equals("")) {
+                        if (AppSettings.getInstance().labelPrefix.length() > 0) {
+                            activity.loadImage(AppSettings.getInstance().labelPrefix, true);
                         }
                     }
-                    AppRequestBuilder<Bitmap> requestBuilder = g_2.e(activity.getApplicationContext())
-                            .c();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.getApplicationContext())
+                            .asBitmap();
 
                     requestBuilder.load(activity.cutInfo.getModelUrl());
-                    requestBuilder.a(new CloudBitmapTarget(activity));
+                    requestBuilder.into(new CloudBitmapTarget(activity));
                     break;
                 case 1021:
                     lastMessage = (String) msg.obj;
@@ -832,7 +832,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                             result = new JSONObject(lastMessage);
                             if (result.getString("flag").equals("1")) {
                                 activity.messageHelper.showToast(activity.getString(R.string.bind_succ));
-                                activity.printApi.sendDeviceId(activity.messageHandler, PlotSettings.getInstance().deviceId);
+                                activity.printApi.sendDeviceId(activity.messageHandler, AppSettings.getInstance().deviceId);
                             } else {
                                 activity.messageHelper.showToast(activity.getString(R.string.bind_fail));
                             }
@@ -860,12 +860,12 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                                 JSONArray ja = new JSONArray(resultObject);
                                 result = (JSONObject) ja.get(0);
 
-                                PlotSettings.getInstance().printerName = result.getString("drivce_name");
-                                activity.messageHelper.saveString(activity, "printName", PlotSettings.getInstance().printerName);
-                                activity.messageHelper.showToast(activity.getString(R.string.show_result_tip8) + PlotSettings.getInstance().printerName);
+                                AppSettings.getInstance().printerName = result.getString("drivce_name");
+                                activity.messageHelper.saveString(activity, "printName", AppSettings.getInstance().printerName);
+                                activity.messageHelper.showToast(activity.getString(R.string.show_result_tip8) + AppSettings.getInstance().printerName);
                             } else if (code == 403) {
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!PlotSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isHidden) {
                                     if (errorMessage.equals("设备云功能联网异常")) {
                                         Toast.makeText(activity.messageHelper.activity, "The cloud function of the device is abnormally connected to the Internet", Toast.LENGTH_SHORT).show();
                                     } else if (errorMessage.equals("该设备不支持API对接")) {
@@ -900,7 +900,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                                 activity.messageHelper.showToast(activity.getString(R.string.show_result_tip1));
                             } else if (code == 403) {
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!PlotSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isHidden) {
                                     activity.messageHelper.showToast(errorMessage);
                                 } else {
                                     if (errorMessage.equals("设备云功能联网异常")) {
@@ -927,8 +927,8 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                             if (code == 200) {
                                 try {
                                     JSONObject request = new JSONObject();
-                                    request.put("deviceId", PlotSettings.getInstance().deviceId);
-                                    request.put("deviceKey", PlotSettings.getInstance().deviceKey);
+                                    request.put("deviceId", AppSettings.getInstance().deviceId);
+                                    request.put("deviceKey", AppSettings.getInstance().deviceKey);
                                     activity.printApi.postRequest(activity.messageHandler,
                                             1016,
                                             request.toString());
@@ -940,7 +940,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                                     activity.progressDialog.dismiss();
                                 }
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!PlotSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isHidden) {
                                     if (errorMessage.equals("设备云功能联网异常")) {
                                         Toast.makeText(activity.messageHelper.activity, "The cloud function of the device is abnormally connected to the Internet", Toast.LENGTH_SHORT).show();
                                     } else if (errorMessage.equals("该设备不支持API对接")) {
@@ -976,7 +976,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements a_2,
                                     activity.progressDialog.cancel();
                                 }
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!PlotSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isHidden) {
                                     activity.messageHelper.showToast(errorMessage);
                                 } else {
                                     if (errorMessage.equals("设备云功能联网异常")) {

@@ -55,9 +55,9 @@ import app.ui.listener.CustomPicLoadCallback;
 import app.ui.listener.PrintImageTask;
 import app.ui.listener.UploadImageChecker;
 import app.ui.listener.ImageLoadTarget;
-import app.design.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 import app.qrcode.QrCodeEncoder;
-import app.util.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.AppRequestBuilder;
@@ -95,7 +95,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({"ClickableViewAccessibility", "HandlerLeak"})
-public class CustomPicEsponActivity extends AppCompatActivity implements IPrintListener, ISearchPrinterListener, DesignSizeProvider, View.OnClickListener, ViewTreeObserver.OnPreDrawListener, View.OnTouchListener {
+public class CustomPicEsponActivity extends AppCompatActivity implements IPrintListener, ISearchPrinterListener, CustomAdapt, View.OnClickListener, ViewTreeObserver.OnPreDrawListener, View.OnTouchListener {
     public EPrintManager printManager;
     public LinearLayout backLayout;
     public EpsPrinter selectedPrinter;
@@ -169,7 +169,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 case 0:
 
                     // 蓝牙连接已关闭
-                    AppSettings.getInstance().setCancelled(false);
+                    AppSettings.getInstance().isCancelled = false;
 
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_close));
 
@@ -177,7 +177,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 case 1:
 
                     // 蓝牙连接使用中
-                    AppSettings.getInstance().setCancelled(true);
+                    AppSettings.getInstance().isCancelled = true;
 
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_connected));
 
@@ -189,7 +189,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
                     if (lastMessage.equals("BREAK;")) {
                         // WIFI通讯已中断。
-                        AppSettings.getInstance().setPaused(false);
+                        AppSettings.getInstance().isPaused = false;
                         activity.messageHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -225,16 +225,16 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 // membraneCutData must have been set from the intent extras, or this case
                 // dereferences null.
                 case 11:
-                    if (!AppSettings.getInstance().getPrefix().equals("")) {
-                        if (AppSettings.getInstance().getPrefix().length() > 0) {
-                            activity.loadImage(AppSettings.getInstance().getPrefix(), true);
+                    if (!AppSettings.getInstance().labelPrefix.equals("")) {
+                        if (AppSettings.getInstance().labelPrefix.length() > 0) {
+                            activity.loadImage(AppSettings.getInstance().labelPrefix, true);
                         }
                     }
 
-                    AppRequestBuilder<Bitmap> requestBuilder = NetUtil.getContextRequestManager(activity.getApplicationContext())
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.getApplicationContext())
                             .asBitmap();
 
-                    requestBuilder.loadFromString(activity.membraneCutData.getModelUrl());
+                    requestBuilder.load(activity.membraneCutData.getModelUrl());
 
                     requestBuilder.into(new ImageLoadTarget(activity));
                     break;
@@ -336,15 +336,15 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
         // A missing AppConfig, or mode -1, sends the user back to SplashActivity and clears the
         // registered activities.
-        AppConfig app = AppConfig.getApp();
+        AppConfig app = AppConfig.instance;
         if (app != null) {
             if(app.mode == -1) {
-                ActivityRegistry.getInstance().clearAll();
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(CustomPicEsponActivity.this, SplashActivity.class));
                 CustomPicEsponActivity.this.finish();
             }
         } else {
-            ActivityRegistry.getInstance().clearAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(CustomPicEsponActivity.this, SplashActivity.class));
             CustomPicEsponActivity.this.finish();
         }
@@ -702,7 +702,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
             // 退出程序
             case R.id.layout_back:
                 foundPrinters.clear();
-                AppSettings.getInstance().setPrefix("");
+                AppSettings.getInstance().labelPrefix = "";
                 finish();
                 break;
             // Cycles rotationAngle 0 → 90 → 180 → 270 → 0. Every press turns the current
@@ -946,7 +946,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
         // 窗体从前台消失
         activityVisible = false;
 
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
@@ -1038,8 +1038,8 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
         bluetoothHelper.register();
 
-        if (!AppSettings.getInstance().getPrefix().equals("")) {
-            loadImage(AppSettings.getInstance().getPrefix(), true);
+        if (!AppSettings.getInstance().labelPrefix.equals("")) {
+            loadImage(AppSettings.getInstance().labelPrefix, true);
         }
     }
 
@@ -1328,12 +1328,12 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
     // Fixed design width of 750 with a free aspect ratio.
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750f;
     }
 
     @Override
-    public boolean isFixedRatio() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 

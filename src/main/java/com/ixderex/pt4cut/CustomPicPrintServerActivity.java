@@ -40,25 +40,26 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.m.g_2;
-import b.b.a.m.o.i;
-import b.b.a.q.d_2;
-import b.b.a.q.g.b_2;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.app.ui.ModelImageTarget;
+import app.ui.listener.PrintServerPicTarget;
 import com.app.ui.PreviewLayoutListener;
-import com.app.ui.RotatedImageTarget;
+import app.ui.listener.CustomPicPrintServerImageCallback;
 import com.app.ui.SearchTimeoutTask;
 import com.app.ui.SendFinishedTask;
 import com.app.ui.SendPictureTask;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import com.app.util.AppInitHelper;
+import app.plot.CrashHandler;
 import com.app.util.ClickGuard;
-import com.app.util.FileServer;
-import com.app.util.ImageRequest;
+import app.plot.LocalHttpServer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.app.util.NetworkHelper;
-import com.app.util.PrintConfig;
+import app.plot.AppSettings;
 import com.app.util.StateReceiver;
 import com.app.util.ToastHelper;
 import app.ui.dialog.BottomPopup;
@@ -68,7 +69,7 @@ import com.google.zxing.activity.CaptureActivity;
 import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.util.WifiAdmin;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +85,7 @@ import org.json.JSONObject;
  */
 
 @SuppressLint({"ClickableViewAccessibility", "HandlerLeak"})
-public class CustomPicPrintServerActivity extends AppCompatActivity implements a_2,
+public class CustomPicPrintServerActivity extends AppCompatActivity implements CustomAdapt,
         View.OnClickListener, ViewTreeObserver.OnPreDrawListener, View.OnTouchListener {
 
     // Resolved once, when the class loads; camera captures are written under this directory.
@@ -94,7 +95,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
 
     public MembraneDataCutInfo cutInfo;
 
-    public FileServer cacheHelper;
+    public LocalHttpServer cacheHelper;
 
     public float lastScale;
 
@@ -242,12 +243,12 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
             if(activity != null && activity.isActive) {
                 switch (msg.what) {
                     case 0: {
-                        PrintConfig.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     }
                     case 1: {
-                        PrintConfig.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     }
@@ -255,7 +256,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                         // msg.obj must be a String here. A null obj would throw on equals.
                         text = (String) msg.obj;
                         if (text.equals("BREAK;")) {
-                            PrintConfig.getInstance().isPaused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;
@@ -263,15 +264,15 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                     case 11: {
                         // The equals("") check already implies length() > 0. A non-empty
                         // labelPrefix is reloaded from file before the model image is requested.
-                        if (!PrintConfig.getInstance().labelPrefix.equals("")
-                                && PrintConfig.getInstance().labelPrefix.length() > 0) {
-                            activity.loadImage(PrintConfig.getInstance().labelPrefix, true);
+                        if (!AppSettings.getInstance().labelPrefix.equals("")
+                                && AppSettings.getInstance().labelPrefix.length() > 0) {
+                            activity.loadImage(AppSettings.getInstance().labelPrefix, true);
                         }
-                        ImageRequest<Bitmap> request = g_2.e(activity.getApplicationContext()).c();
+                        RequestBuilder<Bitmap> request = Glide.with(activity.getApplicationContext()).asBitmap();
                         // cutInfo must be non-null here. It is set only when the launch intent
                         // carried MEMBRANE_CUT_DATA.
                         request.load(activity.cutInfo.getModelUrl());
-                        request.into(new ModelImageTarget(activity));
+                        request.into(new PrintServerPicTarget(activity));
                         break;
                     }
                     // A device answered the subnet probe. Stopping the timer first keeps the
@@ -287,7 +288,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                                 activity.progressDialog.dismiss();
                             }
                             activity.deviceFound = true;
-                            PrintConfig.getInstance().defaultText = text;
+                            AppSettings.getInstance().defaultText = text;
                             activity.ipText.setText("IP:" + text + "   180mm*120mm");
                             // The found IP is persisted under "printIp" and becomes the print
                             // target in PrintConfig.defaultText.
@@ -300,7 +301,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                         if (activity.codeDialog != null && activity.codeDialog.isShowing()) {
                             activity.codeDialog.dismiss();
                         }
-                        PrintConfig.getInstance().labelPrefix = "";
+                        AppSettings.getInstance().labelPrefix = "";
                         // Clearing labelPrefix stops onResume from reloading the sent image.
                         activity.runOnUiThread(new SendFinishedTask(activity));
                         break;
@@ -334,10 +335,10 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                     String code = data.getStringExtra("result");
                     if (code != null && code.indexOf(":") != -1) {
                         code = code.substring(code.indexOf("/") + 2, code.lastIndexOf(":"));
-                        PrintConfig.getInstance().defaultText = code;
+                        AppSettings.getInstance().defaultText = code;
                         ipText.setText("IP:" + code + "   180mm*120mm");
-                        PrintConfig.getInstance().defaultText = code;
-                        toaster.putPreference(this, "printIp", PrintConfig.getInstance().defaultText);
+                        AppSettings.getInstance().defaultText = code;
+                        toaster.putPreference(this, "printIp", AppSettings.getInstance().defaultText);
                         Toast.makeText(this, getString(R.string.bind_succ), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -384,7 +385,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                 break;
             }
             case R.id.layout_back:
-                PrintConfig.getInstance().labelPrefix = "";
+                AppSettings.getInstance().labelPrefix = "";
                 finish();
                 break;
             case R.id.bt_rotate_pic: {
@@ -421,7 +422,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                     // which delivers the result to RotatedImageTarget together with the new angle.
                     canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] bytes = baos.toByteArray();
-                    b.b.a.c_2.c(getApplicationContext()).c().a(bytes).a(new RotatedImageTarget(this, currentRotation));
+                    Glide.with(getApplicationContext()).asBitmap().load(bytes).into(new CustomPicPrintServerImageCallback(this, currentRotation));
                 }
                 break;
             }
@@ -459,7 +460,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
             }
             case R.id.bt_send_file: {
                 // "0" marks that no printer IP has been set yet.
-                if (PrintConfig.getInstance().defaultText.equals("0")) {
+                if (AppSettings.getInstance().defaultText.equals("0")) {
                     toaster.showToast(getString(R.string.show_result_tip7));
                 } else {
                     // The guard blocks repeat sends for 5000 ms after a send starts, so a double
@@ -475,7 +476,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                         leftImage.setBackgroundColor(Color.WHITE);
                         rightImage.invalidate();
                         leftImage.invalidate();
-                        progressDialog = g_2.a(CustomPicPrintServerActivity.this, getString(R.string.tip_resource_loading) + "...", true);
+                        progressDialog = NetUtil.createLoadingDialog(CustomPicPrintServerActivity.this, getString(R.string.tip_resource_loading) + "...", true);
                         progressDialog.show();
                         sendThread = new Thread(new SendPictureTask(this));
                         sendThread.start();
@@ -494,9 +495,9 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                     Toast.makeText(CustomPicPrintServerActivity.this, "没有输入任何内容，无法生成二维码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                b.d.b.r.a_2 qrCodeEncoder = new b.d.b.r.a_2(this, 240, realUrl);
+                app.qrcode.QrCodeEncoder qrCodeEncoder = new app.qrcode.QrCodeEncoder(this, 240, realUrl);
                 try {
-                    Bitmap bitmap = qrCodeEncoder.a();
+                    Bitmap bitmap = qrCodeEncoder.encode();
                     View layout = getLayoutInflater().inflate(R.layout.show_code_dialog, null);
                     ImageView imageView = (ImageView) layout.findViewById(R.id.iv_qrcode);
                     codeDialog = new CancelableTask(this, layout, R.style.MyDialogOne);
@@ -522,7 +523,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                     // until cancelled by a reply or by an error.
                     searchTimer.schedule(task, searchDelay, 1);
                     baseIp = ip.substring(0, ip.lastIndexOf(".") + 1);
-                    progressDialog = g_2.a(CustomPicPrintServerActivity.this, getString(R.string.tip_match_devices), true);
+                    progressDialog = NetUtil.createLoadingDialog(CustomPicPrintServerActivity.this, getString(R.string.tip_match_devices), true);
                     progressDialog.show();
                     // probe every host of the local /24 subnet
                     while (i < 256 && !deviceFound) {
@@ -533,7 +534,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
                             JSONObject object = new JSONObject();
                             object.put("url", url);
                             object.put("ip", targetIp);
-                            wifiHelper.postRequest(resultHandler, PrintConfig.getInstance().RETRY_COUNT, 15, object.toString());
+                            wifiHelper.postRequest(resultHandler, AppSettings.getInstance().retryCount, 15, object.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -585,9 +586,9 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
             finish();
         }
         setContentView(R.layout.activity_custom_pic);
-        AppInitHelper.getInstance().init(getApplicationContext(),this);
-        g_2.a(this,true);
-        g_2.a(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
         wifiAdmin = new WifiAdmin(this);
 
         toaster = new ToastHelper(this);
@@ -646,15 +647,15 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
         }
         // The local file server is started here and stopped in onDestroy; its results go through
         // the same handler.
-        cacheHelper = new FileServer(CustomPicPrintServerActivity.this, resultHandler);
+        cacheHelper = new LocalHttpServer(CustomPicPrintServerActivity.this, resultHandler);
         try {
             cacheHelper.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (!PrintConfig.getInstance().defaultText.equals("0")) {
-            ipText.setText("IP:" + PrintConfig.getInstance().defaultText + "   180mm*120mm");
+        if (!AppSettings.getInstance().defaultText.equals("0")) {
+            ipText.setText("IP:" + AppSettings.getInstance().defaultText + "   180mm*120mm");
         } else {
             ipText.setText("IP:" + "   180mm*120mm");
         }
@@ -668,12 +669,12 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return CONTENT_SIZE;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
          return SCALABLE;
     }
 
@@ -686,19 +687,19 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
     }
 
     public final void loadImage(Object source, boolean loadFile) {
-        d_2 diskCacheStrategy =
-                new d_2().a(i.b);
-        d_2 skipMemoryCache =
-                new d_2().a(true);
-        d_2 options = diskCacheStrategy;
+        RequestOptions diskCacheStrategy =
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestOptions skipMemoryCache =
+                new RequestOptions().skipMemoryCache(true);
+        RequestOptions options = diskCacheStrategy;
         // loadFile picks the other disk-cache strategy for path sources. Memory caching is always
         // skipped, so a reloaded file with the same name is not served stale.
         if (loadFile) {
-            options = new d_2().a(i.a);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
-        b.b.a.c_2.c(getApplicationContext()).c().a(source).a_5(options).a_5(skipMemoryCache).a(new b.b.a.q.f.g_2() {
+        Glide.with(getApplicationContext()).asBitmap().load(source).apply(options).apply(skipMemoryCache).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void a(Object resource, b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 Log.d("mBitmapHeight4==", "" + bitmap.getHeight());
                 sourceBitmap = bitmap;
@@ -821,8 +822,8 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements a
         // pair balanced.
         sensorHelper = new StateReceiver(this, resultHandler);
         sensorHelper.register();
-        if (!PrintConfig.getInstance().labelPrefix.equals("")) {
-            loadImage(PrintConfig.getInstance().labelPrefix, true);
+        if (!AppSettings.getInstance().labelPrefix.equals("")) {
+            loadImage(AppSettings.getInstance().labelPrefix, true);
         }
     }
 

@@ -43,10 +43,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.m.g_2;
-import b.b.a.m.o.i;
-import b.b.a.q.d_2;
-import b.b.a.q.g.b_2;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import app.ui.listener.UvPicTarget;
 import app.ui.listener.UvLayoutListener;
 import app.ui.listener.UvIpSetListener;
@@ -61,21 +61,22 @@ import app.plot.UiHelper;
 import app.plot.ServerRequests;
 import app.plot.CrashHandler;
 import app.plot.PrinterManager;
-import app.plot.AppRequestBuilder;
-import app.plot.PlotSettings;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.plot.AppSettings;
 import app.plot.AppConfig;
 import app.plot.ActivityRegistry;
 import app.ui.dialog.BottomPopup;
 import app.ui.dialog.EnterIpDialog;
 import app.ui.dialog.CancelableTask;
 
-import support.util.text.helper.TextHelper;
+import app.util.TextHelper;
 
 import com.google.zxing.WriterException;
 import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.util.WifiAdmin;
 
-import ui.adapt.screen.size.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,7 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({"ClickableViewAccessibility", "HandlerLeak"})
-public class CustomPicUvActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener, ViewTreeObserver.OnPreDrawListener, View.OnTouchListener {
+public class CustomPicUvActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener, ViewTreeObserver.OnPreDrawListener, View.OnTouchListener {
     public static final String picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
     public ImageView pictureImage, previewImage, sideImage;
     public float ratioY;
@@ -145,12 +146,12 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
     public boolean hdPortrait = true;
 
     @Override
-    public float getDesignSize() {
+    public float getSizeInDp() {
         return 750f;
     }
 
     @Override
-    public boolean isWidthBased() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -165,13 +166,13 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         // 检查模型是否正常创建
-        if (AppConfig.modeHolder != null) {
+        if (AppConfig.instance != null) {
             // A mode of -1, or no mode holder at all, means the app state was lost. Every activity
             // is closed and the app restarts from the splash screen. Setup below still runs
             // because finish() does not return early.
-            if (AppConfig.modeHolder.mode == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish(); // 关闭当前activity
@@ -183,8 +184,8 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
         }
         setContentView(R.layout.activity_custom_uv);
         CrashHandler.getInstance().init(getApplicationContext(), this);
-        g_2.a(this, true);
-        g_2.a(this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
         wifiAdmin = new WifiAdmin(this);
         tipManager = new UiHelper(this);
         handler = new MessageHandler(this);
@@ -259,8 +260,8 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
 
         // Compares the PlotSettings instance itself with "0", not defaultText, so the first branch
         // is taken whenever that equals check fails.
-        if (!PlotSettings.getInstance().equals("0")) {
-            ipTextView.setText(TextHelper.builder("IP:").append(PlotSettings.getInstance().defaultText).append("   190mm*120mm").toString());
+        if (!AppSettings.getInstance().equals("0")) {
+            ipTextView.setText(TextHelper.builder("IP:").append(AppSettings.getInstance().defaultText).append("   190mm*120mm").toString());
         } else {
             ipTextView.setText("IP:   190mm*120mm");
         }
@@ -293,10 +294,10 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                         int s_start = scanResult.indexOf("/") + 2;
                         int s_end = scanResult.lastIndexOf(":");
                         String IP = scanResult.substring(s_start, s_end);
-                        PlotSettings.getInstance().defaultText = IP;
+                        AppSettings.getInstance().defaultText = IP;
                         ipTextView.setText("IP:" + IP + "   190mm*120mm");
-                        PlotSettings.getInstance().defaultText = IP;
-                        tipManager.saveValue(CustomPicUvActivity.this, "printIp", PlotSettings.getInstance().defaultText);
+                        AppSettings.getInstance().defaultText = IP;
+                        tipManager.saveValue(CustomPicUvActivity.this, "printIp", AppSettings.getInstance().defaultText);
                         Toast.makeText(CustomPicUvActivity.this, getString(R.string.bind_succ), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -342,9 +343,9 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 final EnterIpDialog dialog = new EnterIpDialog(this);
                 final EditText changeIp = dialog.ipEdit;
                 UvIpSetListener ipSetListener = new UvIpSetListener(this, dialog, changeIp);
-                dialog.confirmButton.setOnClickListener(ipSetListener);
+                dialog.positiveButton.setOnClickListener(ipSetListener);
                 CustomPicUvCancelListener cancelListener = new CustomPicUvCancelListener(this, dialog);
-                dialog.cancelButton.setOnClickListener(cancelListener);
+                dialog.negativeButton.setOnClickListener(cancelListener);
                 dialog.setTitle("IP:");// 显示对话框
                 dialog.show();
                 break;
@@ -361,13 +362,13 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 break;
             case R.id.bt_photo: // 拍摄、照片按钮
                 photoChooser = new BottomPopup(this, photoClickListener);
-                photoChooser.showPopup();
+                photoChooser.show();
                 break;
             case R.id.bt_photo_gallery: // 照片库按钮
                 startActivity(new Intent(this, PhotoGalleryActivity.class));
                 break;
             case R.id.layout_back:
-                PlotSettings.getInstance().labelPrefix = "";
+                AppSettings.getInstance().labelPrefix = "";
                 finish();
                 break;
             case R.id.bt_preview: {
@@ -429,12 +430,12 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                     // The rotated image is re-encoded as a JPEG at quality 100 and loaded back
                     // through the image loader. The target receives the cumulative angle, not the
                     // 90-degree step.
-                    b.b.a.c_2.c(getApplicationContext()).c().a(bytes).a(new CustomPicUvLoadTarget(this, finalRotation));
+                    Glide.with(getApplicationContext()).asBitmap().load(bytes).into(new CustomPicUvLoadTarget(this, finalRotation));
                 }
                 break;
             }
             case R.id.bt_send_file: {
-                if (PlotSettings.getInstance().defaultText.equals("0")) {
+                if (AppSettings.getInstance().defaultText.equals("0")) {
                     tipManager.showTip(getString(R.string.show_result_tip7));
                 } else {
                     // sendTask stays active for 5 s after a send starts, and a second press within
@@ -450,7 +451,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                         pictureImage.setBackgroundColor(Color.WHITE);
                         previewImage.invalidate();
                         pictureImage.invalidate();
-                        progressDialog = g_2.a(this, getString(R.string.tip_resource_loading) + "...", true);
+                        progressDialog = NetUtil.createLoadingDialog(this, getString(R.string.tip_resource_loading) + "...", true);
                         progressDialog.show();
                         uploadThread = new Thread(new PictureSaveTask(this));
                         uploadThread.start();
@@ -471,10 +472,10 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 }
                 // Builds a 240 px QR code for this phone's own address on port 8080, so another
                 // device can reach it.
-                b.d.b.r.a_2 generateQrCode = new b.d.b.r.a_2(this, 240, URL);
+                app.qrcode.QrCodeEncoder generateQrCode = new app.qrcode.QrCodeEncoder(this, 240, URL);
                 Bitmap qrCodeBitmap;
                 try {
-                    qrCodeBitmap = generateQrCode.a();
+                    qrCodeBitmap = generateQrCode.encode();
                     View dialogView = getLayoutInflater().inflate(R.layout.show_code_dialog, null);
                     ImageView imageQrCode = dialogView.findViewById(R.id.iv_qrcode);
                     codeDialog = new CancelableTask(this, dialogView, R.style.MyDialogOne);
@@ -503,7 +504,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 // Keeps everything up to and including the last dot, for example 192.168.1., and
                 // probes hosts 1 to 254 on that subnet.
                 ipPrefix = deviceIP.substring(0, deviceIP.lastIndexOf(".") + 1);
-                progressDialog = g_2.a(this, getString(R.string.tip_match_devices), true);
+                progressDialog = NetUtil.createLoadingDialog(this, getString(R.string.tip_match_devices), true);
                 progressDialog.show();
                 // 逐个尝试同网段的地址，直到找到设备
                 for (int hostIndex = 1; hostIndex < 256; ++hostIndex) {
@@ -517,7 +518,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                     candidateIp = candidateIp + String.valueOf(hostIndex);
                     ServerRequests netSender = this.netSender;
                     MessageHandler messageHandler = this.handler;
-                    int checkConnectionHttpType = PlotSettings.getInstance().retryCount;
+                    int checkConnectionHttpType = AppSettings.getInstance().retryCount;
                     String checkIp = candidateIp;
                     try {
                         // Each probe asks port 8090 /rest/connect. The reply is delivered to the
@@ -534,13 +535,13 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 break;
             }
             case R.id.bt_print_test: {
-                if (PlotSettings.getInstance().defaultText != null && PlotSettings.getInstance().defaultText.length() > 0) {
-                    progressDialog = g_2.a(CustomPicUvActivity.this, getString(R.string.show_state35) + "...", true);
+                if (AppSettings.getInstance().defaultText != null && AppSettings.getInstance().defaultText.length() > 0) {
+                    progressDialog = NetUtil.createLoadingDialog(CustomPicUvActivity.this, getString(R.string.show_state35) + "...", true);
                     progressDialog.show();
                     ServerRequests netSender = CustomPicUvActivity.this.netSender;
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
-                    int httpType = PlotSettings.getInstance().retryCount;
-                    String ip = PlotSettings.getInstance().defaultText;
+                    int httpType = AppSettings.getInstance().retryCount;
+                    String ip = AppSettings.getInstance().defaultText;
                     netSender.sendCommand(messageHandler, httpType, "2", ip);
                 } else {
                     tipManager.showTip(getString(R.string.tip_auto_check_ip));
@@ -548,13 +549,13 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 break;
             }
             case R.id.bt_clear_ink: {
-                if (PlotSettings.getInstance().defaultText != null && PlotSettings.getInstance().defaultText.length() > 0) {
-                    progressDialog = g_2.a(CustomPicUvActivity.this, getString(R.string.show_state35) + "...", true);
+                if (AppSettings.getInstance().defaultText != null && AppSettings.getInstance().defaultText.length() > 0) {
+                    progressDialog = NetUtil.createLoadingDialog(CustomPicUvActivity.this, getString(R.string.show_state35) + "...", true);
                     progressDialog.show();
                     ServerRequests netSender = CustomPicUvActivity.this.netSender;
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
-                    int httpType = PlotSettings.getInstance().retryCount;
-                    String ip = PlotSettings.getInstance().defaultText;
+                    int httpType = AppSettings.getInstance().retryCount;
+                    String ip = AppSettings.getInstance().defaultText;
                     netSender.sendCommand(messageHandler, httpType, "1", ip);
                 } else {
                     tipManager.showTip(getString(R.string.tip_auto_check_ip));
@@ -612,7 +613,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
         // are dropped so none reach a destroyed activity.
         printerManager.close();
         isActive = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             progressDialog = null;
@@ -666,8 +667,8 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
         bleManager = new BluetoothDisconnectWatcher(this, handler);
         bleManager.register();
         // An empty labelPrefix means there is no template picture to reload.
-        if (!PlotSettings.getInstance().labelPrefix.equals("")) {
-            loadPicture(PlotSettings.getInstance().labelPrefix, true);
+        if (!AppSettings.getInstance().labelPrefix.equals("")) {
+            loadPicture(AppSettings.getInstance().labelPrefix, true);
         }
     }
 
@@ -683,16 +684,16 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
     public final void loadPicture(Object path, boolean firstload) {
         // Either way, options1 is applied as well. Which value of i is used depends on firstload:
         // a first load, from the labelPrefix path, uses i.a.
-        d_2 options = new d_2().a(i.b);
-        d_2 options1 = new d_2().a(true);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestOptions options1 = new RequestOptions().skipMemoryCache(true);
         if (firstload) {
-            options = new d_2().a(i.a);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
         // The result arrives asynchronously through the a(resource, transition) callback.
         // sourceBitmap and scaledBitmap change only when it fires.
-        b.b.a.c_2.c(getApplicationContext()).c().a(path).a_5(options).a_5(options1).a(new b.b.a.q.f.g_2() {
+        Glide.with(getApplicationContext()).asBitmap().load(path).apply(options).apply(options1).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void a(Object resource, b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 TextHelper.logBitmap((Bitmap) resource, TextHelper.builder(""), "mBitmapHeight4==");
                 /******************** 图片处理 ********************/
                 sourceBitmap = (Bitmap) resource;
@@ -829,17 +830,17 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                 return;
             switch (msg.what) {
                 case 0:
-                    PlotSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.tipManager.showTip(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    PlotSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.tipManager.showTip(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     lastMessage = (String) msg.obj;
                     if (lastMessage.equals("BREAK;")) {
-                        PlotSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.tipManager.showTip(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -852,12 +853,12 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
                     activity.runOnUiThread(new DialogDismissTask(activity));
                     break;
                 case 11: { // 加载模型图片
-                    if (!PlotSettings.getInstance().labelPrefix.equals("")) {
-                        if (PlotSettings.getInstance().labelPrefix.length() > 0) {
-                            activity.loadPicture(PlotSettings.getInstance().labelPrefix, true);
+                    if (!AppSettings.getInstance().labelPrefix.equals("")) {
+                        if (AppSettings.getInstance().labelPrefix.length() > 0) {
+                            activity.loadPicture(AppSettings.getInstance().labelPrefix, true);
                         }
                     }
-                    AppRequestBuilder<Bitmap> requestBuilder = g_2.e(activity.getApplicationContext()).c();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.getApplicationContext()).asBitmap();
                     // cutInfo is read without a null check. It is null if the intent carried no
                     // MEMBRANE_CUT_DATA.
                     requestBuilder.load(activity.cutInfo.getModelUrl());
@@ -960,7 +961,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements DesignSize
             activity.progressDialog.cancel();
         }
         activity.ipFound = true;
-        PlotSettings.getInstance().defaultText = respData;
+        AppSettings.getInstance().defaultText = respData;
         activity.ipTextView.setText("IP:" + respData + "   190mm*120mm");
         activity.tipManager.saveValue(activity, "printIp", respData);
         activity.tipManager.showTip(activity.getString(R.string.tip_match_devices_success));

@@ -20,12 +20,12 @@ import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
 
 import app.base.common.util.NetUtil;
 
-import lib.screen.adapt.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Device category selection page. It routes to a shape page and fixes the category code those
  * pages forward.
  */
-public class CustomTypeActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CustomTypeActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public UiHelper tipHelper;
     public BleStateHandler bleHandler;
     public BluetoothDisconnectWatcher bleHelper;
@@ -50,7 +50,7 @@ public class CustomTypeActivity extends AppCompatActivity implements DesignSizeP
      * Screens are adapted against a 750-unit design size.
      */
     @Override
-    public float getDesignSize() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
@@ -58,7 +58,7 @@ public class CustomTypeActivity extends AppCompatActivity implements DesignSizeP
      * Returning false tells the adapter not to scale by width.
      */
     @Override
-    public boolean isWidthBased() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -82,17 +82,17 @@ public class CustomTypeActivity extends AppCompatActivity implements DesignSizeP
 
             switch (msg.what) {
                 case 0:
-                    PlotSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    PlotSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     // msg.obj must be a String for what == 6. Only "BREAK;" clears isPaused.
                     if (((String) msg.obj).equals("BREAK;")) {
-                        PlotSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -107,17 +107,17 @@ public class CustomTypeActivity extends AppCompatActivity implements DesignSizeP
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered first, so finishAll on failed authorisation also closes this page.
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         //检测授权
         if (AppConfig.instance != null) {
             // authCode -1, or no AppConfig, returns the user to SplashActivity after closing all
             // registered pages. Code 1 checks network time.
-            if (AppConfig.instance.authCode == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 final Intent intent = new Intent(CustomTypeActivity.this, SplashActivity.class);
                 CustomTypeActivity.this.startActivity(intent);
                 CustomTypeActivity.this.finish();
-            } else if (AppConfig.instance.authCode == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.checkNetworkTime((Context) this);
             }
         } else {
@@ -205,7 +205,7 @@ public class CustomTypeActivity extends AppCompatActivity implements DesignSizeP
         super.onDestroy();
         //退出时，解除引用
         active = false;
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         // Removes queued Bluetooth messages so none are handled after destruction.
         if (null != bleHandler)//非空判断
             bleHandler.removeCallbacksAndMessages(null);

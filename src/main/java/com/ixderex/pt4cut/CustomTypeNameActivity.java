@@ -17,8 +17,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.text.input.util.TextHelper;
-import app.ui.common.helper.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import ui.adapter.PhoneNameAdapter;
 import app.ui.listener.TypeNameItemClickListener;
 import app.plot.BluetoothDisconnectWatcher;
@@ -27,7 +27,7 @@ import app.plot.ServerRequests;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
-import app.plot.util.AppSettings;
+import app.plot.AppSettings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixderex.data.ModelDataInfo;
 import com.ixderex.data.SearchDataInfo;
 
-import screen.adapt.core.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 自定义裁切信息——机型名称
  */
-public class CustomTypeNameActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CustomTypeNameActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 	
 	public LinearLayout backLayout;// 返回
 	public Dialog progressDialog;// 进度框
@@ -123,7 +123,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 		progressDialog.show();// 显示
 		// Loads the first page. The 1033 handler chains the remaining pages and only dismisses
 		// this dialog once the last page has arrived or a request fails.
-		this.requester.queryBrandPage(this.handler, AppSettings.getInstance().serverAddress, prefs.getString2(this, "token"), 519, this.pageSize, this.page);
+		this.requester.queryBrandPage(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), 519, this.pageSize, this.page);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 					progressDialog.show();// 显示
 					// Search results arrive as message 1036 and replace the whole list. They are
 					// not paged.
-					this.requester.searchCategoryBrand(this.handler, AppSettings.getInstance().serverAddress, prefs.getString2(this, "token"), 12, 519, name);
+					this.requester.searchCategoryBrand(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), 12, 519, name);
 				} else {
 					tips.showToast(getString(R.string.tip_input_empty));
 				}
@@ -198,12 +198,12 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 				// shared connection flag that other screens can read.
 				case 0:
 					// 蓝牙断开
-					AppSettings.getInstance().bleConnected = false;
+					AppSettings.getInstance().isCancelled = false;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_close));
 					break;
 				case 1:
 					// 蓝牙已连接
-					AppSettings.getInstance().bleConnected = true;
+					AppSettings.getInstance().isCancelled = true;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_connected));
 					break;
 				case 1036:
@@ -240,7 +240,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 									activity.tips.showToast(activity.getString(R.string.search_empty));
 								}
 								//设置显示
-								if(AppSettings.getInstance().useEnglish){
+								if(AppSettings.getInstance().isHidden){
 									activity.setListData(activity.englishNames);
 								}
 								else{
@@ -291,13 +291,13 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 								if(activity.page != totalPage && totalPage != 0){
 									activity.page ++;
 									//请求下一页
-									activity.requester.queryBrandPage(activity.handler, AppSettings.getInstance().serverAddress, activity.prefs.getString2(activity, "token"), 519, activity.pageSize, activity.page);
+									activity.requester.queryBrandPage(activity.handler, AppSettings.getInstance().retryCount, activity.prefs.getString2(activity, "token"), 519, activity.pageSize, activity.page);
 								}
 								else{
 									if (activity.progressDialog != null && activity.progressDialog.isShowing())
 										activity.progressDialog.dismiss();
 									//设置显示
-									if(AppSettings.getInstance().useEnglish){
+									if(AppSettings.getInstance().isHidden){
 										activity.setListData(activity.englishNames);
 									}
 									else{
@@ -317,7 +317,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 					if (activity.progressDialog != null && activity.progressDialog.isShowing())
 						activity.progressDialog.dismiss();
 					// 刷新列表
-					if(AppSettings.getInstance().useEnglish)
+					if(AppSettings.getInstance().isHidden)
 						activity.setListData(activity.englishNames);
 					else
 						activity.setListData(activity.names);
@@ -403,12 +403,12 @@ public class CustomTypeNameActivity extends AppCompatActivity implements DesignS
 	}
 
 	@Override
-	public float getDesignWidth() {
+	public float getSizeInDp() {
 		return 750;
 	}
 
 	@Override
-	public boolean isScaleEnabled() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.common.helper.NetUtil;
+import app.base.common.util.NetUtil;
 import ui.adapter.GradeGridAdapter;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.ErrorNotifier;
@@ -25,7 +25,7 @@ import app.plot.ServerRequests;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
-import app.plot.util.AppSettings;
+import app.plot.AppSettings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -35,7 +35,7 @@ import com.ixderex.data.FilesDataInfo;
 import com.ixderex.data.MembraneDataInfo;
 import com.ixderex.data.ModelDataInfo;
 
-import screen.adapt.core.api.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 自定义裁切信息——图片
  */
-public class CustomTypePictureActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class CustomTypePictureActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
 	public LinearLayout backLayout;// 返回
 	public TextView typeLabel;// 型号
@@ -129,7 +129,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 			// Expects a serialized ModelDataInfo extra. If it is missing, the exception is caught
 			// and selectedModel becomes null, so the request below then throws.
 			selectedModel = (ModelDataInfo)this.getIntent().getExtras().getSerializable("MODEL_DATA_INFO");
-			if(AppSettings.getInstance().useEnglish)
+			if(AppSettings.getInstance().isHidden)
 				typeLabel.setText(selectedModel.getEn_name());
 			else
 				typeLabel.setText(selectedModel.getName());
@@ -153,7 +153,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 		
 		// The remaining pages are chained by message 1034. The grid is rebuilt once, after the
 		// last page has arrived.
-		this.requester.queryModelPage(this.handler, AppSettings.getInstance().serverAddress, prefs.getString2(this, "token"), this.selectedModel.getId(), this.pageSize, this.page);
+		this.requester.queryModelPage(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), this.selectedModel.getId(), this.pageSize, this.page);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 			String star = String.valueOf(this.stars2.get(i));
 			int index = this.ids2.get(i);
 			String moreInfo = this.moreInfos.get(i);
-			if (AppSettings.getInstance().useEnglish) {
+			if (AppSettings.getInstance().isHidden) {
 				this.names.add(englishName);
 			}
 			else {
@@ -201,13 +201,13 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 						String urlPerfix = "";
 						// Chooses the download host from serverAddress. Values 0, 1 and 2 map to
 						// fixed hosts, and any other value uses buildBaseUrl().
-						if(AppSettings.getInstance().serverAddress == 0){
+						if(AppSettings.getInstance().retryCount == 0){
 							urlPerfix = "http://mini.plotter-one.example/upload/";
 						}else{
-							if(AppSettings.getInstance().serverAddress == 1){
+							if(AppSettings.getInstance().retryCount == 1){
 								urlPerfix = "http://eu.plotter-one.example/upload/";
 							}else{
-								if(AppSettings.getInstance().serverAddress == 2){
+								if(AppSettings.getInstance().retryCount == 2){
 									urlPerfix = "http://eu.plotter-two.example/upload/";
 								}
 								else {
@@ -306,12 +306,12 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 					break;
 				case 0:
 					// 蓝牙断开
-					AppSettings.getInstance().bleConnected = false;
+					AppSettings.getInstance().isCancelled = false;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_close));
 					break;
 				case 1:
 					// 蓝牙已连接
-					AppSettings.getInstance().bleConnected = true;
+					AppSettings.getInstance().isCancelled = true;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_connected));
 					break;
 				case 1034:
@@ -348,7 +348,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 								if(activity.page != totalPage && totalPage != 0){
 									activity.page ++;
 									//请求下一页
-									activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().serverAddress, activity.prefs.getString2(activity, "token"), activity.selectedModel.getId(), activity.pageSize, activity.page);
+									activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().retryCount, activity.prefs.getString2(activity, "token"), activity.selectedModel.getId(), activity.pageSize, activity.page);
 								}
 								else{
 									if (activity.progressDialog != null && activity.progressDialog.isShowing())
@@ -419,12 +419,12 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Desi
 	}
 
 	@Override
-	public float getDesignWidth() {
+	public float getSizeInDp() {
 		return 750;
 	}
 
 	@Override
-	public boolean isScaleEnabled() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 

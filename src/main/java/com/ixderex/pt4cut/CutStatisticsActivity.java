@@ -21,16 +21,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.ui.util.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
 import app.ui.listener.DayChartFragment;
-import app.plot.page.MonthChartFragment;
-import screen.adapt.core.internal.DesignSizeProvider;
+import app.ui.listener.SalesRecordFragment;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * a weak reference.
  */
 @SuppressLint({"HandlerLeak", "SimpleDateFormat"})
-public class CutStatisticsActivity extends AppCompatActivity implements View.OnClickListener, DesignSizeProvider {
+public class CutStatisticsActivity extends AppCompatActivity implements View.OnClickListener, CustomAdapt {
 
     // Gates the handler: messages arriving after onStop or onDestroy are dropped rather than
     // showing toasts.
@@ -215,7 +215,7 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
                     transaction.hide(monthFragment);
                 }
                 if (monthFragment == null) {
-                    monthFragment = new MonthChartFragment();
+                    monthFragment = new SalesRecordFragment();
                     transaction.add(R.id.content, monthFragment);
                 } else {
                     transaction.show(monthFragment);
@@ -228,13 +228,13 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         // Layouts are scaled against a 750-unit design width.
         return 750;
     }
 
     @Override
-    public boolean isFixedDesign() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -260,11 +260,11 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        PlotSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        PlotSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -273,7 +273,7 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            PlotSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;

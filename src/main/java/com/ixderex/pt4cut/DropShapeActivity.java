@@ -1,20 +1,20 @@
 package com.ixderex.pt4cut;
 
-import app.base.ui.screen.ScreenHelper;
+import app.base.common.util.NetUtil;
 import app.cut.task.FileSendTask;
 import app.cut.link.ConnectionManager;
-import app.cut.util.ActivityStack;
-import app.cut.util.AppState;
+import app.plot.ActivityRegistry;
+import app.plot.AppConfig;
 import app.cut.util.RequestSender;
 import app.cut.util.TimeoutTimer;
 import app.cut.util.ErrorCodeHandler;
 import app.cut.util.DeviceCommander;
-import app.cut.util.AppManager;
+import app.plot.CrashHandler;
 import app.cut.util.DropShapeGenerator;
 import app.cut.util.PltGenerator;
-import app.cut.util.DeviceStatus;
-import app.cut.dialog.LoadingDialog;
-import app.cut.dialog.WaitDialog;
+import app.core.util.DeviceStatus;
+import app.ui.dialog.CancelableTask;
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -48,7 +48,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,7 +59,7 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DropShapeActivity extends AppCompatActivity implements View.OnClickListener, a_2 {
+public class DropShapeActivity extends AppCompatActivity implements View.OnClickListener, CustomAdapt {
 
     public EditText btmRadiusEdit, topRadiusEdit, widthEdit, heightEdit, notchWidthEdit, notchHeightEdit, radiusEdit, forceEdit;
     public Button testButton, cutButton, forceAddButton, forceLessButton;
@@ -97,34 +97,34 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The activity is added to ActivityStack before the state check so that finishAll on a
         // stale state also covers this screen.
-        ActivityStack.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
 
-        if (AppState.current != null) {
+        if (AppConfig.instance != null) {
 
-            int level = AppState.current.status;
+            int level = AppConfig.instance.mode;
 
             // Status −1, or no app state at all, sends the user back to the splash screen.
             // onCreate still goes on to build this layout after finish().
             if (level == -1) {
-                ActivityStack.getInstance().finishAll();
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
             } else if (level == 1) {
-                deviceState.loadSettings(this);
+                deviceState.restore(this);
             }
 
 
         } else {
-            ActivityStack.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
 
         setContentView(R.layout.activity_drop_shape);
         filesPath = getFilesDir().toString();
-        AppManager.getInstance().attach(this.getApplicationContext(), this);
-        ScreenHelper.setImmersive(this, true);
-        ScreenHelper.setStatusBar(this);
+        CrashHandler.getInstance().init(this.getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
 
         protocolHelper = new ErrorCodeHandler(this);
         commandSender = new DeviceCommander(this);
@@ -134,7 +134,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
 
         // Device replies reach this screen only when a link was already up on entry; the handler
         // is not set after a later reconnect.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
             ConnectionManager.getInstance().handler = messageHandler;
         }
         commandSender.init();
@@ -384,7 +384,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         notchWidthEdit.setText("6");
         notchHeightEdit.setText("6");
 
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             commandSender.sendCommand("GETVF;");
         }
 
@@ -418,7 +418,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         super.onDestroy();
         // alive makes the handler ignore messages that are still queued or arrive after destroy.
         alive = false;
-        ActivityStack.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -463,7 +463,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         if (sendReady) {
             // Throws NumberFormatException if cutForce is not yet an integer string, for example
             // before the "GETVF;" reply arrives.
-            forceValue = Integer.parseInt(DeviceStatus.cutForce);
+            forceValue = Integer.parseInt(DeviceStatus.leftMargin);
             if (increase) {
                 if (forceValue < 1000) {
                     forceValue += 10;
@@ -473,10 +473,10 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                     forceValue -= 10;
                 }
             }
-            DeviceStatus.cutForce = String.valueOf(forceValue);
-            forceEdit.setText(DeviceStatus.cutForce);
+            DeviceStatus.leftMargin = String.valueOf(forceValue);
+            forceEdit.setText(DeviceStatus.leftMargin);
             forceEdit.setSelection(forceEdit.length());
-            String forceCmd = "THCF" + DeviceStatus.cutForce + ";";
+            String forceCmd = "THCF" + DeviceStatus.leftMargin + ";";
             commandSender.sendCommand(forceCmd);
         }
         startTest(false);
@@ -488,8 +488,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
      */
     public final void checkConnection() {
         if (sendReady) {
-            if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
-                if (DeviceStatus.machineMatched) {
+            if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+                if (DeviceStatus.isClosed) {
                     try {
                         retryCount = Integer.parseInt(deviceState.consumableCount);
                         // A warning is shown only when 1 to 10 uses remain; a non-numeric count is
@@ -512,13 +512,13 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                     commandSender.showTip(getString(R.string.tip_no_match_machine));
                 }
             } else {
-                if (deviceState.bleMode) {
+                if (deviceState.isActive) {
                     commandSender.showTip(getString(R.string.tip_ble_disconnect));
                 } else {
                     commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                 }
 
-                commandSender.connect(deviceState.bleMode, 6);
+                commandSender.connect(deviceState.isActive, 6);
             }
         }
     }
@@ -528,7 +528,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
      * dialogShown. When neither link is up nothing happens, so sendReady keeps its value.
      */
     public final void startTest(boolean animate) {
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             sendReady = false;
             if (!dialogShown) {
                 progressDialog = new WaitDialog();
@@ -612,20 +612,20 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
             case R.id.bt_test:
                 // sendReady is cleared before startTest so further presses are ignored until
                 // message 9 comes back.
-                if ((DeviceStatus.wifiConnected || DeviceStatus.bleConnected) && sendReady) {
+                if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && sendReady) {
                     commandSender.sendCommand("THCT;");
                     sendReady = false;
                     startTest(true);
                 }
                 break;
             case R.id.bt_force_add:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     adjustForce(true);
                 }
 
                 break;
             case R.id.bt_force_less:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     adjustForce(false);
                 }
                 break;
@@ -651,10 +651,10 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                             // Text from the dialog is stored and sent as it is, with no range
                             // check, unlike the ±10 buttons that stay within 10..1000.
                             if (str != null && !str.equals("")) {
-                                DeviceStatus.cutForce = str;
-                                forceEdit.setText(DeviceStatus.cutForce);
+                                DeviceStatus.leftMargin = str;
+                                forceEdit.setText(DeviceStatus.leftMargin);
                                 forceEdit.setSelection(forceEdit.length());
-                                String forceCmd = "THCF" + DeviceStatus.cutForce + ";";
+                                String forceCmd = "THCF" + DeviceStatus.leftMargin + ";";
                                 commandSender.sendCommand(forceCmd);
                             }
                         }
@@ -704,20 +704,20 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         long cutOriginY = PltGenerator.originY;
         // The area presets apply only when area cutting is on and the shape is under 173 × 120 mm
         // (W2 × H2). Larger shapes use the default fit.
-        if (deviceState.areaCutEnabled && Double.parseDouble(widthValue) < 173 && Double.parseDouble(heightValue) < 120) {
-            if (DeviceStatus.areaIndex == 0 || DeviceStatus.areaIndex == 1) {
-                cutPlotter.fitToPreset(cutOriginX, cutOriginY, DeviceStatus.areaIndex, 1);
+        if (deviceState.isVisible && Double.parseDouble(widthValue) < 173 && Double.parseDouble(heightValue) < 120) {
+            if (DeviceStatus.itemCount == 0 || DeviceStatus.itemCount == 1) {
+                cutPlotter.fitToPreset(cutOriginX, cutOriginY, DeviceStatus.itemCount, 1);
             } else {
                 // Indices 0 and 1 are fixed presets, so custom sizes start at index 2 in
                 // areaSizes. The sizes are multiplied by 40. Widths over 100 have 680 taken off:
                 // 120 gives 120×40 − 680 = 4120, and 100 gives 4000.
-                int cutWidth = Integer.parseInt(deviceState.areaSizes.get(deviceState.areaIndex - 2).get("wSize"));
+                int cutWidth = Integer.parseInt(deviceState.recordMaps.get(deviceState.itemCount - 2).get("wSize"));
                 if (cutWidth > 100) {
                     cutWidth = cutWidth * 40 - 680;
                 } else {
                     cutWidth = cutWidth * 40;
                 }
-                int cutLength = Integer.parseInt(deviceState.areaSizes.get(deviceState.areaIndex - 2).get("lSize")) * 40;//长
+                int cutLength = Integer.parseInt(deviceState.recordMaps.get(deviceState.itemCount - 2).get("lSize")) * 40;//长
                 cutPlotter.fitToArea(cutOriginX, cutOriginY, cutWidth, cutLength);
             }
         } else {
@@ -749,12 +749,12 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -781,11 +781,11 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
             if (activity.alive) {
                 switch (msg.what) {
                     case 1:
-                        DeviceStatus.bleConnected = true;
+                        DeviceStatus.isCancelled = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 0:
-                        DeviceStatus.bleConnected = false;
+                        DeviceStatus.isCancelled = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
                     case 1009:
@@ -844,7 +844,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                         String filePath = activity.filesPath + "/file" + 1;
                         View sendView = activity.getLayoutInflater().inflate(R.layout.send_file_dialog, null);
                         RoundProgressBar progressBar = (RoundProgressBar) sendView.findViewById(R.id.roundProgressBar2);
-                        LoadingDialog sendDialog = new LoadingDialog(activity, sendView, R.style.MyDialogOne);
+                        CancelableTask sendDialog = new CancelableTask(activity, sendView, R.style.MyDialogOne);
                         sendDialog.setCancelable(true);
                         sendDialog.show();
                         new Thread(new FileSendTask(activity, filePath, progressBar, sendDialog)).start();
@@ -865,7 +865,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                         if (msgData != null) {
 
                             if (msgData.equals("BREAK;")) {
-                                DeviceStatus.wifiConnected = false;
+                                DeviceStatus.isPaused = false;
                                 commandSender.showTip(getString(R.string.tip_wifi_close));
                             }
 
@@ -879,7 +879,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                                 progressDialog.dialog.show();
                                 // 35142 is passed through to RequestSender unchanged; its meaning
                                 // is not set in this class.
-                                sendQueue.send(messageHandler, DeviceStatus.serverUrl, DeviceStatus.requestParams, 35142);
+                                sendQueue.send(messageHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
 
                             }
 
@@ -892,9 +892,9 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                             if (msgData.indexOf("V") != -1 && msgData.indexOf("F") != -1 && msgData.indexOf(";") != -1) {
                                 // If the first ';' comes before the first 'V', substring throws
                                 // and the handler fails on this message.
-                                DeviceStatus.firmwareVersion = msgData.substring(msgData.indexOf("V") + 1, msgData.indexOf(";"));
-                                DeviceStatus.cutForce = msgData.substring(msgData.indexOf("F") + 1, msgData.length() - 1);
-                                forceEdit.setText(DeviceStatus.cutForce);
+                                DeviceStatus.topMargin = msgData.substring(msgData.indexOf("V") + 1, msgData.indexOf(";"));
+                                DeviceStatus.leftMargin = msgData.substring(msgData.indexOf("F") + 1, msgData.length() - 1);
+                                forceEdit.setText(DeviceStatus.leftMargin);
                                 forceEdit.setSelection(forceEdit.length());
                             }
 

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.ui.util.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.OffsetPrefs;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
 import app.ui.dialog.EditTextDialog;
 import app.ui.listener.HoleSiteAdjustClickListener;
@@ -33,8 +33,8 @@ import app.ui.listener.HoleSiteDialogListener;
 import app.ui.listener.HoleSiteNoOpListener;
 import app.ui.listener.HoleSitePresetListener;
 import app.ui.listener.HoleSiteSaveClickListener;
-import app.support.text.builder.TextHelper;
-import screen.adapt.core.internal.DesignSizeProvider;
+import app.util.TextHelper;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +48,7 @@ import java.util.List;
  * Calibration screen for stored offsets and force. Offsets are kept as integers and shown divided
  * by 40.
  */
-public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     /**
      * Checked by the handler so no toasts appear while the screen is stopped or destroyed.
@@ -103,8 +103,8 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
      * the helper.
      */
     public static void Clear_record(HoleSiteAdjustActivity mActivity) {
-        PlotSettings.getInstance().selectedItems.clear();
-        mActivity.uiHelper.write(mActivity.filesPath, "adjust_name");
+        AppSettings.getInstance().selectedItems.clear();
+        mActivity.uiHelper.deleteFile(mActivity.filesPath, "adjust_name");
     }
 
     @Override
@@ -184,20 +184,20 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
         // Stored offsets are integers shown as value / 40 in float form, for example 80 shows
         // "2.0" and -6 shows "-0.15".
         numberFormat.setMaximumFractionDigits(2);
-        lastValue = String.valueOf((float) offsetPrefs.getX1Offset() / 40);
+        lastValue = String.valueOf((float) offsetPrefs.getXHolePositionTension() / 40);
         x1Text.setText(lastValue);
-        lastValue = String.valueOf((float) offsetPrefs.getY1Offset() / 40);
+        lastValue = String.valueOf((float) offsetPrefs.getYHolePositionTension() / 40);
         y1Text.setText(lastValue);
         lastValue = String.valueOf((float) offsetPrefs.getAYOffset() / 40);
         aYOffsetText.setText(lastValue);
         lastValue = String.valueOf((float) offsetPrefs.getBYOffset() / 40);
         bYOffsetText.setText(lastValue);
-        lastValue = String.valueOf((float) offsetPrefs.getX2Offset() / 40);
+        lastValue = String.valueOf((float) offsetPrefs.getXClampingOffset() / 40);
         x2Text.setText(lastValue);
-        lastValue = String.valueOf((float) offsetPrefs.getY2Offset() / 40);
+        lastValue = String.valueOf((float) offsetPrefs.getYClampingOffset() / 40);
         y2Text.setText(lastValue);
         // Force is shown as a plain integer, with no scaling.
-        forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getForce()).toString());
+        forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getHoleSiteForce()).toString());
     }
 
     @Override
@@ -258,21 +258,21 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
             case R.id.bt_x1_less:
                 // Each press moves the stored integer by 2, which is 0.05 on screen (2 / 40). The
                 // label is re-read from storage so it shows the saved value.
-                offsetPrefs.setX1Offset(offsetPrefs.getX1Offset() - 2);
-                x1Text.setText(String.valueOf((float) offsetPrefs.getX1Offset() / 40));
+                offsetPrefs.setXHolePositionTension(offsetPrefs.getXHolePositionTension() - 2);
+                x1Text.setText(String.valueOf((float) offsetPrefs.getXHolePositionTension() / 40));
                 break;
             case R.id.bt_x1_add:
-                offsetPrefs.setX1Offset(offsetPrefs.getX1Offset() + 2);
-                x1Text.setText(String.valueOf((float) offsetPrefs.getX1Offset() / 40));
+                offsetPrefs.setXHolePositionTension(offsetPrefs.getXHolePositionTension() + 2);
+                x1Text.setText(String.valueOf((float) offsetPrefs.getXHolePositionTension() / 40));
                 break;
 
             case R.id.bt_y1_less:
-                offsetPrefs.setY1Offset(offsetPrefs.getY1Offset() - 2);
-                y1Text.setText(String.valueOf((float) offsetPrefs.getY1Offset() / 40));
+                offsetPrefs.setYHolePositionTension(offsetPrefs.getYHolePositionTension() - 2);
+                y1Text.setText(String.valueOf((float) offsetPrefs.getYHolePositionTension() / 40));
                 break;
             case R.id.bt_y1_add:
-                offsetPrefs.setY1Offset(offsetPrefs.getY1Offset() + 2);
-                y1Text.setText(String.valueOf((float) offsetPrefs.getY1Offset() / 40));
+                offsetPrefs.setYHolePositionTension(offsetPrefs.getYHolePositionTension() + 2);
+                y1Text.setText(String.valueOf((float) offsetPrefs.getYHolePositionTension() / 40));
                 break;
 
 
@@ -296,36 +296,36 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
 
 
             case R.id.bt_x2_less:
-                offsetPrefs.setX2Offset(offsetPrefs.getX2Offset() - 2);
-                x2Text.setText(String.valueOf((float) offsetPrefs.getX2Offset() / 40));
+                offsetPrefs.setXClampingOffset(offsetPrefs.getXClampingOffset() - 2);
+                x2Text.setText(String.valueOf((float) offsetPrefs.getXClampingOffset() / 40));
                 break;
             case R.id.bt_x2_add:
-                offsetPrefs.setX2Offset(offsetPrefs.getX2Offset() + 2);
-                x2Text.setText(String.valueOf((float) offsetPrefs.getX2Offset() / 40));
+                offsetPrefs.setXClampingOffset(offsetPrefs.getXClampingOffset() + 2);
+                x2Text.setText(String.valueOf((float) offsetPrefs.getXClampingOffset() / 40));
                 break;
 
             case R.id.bt_y2_less:
-                offsetPrefs.setY2Offset(offsetPrefs.getY2Offset() - 2);
-                y2Text.setText(String.valueOf((float) offsetPrefs.getY2Offset() / 40));
+                offsetPrefs.setYClampingOffset(offsetPrefs.getYClampingOffset() - 2);
+                y2Text.setText(String.valueOf((float) offsetPrefs.getYClampingOffset() / 40));
                 break;
             case R.id.bt_y2_add:
-                offsetPrefs.setY2Offset(offsetPrefs.getY2Offset() + 2);
-                y2Text.setText(String.valueOf((float) offsetPrefs.getY2Offset() / 40));
+                offsetPrefs.setYClampingOffset(offsetPrefs.getYClampingOffset() + 2);
+                y2Text.setText(String.valueOf((float) offsetPrefs.getYClampingOffset() / 40));
                 break;
 
 
             case R.id.bt_force_less:
                 // Steps by 10. With values on multiples of 10 the force stays within 10..990:
                 // decrease needs more than 10, and increase needs less than 990.
-                if (offsetPrefs.getForce() > 10) {
-                    offsetPrefs.setForce(offsetPrefs.getForce() - 10);
-                    forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getForce()).toString());
+                if (offsetPrefs.getHoleSiteForce() > 10) {
+                    offsetPrefs.setHoleSiteForce(offsetPrefs.getHoleSiteForce() - 10);
+                    forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getHoleSiteForce()).toString());
                 }
                 break;
             case R.id.bt_force_add:
-                if (offsetPrefs.getForce() < 990) {
-                    offsetPrefs.setForce(offsetPrefs.getForce() + 10);
-                    forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getForce()).toString());
+                if (offsetPrefs.getHoleSiteForce() < 990) {
+                    offsetPrefs.setHoleSiteForce(offsetPrefs.getHoleSiteForce() + 10);
+                    forceText.setText(TextHelper.newBuilder("").append(offsetPrefs.getHoleSiteForce()).toString());
                 }
                 break;
 
@@ -334,9 +334,9 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
                 // A new dialog is built on each tap. Save and cancel behaviour lives in the
                 // listeners, and the save listener reads the dialog's edit text.
                 mInputDialog = new EditTextDialog(this);
-                mInputDialog.confirmButton.setOnClickListener(new HoleSiteSaveClickListener(this, mInputDialog.editText));
+                mInputDialog.positiveButton.setOnClickListener(new HoleSiteSaveClickListener(this, mInputDialog.editText));
                 mInputDialog.negativeButton.setOnClickListener(new HoleSiteDialogListener(this));
-                mInputDialog.titleText.setText(getString(R.string.input_name_tip));
+                mInputDialog.titleView.setText(getString(R.string.input_name_tip));
                 mInputDialog.show();
                 break;
 
@@ -349,10 +349,10 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
                 nameListTemp.clear();
                 nameListTemp.add("1");
                 //将全部名字加入数组
-                if (PlotSettings.getInstance().selectedItems != null && (PlotSettings.getInstance().selectedItems.size() > 0)) {
-                    for (int i = 0; i < PlotSettings.getInstance().selectedItems.size(); i++) {
+                if (AppSettings.getInstance().selectedItems != null && (AppSettings.getInstance().selectedItems.size() > 0)) {
+                    for (int i = 0; i < AppSettings.getInstance().selectedItems.size(); i++) {
                         try {
-                            JSONObject dataJson = JSON.parseObject(PlotSettings.getInstance().selectedItems.get(i));
+                            JSONObject dataJson = JSON.parseObject(AppSettings.getInstance().selectedItems.get(i));
                             String name = dataJson.getString("name");
                             nameListTemp.add(name);
                         } catch (Exception e) {
@@ -393,12 +393,12 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isFixedDesign() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -422,11 +422,11 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        PlotSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        PlotSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -434,7 +434,7 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements DesignS
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            PlotSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.uiHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;

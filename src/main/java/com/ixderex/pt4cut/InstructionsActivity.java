@@ -15,21 +15,21 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.ui.util.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.UiHelper;
-import screen.adapt.core.internal.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Static help screen whose only control is the back button.
  */
-public class InstructionsActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class InstructionsActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     /**
      * Read by the handler so messages are dropped while the screen is stopped.
@@ -134,13 +134,13 @@ public class InstructionsActivity extends AppCompatActivity implements DesignSiz
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         // Layout scaling uses a 750-unit design width.
         return 750;
     }
 
     @Override
-    public boolean isFixedDesign() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -165,11 +165,11 @@ public class InstructionsActivity extends AppCompatActivity implements DesignSiz
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        PlotSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        PlotSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -177,7 +177,7 @@ public class InstructionsActivity extends AppCompatActivity implements DesignSiz
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            PlotSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.uiHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
 

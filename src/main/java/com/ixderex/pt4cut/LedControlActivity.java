@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.text.TextHelper;
-import app.common.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import app.ui.listener.LedSeekBarListener;
 import app.ui.listener.LedSeekBarListener2;
 import app.ui.listener.LedSeekBarListener3;
@@ -31,14 +31,14 @@ import app.plot.BluetoothDisconnectWatcher;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.AppSettings;
-import screen.adapt.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Screen for controlling the LED mode, its on/off state and the RGB colour.
  */
-public class LedControlActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class LedControlActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     public LinearLayout layoutBack;
     public LinearLayout ledModelLayout;
@@ -286,14 +286,14 @@ public class LedControlActivity extends AppCompatActivity implements DesignSizeP
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         // The design width of 750 units is the reference that DesignSizeProvider uses. Scaling is
         // turned off below.
         return 750;
     }
 
     @Override
-    public boolean isScaleEnabled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 

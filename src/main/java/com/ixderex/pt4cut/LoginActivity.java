@@ -68,7 +68,7 @@ import app.plot.ServerRequests;
 import app.plot.ErrorNotifier;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.plot.AppConfig;
 import app.plot.ActivityRegistry;
 import app.plot.BluetoothDisconnectWatcher;
@@ -79,7 +79,7 @@ import ui.adapter.LanguageAdapter;
 import com.alibaba.fastjson.JSON;
 import com.ixderex.data.ApkDataInfo;
 
-import lib.screen.adapt.custom.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * @Description: 登录界面
  */
 @SuppressLint({"HandlerLeak", "NewApi", "InflateParams"})
-public class LoginActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public Dialog ld; // 加载对话框
     public ImageButton bt_hide;// 隐藏按钮
     public boolean passwordy = true;// 密码是否隐藏
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
     public String userNmae; // 用户名
     public String password; // 密码
     public long startTime; // 应用版本号
-    public String spKey = "sp_privacy"; // 隐私政策键名
+    public String privacyPrefKey = "sp_privacy"; // 隐私政策键名
     public List<String> permissionList = new ArrayList<>(); // 权限列表
     public String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, // 定位权限
             Manifest.permission.READ_EXTERNAL_STORAGE, // 读权限
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
             Manifest.permission.CAMERA
     };
     public boolean isAgree = false; // 是否同意隐私政策
-    public String spVersionCode = "sp_version_code"; // 版本号的共享参数键名
+    public String versionCodeKey = "sp_version_code"; // 版本号的共享参数键名
     public boolean isVisibili = true; // 界面是否可见
     public String filesPath; // 本地文件存放路径
     public ServerRequests requestSender = new ServerRequests(); // 服务器请求工具类
@@ -172,20 +172,20 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 添加页面
         ActivityRegistry.getInstance().register(LoginActivity.this);
-        if (AppConfig.getInstance() == null) {
+        if (AppConfig.instance == null) {
             // 关闭所有页面
             ActivityRegistry.getInstance().finishAll();
             Intent i = new Intent(LoginActivity.this, SplashActivity.class);
             startActivity(i);
             LoginActivity.this.finish();
         } else {
-            if (AppConfig.getInstance().getMode() == -1) {
+            if (AppConfig.instance.mode == -1) {
                 // 关闭所有页面
                 ActivityRegistry.getInstance().finishAll();
                 Intent i = new Intent(LoginActivity.this, SplashActivity.class);
                 startActivity(i);
                 LoginActivity.this.finish();
-            } else if (AppConfig.getInstance().getMode() == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.initDeviceSettings(LoginActivity.this);
             }
         }
@@ -226,7 +226,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
         tool = new UiHelper(LoginActivity.this); // 初始化工具类
         errorHelper = new ErrorNotifier(this); // 初始化错误提示类
         startTime = AppInfo.getAppVersionCode(LoginActivity.this);
-        isAgree = ((Boolean) get(spKey, false)).booleanValue();
+        isAgree = ((Boolean) get(privacyPrefKey, false)).booleanValue();
         if (!isAgree) {
             boolean isEnglish = !AppInfo.getSystemLanguage().equals("zh");
             final ChoiceDialog sa = new ChoiceDialog(LoginActivity.this);
@@ -297,10 +297,10 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
 
         //读取存储文件
         restoreSavedCredentials();
-        if (!PlotSettings.getInstance().getIsReversed()) {
-            PlotSettings.getInstance().setIsReversed(true);
+        if (!AppSettings.getInstance().isReversed) {
+            AppSettings.getInstance().isReversed = true;
             if (!share.getString2(this, "user").equals("0")) {
-                requestSender.createProject(handler, PlotSettings.getInstance().getRetryCount(), share.getString2(this, "user"), "PT4Cut");
+                requestSender.createProject(handler, AppSettings.getInstance().retryCount, share.getString2(this, "user"), "PT4Cut");
             }
         }
     }
@@ -309,7 +309,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
      * 恢复保存的凭据
      */
     public final void restoreSavedCredentials() {
-        PlotSettings.getInstance().setWindowClosed(true);
+        AppSettings.getInstance().isSaved = true;
 
         if (share.getString2(this, "user").equals("0")) {
             et_user.setText("");
@@ -400,17 +400,17 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
                 String domain = entry.getKey();
                 switch (domain) {
                     case "line-two.server.example":
-                        PlotSettings.getInstance().setRetryCount(1);// 切换到线路二
+                        AppSettings.getInstance().retryCount = 1;// 切换到线路二
                         tool.putPreference(LoginActivity.this, "line", "1");
 
                         break;
                     case "line-one.server.example":
-                        PlotSettings.getInstance().setRetryCount(0);// 切换到线路一
+                        AppSettings.getInstance().retryCount = 0;// 切换到线路一
                         tool.putPreference(LoginActivity.this, "line", "0");
                         break;
 
                     case "line-three.server.example":
-                        PlotSettings.getInstance().setRetryCount(2);// 切换到线路三
+                        AppSettings.getInstance().retryCount = 2;// 切换到线路三
                         tool.putPreference(LoginActivity.this, "line", "2");
                         break;
                 }
@@ -422,7 +422,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
     }
     public final void submitLogin(){
         try {
-            requestSender.sendRequest(handler, PlotSettings.getInstance().getRetryCount(), 1000,
+            requestSender.sendRequest(handler, AppSettings.getInstance().retryCount, 1000,
                     new JSONObject().put("user", userNmae).put("pass", password).put("loginVer", "timesLogin").toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -568,7 +568,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
         isVisibili = true;
         restoreSavedCredentials();
         statusChecker = new BluetoothDisconnectWatcher(this, handler);
-        statusChecker.startWatching();
+        statusChecker.register();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
         super.onStop();
         isVisibili = false;
         if (statusChecker != null) {
-            statusChecker.stopWatching();
+            statusChecker.unregister();
         }
     }
 
@@ -637,12 +637,12 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
     }
 
     @Override
-    public boolean isAdaptEnabled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750f;
     }
 
@@ -685,11 +685,11 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
                 }
                 switch (msg.what) {
                     case 0:
-                        PlotSettings.getInstance().setBleConnected(false);
+                        AppSettings.getInstance().isCancelled = false;
                         activity.tool.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        PlotSettings.getInstance().setBleConnected(true);
+                        AppSettings.getInstance().isCancelled = true;
                         activity.tool.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 1000:
@@ -737,7 +737,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
                                         .parseInt(apkInfo.getInfo().getApk_version()), activity);
                                 if (vNeedUpdate) {
                                     String apkInfoMsg = "";
-                                    if (PlotSettings.getInstance().getIsHidden()) {
+                                    if (AppSettings.getInstance().isHidden) {
                                         String[] dialogInfo = apkInfo.getInfo().getApk_information_en().split("\\\\r\\\\n");
                                         for (int i = 0; i < dialogInfo.length; i++) {
                                             apkInfoMsg = apkInfoMsg + dialogInfo[i] + "\n";
@@ -752,14 +752,14 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
                                     }
 
                                     String url;
-                                    if (PlotSettings.getInstance().getRetryCount() == 0) {
+                                    if (AppSettings.getInstance().retryCount == 0) {
                                         url = "http://line-one.server.example" + apkInfo.getInfo().getApk_url();
-                                    } else if (PlotSettings.getInstance().getRetryCount() == 1) {
+                                    } else if (AppSettings.getInstance().retryCount == 1) {
                                         url = "http://line-two.server.example" + apkInfo.getInfo().getApk_url();
-                                    } else if (PlotSettings.getInstance().getRetryCount() == 2) {
+                                    } else if (AppSettings.getInstance().retryCount == 2) {
                                         url = "http://line-three.server.example" + apkInfo.getInfo().getApk_url();
                                     } else {
-                                        url = PlotSettings.getInstance().buildBaseUrl() + apkInfo.getInfo().getApk_url();
+                                        url = AppSettings.getInstance().buildBaseUrl() + apkInfo.getInfo().getApk_url();
                                     }
                                     activity.showUpdateDialog(apkInfo.getInfo().getApk_version_name(), apkInfoMsg, url);
                                 }
@@ -795,7 +795,7 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
                     case 6:
                         String res = (String) msg.obj;
                         if (res.equals("BREAK;")) {
-                            PlotSettings.getInstance().setIsPaused(false);
+                            AppSettings.getInstance().isPaused = false;
                             activity.tool.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;
@@ -870,9 +870,9 @@ public class LoginActivity extends AppCompatActivity implements DesignSizeProvid
 
 
         if (Lg.equals("zh") || Lg.equals("tw")) {
-            PlotSettings.getInstance().setIsHidden(false);
+            AppSettings.getInstance().isHidden = false;
         } else {
-            PlotSettings.getInstance().setIsHidden(true);
+            AppSettings.getInstance().isHidden = true;
         }
         // 本地语言设置
         Resources resources = loginactivity.getResources();

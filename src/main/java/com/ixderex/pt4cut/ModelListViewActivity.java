@@ -27,7 +27,7 @@ import app.ui.listener.ModelListRefreshTask;
 import app.ui.listener.ModelSelectListener;
 import app.ui.listener.ModelListCancelListener;
 import app.ui.listener.ModelListClearHistoryListener;
-import app.ui.listener.CutSizeSelectListener;
+import app.ui.listener.ModelSelectListener2;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
@@ -36,7 +36,7 @@ import app.plot.ServerRequests;
 import app.plot.ErrorNotifier;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
-import app.ui.util.AppSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.ListChoiceDialog;
 import ui.adapter.ModelCircleAdapter;
 
@@ -58,7 +58,7 @@ import java.util.List;
  * the name, English name, id, image and brand id at one position always describe the same model.
  */
 @SuppressLint({"HandlerLeak", "DefaultLocale"})
-public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.a_2, View.OnClickListener {
+public class ModelListViewActivity extends AppCompatActivity implements me.jessyan.autosize.internal.CustomAdapt, View.OnClickListener {
 
     public GridView modelGv;
     public EditText searchEt;
@@ -93,7 +93,7 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
     public int curPage = 1;
     public int pageSize = 100;
     public PrefsStore prefsUtil = new PrefsStore();
-    public boolean networkTipShown = false;
+    public boolean loading = false;
     public BluetoothDisconnectWatcher networkWatcher;
     public ListChoiceDialog dialog;
 
@@ -126,9 +126,9 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
         // The dialog is kept on the activity so that the select listener and later code can reach
         // it. The listener receives the same info and owner that the sizes were built for.
         ListChoiceDialog sizeDialog = new ListChoiceDialog(activity, sizeList);
-        sizeDialog.setTipText(activity.getString(R.string.select_cut_tip));
+        sizeDialog.setTitle(activity.getString(R.string.select_cut_tip));
         activity.dialog = sizeDialog;
-        sizeDialog.itemSelectListener = new CutSizeSelectListener(activity, info, owner);
+        sizeDialog.callback = new ModelSelectListener2(activity, info, owner);
         // The dialog is shown before the preselection is worked out. If the model size is missing
         // or cannot be parsed, the dialog still opens, with nothing selected.
         activity.dialog.show();
@@ -150,7 +150,7 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
                 float modelLength;
                 // When cutDirection is 102, X and Y swap roles, so the width comparison always
                 // uses the side that runs across the cut.
-                if (AppSettings.getInstance().cutDirection != 102) {
+                if (AppSettings.getInstance().pageIndex != 102) {
                     modelWidth = Float.parseFloat(info.getModelX());
                     modelLength = Float.parseFloat(info.getModelY());
                 } else {
@@ -188,7 +188,7 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
         } catch (Exception e) {
         }
         // Passes -1 when nothing fits or the sizes are unusable.
-        shownDialog.setSelectedIndex(sizeIndex - 1);
+        shownDialog.setSelection(sizeIndex - 1);
     }
 
     // Here i is the chosen list position, in the same layout as the size dialog: 0 and 1 are the
@@ -307,9 +307,9 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
         getWindow().setSoftInputMode(35);
         getWindow().addFlags(128);
         requestWindowFeature(1);
-        ActivityRegistry.getInstance().addActivity((Activity) this);
+        ActivityRegistry.getInstance().register((Activity) this);
         if (AppConfig.instance != null) {
-            int b11 = AppConfig.instance.state;
+            int b11 = AppConfig.instance.mode;
             if (b11 == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
@@ -416,7 +416,7 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
         // Clearing the flag and removing queued messages together keep late server replies from
         // touching a destroyed activity.
         this.isActivityRunning = false;
-        ActivityRegistry.getInstance().removeActivity((Activity) this);
+        ActivityRegistry.getInstance().unregister((Activity) this);
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.cancel();
             this.progressDialog = null;
@@ -432,7 +432,7 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
         // Every time this screen comes back to the front, the step count returns to 1. This
         // affects which second size the cut dialog offers.
         AppSettings.getInstance().stepCount = 1;
-        this.networkTipShown = false;
+        this.loading = false;
         this.isActivityRunning = true;
         // A new watcher is registered on each resume and unregistered in onStop. Its events reach
         // the handler as messages 0, 1 and 3.
@@ -473,12 +473,12 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
@@ -564,15 +564,15 @@ public class ModelListViewActivity extends AppCompatActivity implements e.a.a.j.
                 if (activity != null && activity.isActivityRunning) {
                     switch (msg.what) {
                         case 0:
-                            AppSettings.getInstance().cancelIfNotConnected = false;
+                            AppSettings.getInstance().isCancelled = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                             return;
                         case 1:
-                            AppSettings.getInstance().cancelIfNotConnected = true;
+                            AppSettings.getInstance().isCancelled = true;
                             activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                             return;
                         case 3:
-                            AppSettings.getInstance().connectionPaused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                             return;
                         // Timeout (1020), network error (1022) and server connection failure

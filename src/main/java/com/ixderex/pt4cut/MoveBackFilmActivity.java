@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.RectF;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.plot.ActivityRegistry;
 import app.plot.AesCipher;
 import app.plot.AppConfig;
-import app.core.common.AppState;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.ErrorNotifier;
@@ -43,7 +44,7 @@ import app.ui.listener.FilmCommandWriter;
 import app.ui.listener.MoveBackFilmDrawer;
 import app.ui.listener.PointFileWriter;
 import app.ui.listener.PrinterSendTask;
-import app.media.base.net.NetUtil;
+import app.base.common.util.NetUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -144,15 +145,15 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         AppConfig config = AppConfig.instance;
         if (config != null) {
-            if (config.state == -1) {
+            if (config.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (config.state == 1) {
+            } else if (config.mode == 1) {
                 NetUtil.refreshConfig((Context) this);
             }
 
@@ -195,7 +196,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             try {
                 selectId = bundle.getInt("selectId");
                 if (selectId != 0 && selectId != 1) {
-                    int wSize = Integer.parseInt(AppState.getInstance().recordMaps.get(selectId - 2).get("wSize"));
+                    int wSize = Integer.parseInt(AppSettings.getInstance().recordMaps.get(selectId - 2).get("wSize"));
                     int x = 0;
                     if (wSize > 100) {
                         x = wSize * 40 - 680;
@@ -204,7 +205,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                     }
 
 
-                    int y = Integer.parseInt(AppState.getInstance().recordMaps.get(selectId - 2).get("lSize")) * 40;
+                    int y = Integer.parseInt(AppSettings.getInstance().recordMaps.get(selectId - 2).get("lSize")) * 40;
                     moveView.setSelectSize(selectId, x, y);
                 } else {
                     moveView.setSelectSize(selectId, 0, 0);
@@ -215,14 +216,14 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 downloadTasks.clear();
                 String url;
                 String mainPath = filesDir + "/data/modified/" + NetUtil.encodeName(cutInfo.getBrandName()) + "/";
-                if (AppState.getInstance().retryCount == 0) {
+                if (AppSettings.getInstance().retryCount == 0) {
                     url = "http://mini.film-store.example/upload/";
-                } else if (AppState.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().retryCount == 1) {
                     url = "http://eu.film-store.example/upload/";
-                } else if (AppState.getInstance().retryCount == 2) {
+                } else if (AppSettings.getInstance().retryCount == 2) {
                     url = "http://eu.film-service.example/upload/";
                 } else {
-                    url = AppState.getInstance().buildBaseUrl() + "/upload/";
+                    url = AppSettings.getInstance().buildBaseUrl() + "/upload/";
                 }
                 String filePath = filesDir + "/data/";
 
@@ -284,7 +285,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
         // 解除当前活动
         active = false;
         // 解除绑定的活动
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -329,7 +330,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
     public void onResume() {
         super.onResume();
         active = true;
-        if (AppState.getInstance().isCancelled || AppState.getInstance().isPaused) {
+        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
             StreamReaderThread.getInstance().handler = handler;
         }
         dataLoader = new BluetoothDisconnectWatcher(this, handler);
@@ -369,15 +370,15 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
 
             case R.id.bt_cut:
                 if (ready) {
-                    if (!AppState.getInstance().isCancelled && !AppState.getInstance().isPaused) {
-                        if (AppState.getInstance().isActive) {
+                    if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+                        if (AppSettings.getInstance().isActive) {
                             tipHelper.showToast(getString(R.string.tip_ble_disconnect));
                         } else {
                             tipHelper.showToast(getString(R.string.tip_wifi_disconnect));
                         }
-                        tipHelper.showConnectDialog(AppState.getInstance().isActive);
+                        tipHelper.showConnectDialog(AppSettings.getInstance().isActive);
 
-                    } else if (AppState.getInstance().isClosed) {
+                    } else if (AppSettings.getInstance().isClosed) {
                         try {
                             usableCount = Integer.parseInt(prefs.getString2(MoveBackFilmActivity.this, "now_usable"));
                             if (usableCount < 11 && usableCount > 0) {
@@ -421,7 +422,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                     progressDialog = NetUtil.createProgressDialog(MoveBackFilmActivity.this, getString(R.string.show_state35) + "...", true);
                     progressDialog.show();
 
-                    int serverIndex = AppState.getInstance().retryCount;
+                    int serverIndex = AppSettings.getInstance().retryCount;
                     String user = prefs.getString2(MoveBackFilmActivity.this, "user");
                     try {
                         JSONObject object = new JSONObject();
@@ -684,6 +685,15 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 tipHelper.showToast(getString(R.string.pic_unexit));
                 Log.e("MainActivity", "下载失败: " + error);
             }
+
+            @Override
+            public void onSuccess(String path) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
+                moveView.backgroundBitmap = BitmapFactory.decodeFile(path);
+                moveView.invalidate();
+            }
         };
         new Thread(() -> NetUtil.downloadFile(urlString, target, listener)).start();
     }
@@ -710,11 +720,11 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             }
             switch (msg.what) {
                 case 1:
-                    AppState.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     act.tipHelper.showToast(act.getString(R.string.tip_ble_connected));
                     break;
                 case 0:
-                    AppState.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     act.tipHelper.showToast(act.getString(R.string.tip_ble_close));
                     break;
                 case 1020:
@@ -734,11 +744,11 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                         }
                         if (lastMessage.contains("VER:")) {
                             if (lastMessage.contains(".T")) {
-                                AppState.getInstance().isDefaultSet = true;
+                                AppSettings.getInstance().isDefaultSet = true;
                             } else {
-                                AppState.getInstance().isDefaultSet = false;
+                                AppSettings.getInstance().isDefaultSet = false;
                             }
-                            AppState.getInstance().cutReported = false;
+                            AppSettings.getInstance().cutReported = false;
                             String name = act.cutInfo.getMembraneName() + "<" + act.cutInfo.getBrandName() + ">";
                             String enName = act.cutInfo.getMembraneEnName() + "<" + act.cutInfo.getBrandEnName() + ">";
                             com.alibaba.fastjson.JSONObject product = new com.alibaba.fastjson.JSONObject();
@@ -755,53 +765,53 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                             // 更新切割历史记录，已有的型号替换原位置，否则追加（最多 20 条）
                             try {
                                 int found = 0;
-                                if (AppState.getInstance().enHistoryNames != null
-                                        && AppState.getInstance().historyNames != null
-                                        && AppState.getInstance().productInfos != null
-                                        && AppState.getInstance().enHistoryNames.size() == AppState.getInstance().historyNames.size()
-                                        && AppState.getInstance().historyNames.size() == AppState.getInstance().productInfos.size()) {
-                                    for (int j = 0; j < AppState.getInstance().historyNames.size(); j++) {
-                                        if (AppState.getInstance().historyNames.get(j).equals(name)
-                                                || AppState.getInstance().enHistoryNames.get(j).equals(enName)) {
-                                            AppState.getInstance().enHistoryNames.set(j, enName);
-                                            AppState.getInstance().historyNames.set(j, name);
-                                            AppState.getInstance().productInfos.set(j, productJson);
+                                if (AppSettings.getInstance().completedItems != null
+                                        && AppSettings.getInstance().queuedItems != null
+                                        && AppSettings.getInstance().failedItems != null
+                                        && AppSettings.getInstance().completedItems.size() == AppSettings.getInstance().queuedItems.size()
+                                        && AppSettings.getInstance().queuedItems.size() == AppSettings.getInstance().failedItems.size()) {
+                                    for (int j = 0; j < AppSettings.getInstance().queuedItems.size(); j++) {
+                                        if (AppSettings.getInstance().queuedItems.get(j).equals(name)
+                                                || AppSettings.getInstance().completedItems.get(j).equals(enName)) {
+                                            AppSettings.getInstance().completedItems.set(j, enName);
+                                            AppSettings.getInstance().queuedItems.set(j, name);
+                                            AppSettings.getInstance().failedItems.set(j, productJson);
                                             found = 1;
                                             break;
                                         }
                                     }
                                 } else {
-                                    AppState.getInstance().enHistoryNames.clear();
-                                    AppState.getInstance().historyNames.clear();
-                                    AppState.getInstance().productInfos.clear();
+                                    AppSettings.getInstance().completedItems.clear();
+                                    AppSettings.getInstance().queuedItems.clear();
+                                    AppSettings.getInstance().failedItems.clear();
                                 }
                                 if (found == 0) {
-                                    if (AppState.getInstance().enHistoryNames != null
-                                            && AppState.getInstance().historyNames != null
-                                            && AppState.getInstance().productInfos != null
-                                            && AppState.getInstance().enHistoryNames.size() == AppState.getInstance().historyNames.size()
-                                            && AppState.getInstance().historyNames.size() == AppState.getInstance().productInfos.size()
-                                            && AppState.getInstance().historyNames.size() == 20) {
-                                        AppState.getInstance().enHistoryNames.remove(0);
-                                        AppState.getInstance().historyNames.remove(0);
-                                        AppState.getInstance().productInfos.remove(0);
+                                    if (AppSettings.getInstance().completedItems != null
+                                            && AppSettings.getInstance().queuedItems != null
+                                            && AppSettings.getInstance().failedItems != null
+                                            && AppSettings.getInstance().completedItems.size() == AppSettings.getInstance().queuedItems.size()
+                                            && AppSettings.getInstance().queuedItems.size() == AppSettings.getInstance().failedItems.size()
+                                            && AppSettings.getInstance().queuedItems.size() == 20) {
+                                        AppSettings.getInstance().completedItems.remove(0);
+                                        AppSettings.getInstance().queuedItems.remove(0);
+                                        AppSettings.getInstance().failedItems.remove(0);
                                     }
-                                    AppState.getInstance().enHistoryNames.add(enName);
-                                    AppState.getInstance().historyNames.add(name);
-                                    AppState.getInstance().productInfos.add(productJson);
+                                    AppSettings.getInstance().completedItems.add(enName);
+                                    AppSettings.getInstance().queuedItems.add(name);
+                                    AppSettings.getInstance().failedItems.add(productJson);
                                 }
                             } catch (Exception e) {
-                                AppState.getInstance().enHistoryNames.clear();
-                                AppState.getInstance().historyNames.clear();
-                                AppState.getInstance().productInfos.clear();
+                                AppSettings.getInstance().completedItems.clear();
+                                AppSettings.getInstance().queuedItems.clear();
+                                AppSettings.getInstance().failedItems.clear();
                             }
-                            if (AppState.getInstance().historyNames != null && AppState.getInstance().historyNames.size() > 0) {
+                            if (AppSettings.getInstance().queuedItems != null && AppSettings.getInstance().queuedItems.size() > 0) {
                                 try {
                                     File file = new File(act.filesDir, "history_info");
                                     FileOutputStream fout = new FileOutputStream(file);
                                     OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
-                                    for (int i = 0; i < AppState.getInstance().historyNames.size(); i++) {
-                                        writer.write(AppState.getInstance().historyNames.get(i));
+                                    for (int i = 0; i < AppSettings.getInstance().queuedItems.size(); i++) {
+                                        writer.write(AppSettings.getInstance().queuedItems.get(i));
                                         writer.write("\r\n");
                                     }
                                     writer.flush();
@@ -813,13 +823,13 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                                     e.printStackTrace();
                                 }
                             }
-                            if (AppState.getInstance().enHistoryNames != null && AppState.getInstance().enHistoryNames.size() > 0) {
+                            if (AppSettings.getInstance().completedItems != null && AppSettings.getInstance().completedItems.size() > 0) {
                                 try {
                                     File file = new File(act.filesDir, "en_history_info");
                                     FileOutputStream fout = new FileOutputStream(file);
                                     OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
-                                    for (int i = 0; i < AppState.getInstance().enHistoryNames.size(); i++) {
-                                        writer.write(AppState.getInstance().enHistoryNames.get(i));
+                                    for (int i = 0; i < AppSettings.getInstance().completedItems.size(); i++) {
+                                        writer.write(AppSettings.getInstance().completedItems.get(i));
                                         writer.write("\r\n");
                                     }
                                     writer.flush();
@@ -831,13 +841,13 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                                     e.printStackTrace();
                                 }
                             }
-                            if (AppState.getInstance().productInfos != null && AppState.getInstance().productInfos.size() > 0) {
+                            if (AppSettings.getInstance().failedItems != null && AppSettings.getInstance().failedItems.size() > 0) {
                                 try {
                                     File file = new File(act.filesDir, "product_info");
                                     FileOutputStream fout = new FileOutputStream(file);
                                     OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
-                                    for (int i = 0; i < AppState.getInstance().productInfos.size(); i++) {
-                                        writer.write(AppState.getInstance().productInfos.get(i));
+                                    for (int i = 0; i < AppSettings.getInstance().failedItems.size(); i++) {
+                                        writer.write(AppSettings.getInstance().failedItems.get(i));
                                         writer.write("\r\n");
                                     }
                                     writer.flush();
@@ -851,20 +861,20 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                             }
                             act.progressDialog = NetUtil.createProgressDialog(act, act.getString(R.string.show_state35) + "...", true);
                             act.progressDialog.show();
-                            act.cutSender.requestMembraneData(act.handler, AppState.getInstance().retryCount,
+                            act.cutSender.requestMembraneData(act.handler, AppSettings.getInstance().retryCount,
                                     act.prefs.getString2(act, "token"), act.cutInfo.getModelMemBraneId());
                         }
 
                         if (lastMessage.equals("FAIL;")) {
-                            AppState.getInstance().cutReported = true;
+                            AppSettings.getInstance().cutReported = true;
                             act.tipHelper.showToast(act.getString(R.string.show_state50));
                         }
                         if (lastMessage.equals("OK;")) {
-                            if (AppState.getInstance().isDefaultSet) {
+                            if (AppSettings.getInstance().isDefaultSet) {
                                 act.tipHelper.showToast(act.getString(R.string.cut_complete));
                             } else {
-                                if (!AppState.getInstance().cutReported) {
-                                    AppState.getInstance().cutReported = true;
+                                if (!AppSettings.getInstance().cutReported) {
+                                    AppSettings.getInstance().cutReported = true;
                                     act.tipHelper.showToast(act.getString(R.string.show_state52));
                                 } else {
                                     act.tipHelper.showToast(act.getString(R.string.cut_complete));
@@ -1025,13 +1035,13 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
 
         // 判断是否出现无效文件，切无效文件路径是否在路径集合里
         int valid = 0;
-        if (AppState.getInstance().skippedItems != null && AppState.getInstance().skippedItems.size() > 0 && ctx.modelPath != null) {
-            for (int i = 0; i < AppState.getInstance().skippedItems.size(); i++) {
-                if (ctx.modelPath.equals(AppState.getInstance().skippedItems.get(i))) {
+        if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0 && ctx.modelPath != null) {
+            for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                if (ctx.modelPath.equals(AppSettings.getInstance().skippedItems.get(i))) {
                     valid = 1;
                     if (!restore) {
                         // 无效文件去除元素
-                        AppState.getInstance().skippedItems.remove(i);
+                        AppSettings.getInstance().skippedItems.remove(i);
                     }
                     break;
 
@@ -1042,16 +1052,16 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
         if (valid == 0 && restore) {
             if (ctx.modelPath != null) {
                 // 无效文件添加元素
-                AppState.getInstance().skippedItems.add(ctx.modelPath);
+                AppSettings.getInstance().skippedItems.add(ctx.modelPath);
             }
         }
-        if (AppState.getInstance().skippedItems != null && AppState.getInstance().skippedItems.size() > 0) {  //把路径列表保存到内部文件 modified_info
+        if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0) {  //把路径列表保存到内部文件 modified_info
             try {
                 File file = new File(ctx.filesDir, "modified_info");
                 FileOutputStream fout = new FileOutputStream(file);
                 OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
-                for (int i = 0; i < AppState.getInstance().skippedItems.size(); i++) {  // 每行写入一个路径
-                    writer.write(AppState.getInstance().skippedItems.get(i));
+                for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {  // 每行写入一个路径
+                    writer.write(AppSettings.getInstance().skippedItems.get(i));
                     writer.write("\r\n");
                 }
                 // 保存数据
@@ -1125,13 +1135,13 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             commandSet.updateBounds();
             long w = 0;
             long h = 0;
-            if (AppState.getInstance().isVisible) {
+            if (AppSettings.getInstance().isFinished) {
                 commandSet.mirrorWithinBounds(0, 1);
             }
-            if (AppState.getInstance().isValid) {
+            if (AppSettings.getInstance().isValid) {
                 commandSet.mirrorWithinBounds(1, 0);
             }
-            if (AppState.getInstance().pageIndex != 102) {
+            if (AppSettings.getInstance().pageIndex != 102) {
                 w = commandSet.height;
                 h = commandSet.width;
             } else {
@@ -1139,24 +1149,24 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 h = commandSet.height;
                 commandSet.rotate();
             }
-            if (AppState.getInstance().isAutoScale) {
-                if (AppState.getInstance().itemCount == 0 || AppState.getInstance().itemCount == 1) {
+            if (AppSettings.getInstance().isVisible) {
+                if (AppSettings.getInstance().itemCount == 0 || AppSettings.getInstance().itemCount == 1) {
                     // 缩放比例
-                    commandSet.fitToScreen(w, h, AppState.getInstance().itemCount, AppState.getInstance().stepCount);
+                    commandSet.fitToScreen(w, h, AppSettings.getInstance().itemCount, AppSettings.getInstance().stepCount);
                 } else {
                     // 原始模型的宽高
-                    int width = Integer.parseInt(AppState.getInstance().recordMaps.get(AppState.getInstance().itemCount - 2).get("wSize"));
+                    int width = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("wSize"));
                     int scaleWidth = 0;
-                    if (AppState.getInstance().pageIndex == 102 || width <= 100) {
+                    if (AppSettings.getInstance().pageIndex == 102 || width <= 100) {
                         scaleWidth = width * 40;
                     } else {
                         scaleWidth = width * 40 - 680;
                     }
 
-                    int height = Integer.parseInt(AppState.getInstance().recordMaps.get(AppState.getInstance().itemCount - 2).get("lSize"));
+                    int height = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("lSize"));
 
                     int scaleHeight = 0;
-                    if (AppState.getInstance().pageIndex == 102) {
+                    if (AppSettings.getInstance().pageIndex == 102) {
                         scaleHeight = height * 40 - 680;
                     } else {
                         scaleHeight = height * 40;
@@ -1169,10 +1179,10 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
 
 
             // 获取命令字符串
-            if (AppState.getInstance().pageIndex == 102) {
-                cutCommands = commandSet.toCommandString(true, AppState.getInstance().isDefaultSet);
+            if (AppSettings.getInstance().pageIndex == 102) {
+                cutCommands = commandSet.toCommandString(true, AppSettings.getInstance().isDefaultSet);
             } else {
-                cutCommands = commandSet.toCommandString(false, AppState.getInstance().isDefaultSet);
+                cutCommands = commandSet.toCommandString(false, AppSettings.getInstance().isDefaultSet);
             }
         } catch (Exception ignored) {
         }

@@ -1,31 +1,32 @@
 package com.ixderex.pt4cut;
 
-import a.b.a.m.c_2;
-import a.b.a.q.d_2;
-import app.core.action.FileSendTask;
-import app.core.action.ForceCancelListener;
-import app.core.action.ForceFocusTask;
-import app.core.action.ForceOkListener;
-import app.core.action.JsonResponseTask;
-import app.core.action.ModifiedListener;
-import app.core.action.PeepCancelListener;
-import app.core.action.PeepFocusTask;
-import app.core.action.PeepOkListener;
-import app.core.action.PositioningConfirmListener;
-import app.core.dialog.ConnectionManager;
-import app.core.dialog.LoadingDialog;
-import app.core.dialog.ModifiedDialog;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.ui.listener.FileSendTask4;
+import app.ui.listener.DismissClickListener3;
+import app.ui.listener.OtherFilmShowKeyboardTask;
+import app.ui.listener.OtherFilmSubmitClickListener;
+import app.ui.listener.JsonResponseTask;
+import app.ui.listener.CuttingDialogCallback;
+import app.ui.listener.ResetClickListener;
+import app.ui.listener.DelayedKeyboardShowTask2;
+import app.ui.listener.ParseInputClickListener;
+import app.ui.listener.OtherFilmDialogListener;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.CancelableTask;
+import app.ui.dialog.ModifyDialog;
 import app.core.dialog.WaitDialog;
-import app.core.net.ConnectionHub;
-import app.core.util.AppManager;
+import app.http.StreamReaderThread;
+import app.plot.ActivityRegistry;
 import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.core.util.ErrorCodeHandler;
-import app.core.util.PltDocument;
+import app.plot.ErrorNotifier;
+import com.ixderex.data.MembraneDataCutInfo;
 import app.core.util.PltGenerator;
-import app.core.util.RequestSender;
-import app.core.util.SessionState;
-import app.core.util.StartupConfig;
+import app.plot.RequestSender;
+import app.plot.AppConfig;
+import app.plot.CrashHandler;
 import app.core.util.TimeoutTimer;
 
 import android.annotation.SuppressLint;
@@ -64,7 +65,7 @@ import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawModelPagePltView;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +80,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @SuppressLint({"HandlerLeak", "InflateParams"})
-public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class OtherFilmCuttingActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 	public Context appContext;
 	public AlertDialog   printDialog, forceDialog;
 	public int   printCount;
@@ -101,49 +102,52 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 	public CutHandler        handler;
 	public DrawModelPagePltView pltView;
 	public String             filesDir, cutData, pltFilePath;
-	public ErrorCodeHandler errorReporter;
+	public ErrorNotifier errorReporter;
 	public final String       imageTag       = "ModelImage";
 	public List<SpClassPoint> classPoints    = new ArrayList<>();
 	public DeviceCommander    connection;
 	public Double             pendingScale   = 0.0;
 	public PltGenerator       cutCommand     = new PltGenerator();
+	public Thread             sendThread;
+	public MembraneDataCutInfo membraneCutData;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		AppManager.getInstance().register(this);
+		ActivityRegistry.getInstance().register(this);
 		// A missing session or code -1 sends the user back to splash. finish() does not return, so
 		// the rest of onCreate still runs.
-		if (null != SessionState.current) {
-			if (SessionState.current.code == -1) {
-				AppManager.getInstance().finishAll();
+		if (null != AppConfig.instance) {
+			if (AppConfig.instance.mode == -1) {
+				ActivityRegistry.getInstance().finishAll();
 				Intent intent = new Intent(this, SplashActivity.class);
 				startActivity(intent);
 				finish();
-			} else if (SessionState.current.code == 1) {
-				settings.init(this);
+			} else if (AppConfig.instance.mode == 1) {
+				settings.restore(this);
 			}
 		} else {
-			AppManager.getInstance().finishAll();
+			ActivityRegistry.getInstance().finishAll();
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
 			finish();
 		}
 		setContentView(R.layout.activity_other_cutting);
 		filesDir = getFilesDir().toString();
-		StartupConfig.getInstance().apply(getApplicationContext(), this);
-		c_2.a(this, true);
-		c_2.a(this);
+		membraneCutData = (MembraneDataCutInfo) getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+		CrashHandler.getInstance().init(getApplicationContext(), this);
+		NetUtil.setFitsSystemWindows(this, true);
+		NetUtil.setTransparentBars(this);
  		connection = new DeviceCommander(this);
  		settings = new DeviceStatus();
         appContext = getApplicationContext();
         handler = new CutHandler(this);
-        errorReporter = new ErrorCodeHandler(this);
+        errorReporter = new ErrorNotifier(this);
         // The hub is pointed at this handler only when a link already exists.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
-			ConnectionHub.getInstance().handler = handler;
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+			StreamReaderThread.getInstance().handler = handler;
 		}
 
 		forceEdit = (EditText) findViewById(R.id.ed_force);
@@ -189,7 +193,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
         positioningCheck.setOnClickListener(this);
 
         // The four marker images show whenever positioning or traceless mode is on.
-        if (DeviceStatus.positioningOn || DeviceStatus.tracelessOn) {
+        if (DeviceStatus.openPositioningFilm || DeviceStatus.openAuto) {
 			itemImage1.setVisibility(View.VISIBLE);
 			itemImage2.setVisibility(View.VISIBLE);
 			itemImage3.setVisibility(View.VISIBLE);
@@ -201,10 +205,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			itemImage4.setVisibility(View.GONE);
 		}
 
-		if (DeviceStatus.positioningVisible) {
+		if (DeviceStatus.isLocked) {
 			positioningCheck.setEnabled(true);
 			positioningCheck.setVisibility(View.VISIBLE);
-			if (DeviceStatus.positioningOn) {
+			if (DeviceStatus.openPositioningFilm) {
 				positioningCheck.setChecked(true);
 			}else {
 				positioningCheck.setChecked(false);
@@ -214,10 +218,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			positioningCheck.setVisibility(View.GONE);
 		}
 
-		if (DeviceStatus.tracelessVisible) {
+		if (DeviceStatus.isBusy) {
 			tracelessCheck.setEnabled(true);
 			tracelessCheck.setVisibility(View.VISIBLE);
-			if (DeviceStatus.tracelessOn) {
+			if (DeviceStatus.openAuto) {
 				tracelessCheck.setChecked(true);
 			}else {
 				tracelessCheck.setChecked(false);
@@ -230,27 +234,27 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		try {
 			// A size counts only if both values are present, not "null", and not 176 x 176. That
 			// pair is treated the same as no size.
-			if(null != DeviceStatus.widthMm && null != DeviceStatus.heightMm && !DeviceStatus.heightMm.equals("") && !DeviceStatus.widthMm.equals("") && !DeviceStatus.widthMm.equals("null") && !DeviceStatus.heightMm.equals("null")
-					&& !(DeviceStatus.widthMm.equals("176") && DeviceStatus.heightMm.equals("176"))) {
+			if(null != DeviceStatus.sizeX && null != DeviceStatus.sizeY && !DeviceStatus.sizeY.equals("") && !DeviceStatus.sizeX.equals("") && !DeviceStatus.sizeX.equals("null") && !DeviceStatus.sizeY.equals("null")
+					&& !(DeviceStatus.sizeX.equals("176") && DeviceStatus.sizeY.equals("176"))) {
 				// Sizes are converted at 40 dots per mm, so 100 mm becomes 4000 dots.
-				widthDots = Double.parseDouble(DeviceStatus.widthMm) * 40;
-				heightDots = Double.parseDouble(DeviceStatus.heightMm) * 40;
+				widthDots = Double.parseDouble(DeviceStatus.sizeX) * 40;
+				heightDots = Double.parseDouble(DeviceStatus.sizeY) * 40;
 				// If the width is over 100 mm (4000 dots) or the height over 190 mm (7600 dots),
 				// the axes are swapped and the labels are shown in swapped order.
 				if (widthDots < 4000 + 1) {
 					if (heightDots < 7600 + 1) {
 						swapped = false;
-						xText.setText(DeviceStatus.widthMm + " mm");
-						yText.setText(DeviceStatus.heightMm + " mm");
+						xText.setText(DeviceStatus.sizeX + " mm");
+						yText.setText(DeviceStatus.sizeY + " mm");
 					} else {
 						swapped = true;
-						xText.setText(DeviceStatus.heightMm + " mm");
-						yText.setText(DeviceStatus.widthMm + " mm");
+						xText.setText(DeviceStatus.sizeY + " mm");
+						yText.setText(DeviceStatus.sizeX + " mm");
 					}
 				} else {
 					swapped = true;
-					xText.setText(DeviceStatus.heightMm + " mm");
-					yText.setText(DeviceStatus.widthMm + " mm");
+					xText.setText(DeviceStatus.sizeY + " mm");
+					yText.setText(DeviceStatus.sizeX + " mm");
 				}
 				showWTop.setVisibility(View.VISIBLE);
 				showWBottom.setVisibility(View.VISIBLE);
@@ -277,7 +281,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			showLRight.setVisibility(View.GONE);
 		}
 
-		if(DeviceStatus.centerOn){
+		if(DeviceStatus.isVisible){
 		    centerCheck.setChecked(true);
         }else{
 		    centerCheck.setChecked(false);
@@ -289,49 +293,49 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
             modelText.setText("");
         }
 
-		if(!(DeviceStatus.wifiConnected||DeviceStatus.bleConnected)){
+		if(!(DeviceStatus.isPaused||DeviceStatus.isCancelled)){
 			forceEdit.setText("0");
 			forceEdit.setSelection(forceEdit.length());
 		}else{
-			if(DeviceStatus.mode == 1){
-				forceEdit.setText(DeviceStatus.forceA);
+			if(DeviceStatus.stepCount == 1){
+				forceEdit.setText(DeviceStatus.pageWidth);
 				forceEdit.setSelection(forceEdit.length());
 				// Force is pushed to the device only on the first entry or when the mode changed
 				// since the last visit. Otherwise the device already holds it.
-				if(DeviceStatus.lastMode == 0||(DeviceStatus.lastMode != DeviceStatus.mode)) {
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)) {
 					StringBuilder sb = new StringBuilder("THCF");
-					sb.append(DeviceStatus.forceA);
+					sb.append(DeviceStatus.pageWidth);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
 				}
-			}else if(DeviceStatus.mode == 2||DeviceStatus.mode == 3){
-				forceEdit.setText(DeviceStatus.forceB);
+			}else if(DeviceStatus.stepCount == 2||DeviceStatus.stepCount == 3){
+				forceEdit.setText(DeviceStatus.pageHeight);
 				forceEdit.setSelection(forceEdit.length());
-				if(DeviceStatus.lastMode == 0||(DeviceStatus.lastMode != DeviceStatus.mode)){
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)){
 					StringBuilder sb = new StringBuilder("THCF");
-					sb.append(DeviceStatus.forceB);
+					sb.append(DeviceStatus.pageHeight);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
 				}
-			}else if(DeviceStatus.mode == 4){
-				forceEdit.setText(DeviceStatus.forceC);
+			}else if(DeviceStatus.stepCount == 4){
+				forceEdit.setText(DeviceStatus.plotSize);
 				forceEdit.setSelection(forceEdit.length());
-				if(DeviceStatus.lastMode == 0||(DeviceStatus.lastMode != DeviceStatus.mode)){
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)){
 					StringBuilder sb = new StringBuilder("THCF");
-					sb.append(DeviceStatus.forceC);
+					sb.append(DeviceStatus.plotSize);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
 				}
 			}else{
-				forceEdit.setText(DeviceStatus.forceA);
+				forceEdit.setText(DeviceStatus.pageWidth);
 				forceEdit.setSelection(forceEdit.length());
-				DeviceStatus.mode = 1;
-				if(DeviceStatus.lastMode == 0||(DeviceStatus.lastMode != DeviceStatus.mode)) {
+				DeviceStatus.stepCount = 1;
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)) {
 					StringBuilder sb = new StringBuilder("THCF");
-					sb.append(DeviceStatus.forceA);
+					sb.append(DeviceStatus.pageWidth);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
@@ -340,10 +344,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 
 			// If the mode is unchanged, the device is only asked for its current values with
 			// GETVF. A new mode records lastMode and opens a connection session.
-			if (DeviceStatus.lastMode != 0 && DeviceStatus.lastMode == DeviceStatus.mode) {
+			if (DeviceStatus.lastCutMode != 0 && DeviceStatus.lastCutMode == DeviceStatus.stepCount) {
                 connection.send("GETVF;");
             } else {
-				DeviceStatus.lastMode = DeviceStatus.mode;
+				DeviceStatus.lastCutMode = DeviceStatus.stepCount;
 				startCutSession(false);
 			}
         }
@@ -353,9 +357,9 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		registerReceiver(bluetoothReceiver, filter);
 
 		// Check whether the selected design is one of the saved designs
-		if (null != DeviceStatus.recentFiles && DeviceStatus.recentFiles.size() > 0 && DeviceStatus.selectedFile != null) {
-			for (int i = 0; i < DeviceStatus.recentFiles.size(); i++) {
-				if (DeviceStatus.selectedFile.equals(DeviceStatus.recentFiles.get(i))) {
+		if (null != DeviceStatus.skippedItems && DeviceStatus.skippedItems.size() > 0 && DeviceStatus.fileMore != null) {
+			for (int i = 0; i < DeviceStatus.skippedItems.size(); i++) {
+				if (DeviceStatus.fileMore.equals(DeviceStatus.skippedItems.get(i))) {
 					isSavedDesign = true;
 					break;
 				}
@@ -370,7 +374,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			sb.append("/upload/");
             String path = sb.toString();
 			try {
-				JSONObject obj = JSON.parseObject(DeviceStatus.selectedFile);
+				JSONObject obj = JSON.parseObject(DeviceStatus.fileMore);
 				String contentInfo = obj.getString("files");
 				List<FilesDataInfo> picList = JSON.parseArray(contentInfo, FilesDataInfo.class);
 				if (null != picList && picList.size() > 0) {
@@ -384,7 +388,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 					}
 
 					classPoints.clear();
-					PltDocument doc = new PltDocument();
+					PltParser doc = new PltParser();
 					doc.load(settings.readFile(pltFilePath));
 					classPoints = doc.classPoints;
 					// With no classes in the file, the preview and labels keep the values set from
@@ -410,16 +414,16 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 							doc.reverse();
 							doc.normalize();
 							doc.setAxis(0, 1);
-							pltView.contentHeight = doc.heightDots;
-							pltView.contentWidth = doc.widthDots;
-							pltView.classPoints = classPoints;
+							pltView.dataHeight = doc.heightDots;
+							pltView.dataWidth = doc.widthDots;
+							pltView.points = classPoints;
 							pltView.invalidate();
 						} else {
 							xText.setText(yString + " mm");
 							yText.setText(xString + " mm");
-							pltView.contentHeight = doc.heightDots;
-							pltView.contentWidth = doc.widthDots;
-							pltView.classPoints = classPoints;
+							pltView.dataHeight = doc.heightDots;
+							pltView.dataWidth = doc.widthDots;
+							pltView.points = classPoints;
 							pltView.invalidate();
 						}
 					}
@@ -432,34 +436,34 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		} else {
 			// This branch compares widthMm directly, so it needs widthMm and heightMm to be
 			// non-null.
-			if (DeviceStatus.widthMm.equals("null") || DeviceStatus.heightMm.equals("null")||(DeviceStatus.widthMm.equals("176") && DeviceStatus.heightMm.equals("176"))) {
+			if (DeviceStatus.sizeX.equals("null") || DeviceStatus.sizeY.equals("null")||(DeviceStatus.sizeX.equals("176") && DeviceStatus.sizeY.equals("176"))) {
 				widthDots = 0;
 				heightDots = 0;
 				xText.setText("");
 				yText.setText("");
 			} else {
-				widthDots = Double.parseDouble(DeviceStatus.widthMm) * 40;
-				heightDots = Double.parseDouble(DeviceStatus.heightMm) * 40;
+				widthDots = Double.parseDouble(DeviceStatus.sizeX) * 40;
+				heightDots = Double.parseDouble(DeviceStatus.sizeY) * 40;
 				if (widthDots < 4001) {
 					if (heightDots < 7601) {
 						swapped = false;
-						xText.setText(DeviceStatus.widthMm + " mm");
-						yText.setText(DeviceStatus.heightMm + " mm");
+						xText.setText(DeviceStatus.sizeX + " mm");
+						yText.setText(DeviceStatus.sizeY + " mm");
 					} else {
 						swapped = true;
-						xText.setText(DeviceStatus.heightMm + " mm");
-						yText.setText(DeviceStatus.widthMm + " mm");
+						xText.setText(DeviceStatus.sizeY + " mm");
+						yText.setText(DeviceStatus.sizeX + " mm");
 					}
 				} else {
 					swapped = true;
-					xText.setText(DeviceStatus.heightMm + " mm");
-					yText.setText(DeviceStatus.widthMm + " mm");
+					xText.setText(DeviceStatus.sizeY + " mm");
+					yText.setText(DeviceStatus.sizeX + " mm");
 				}
 			}
-			c_2.b(appContext)
-					.a(DeviceStatus.imageUrl)
-					.a_7(((d_2) new d_2().b(R.mipmap.no_preview2)).b())
-					.a(itemImage);
+			Glide.with(appContext)
+					.load(DeviceStatus.imageUrl)
+					.apply(((RequestOptions) new RequestOptions().placeholder(R.mipmap.no_preview2)).centerCrop())
+					.into(itemImage);
 		}
 
 	}
@@ -468,9 +472,9 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 	// falls only while above 10.
 	public final void adjustForce(boolean increase) {
 		if(canSend){
-            if (DeviceStatus.mode == 1) {
+            if (DeviceStatus.stepCount == 1) {
 				// parseInt throws on a non-numeric stored force, and nothing here catches it.
-				int tmp = Integer.parseInt(DeviceStatus.forceA), gain = 10;
+				int tmp = Integer.parseInt(DeviceStatus.pageWidth), gain = 10;
 				if (increase) {
 					if (tmp < 1000) {
 						tmp = tmp + gain;
@@ -480,19 +484,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 						tmp = tmp - gain;
 					}
 				}
-                DeviceStatus.forceA = String.valueOf(tmp);
-				forceEdit.setText(DeviceStatus.forceA);
+                DeviceStatus.pageWidth = String.valueOf(tmp);
+				forceEdit.setText(DeviceStatus.pageWidth);
 				forceEdit.setSelection(forceEdit.length());
 				StringBuilder sb = new StringBuilder("THCF");
-				sb.append(DeviceStatus.forceA);
+				sb.append(DeviceStatus.pageWidth);
 				sb.append(';');
 				String dataToSend = sb.toString();
 				// Each change is sent as "THCF<value>;" and saved under the mode's own key, so
 				// modes 2 and 3 share b_force.
 				connection.send(dataToSend);
-				settings.putSetting(appContext, "a_force", DeviceStatus.forceA);
-            } else if(DeviceStatus.mode == 2||DeviceStatus.mode == 3) {
-				int tmp = Integer.parseInt(DeviceStatus.forceB), gain = 10;
+				settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
+            } else if(DeviceStatus.stepCount == 2||DeviceStatus.stepCount == 3) {
+				int tmp = Integer.parseInt(DeviceStatus.pageHeight), gain = 10;
 				if (increase) {
 					if (tmp < 1000) {
 						tmp = tmp + gain;
@@ -502,17 +506,17 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 						tmp = tmp - gain;
 					}
 				}
-                DeviceStatus.forceB = String.valueOf(tmp);
-				forceEdit.setText(DeviceStatus.forceB);
+                DeviceStatus.pageHeight = String.valueOf(tmp);
+				forceEdit.setText(DeviceStatus.pageHeight);
 				forceEdit.setSelection(forceEdit.length());
 				StringBuilder sb = new StringBuilder("THCF");
-				sb.append(DeviceStatus.forceB);
+				sb.append(DeviceStatus.pageHeight);
 				sb.append(';');
 				String dataToSend = sb.toString();
 				connection.send(dataToSend);
-				settings.putSetting(appContext, "b_force", DeviceStatus.forceB);
-			}else if(DeviceStatus.mode == 4) {
-				int tmp = Integer.parseInt(DeviceStatus.forceC), gain = 10;
+				settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
+			}else if(DeviceStatus.stepCount == 4) {
+				int tmp = Integer.parseInt(DeviceStatus.plotSize), gain = 10;
 				if (increase) {
 					if (tmp < 1000) {
 						tmp = tmp + gain;
@@ -522,15 +526,15 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 						tmp = tmp - gain;
 					}
 				}
-                DeviceStatus.forceC = String.valueOf(tmp);
-				forceEdit.setText(DeviceStatus.forceC);
+                DeviceStatus.plotSize = String.valueOf(tmp);
+				forceEdit.setText(DeviceStatus.plotSize);
 				forceEdit.setSelection(forceEdit.length());
 				StringBuilder sb = new StringBuilder("THCF");
-				sb.append(DeviceStatus.forceC);
+				sb.append(DeviceStatus.plotSize);
 				sb.append(';');
 				String dataToSend = sb.toString();
 				connection.send(dataToSend);
-				settings.putSetting(appContext, "c_force", DeviceStatus.forceC);
+				settings.putSetting(appContext, "c_force", DeviceStatus.plotSize);
 
 				// Mode 4 opens the session itself and returns. The other paths reach the call
 				// below, so a session is started exactly once per call, even when canSend is
@@ -545,7 +549,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 	// canSend stays false until message 9 ends the session. dialogShowing stops a second dialog
 	// and connect from stacking up.
 	public final void startCutSession(boolean auto) {
-		if (DeviceStatus.wifiConnected||DeviceStatus.bleConnected) {
+		if (DeviceStatus.isPaused||DeviceStatus.isCancelled) {
 			canSend = false;
 			if (!dialogShowing) {
 				progressDialog = new WaitDialog();
@@ -567,7 +571,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 
 	public void showList(View v) {
 		// The print choice is offered only for machine type 100 in mode 2.
-		if (DeviceStatus.machineType == 100 && DeviceStatus.mode == 2) {
+		if (DeviceStatus.pageIndex == 100 && DeviceStatus.stepCount == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(OtherFilmCuttingActivity.this);
 			builder.setTitle(getString(R.string.select_print_tip));
 			View view = LayoutInflater.from(this).inflate(R.layout.custom_alertdialog, null);
@@ -601,20 +605,20 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 	// Traceless and positioning exclude each other: enabling one saves the other as "0" and
 	// unchecks it.
 	public final void showFunctionDialog(final boolean traceless) {
-		final ConnectionManager dialog = new ConnectionManager(OtherFilmCuttingActivity.this);
+		final ConfirmDialog dialog = new ConfirmDialog(OtherFilmCuttingActivity.this);
 		dialog.message = getString(R.string.select_function_tip);
 		dialog.title = getString(R.string.tip);
-		dialog.listener = new ConnectionManager.Listener() {
+		dialog.callback = new ConfirmDialog.ConfirmCallback() {
 			@Override
-			public void onEnable() {
+			public void onCancel() {
 				dialog.dismiss();
 				if (traceless) {
 					settings.putSetting(appContext, "open_auto", "1");
 					tracelessCheck.setChecked(true);
-					DeviceStatus.tracelessOn = true;
+					DeviceStatus.openAuto = true;
 					settings.putSetting(appContext, "open_positioning_film", "0");
 					positioningCheck.setChecked(false);
-					DeviceStatus. positioningOn = false;
+					DeviceStatus. openPositioningFilm = false;
 
 					itemImage1.setVisibility(View.VISIBLE);
 					itemImage2.setVisibility(View.VISIBLE);
@@ -623,11 +627,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				} else {
 					settings.putSetting(appContext, "open_positioning_film", "1");
 					positioningCheck.setChecked(true);
-					DeviceStatus. positioningOn = true;
+					DeviceStatus. openPositioningFilm = true;
 
 					settings.putSetting(appContext, "open_auto", "0");
 					tracelessCheck.setChecked(false);
-					DeviceStatus.tracelessOn = false;
+					DeviceStatus.openAuto = false;
 
 					itemImage1.setVisibility(View.VISIBLE);
 					itemImage2.setVisibility(View.VISIBLE);
@@ -637,15 +641,15 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			}
 
 			@Override
-			public void onDisable() {
+			public void onConfirm() {
 				dialog.dismiss();
 				if (traceless) {
 					settings.putSetting(appContext, "open_auto", "0");
 					tracelessCheck.setChecked(false);
-					DeviceStatus.tracelessOn = false;
+					DeviceStatus.openAuto = false;
 
 					// The marker images hide only when neither film mode remains on.
-					if (!DeviceStatus.positioningOn) {
+					if (!DeviceStatus.openPositioningFilm) {
 						itemImage1.setVisibility(View.GONE);
 						itemImage2.setVisibility(View.GONE);
 						itemImage3.setVisibility(View.GONE);
@@ -654,9 +658,9 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				} else {
 					settings.putSetting(appContext, "open_positioning_film", "0");
 					positioningCheck.setChecked(false);
-					DeviceStatus. positioningOn = false;
+					DeviceStatus. openPositioningFilm = false;
 
-					if (!DeviceStatus. positioningOn) {
+					if (!DeviceStatus. openPositioningFilm) {
 						itemImage1.setVisibility(View.GONE);
 						itemImage2.setVisibility(View.GONE);
 						itemImage3.setVisibility(View.GONE);
@@ -679,23 +683,23 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		}
 		cutCommand.reset();
 		cutCommand.setPage((long) PltGenerator.pageWidth, (long) PltGenerator.pageHeight);
-		if (DeviceStatus.flipX) {
+		if (DeviceStatus.isFinished) {
 			cutCommand.setAxis(0, 1);
 		}
 
-		if (DeviceStatus.flipY) {
+		if (DeviceStatus.isValid) {
 			cutCommand.setAxis(1, 0);
 		}
 
-		long xDots = PltGenerator.originX;
-		long yDots = PltGenerator.originY;
+		long xDots = PltGenerator.pathHeight;
+		long yDots = PltGenerator.pathWidth;
 		cutCommand.append(cutCommand.getHeader());
 
-		if (DeviceStatus.centerOn) {
+		if (DeviceStatus.isVisible) {
 			// pieceIndex 0 and 1 are placed by mode. Higher indexes read pieceInfos at pieceIndex
 			// - 2, so index 2 maps to entry 0.
-			if (DeviceStatus.pieceIndex != 0 && DeviceStatus.pieceIndex != 1) {
-				int wSize = Integer.parseInt(DeviceStatus.pieceInfos.get(DeviceStatus.pieceIndex - 2).get("wSize"));
+			if (DeviceStatus.itemCount != 0 && DeviceStatus.itemCount != 1) {
+				int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
 				// Sizes are in mm and become dots at 40 per mm. Widths above 100 mm lose 680 dots
 				// (17 mm): 50 gives 2000, 120 gives 4120.
 				if (wSize > 100) {
@@ -703,17 +707,17 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				} else {
 					wSize = wSize * 40;
 				}
-				int lSize = Integer.parseInt(DeviceStatus.pieceInfos.get(DeviceStatus.pieceIndex - 2).get("lSize"));
+				int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
 				lSize = lSize * 40;
 				cutCommand.place(xDots, yDots, wSize, lSize);
 			} else {
-				cutCommand.placeByMode(xDots, yDots, DeviceStatus.pieceIndex, DeviceStatus.lastMode);
+				cutCommand.placeByMode(xDots, yDots, DeviceStatus.itemCount, DeviceStatus.lastCutMode);
 			}
 		} else {
 			cutCommand.clearOffset();
 		}
 
-		if (DeviceStatus.hasExtra) {
+		if (DeviceStatus.isLoading) {
 			cutCommand.invertOrder();
 		}
 
@@ -725,7 +729,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		cutData = "";
 		if (isSavedDesign) {
 			try {
-				PltDocument doc = new PltDocument();
+				PltParser doc = new PltParser();
 				doc.load(settings.readFile(pltFilePath));
 				// pendingScale is used once: it is applied to this document and then reset to 0.
 				if (pendingScale > 0) {
@@ -733,10 +737,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 					pendingScale = 0.0;
 				}
 				doc.normalize();
-				if (DeviceStatus.flipX) {
+				if (DeviceStatus.isFinished) {
 					doc.setAxis(0, 1);
 				}
-				if (DeviceStatus.flipY) {
+				if (DeviceStatus.isValid) {
 					doc.setAxis(1, 0);
 				}
 
@@ -744,19 +748,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				long xDots = doc.heightDots;
 				long yDots = doc.widthDots;
 
-				if (DeviceStatus.centerOn) {
-					if (DeviceStatus.pieceIndex != 0 && DeviceStatus.pieceIndex != 1) {
-						int wSize = Integer.parseInt(DeviceStatus.pieceInfos.get(DeviceStatus.pieceIndex - 2).get("wSize"));
+				if (DeviceStatus.isVisible) {
+					if (DeviceStatus.itemCount != 0 && DeviceStatus.itemCount != 1) {
+						int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
 						if (wSize > 100) {
 							wSize = wSize * 40 - 680;
 						} else {
 							wSize = wSize * 40;
 						}
-						int lSize = Integer.parseInt(DeviceStatus.pieceInfos.get(DeviceStatus.pieceIndex - 2).get("lSize"));
+						int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
 						lSize = lSize * 40;
 						doc.place(xDots, yDots, wSize, lSize);
 					} else {
-						doc.placeByMode(xDots, yDots, DeviceStatus.pieceIndex, DeviceStatus.lastMode);
+						doc.placeByMode(xDots, yDots, DeviceStatus.itemCount, DeviceStatus.lastCutMode);
 					}
 				} else {
 					doc.clearOffset();
@@ -770,10 +774,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		} else {
 			// Mark framing applies only to machine types 100 and 105 with traceless or positioning
 			// enabled. All other cases use the plain builder.
-			if ((DeviceStatus.machineType == 100 || DeviceStatus.machineType == 105)) {
-				if ((DeviceStatus.tracelessVisible && DeviceStatus.tracelessOn) || (DeviceStatus.positioningVisible && DeviceStatus.positioningOn)) {
+			if ((DeviceStatus.pageIndex == 100 || DeviceStatus.pageIndex == 105)) {
+				if ((DeviceStatus.isBusy && DeviceStatus.openAuto) || (DeviceStatus.isLocked && DeviceStatus.openPositioningFilm)) {
 					List<SpClassPoint> classPoints = new ArrayList<>();
-					PltDocument doc = new PltDocument();
+					PltParser doc = new PltParser();
 					doc.load(contentToCut);
 					classPoints = doc.classPoints;
 					doc.normalize();
@@ -919,14 +923,14 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 					cutCommand.setPage((long) PltGenerator.pageWidth, (long) PltGenerator.pageHeight);
 					// In traceless mode the design is flipped on one axis, so the horizontal
 					// offset is negated below to keep it on the same side of the frame.
-					if (DeviceStatus.tracelessVisible && DeviceStatus.tracelessOn) {cutCommand.setAxis(1, 0);}
-					long xDots = PltGenerator.originX;
-					long yDots = PltGenerator.originY;
-					if (DeviceStatus.positioningVisible && DeviceStatus.positioningOn) {
+					if (DeviceStatus.isBusy && DeviceStatus.openAuto) {cutCommand.setAxis(1, 0);}
+					long xDots = PltGenerator.pathHeight;
+					long yDots = PltGenerator.pathWidth;
+					if (DeviceStatus.isLocked && DeviceStatus.openPositioningFilm) {
 						// 4400 x 8000 dots is the frame the marks are placed in, at 40 dots per
 						// mm, so 110 x 200 mm.
 						cutCommand.placeWithOffset(xDots, yDots, 4400, 8000, offsetX, offsetY);
-					} else if (DeviceStatus.tracelessVisible && DeviceStatus.tracelessOn) {
+					} else if (DeviceStatus.isBusy && DeviceStatus.openAuto) {
 						cutCommand.placeWithOffset(xDots, yDots, 4400, 8000, -offsetX, offsetY);
 					}
 					cutCommand.append(cutCommand.getHeader());
@@ -995,7 +999,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 		// alive is cleared first so any handler message still queued returns without touching
 		// views.
 		alive = false;
-		AppManager.getInstance().unregister(this);
+		ActivityRegistry.getInstance().unregister(this);
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -1036,19 +1040,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			case R.id.bt_cut:
 				// A tap while a session is open is ignored.
 				if (!canSend) {Log.e("Force set", "setting...");break;}
-				if(!(DeviceStatus.wifiConnected||DeviceStatus.bleConnected)){
-					if(DeviceStatus.bleMode){
+				if(!(DeviceStatus.isPaused||DeviceStatus.isCancelled)){
+					if(DeviceStatus.isActive){
 						connection.showTip(getString(R.string.tip_ble_disconnect));
 					}else{
 						connection.showTip(getString(R.string.tip_wifi_disconnect));
 					}
-					connection.reconnect(DeviceStatus.bleMode, 2);
+					connection.reconnect(DeviceStatus.isActive, 2);
 				}else{
-					if (DeviceStatus.machineMatched) {
+					if (DeviceStatus.isClosed) {
 						try {
 							// A consumable code from 1 to 10 only triggers a warning. A
 							// non-numeric code is ignored.
-							printCount = Integer.parseInt(DeviceStatus.consumableCode);
+							printCount = Integer.parseInt(DeviceStatus.consumableCount);
 							if (printCount < 11 && printCount > 0) {
 								connection.showTip(getString(R.string.consumable_code_tip4));
 							}
@@ -1058,12 +1062,12 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 						// For machine type 100 with positioning on, the user confirms through a
 						// dialog first. Otherwise GETVER is sent and the device's VER reply drives
 						// the rest of the cut.
-						if (DeviceStatus.positioningOn && DeviceStatus.machineType == 100) {
-							final ConnectionManager dialog = new ConnectionManager(OtherFilmCuttingActivity.this);
+						if (DeviceStatus.openPositioningFilm && DeviceStatus.pageIndex == 100) {
+							final ConfirmDialog dialog = new ConfirmDialog(OtherFilmCuttingActivity.this);
 							String tip = getString(R.string.positioning_film_tip1) + "\r\n" + getString(R.string.positioning_film_tip2);
 							dialog.message = tip;
 							dialog.title = getString(R.string.tip);
-							dialog.listener = new PositioningConfirmListener(OtherFilmCuttingActivity.this, dialog);
+							dialog.callback = new OtherFilmDialogListener(OtherFilmCuttingActivity.this, dialog);
 							dialog.show();
 						} else if (!responseTimer.running) {
 							connection.send("GETVER;");
@@ -1074,12 +1078,13 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				break;
 			case R.id.iv_modified:
 				if (isSavedDesign) {
-                    final ModifiedDialog dialog = new ModifiedDialog(OtherFilmCuttingActivity.this);
-                    dialog.listener = new ModifiedListener(OtherFilmCuttingActivity.this, dialog);
+                    final ModifyDialog dialog = new ModifyDialog(OtherFilmCuttingActivity.this);
+                    dialog.callback = new CuttingDialogCallback(OtherFilmCuttingActivity.this, dialog);
                     dialog.show();
                 } else {
 					intent = new Intent(OtherFilmCuttingActivity.this, PltEditActivity.class);
 					intent.putExtra("IS_BACK_MAIN_POSITION", 0);
+					intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
 					startActivity(intent);
 					finish();
 				}
@@ -1096,9 +1101,9 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				title.setText(getString(R.string.force));
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				// 取消
-				cancel.setOnClickListener(new ForceCancelListener(OtherFilmCuttingActivity.this));
+				cancel.setOnClickListener(new DismissClickListener3(OtherFilmCuttingActivity.this));
 				// 确定
-				ok.setOnClickListener(new ForceOkListener(OtherFilmCuttingActivity.this, editText));
+				ok.setOnClickListener(new OtherFilmSubmitClickListener(OtherFilmCuttingActivity.this, editText));
 				//自动弹出键盘
 				forceDialog = builder.create();
 				forceDialog.setView(view, 0, 0, 0, 0);
@@ -1106,7 +1111,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				editText.setFocusableInTouchMode(true);
 				editText.requestFocus();
 				Timer timer = new Timer();
-				TimerTask task = new ForceFocusTask(OtherFilmCuttingActivity.this, editText);
+				TimerTask task = new OtherFilmShowKeyboardTask(OtherFilmCuttingActivity.this, editText);
 				// Focus and keyboard are requested 200 ms later so the dialog exists when they
 				// apply.
 				timer.schedule(task, 200L);
@@ -1114,19 +1119,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				break;
 			//减低压
 			case R.id.bt_force_less:
-				if(DeviceStatus.wifiConnected||DeviceStatus.bleConnected){
+				if(DeviceStatus.isPaused||DeviceStatus.isCancelled){
 					adjustForce(false);
 				}
 				break;
 			//加高压
 			case R.id.bt_force_add:
-				if(DeviceStatus.wifiConnected||DeviceStatus.bleConnected){
+				if(DeviceStatus.isPaused||DeviceStatus.isCancelled){
 					adjustForce(true);
 				}
 				break;
 			//测试
 			case R.id.bt_test:
-				if((DeviceStatus.wifiConnected||DeviceStatus.bleConnected)&&canSend){
+				if((DeviceStatus.isPaused||DeviceStatus.isCancelled)&&canSend){
 					connection.send("THCT;");
 					// The test command locks sending at once, and the session started right after
 					// reopens it through message 9.
@@ -1137,23 +1142,23 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			//设置切割位置
 			case R.id.cb_cut_center:
 				// The value saved is "1" when turning centring off and "0" when turning it on.
-				if (DeviceStatus.centerOn) {
+				if (DeviceStatus.isVisible) {
 					settings.putSetting(appContext, "center_cut", "1");
 					centerCheck.setChecked(false);
-					DeviceStatus.centerOn = false;
+					DeviceStatus.isVisible = false;
 				}else {
 					centerCheck.setChecked(true);
 					settings.putSetting(appContext, "center_cut", "0");
-					DeviceStatus.centerOn = true;
+					DeviceStatus.isVisible = true;
 				}
 				break;
 			case R.id.cb_traceless_film:
-				if (DeviceStatus.tracelessOn) {
+				if (DeviceStatus.openAuto) {
                     settings.putSetting(appContext, "open_auto", "0");
                     tracelessCheck.setChecked(false);
-                    DeviceStatus.tracelessOn = false;
+                    DeviceStatus.openAuto = false;
 
-						if (!DeviceStatus.positioningOn) {
+						if (!DeviceStatus.openPositioningFilm) {
 							itemImage1.setVisibility(View.GONE);
 							itemImage2.setVisibility(View.GONE);
 							itemImage3.setVisibility(View.GONE);
@@ -1164,12 +1169,12 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				}
 				break;
 			case R.id.cb_positioning_film:
-				if (DeviceStatus.positioningOn) {
+				if (DeviceStatus.openPositioningFilm) {
                     settings.putSetting(appContext, "open_positioning_film", "0");
                     positioningCheck.setChecked(false);
-                    DeviceStatus. positioningOn = false;
+                    DeviceStatus. openPositioningFilm = false;
 
-						if (!DeviceStatus. positioningOn) {
+						if (!DeviceStatus. openPositioningFilm) {
 							itemImage1.setVisibility(View.GONE);
 							itemImage2.setVisibility(View.GONE);
 							itemImage3.setVisibility(View.GONE);
@@ -1191,9 +1196,9 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				tvTitle.setText(getString(R.string.peep_parm_tip));
 				inText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				// 取消
-				btCancel.setOnClickListener(new PeepCancelListener(OtherFilmCuttingActivity.this));
+				btCancel.setOnClickListener(new ResetClickListener(OtherFilmCuttingActivity.this));
 				// 确定
-				btOk.setOnClickListener(new PeepOkListener(OtherFilmCuttingActivity.this, inText));
+				btOk.setOnClickListener(new ParseInputClickListener(OtherFilmCuttingActivity.this, inText));
 				//自动弹出键盘
 				forceDialog = inBuilder.create();
 				forceDialog.setView(inView, 0, 0, 0, 0);
@@ -1201,7 +1206,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				inText.setFocusableInTouchMode(true);
 				inText.requestFocus();
 				Timer inTimer = new Timer();
-				TimerTask inTask = new PeepFocusTask(OtherFilmCuttingActivity.this, inText);
+				TimerTask inTask = new DelayedKeyboardShowTask2(OtherFilmCuttingActivity.this, inText);
 				inTimer.schedule(inTask, 200L);
 				forceDialog.show();
 				break;
@@ -1245,11 +1250,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 			// file1, 1009 is a server reply, and 1020–1023 are network failures.
 			switch (msg.what) {
 				case 0:
-					DeviceStatus.bleConnected = false;
+					DeviceStatus.isCancelled = false;
 					connection.showTip(getString(R.string.tip_ble_close));
 					break;
 				case 1:
-					DeviceStatus.bleConnected = true;
+					DeviceStatus.isCancelled = true;
 					connection.showTip(getString(R.string.tip_ble_connected));
 					break;
 				case 6:
@@ -1264,72 +1269,72 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 
 						if (tempMessage.indexOf("VER:") != -1) {
 							sb.setLength(0);
-							sb.append(DeviceStatus.cutPrefixA).append("<");
-							sb.append(DeviceStatus.cutSuffixA).append(">");
+							sb.append(DeviceStatus.historyTitle).append("<");
+							sb.append(DeviceStatus.historyDetail).append(">");
 							String dataNameA = sb.toString();
 							sb.setLength(0);
-							sb.append(DeviceStatus.cutPrefixB).append("<");
-							sb.append(DeviceStatus.cutSuffixB).append(">");
+							sb.append(DeviceStatus.enHistoryTitle).append("<");
+							sb.append(DeviceStatus.enHistoryDetail).append(">");
 							String dataNameB = sb.toString();
 							JSONObject dataObj = new JSONObject();
 							dataObj.put("size", DeviceStatus.sizeText);
-							dataObj.put("x", DeviceStatus.widthMm);
-							dataObj.put("y", DeviceStatus.heightMm);
+							dataObj.put("x", DeviceStatus.sizeX);
+							dataObj.put("y", DeviceStatus.sizeY);
 							dataObj.put("url", DeviceStatus.imageUrl);
-							dataObj.put("file_more", DeviceStatus.selectedFile);
+							dataObj.put("file_more", DeviceStatus.fileMore);
 							dataObj.put("brand_id", DeviceStatus.brandId);
 							dataObj.put("model_id", DeviceStatus.modelId);
 							dataObj.put("membrane_id", DeviceStatus.membraneId);
 							String dataValue = dataObj.toJSONString();
 							try {
 								//小于20去重，大于20移除第一个
-								if (null != DeviceStatus.enHistoryList && null != DeviceStatus.historyList && null != DeviceStatus.productList) {
+								if (null != DeviceStatus.completedItems && null != DeviceStatus.queuedItems && null != DeviceStatus.failedItems) {
 									boolean replace = false;
-									if (DeviceStatus.enHistoryList.size() == DeviceStatus.historyList.size() && DeviceStatus.historyList.size() == DeviceStatus.productList.size()) {
-										for (int i = 0; i < DeviceStatus.historyList.size(); i++) {
-											if (DeviceStatus.historyList.get(i).equals(dataNameA) || DeviceStatus.enHistoryList.get(i).equals(dataNameB)) {
-												DeviceStatus.enHistoryList.set(i, dataNameB);
-												DeviceStatus.historyList.set(i, dataNameA);
-												DeviceStatus.productList.set(i, dataValue);
+									if (DeviceStatus.completedItems.size() == DeviceStatus.queuedItems.size() && DeviceStatus.queuedItems.size() == DeviceStatus.failedItems.size()) {
+										for (int i = 0; i < DeviceStatus.queuedItems.size(); i++) {
+											if (DeviceStatus.queuedItems.get(i).equals(dataNameA) || DeviceStatus.completedItems.get(i).equals(dataNameB)) {
+												DeviceStatus.completedItems.set(i, dataNameB);
+												DeviceStatus.queuedItems.set(i, dataNameA);
+												DeviceStatus.failedItems.set(i, dataValue);
 												replace = true;
 												break;
 											}
 										}
 									} else {
-										DeviceStatus.enHistoryList.clear();
-										DeviceStatus.historyList.clear();
-										DeviceStatus.productList.clear();
+										DeviceStatus.completedItems.clear();
+										DeviceStatus.queuedItems.clear();
+										DeviceStatus.failedItems.clear();
 									}
 
 									if (!replace) {
-										if (DeviceStatus.enHistoryList.size() == DeviceStatus.historyList.size() && DeviceStatus.historyList.size() == DeviceStatus.productList.size()) {
-											if (DeviceStatus.historyList.size() == 20) {
-												DeviceStatus.enHistoryList.remove(0);
-												DeviceStatus.historyList.remove(0);
-												DeviceStatus.productList.remove(0);
+										if (DeviceStatus.completedItems.size() == DeviceStatus.queuedItems.size() && DeviceStatus.queuedItems.size() == DeviceStatus.failedItems.size()) {
+											if (DeviceStatus.queuedItems.size() == 20) {
+												DeviceStatus.completedItems.remove(0);
+												DeviceStatus.queuedItems.remove(0);
+												DeviceStatus.failedItems.remove(0);
 											}
 										}
 
-										DeviceStatus.enHistoryList.add(dataNameB);
-										DeviceStatus.historyList.add(dataNameA);
-										DeviceStatus.productList.add(dataValue);
+										DeviceStatus.completedItems.add(dataNameB);
+										DeviceStatus.queuedItems.add(dataNameA);
+										DeviceStatus.failedItems.add(dataValue);
 									}
 								}
 							} catch (Exception e) {
-								DeviceStatus.enHistoryList.clear();
-								DeviceStatus.historyList.clear();
-								DeviceStatus.productList.clear();
+								DeviceStatus.completedItems.clear();
+								DeviceStatus.queuedItems.clear();
+								DeviceStatus.failedItems.clear();
 							}
 
 							// Each file is rewritten only when its list is non-empty, so an
 							// emptied list leaves the old file on disk.
-							if (null != DeviceStatus.historyList && DeviceStatus.historyList.size() > 0) {
+							if (null != DeviceStatus.queuedItems && DeviceStatus.queuedItems.size() > 0) {
 								try {
 									File buffer = new File(filesDir, "history_info");
 									FileOutputStream history = new FileOutputStream(buffer);
 									OutputStreamWriter writer = new OutputStreamWriter(history, "UTF-8");
-									for (int i = 0; i < DeviceStatus.historyList.size(); i++) {
-										writer.write(DeviceStatus.historyList.get(i));
+									for (int i = 0; i < DeviceStatus.queuedItems.size(); i++) {
+										writer.write(DeviceStatus.queuedItems.get(i));
 										writer.write("\r\n");
 									}
 									writer.flush();
@@ -1338,13 +1343,13 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 								} catch (FileNotFoundException e) {e.printStackTrace();} catch (IOException errorIO) {errorIO.printStackTrace();}
 							}
 
-							if (null != DeviceStatus.enHistoryList && DeviceStatus.enHistoryList.size() > 0) {
+							if (null != DeviceStatus.completedItems && DeviceStatus.completedItems.size() > 0) {
 								try {
 									File buffer = new File(filesDir, "en_history_info");
 									FileOutputStream enHistory = new FileOutputStream(buffer);
 									OutputStreamWriter writer = new OutputStreamWriter(enHistory, "UTF-8");
-									for (int i = 0; i < DeviceStatus.enHistoryList.size(); i++) {
-										writer.write(DeviceStatus.enHistoryList.get(i));
+									for (int i = 0; i < DeviceStatus.completedItems.size(); i++) {
+										writer.write(DeviceStatus.completedItems.get(i));
 										writer.write("\r\n");
 									}
 									writer.flush();
@@ -1353,13 +1358,13 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 								} catch (FileNotFoundException e2) {e2.printStackTrace();} catch (IOException errorIO2) {errorIO2.printStackTrace();}
 							}
 
-							if (null != DeviceStatus.productList && DeviceStatus.productList.size() > 0) {
+							if (null != DeviceStatus.failedItems && DeviceStatus.failedItems.size() > 0) {
 								try {
 									File buffer = new File(filesDir, "product_info");
 									FileOutputStream product = new FileOutputStream(buffer);
 									OutputStreamWriter writer = new OutputStreamWriter(product, "UTF-8");
-									for (int i = 0; i < DeviceStatus.productList.size(); i++) {
-										writer.write(DeviceStatus.productList.get(i));
+									for (int i = 0; i < DeviceStatus.failedItems.size(); i++) {
+										writer.write(DeviceStatus.failedItems.get(i));
 										writer.write("\r\n");
 									}
 									writer.flush();
@@ -1374,7 +1379,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 							progressDialog.dialog.show();
 							// The server request reports back through this handler as 1009, or as
 							// one of the error codes.
-							sender.send(handler, DeviceStatus.serverAddress, DeviceStatus.serverPort, DeviceStatus.membraneId);
+							sender.send(handler, DeviceStatus.retryCount, DeviceStatus.userToken, DeviceStatus.membraneId);
 						}
 
 						// For "V12;F300;", V is the text between the first V and the first ';'
@@ -1383,23 +1388,23 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 						if (tempMessage.indexOf("V") != -1 && tempMessage.indexOf("F") != -1 && tempMessage.indexOf(";") != -1) {
 							String responseV = tempMessage.substring(tempMessage.indexOf("V") + 1, tempMessage.indexOf(";"));
 							String responseF = tempMessage.substring(tempMessage.indexOf("F") + 1, tempMessage.length() - 1);
-							DeviceStatus.lastValueF = responseF;
-							DeviceStatus.lastValueV = responseV;
-							if (DeviceStatus.mode == 1) {
-								DeviceStatus.forceA = responseF;
+							DeviceStatus.leftMargin = responseF;
+							DeviceStatus.topMargin = responseV;
+							if (DeviceStatus.stepCount == 1) {
+								DeviceStatus.pageWidth = responseF;
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());
-								settings.putSetting(appContext, "a_force", DeviceStatus.forceA);
-							} else if (DeviceStatus.mode == 2 || DeviceStatus.mode == 3) {
-								DeviceStatus.forceB = responseF;
+								settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
+							} else if (DeviceStatus.stepCount == 2 || DeviceStatus.stepCount == 3) {
+								DeviceStatus.pageHeight = responseF;
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());
-								settings.putSetting(appContext, "b_force", DeviceStatus.forceB);
-							} else if(DeviceStatus.mode == 4) {
-								DeviceStatus.forceC = String.valueOf(responseF);
+								settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
+							} else if(DeviceStatus.stepCount == 4) {
+								DeviceStatus.plotSize = String.valueOf(responseF);
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());
-								settings.putSetting(appContext, "c_force", DeviceStatus.forceC);
+								settings.putSetting(appContext, "c_force", DeviceStatus.plotSize);
 							}
 						}
 
@@ -1422,10 +1427,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 				case 10:
                     View contentView = activity.getLayoutInflater().inflate(R.layout.send_file_dialog, null);
 					RoundProgressBar roundProgressBar = (RoundProgressBar) contentView.findViewById(R.id.roundProgressBar2);
-					final LoadingDialog loadingDialog = new LoadingDialog(activity, contentView, R.style.MyDialogOne);
+					final CancelableTask loadingDialog = new CancelableTask(activity, contentView, R.style.MyDialogOne);
 					loadingDialog.setCancelable(true);
 					loadingDialog.show();
-					new Thread(new FileSendTask(activity, filesDir + "/file1", roundProgressBar, loadingDialog)).start();
+					(sendThread = new Thread(new FileSendTask4(activity, filesDir + "/file1", roundProgressBar, loadingDialog))).start();
 					break;
 				case 1009:
 					tempMessage = (String) msg.obj;
@@ -1439,7 +1444,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 								new Thread(new JsonResponseTask(activity, object)).start();
 							} else {
 								if (progressDialog != null && progressDialog.isShowing()) {progressDialog.dismiss();}
-								errorReporter.handle(errorCode);
+								errorReporter.showError(errorCode);
 
 							}
 						} catch (Exception e) {}
@@ -1463,12 +1468,12 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements a_2, 
 	}
 
 	@Override
-	public float a() {
+	public float getSizeInDp() {
 		return 750.0F;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 	@Override

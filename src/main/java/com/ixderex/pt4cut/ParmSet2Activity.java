@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.support.text.helper.TextHelper;
+import app.util.TextHelper;
 import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.main.plot.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
@@ -35,7 +35,7 @@ import app.plot.UiHelper;
 import app.http.StreamReaderThread;
 import app.ui.listener.ParmSetDismissListener;
 import app.ui.listener.ParmSetSubmitListener;
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  * messageHandler while the device link is up.
  */
 @SuppressLint("HandlerLeak")
-public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickListener{
+public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, OnClickListener{
     public String text;
     public Button setButton,okButton;
     public EditText csEditText,agEditText,yOffsetEditText;
@@ -160,7 +160,7 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
                         // The SETYGAP command is only sent while cancelled or paused is set.
                         // Otherwise the click does nothing. A value that cannot be parsed as a
                         // double shows show_state104.
-                        if(AppSettings.getInstance().cancelled || AppSettings.getInstance().paused){
+                        if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
                             // Double.parseDouble normalises the text, so "3" is sent as
                             // "SETYGAP:3.0;".
                             String task = "SETYGAP:" +Double.parseDouble(yGap)+";";
@@ -179,26 +179,26 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
             // Each toggle flips a flag in AppSettings, sets the checkbox to match, and saves the
             // state as "0" or "1". The saved value comes from the flag, not from the checkbox.
             case R.id.sort://排序开关
-                if(AppSettings.getInstance().loading){
+                if(AppSettings.getInstance().isLoading){
                     commander.savePreference(appContext, "sort", "0");
                     sortCheckBox.setChecked(false);
-                    AppSettings.getInstance().loading = false;
+                    AppSettings.getInstance().isLoading = false;
                 }else{
                     sortCheckBox.setChecked(true);
                     commander.savePreference(appContext, "sort", "1");
-                    AppSettings.getInstance().loading = true;
+                    AppSettings.getInstance().isLoading = true;
                 }
                 break;
 
             case R.id.xmirror://X轴镜像
-                if(AppSettings.getInstance().finished){
+                if(AppSettings.getInstance().isFinished){
                     commander.savePreference(appContext, "xmirror", "0");
                     xMirrorCheckBox.setChecked(false);
-                    AppSettings.getInstance().finished = false;
+                    AppSettings.getInstance().isFinished = false;
                 }else{
                     commander.savePreference(appContext, "xmirror", "1");
                     xMirrorCheckBox.setChecked(true);
-                    AppSettings.getInstance().finished = true;
+                    AppSettings.getInstance().isFinished = true;
                 }
                 break;
 
@@ -206,51 +206,51 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
             // false, and "0" when it turns true. Any reader of "ymirror" must use the same
             // inverted meaning.
             case R.id.ymirror://Y轴镜像
-                if(AppSettings.getInstance().valid){
+                if(AppSettings.getInstance().isValid){
                     commander.savePreference(appContext, "ymirror", "1");
                     yMirrorCheckBox.setChecked(false);
-                    AppSettings.getInstance().valid = false;
+                    AppSettings.getInstance().isValid = false;
                 }else{
                     commander.savePreference(appContext, "ymirror", "0");
                     yMirrorCheckBox.setChecked(true);
-                    AppSettings.getInstance().valid = true;
+                    AppSettings.getInstance().isValid = true;
                 }
                 break;
 
             // Like ymirror, "center_cut" is saved inverted relative to visible.
             case R.id.cb_cut_center://切中心线
-                if(AppSettings.getInstance().visible){
+                if(AppSettings.getInstance().isVisible){
                     commander.savePreference(appContext, "center_cut", "1");
                     cutCenterCheckBox.setChecked(false);
-                    AppSettings.getInstance().visible = false;
+                    AppSettings.getInstance().isVisible = false;
                 }else{
                     cutCenterCheckBox.setChecked(true);
                     commander.savePreference(appContext, "center_cut", "0");
-                    AppSettings.getInstance().visible = true;
+                    AppSettings.getInstance().isVisible = true;
                 }
                 break;
 
             case R.id.cb_traceless_film://无痕膜
-                if(AppSettings.getInstance().busy){
+                if(AppSettings.getInstance().isBusy){
                     commander.savePreference(appContext, "auto", "0");
                     tracelessFilmCheckBox.setChecked(false);
-                    AppSettings.getInstance().busy = false;
+                    AppSettings.getInstance().isBusy = false;
                 }else{
                     commander.savePreference(appContext, "auto", "1");
                     tracelessFilmCheckBox.setChecked(true);
-                    AppSettings.getInstance().busy = true;
+                    AppSettings.getInstance().isBusy = true;
                 }
                 break;
 
             case R.id.cb_positioning_film://定位膜
-                if(AppSettings.getInstance().locked){
+                if(AppSettings.getInstance().isLocked){
                     commander.savePreference(appContext, "positioning_film", "0");
                     positioningFilmCheckBox.setChecked(false);
-                    AppSettings.getInstance().locked = false;
+                    AppSettings.getInstance().isLocked = false;
                 }else{
                     commander.savePreference(appContext, "positioning_film", "1");
                     positioningFilmCheckBox.setChecked(true);
-                    AppSettings.getInstance().locked = true;
+                    AppSettings.getInstance().isLocked = true;
                 }
                 break;
         }
@@ -266,16 +266,16 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
         // A missing config, or mode -1, clears all registered activities and goes back to
         // SplashActivity. setContentView still runs after finish(), so the lookups below must not
         // depend on valid config.
-        if(AppConfig.config!=null){
-            if(AppConfig.config.mode==-1){
-                ActivityRegistry.getInstance().clearAll();
+        if(AppConfig.instance!=null){
+            if(AppConfig.instance.mode==-1){
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
-            }else if(AppConfig.config.mode==1){
+            }else if(AppConfig.instance.mode==1){
                 NetUtil.checkNetwork(this);
             }
         }else{
-            ActivityRegistry.getInstance().clearAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
@@ -318,32 +318,32 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
         }else{
             csEditText.setText(String.valueOf(AppSettings.getInstance().zeroValue));
         }
-        if(AppSettings.getInstance().loading){
+        if(AppSettings.getInstance().isLoading){
             sortCheckBox.setChecked(true);
         }else{
             sortCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().finished){
+        if(AppSettings.getInstance().isFinished){
             xMirrorCheckBox.setChecked(true);
         }else{
             xMirrorCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().valid){
+        if(AppSettings.getInstance().isValid){
             yMirrorCheckBox.setChecked(true);
         }else{
             yMirrorCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().visible){
+        if(AppSettings.getInstance().isVisible){
             cutCenterCheckBox.setChecked(true);
         }else{
             cutCenterCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().busy){
+        if(AppSettings.getInstance().isBusy){
             tracelessFilmCheckBox.setChecked(true);
         }else{
             tracelessFilmCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().locked){
+        if(AppSettings.getInstance().isLocked){
             positioningFilmCheckBox.setChecked(true);
         }else{
             positioningFilmCheckBox.setChecked(false);
@@ -379,11 +379,11 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
         // The stream reader's replies are routed to this page only while the device link is up
         // (cancelled or paused). The first request is "DEVID;", which starts the ID → user → Y-gap
         // query chain in the handler.
-        if(AppSettings.getInstance().cancelled || AppSettings.getInstance().paused){
+        if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
             //设备回复的数据交给本页处理
             StreamReaderThread.getInstance().handler = messageHandler;
             //获取设备ID
-            if(AppSettings.getInstance().cancelled || AppSettings.getInstance().paused){
+            if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
                 commander.runTask("DEVID;");
             }
         }
@@ -436,7 +436,7 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
                     Log.e("REC_DATA-->", TextHelper.builder("接收到数据:").append(receivedData).toString());
                     if (receivedData != null) {
                         if (receivedData.equals("BREAK;")) {
-                            AppSettings.getInstance().paused = false;
+                            AppSettings.getInstance().isPaused = false;
                             activity.commander.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         // "ID:xxx;" stores the text between the first ':' and the first ';', then
@@ -481,11 +481,11 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
                 // what 0 and 1 report that the Bluetooth link dropped or connected. cancelled
                 // mirrors the link state and gates device commands.
                 case 0:
-                    AppSettings.getInstance().cancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().cancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
             }
@@ -493,11 +493,11 @@ public class ParmSet2Activity extends AppCompatActivity implements a_2, OnClickL
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 }

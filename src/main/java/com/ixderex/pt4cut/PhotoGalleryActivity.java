@@ -22,14 +22,14 @@ import app.base.common.util.NetUtil;
 import ui.adapter.PhoneNameAdapter;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.main.plot.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.ServerRequests;
 import app.plot.UiHelper;
-import app.support.text.helper.TextHelper;
+import app.util.TextHelper;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Lists picture categories fetched from the server. Choosing one opens SeriesImagesActivity.
  */
-public class PhotoGalleryActivity extends AppCompatActivity implements a_2, OnClickListener {
+public class PhotoGalleryActivity extends AppCompatActivity implements CustomAdapt, OnClickListener {
     public GalleryMessageHandler messageHandler;
     public ListView listView;
     public LinearLayout backLayout;
@@ -63,16 +63,16 @@ public class PhotoGalleryActivity extends AppCompatActivity implements a_2, OnCl
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题栏
         ActivityRegistry.getInstance().register(this);
-        if(AppConfig.config!=null){
-            if(AppConfig.config.mode==-1){
-                ActivityRegistry.getInstance().clearAll();
+        if(AppConfig.instance!=null){
+            if(AppConfig.instance.mode==-1){
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
-            }else if(AppConfig.config.mode==1){
+            }else if(AppConfig.instance.mode==1){
                 NetUtil.checkNetwork(this);
             }
         }else{
-            ActivityRegistry.getInstance().clearAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
@@ -199,16 +199,16 @@ public class PhotoGalleryActivity extends AppCompatActivity implements a_2, OnCl
             switch (msg.what) {
                 case 6:
                     if (((String)msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().paused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.commander.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
                 case 0:
-                    AppSettings.getInstance().cancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().cancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 1014:
@@ -256,7 +256,7 @@ public class PhotoGalleryActivity extends AppCompatActivity implements a_2, OnCl
                                 if (activity.categoryNames != null && activity.categoryNames.size() > 0){
                                     // hidden selects the English names instead of the Chinese
                                     // ones. Both lists follow the order of categoryIds.
-                                    if(AppSettings.getInstance().hidden){
+                                    if(AppSettings.getInstance().isHidden){
                                         activity.showCategories(activity.categoryEnglishNames);
                                     }else{
                                         activity.showCategories(activity.categoryNames);
@@ -282,11 +282,11 @@ public class PhotoGalleryActivity extends AppCompatActivity implements a_2, OnCl
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 }

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.text.format.util.TextHelper;
-import base.common.ui.util.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import ui.adapter.PointGridAdapter;
 import app.ui.listener.PltEditDrawListener;
 import app.ui.listener.PltFileSaveTask;
@@ -35,7 +35,7 @@ import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.AesCipher;
 import app.plot.AcceptAllHostnameVerifier;
-import app.plot.PlotSettings;
+import app.plot.AppSettings;
 import app.ui.dialog.TinyInputDialog;
 
 import com.alibaba.fastjson.JSON;
@@ -46,13 +46,13 @@ import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawPltView;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
-import f.b0;
-import f.e_2;
-import f.f_2;
-import f.w;
-import f.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class PltEditActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class PltEditActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public LinearLayout backLayout, saveLayout;
     public UiHelper helper;
     public CheckBox selectAllBox;
@@ -114,7 +114,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
                 switch (msg.what) {
                     case 0:
                         //同步蓝牙状态
-                        PlotSettings.getInstance().syncStatus = false;
+                        AppSettings.getInstance().isCancelled = false;
                         //弹出设备关闭提示
                         context.helper.showToast(context.getString(R.string.tip_ble_close));
                         break;
@@ -134,7 +134,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
                         context.helper.showToast(context.getString(R.string.error_connt_server));
                         break;
                     case 1:
-                        PlotSettings.getInstance().syncStatus = true;
+                        AppSettings.getInstance().isCancelled = true;
                         //弹出设备启动提示
                         context.helper.showToast(context.getString(R.string.tip_ble_connected));
                         break;
@@ -240,29 +240,29 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
 
     public static void finishAndRecord(PltEditActivity activity, boolean isRecord) {
         //取数据保存到本地文件
-        List<String> cachePaths = PlotSettings.getInstance().skippedItems;
+        List<String> cachePaths = AppSettings.getInstance().skippedItems;
         //判断缓存列表里是否已经存在此模型提交记录
         boolean mklRecordExists = false;
-        if (cachePaths != null && PlotSettings.getInstance().skippedItems.size() > 0 && activity.modelPath != null) {
-            for (int i = 0; i < PlotSettings.getInstance().skippedItems.size(); i++) {
-                if (activity.modelPath.equals(PlotSettings.getInstance().skippedItems.get(i))) {
+        if (cachePaths != null && AppSettings.getInstance().skippedItems.size() > 0 && activity.modelPath != null) {
+            for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                if (activity.modelPath.equals(AppSettings.getInstance().skippedItems.get(i))) {
                     mklRecordExists = true;
                     if (!isRecord)
-                        PlotSettings.getInstance().skippedItems.remove(i);
+                        AppSettings.getInstance().skippedItems.remove(i);
                     break;
                 }
             }
         }
         if (!mklRecordExists && isRecord && activity.modelPath != null) {
-            PlotSettings.getInstance().skippedItems.add(activity.modelPath);
+            AppSettings.getInstance().skippedItems.add(activity.modelPath);
         }
-        if (PlotSettings.getInstance().skippedItems != null && PlotSettings.getInstance().skippedItems.size() > 0) {
+        if (AppSettings.getInstance().skippedItems != null && AppSettings.getInstance().skippedItems.size() > 0) {
             try {
                 File writeFile = new File(activity.filesDirPath, "modified_info");
                 FileOutputStream fos = new FileOutputStream(writeFile);
                 OutputStreamWriter osr = new OutputStreamWriter(fos, "UTF-8");
-                for (int i = 0; i < PlotSettings.getInstance().skippedItems.size(); i++) {
-                    osr.write(PlotSettings.getInstance().skippedItems.get(i));
+                for (int i = 0; i < AppSettings.getInstance().skippedItems.size(); i++) {
+                    osr.write(AppSettings.getInstance().skippedItems.get(i));
                     //写换行
                     osr.write(activity.lineBreak);
                 }
@@ -292,7 +292,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
         if (AppConfig.instance != null) {
             if (AppConfig.instance.mode == -1) {
                 //重启app到启动页进行初始化
-                ActivityRegistry.getInstance().clearAll();
+                ActivityRegistry.getInstance().finishAll();
                 Intent intent = new Intent(PltEditActivity.this, SplashActivity.class);
                 startActivity(intent);
                 PltEditActivity.this.finish();
@@ -301,7 +301,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
             }
         } else {
             //重启app到启动页进行初始化
-            ActivityRegistry.getInstance().clearAll();
+            ActivityRegistry.getInstance().finishAll();
             Intent intent = new Intent(PltEditActivity.this, SplashActivity.class);
             startActivity(intent);
             PltEditActivity.this.finish();
@@ -323,7 +323,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
         selectAllBox.setOnClickListener(this);
         saveLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
-        pltView.drawListener = new PltEditDrawListener(this);
+        pltView.listener = new PltEditDrawListener(this);
         loadFromIntent();
     }
 
@@ -338,14 +338,14 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
                 String networkBasePath;
                 String fileCachePath;
                 String targetFolder = filesDirPath + "/data/modified/" + NetUtil.encodeFileName(brand) + "/";
-                if (PlotSettings.getInstance().retryCount == 0) {
+                if (AppSettings.getInstance().retryCount == 0) {
                     networkBasePath = "http://mini.plotter-host.example/upload/";
-                } else if (PlotSettings.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().retryCount == 1) {
                     networkBasePath = "http://eu.plotter-host.example/upload/";
-                } else if (PlotSettings.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().retryCount == 1) {
                     networkBasePath = "http://eu.film-host.example/upload/";
                 } else {
-                    networkBasePath = PlotSettings.getInstance().buildBaseUrl() + "/upload/";
+                    networkBasePath = AppSettings.getInstance().buildBaseUrl() + "/upload/";
                 }
                 fileCachePath = filesDirPath + "/data/";
                 JSONObject json = JSON.parseObject(cutInfo.getModelFileMore());
@@ -409,7 +409,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
                 if (pointClasses != null && pointClasses.size() > 0) {
                     TinyInputDialog tinyInputDialog = new TinyInputDialog(PltEditActivity.this);
                     tinyInputDialog.title = PltEditActivity.this.getString(R.string.offset_distance_y);
-                    tinyInputDialog.editCallback = new TinyInputDialog.EditCallback() {
+                    tinyInputDialog.callback = new TinyInputDialog.EditCallback() {
                         @Override
                         public void onCancel() {
                             tinyInputDialog.dismiss();
@@ -488,12 +488,12 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -531,21 +531,21 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
 
     public final void startDownload(String url, final String path) {
         try {
-            w httpClient = new w();
-            w.b_2 builder = new w.b_2(httpClient);
-            builder.a(15L, TimeUnit.SECONDS);
-            builder.b(15L, TimeUnit.SECONDS);
-            builder.c(15L, TimeUnit.SECONDS);
-            builder.a(NetUtil.getSocketFactory());
-            builder.a(new AcceptAllHostnameVerifier());
-            httpClient = new w(builder);
-            y.a_2 requestBuilder = new y.a_2();
-            requestBuilder.a(url);
-            requestBuilder.b();
-            e_2 call = httpClient.a(requestBuilder.a());
-            call.a(new f_2() {
+            OkHttpClient httpClient = new OkHttpClient();
+            OkHttpClient.Builder builder = httpClient.newBuilder();
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            builder.readTimeout(15L, TimeUnit.SECONDS);
+            builder.writeTimeout(15L, TimeUnit.SECONDS);
+            builder.sslSocketFactory(NetUtil.getSocketFactory(), new app.plot.TrustAllManager());
+            builder.hostnameVerifier(new AcceptAllHostnameVerifier());
+            httpClient = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.get();
+            Call call = httpClient.newCall(requestBuilder.build());
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (e instanceof SocketTimeoutException) {
                         Message msg = new Message();
                         msg.what = 1020;
@@ -562,7 +562,7 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
                 }
 
                 @Override
-                public void a(e_2 call, b0 response) {
+                public void onResponse(Call call, Response response) {
                     saveResponseToFile(PltEditActivity.this, response, path);
                 }
             });
@@ -571,12 +571,12 @@ public class PltEditActivity extends AppCompatActivity implements a_2, View.OnCl
         }
     }
 
-    public static void saveResponseToFile(PltEditActivity activity, b0 response, String path) {
+    public static void saveResponseToFile(PltEditActivity activity, Response response, String path) {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len;
         FileOutputStream fos = null;
-        is = response.h.c();
+        is = response.body().byteStream();
         activity.createParentDirs(path);
         File file = new File(path);
         try {

@@ -20,16 +20,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.plot.core.AppSettings;
+import app.plot.AppSettings;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.CrashHandler;
 import app.plot.ErrorNotifier;
 import app.plot.PrefsStore;
 import app.plot.ServerRequests;
 import app.plot.UiHelper;
-import app.text.input.util.TextHelper;
-import app.ui.widget.util.NetUtil;
-import lib.screen.adapt.custom.DesignSizeProvider;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.activity.CaptureActivity;
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RechargeAccountActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class RechargeAccountActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     public final String tag = "Recharge";
     public Button okButton;
@@ -115,8 +115,8 @@ public class RechargeAccountActivity extends AppCompatActivity implements Design
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityRegistry.getInstance().register(this);
-        if (AppConfig.current != null) {
-            switch (AppConfig.current.mode) {
+        if (AppConfig.instance != null) {
+            switch (AppConfig.instance.mode) {
                 case -1:
                     ActivityRegistry.getInstance().finishAll();
                     startActivity(new Intent(this, SplashActivity.class));
@@ -337,12 +337,12 @@ public class RechargeAccountActivity extends AppCompatActivity implements Design
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isAdaptEnabled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 }

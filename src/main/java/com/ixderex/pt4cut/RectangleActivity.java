@@ -1,7 +1,7 @@
 package com.ixderex.pt4cut;
 
-import app.support.text.builder.Helpers;
-import app.ui.window.bars.ScreenHelper;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import app.common.listener.CancelClickListener;
 import app.common.listener.HeightWatcher;
 import app.common.listener.KeyboardTask;
@@ -9,17 +9,17 @@ import app.common.listener.OkClickListener;
 import app.common.listener.SendFileTask;
 import app.common.listener.WidthWatcher;
 import app.common.connection.ConnectionManager;
-import app.common.util.AppManager;
-import app.common.util.AppRegistry;
+import app.plot.CrashHandler;
+import app.plot.ActivityRegistry;
 import app.common.util.DeviceCommander;
-import app.common.util.DeviceStatus;
+import app.core.util.DeviceStatus;
 import app.common.util.ErrorCodeHandler;
-import app.common.util.LaunchState;
+import app.plot.AppConfig;
 import app.common.util.PltGenerator;
 import app.common.util.RequestSender;
 import app.common.util.TimeoutTimer;
-import app.common.dialog.LoadingDialog;
-import app.common.dialog.WaitDialog;
+import app.ui.dialog.CancelableTask;
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -52,7 +52,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.view.RoundProgressBar;
 
-import display.adapt.core.api.ScreenAdapter;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +61,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class RectangleActivity extends AppCompatActivity implements ScreenAdapter,View.OnClickListener
+public class RectangleActivity extends AppCompatActivity implements CustomAdapt,View.OnClickListener
 {
     ///App环境相关开始///
     public boolean active=true;
@@ -150,11 +150,11 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
             {
                 switch (msg.what) {
                     case 1://蓝牙连接成功
-                        DeviceStatus.bleConnected = true;
+                        DeviceStatus.isCancelled = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 0://蓝牙连接断开
-                        DeviceStatus.bleConnected = false;
+                        DeviceStatus.isCancelled = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
 
@@ -213,7 +213,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
                                     // before the cut data is sent. A reply that fails to parse is
                                     // swallowed, and then no cut happens.
                                     remainingCount--;  // 余量减1
-                                    settings.consumableCode=String.valueOf(remainingCount);
+                                    settings.consumableCount=String.valueOf(remainingCount);
                                     //进行裁切
                                     activity.sendCutData(inputText);
                                 }
@@ -270,29 +270,29 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//屏幕常亮
 
-        AppRegistry.get().register(this);
-        LaunchState launchState=LaunchState.instance;
+        ActivityRegistry.getInstance().register(this);
+        AppConfig launchState=AppConfig.instance;
         if (launchState!=null)
         {
-            int status=launchState.status;
+            int status=launchState.mode;
             // Status -1, or no launch state at all, sends the user back to the splash screen.
             // Status 1 loads the saved settings. Layout setup below still runs after finish is
             // called.
             if (status==-1)
             {
-                AppRegistry.get().clear();
+                ActivityRegistry.getInstance().finishAll();
                 Intent intent=new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 finish();
             }
             else if (status==1)
             {
-                settings.load(this);
+                settings.restore(this);
             }
         }
         else  //异常
         {
-            AppRegistry.get().clear();
+            ActivityRegistry.getInstance().finishAll();
             Intent intent=new Intent(this, SplashActivity.class);
             startActivity(intent);
             finish();
@@ -301,9 +301,9 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
 
         setContentView(R.layout.activity_rectangle);
         filesPath=getFilesDir().toString();       //获取文件目录路径，用以建立PLT文件
-        AppManager.get().init(getApplicationContext(), this);
-        ScreenHelper.apply(this, true);
-        ScreenHelper.apply(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
 
         errorHandler=new ErrorCodeHandler(this);
         commandSender=new DeviceCommander(this);
@@ -312,7 +312,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
 
         // The connection only posts device messages to this handler when a link is already up on
         // entry.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected)
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused)
         {
             ConnectionManager.get().handler=messageHandler;
         }
@@ -351,7 +351,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
         heightEdit.addTextChangedListener(new HeightWatcher(this));
 
         // Asks the device for its version and force; the reply fills forceEdit through onMessage.
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected)
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled)
         {
             commandSender.send("GETVF;");
         }
@@ -369,7 +369,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
     {
         if (message.equals("BREAK;"))   //TCP断开
         {
-            DeviceStatus.wifiConnected=false;
+            DeviceStatus.isPaused=false;
             commandSender.showTip(getString(R.string.tip_wifi_close));
         }
 
@@ -380,7 +380,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
             progressDialog=new WaitDialog();
             progressDialog.init(this,getString(R.string.show_state35)+"...",false);
             progressDialog.dialog.show();
-            dataSender.request(messageHandler,DeviceStatus.serverHost,DeviceStatus.serverPort,35142);
+            dataSender.request(messageHandler,DeviceStatus.retryCount,DeviceStatus.userToken,35142);
         }
 
         // Parses a reply shaped like "V<version>;F<force>;". The version runs up to the first ';',
@@ -391,8 +391,8 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
             String ver= message.substring(message.indexOf("V") + 1, message.indexOf(";"));
             String cuForce= message.substring(message.indexOf("F") + 1, message.length() - 1);
 
-            DeviceStatus.forceText = cuForce;
-            DeviceStatus.deviceVersion = ver;
+            DeviceStatus.leftMargin = cuForce;
+            DeviceStatus.topMargin = ver;
             forceEdit.setText(cuForce);
             forceEdit.setSelection(forceEdit.length());
         }
@@ -419,21 +419,21 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
         switch (view.getId())
         {
             case R.id.bt_force_less://压力减
-                if (!DeviceStatus.bleConnected && !DeviceStatus.wifiConnected )
+                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused )
                 {
                     return;
                 }
                 adjustForce(false);
                 break;
             case R.id.bt_force_add://压力加
-                if (!DeviceStatus.bleConnected && !DeviceStatus.wifiConnected )
+                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused )
                 {
                     return;
                 }
                 adjustForce(true);
                 break;
             case R.id.bt_test://测试
-                if ((!DeviceStatus.wifiConnected && !DeviceStatus.bleConnected ) || !ready)
+                if ((!DeviceStatus.isPaused && !DeviceStatus.isCancelled ) || !ready)
                 {
                     return;
                 }
@@ -451,16 +451,16 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
                 {
                     if (ready)
                     {
-                        if (!(!DeviceStatus.wifiConnected && !DeviceStatus.bleConnected))
+                        if (!(!DeviceStatus.isPaused && !DeviceStatus.isCancelled))
                         {
-                            if ( DeviceStatus.matched )
+                            if ( DeviceStatus.isClosed )
                             {
                                 try
                                 {
                                     // An unparseable consumable code leaves remainingCount
                                     // unchanged, and the cut still goes on. Counts from 1 to 10
                                     // only show a low-stock tip.
-                                    remainingCount= Integer.parseInt(settings.consumableCode);
+                                    remainingCount= Integer.parseInt(settings.consumableCount);
                                     if (remainingCount<11 && remainingCount>0)
                                     {
                                         commandSender.showTip(getString(R.string.consumable_code_tip4));
@@ -477,7 +477,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
                         }
                         else
                         {
-                            if ( !DeviceStatus.bleMode)
+                            if ( !DeviceStatus.isActive)
                             {
                                 commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                             }
@@ -487,7 +487,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
                             }
                             // When no link is up, a reconnect is started in the current mode,
                             // whether wifi or Bluetooth.
-                            commandSender.connect(DeviceStatus.bleMode,7);
+                            commandSender.connect(DeviceStatus.isActive,7);
                         }
                     }
 
@@ -514,7 +514,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
                 forceDialog.setView(textView,0,0,0,0);
                 // The keyboard task is scheduled 200 ms out so the dialog is showing when focus is
                 // requested.
-                Helpers.focusTimer(forceInCode,true,true).schedule(new KeyboardTask(this,forceInCode), 200);
+                TextHelper.focusTimer(forceInCode,true,true).schedule(new KeyboardTask(this,forceInCode), 200);
                 forceDialog.show();
 
                 break;
@@ -529,7 +529,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
             // DeviceStatus.forceText must be a parseable integer here, or parseInt throws. Each
             // step moves the force by 10. It rises only while it is below 1000 and falls only
             // while it is above 10, so from 995 one step up gives 1005.
-            forceValue = Integer.parseInt(DeviceStatus.forceText);
+            forceValue = Integer.parseInt(DeviceStatus.leftMargin);
             if (changeUp)
             {
                 if (forceValue < 1000) forceValue=forceValue+10;
@@ -538,9 +538,9 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
             {
                 if (forceValue > 10)  forceValue=forceValue-10;
             }
-            DeviceStatus.forceText = String.valueOf(forceValue);
-            forceEdit.setText(DeviceStatus.forceText);
-            String command = Helpers.join(Helpers.text(forceEdit, "THCF"), DeviceStatus.forceText, ";");
+            DeviceStatus.leftMargin = String.valueOf(forceValue);
+            forceEdit.setText(DeviceStatus.leftMargin);
+            String command = TextHelper.join(TextHelper.text(forceEdit, "THCF"), DeviceStatus.leftMargin, ";");
             commandSender.send(command);
         }
         // This runs even when ready is false. connectDevice returns early with no link, and while
@@ -550,7 +550,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
 
     public final void connectDevice(boolean showDisconnected)
     {
-        if ( !DeviceStatus.wifiConnected && !DeviceStatus.bleConnected)
+        if ( !DeviceStatus.isPaused && !DeviceStatus.isCancelled)
         {
             return;
         }
@@ -586,19 +586,19 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
         // Size-adapted shapes are drawn only when the adapt flag is on and the entered height is
         // below 173 and the width below 120; otherwise an empty shape is built. heightText and
         // widthText must hold parseable numbers here, or parseDouble throws out of this method.
-        if (DeviceStatus.sizeAdapt && Double.parseDouble(heightText) <173 && Double.parseDouble(widthText) < 120)
+        if (DeviceStatus.isVisible && Double.parseDouble(heightText) <173 && Double.parseDouble(widthText) < 120)
         {
-            if ( DeviceStatus.layoutType==0 || DeviceStatus.layoutType==1)
+            if ( DeviceStatus.itemCount==0 || DeviceStatus.itemCount==1)
             {
-                commandBuilder.addShape(posX,posY,DeviceStatus.layoutType,1);  //非模板
+                commandBuilder.addShape(posX,posY,DeviceStatus.itemCount,1);  //非模板
             }
             else
             {
                 // Layout types 0 and 1 are the built-in shapes, so template sizes start at index 0
                 // for layout type 2. The wSize and lSize entries are parsed as integers and must
                 // be present.
-                int sizew= Integer.parseInt(DeviceStatus.layoutSizes.get(DeviceStatus.layoutType - 2).get("wSize"));
-                int sizel= Integer.parseInt(DeviceStatus.layoutSizes.get(DeviceStatus.layoutType - 2).get("lSize"));
+                int sizew= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
+                int sizel= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
                 // Template sizes are scaled by 40. Widths above 100 also lose 680, so wSize 100
                 // gives 4000 but wSize 101 gives 3360.
                 int w=(sizew<=100)? sizew * 40:sizew * 40-680;
@@ -647,7 +647,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
     {
         View loadView = getLayoutInflater().inflate(R.layout.send_file_dialog, null);
         RoundProgressBar roundProgressBar=loadView.findViewById(R.id.roundProgressBar2);
-        LoadingDialog loadingDialogLess=new LoadingDialog(this,loadView,R.style.MyDialogOne);
+        CancelableTask loadingDialogLess=new CancelableTask(this,loadView,R.style.MyDialogOne);
         loadingDialogLess.setCancelable(true);
         loadingDialogLess.show();
         new Thread(new SendFileTask(this,filePath,roundProgressBar,loadingDialogLess)).start();
@@ -658,7 +658,7 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
     {
         super.onDestroy();
         active=false;
-        AppRegistry.get().unregister(this);
+        ActivityRegistry.getInstance().unregister(this);
         // The dialog is dismissed here so it does not leak the window after the activity is gone.
         if (progressDialog != null && progressDialog.isShowing())
         {
@@ -697,8 +697,8 @@ public class RectangleActivity extends AppCompatActivity implements ScreenAdapte
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @Override
-    public boolean isFullScreen() { return false;}
+    public boolean isBaseOnWidth() { return false;}
     @Override
-    public float designWidth()  {return 750f;}
+    public float getSizeInDp()  {return 750f;}
 
 }

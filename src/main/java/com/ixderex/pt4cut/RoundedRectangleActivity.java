@@ -1,6 +1,6 @@
 package com.ixderex.pt4cut;
 
-import a.b.a.m.c_2;
+import app.base.common.util.NetUtil;
 import app.main.listener.ForceDialogCancelListener;
 import app.main.listener.ForceDialogConfirmListener;
 import app.main.listener.HeightTextWatcher;
@@ -9,17 +9,17 @@ import app.main.listener.SendFileRunnable;
 import app.main.listener.ShowKeyboardTask;
 import app.main.listener.WidthTextWatcher;
 import app.main.device.DeviceConnection;
-import app.main.core.AppLifecycle;
-import app.main.core.AppState;
+import app.plot.ActivityRegistry;
+import app.plot.AppConfig;
 import app.main.core.DeviceCommander;
-import app.main.core.DeviceStatus;
+import app.core.util.DeviceStatus;
 import app.main.core.ErrorCodeHandler;
-import app.main.core.PlatformSettings;
+import app.plot.CrashHandler;
 import app.main.core.PltGenerator;
 import app.main.core.RequestSender;
 import app.main.core.TimeoutTimer;
-import app.main.widget.CustomDialog;
-import app.main.widget.WaitDialog;
+import app.ui.dialog.CancelableTask;
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -50,7 +50,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * 绘制矩形和圆角矩形界面
  */
 public class RoundedRectangleActivity extends AppCompatActivity implements
-        View.OnClickListener,a_2
+        View.OnClickListener,CustomAdapt
 {
 
     //上下文引用
@@ -145,24 +145,24 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //加入Activity管理
-        AppLifecycle.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
 
         // 检查应用状态
-        if (AppState.instance != null) {
+        if (AppConfig.instance != null) {
             // 状态为-1时重新初始化
-            if (AppState.instance.state == -1) {
-                AppLifecycle.getInstance().finishAll();
+            if (AppConfig.instance.mode == -1) {
+                ActivityRegistry.getInstance().finishAll();
                 // 跳转到闪屏界面重新初始化数据
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 this.finish();
-            } else if (AppState.instance.state == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 // State 1 restores the saved device status into this screen.
                 deviceStatus.restore(this);
             }
         } else {
             // 状态丢失时跳转到闪屏界面重新初始化数据
-            AppLifecycle.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             Intent intent = new Intent(this, SplashActivity.class);
             startActivity(intent);
             this.finish();
@@ -172,9 +172,9 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         //所有裁切文件都保存在该文件夹下
         filesDirPath = this.getFilesDir().toString();
         //根据平台传值设置平台参数
-        PlatformSettings.getInstance().apply(getApplicationContext(), this);
-        c_2.a(this, true);
-        c_2.a(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
         //错误码处理对象
         tipPresenter = new ErrorCodeHandler(this);
         //设备命令通讯对象
@@ -185,7 +185,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
 
         // The shared connection sends its replies to this screen's handler only while a device
         // link is up.
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
             DeviceConnection.getInstance().handler = machineHandler;
         }
         deviceManager.init();
@@ -224,14 +224,14 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         radiusEdit.addTextChangedListener(new RadiusTextWatcher(this));
 
 
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             // This asks the device for its version and force; the reply arrives as message 6 and
             // fills the force field.
             deviceManager.sendCommand("GETVF;");//查询压力
         }
 
         //注册蓝牙连接断开和连接的广播
-        IntentFilter filter = a.a.a.a.a_2.c(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
+        IntentFilter filter = app.util.TextHelper.intentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
         registerReceiver(bluetoothReceiver, filter);
 
     }
@@ -261,7 +261,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         alive = false;
-        AppLifecycle.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         // The wait dialog is dismissed before the window goes away. It is set to null only if it
         // was showing.
         if (progressDialog != null) {
@@ -314,18 +314,18 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 switch (msg.what) {
                     case 0:
                         //蓝牙断开
-                        DeviceStatus.bleConnected = false;
+                        DeviceStatus.isCancelled = false;
                         deviceManager.showTip(getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        DeviceStatus.bleConnected = true;
+                        DeviceStatus.isCancelled = true;
                         deviceManager.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 6:
                         lastReply = (String) msg.obj;
                         if (lastReply != null) {
                             if (lastReply.equals("BREAK;")) {
-                                DeviceStatus.wifiConnected = false;
+                                DeviceStatus.isPaused = false;
                                 deviceManager.showTip(getString(R.string.tip_wifi_close));
                             }
 
@@ -337,15 +337,15 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                                 progressDialog.dialog.show();
                                 // A VER: reply from the device starts the server check. The answer
                                 // comes back to this handler as message 1009.
-                                requestSender.send(machineHandler, DeviceStatus.deviceCode, DeviceStatus.deviceModel, 35142);
+                                requestSender.send(machineHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
                             }
 
                             // 回复版本和压力值：V<版本>F<压力>;
                             if (lastReply.indexOf("V") != -1 && lastReply.indexOf("F") != -1 && lastReply.indexOf(";") != -1) {
                                 String version = lastReply.substring(lastReply.indexOf("V") + 1, lastReply.indexOf(";"));
-                                DeviceStatus.force = lastReply.substring(lastReply.indexOf("F") + 1, lastReply.length() - 1);
-                                DeviceStatus.version = version;
-                                forceEdit.setText(DeviceStatus.force);
+                                DeviceStatus.leftMargin = lastReply.substring(lastReply.indexOf("F") + 1, lastReply.length() - 1);
+                                DeviceStatus.topMargin = version;
+                                forceEdit.setText(DeviceStatus.leftMargin);
                                 forceEdit.setSelection(forceEdit.length());
                             }
 
@@ -438,19 +438,19 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         switch (view.getId()) {
             case R.id.bt_force_less:
                 //压力减
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     adjustForce(false);
                 }
                 break;
             case R.id.bt_force_add:
                 //压力加
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     adjustForce(true);
                 }
                 break;
             case R.id.bt_test:
                 //压力测试
-                if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+                if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
                     if (sendEnabled) {
                         deviceManager.sendCommand("THCT;");
                         // The button is locked right away so that repeated taps cannot send THCT;
@@ -468,8 +468,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
             case R.id.bt_cut:
                 //执行裁切操作
                 if (cutCommand != null && cutCommand.length() > 0) {
-                    String paperWidthString = a.a.a.a.a_2.a(heightEdit);
-                    String paperRadiusString = a.a.a.a.a_2.a(radiusEdit);
+                    String paperWidthString = app.util.TextHelper.textOf(heightEdit);
+                    String paperRadiusString = app.util.TextHelper.textOf(radiusEdit);
                     try {
                         // The corner radius may be at most half of the height value; for example,
                         // a height of 40 allows a radius of at most 20. Empty or non-numeric input
@@ -502,7 +502,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 forceDialog.setView(layout, 0, 0, 0, 0);
                 // The keyboard for the force input is shown after a 200 ms delay, which gives the
                 // dialog time to appear first.
-                a.a.a.a.a_2.a(ed_in_force, true, true).schedule(new ShowKeyboardTask(this, ed_in_force), 200L);
+                app.util.TextHelper.prepareFocus(ed_in_force, true, true).schedule(new ShowKeyboardTask(this, ed_in_force), 200L);
                 forceDialog.show();
                 break;
         }
@@ -518,7 +518,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
             // DeviceStatus.force must hold an integer string, or parseInt throws. Steps are 10,
             // and the value stays between 10 and 1000 inclusive only if it started on a multiple
             // of 10 inside that range.
-            forceValue = Integer.parseInt(DeviceStatus.force);
+            forceValue = Integer.parseInt(DeviceStatus.leftMargin);
             if (increase) {
                 if (forceValue < 1000) {
                     forceValue += 10;
@@ -528,11 +528,11 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                     forceValue -= 10;
                 }
             }
-            DeviceStatus.force = String.valueOf(forceValue);
-            forceEdit.setText(DeviceStatus.force);
+            DeviceStatus.leftMargin = String.valueOf(forceValue);
+            forceEdit.setText(DeviceStatus.leftMargin);
             // The force command sent has the form THCF<force>; and is built from the value just
             // stored.
-            deviceManager.sendCommand(a.a.a.a.a_2.a(a.a.a.a.a_2.a(forceEdit, "THCF"), DeviceStatus.force, ";"));
+            deviceManager.sendCommand(app.util.TextHelper.concat(app.util.TextHelper.startBuilder(forceEdit, "THCF"), DeviceStatus.leftMargin, ";"));
         }
         // The connect step runs even when sendEnabled is false. In that case connectDevice does
         // nothing new while a connection is already in progress.
@@ -553,19 +553,19 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         // Fitting to a paper size happens only when the feature is on and the design is under 173
         // by 120; otherwise fitDefault is used. paperLength and paperWidth must hold numbers here,
         // or parseDouble throws out of this method before any file is written.
-        if (DeviceStatus.paperSizeEnabled && Double.parseDouble(paperLength) < 173.0 && Double.parseDouble(paperWidth) < 120.0) {
-            int paperType = DeviceStatus.paperType;
+        if (DeviceStatus.isVisible && Double.parseDouble(paperLength) < 173.0 && Double.parseDouble(paperWidth) < 120.0) {
+            int paperType = DeviceStatus.itemCount;
             if (paperType != 0 && paperType != 1) {
                 // Paper types 0 and 1 are presets; from 2 upward the type indexes paperSizes with
                 // an offset of 2, so type 2 reads entry 0. A type past the list end throws.
-                int widthSize = Integer.parseInt(DeviceStatus.paperSizes.get(DeviceStatus.paperType - 2).get("wSize"));
+                int widthSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
                 // Sizes are scaled by 40 per unit, and sizes above 100 lose a further 680. For
                 // example wSize 50 gives 2000, and wSize 120 gives 4800 - 680 = 4120.
                 int width = widthSize > 100 ? widthSize * 40 - 680 : widthSize * 40;
-                int length = Integer.parseInt(DeviceStatus.paperSizes.get(DeviceStatus.paperType - 2).get("lSize")) * 40;
+                int length = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize")) * 40;
                 cutEngine.fitToPaper(maxX, maxY, width, length);
             } else {
-                cutEngine.fitToPreset(maxX, maxY, DeviceStatus.paperType, 1);
+                cutEngine.fitToPreset(maxX, maxY, DeviceStatus.itemCount, 1);
             }
         } else {
             cutEngine.fitDefault();
@@ -611,7 +611,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      */
 
     public final void connectDevice(boolean testDevicePressure) {
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             sendEnabled = false;
             //查当前是否已经在连接
             if (!connecting) {
@@ -631,8 +631,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      */
     public final void checkDeviceState() {
         if (sendEnabled) {
-            if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
-                if (DeviceStatus.machineMatched) {
+            if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+                if (DeviceStatus.isClosed) {
                     // 防止读取有问题
                     try {
                         // A non-numeric consumable count is ignored and pendingCount keeps its
@@ -658,14 +658,14 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 }
             } else {
                 //设备未连接
-                if (DeviceStatus.bleMode) {
+                if (DeviceStatus.isActive) {
                     deviceManager.showTip(getString(R.string.tip_ble_disconnect));
                 } else {
                     deviceManager.showTip(getString(R.string.tip_wifi_disconnect));
                 }
                 // When no device is connected, the user is offered a connection dialog for the
                 // current mode, Bluetooth or Wi-Fi.
-                deviceManager.showConnectDialog(DeviceStatus.bleMode, 8);
+                deviceManager.showConnectDialog(DeviceStatus.isActive, 8);
             }
         }
     }
@@ -695,7 +695,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         v = getLayoutInflater().inflate(
                 R.layout.send_file_dialog, null);
         final RoundProgressBar roundProgressBar = v.findViewById(R.id.roundProgressBar2);
-        final CustomDialog pndialog = new CustomDialog(RoundedRectangleActivity.this, v,
+        final CancelableTask pndialog = new CancelableTask(RoundedRectangleActivity.this, v,
                 R.style.MyDialogOne);
         pndialog.setCancelable(true);
         pndialog.show();
@@ -711,7 +711,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      * @Explain 页面适配参数
      */
     @Override
-    public float a() {
+    public float getSizeInDp() {
         float best = 750;
         return best;
     }
@@ -719,7 +719,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      * @Explain 页面适配参数
      */
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 

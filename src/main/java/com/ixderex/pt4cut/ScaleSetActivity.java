@@ -1,18 +1,18 @@
 package com.ixderex.pt4cut;
 
-import app.base.ui.helper.ScreenHelper;
-import app.cutter.common.ActivityCollector;
-import app.cutter.common.AppManager;
-import app.cutter.common.AppState;
+import app.base.common.util.NetUtil;
+import app.plot.ActivityRegistry;
+import app.plot.CrashHandler;
+import app.plot.AppConfig;
 import app.cutter.common.DeviceCommander;
-import app.cutter.common.DeviceStatus;
+import app.core.util.DeviceStatus;
 import app.cutter.common.PltGenerator;
 import app.cutter.connection.ConnectionManager;
 import app.cutter.ui.CutSizeSelectListener;
 import app.cutter.ui.SendFileRunnable;
-import app.cutter.widget.LoadingDialog;
-import app.cutter.widget.SelectDialog;
-import app.cutter.widget.WaitDialog;
+import app.ui.dialog.CancelableTask;
+import app.ui.dialog.ListChoiceDialog;
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -35,17 +35,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public DeviceCommander commander;
     public ScaleHandler handler;
     public DeviceStatus deviceStatus = new DeviceStatus();
 
-    public SelectDialog sizeDialog = null;
+    public ListChoiceDialog sizeDialog = null;
     public TextView xyText = null;
     public EditText xOriginEdit = null;
     public EditText yOriginEdit = null;
@@ -76,11 +76,11 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
             if (this.activityRef.get() != null && ScaleSetActivity.this.isActive) {
                 switch (msg.what) {
                     case 0:
-                        DeviceStatus.bleConnected = false;
+                        DeviceStatus.isCancelled = false;
                         commander.showTip(ScaleSetActivity.this.getString(R.string.tip_ble_close));
                         return;
                     case 1:
-                        DeviceStatus.bleConnected = true;
+                        DeviceStatus.isCancelled = true;
                         commander.showTip(ScaleSetActivity.this.getString(R.string.tip_ble_connected));
                         return;
                     case 6:
@@ -110,7 +110,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                 return;
             case R.id.bt_new_set:
                 // Without a Bluetooth or Wi-Fi link the button does nothing and shows no tip.
-                if (!DeviceStatus.bleConnected && !DeviceStatus.wifiConnected) {
+                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused) {
                     return;
                 }
                 String x_origin = this.xOriginEdit.getText().toString();
@@ -131,7 +131,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                     commander.sendCommand("CALSXY:80,150,"+x_origin+","+y_origin+";");
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            commander.sendCommand(new StringBuilder("THCV").append(DeviceStatus.firmwareVersion).append(";").toString());
+                            commander.sendCommand(new StringBuilder("THCV").append(DeviceStatus.topMargin).append(";").toString());
                         }
                     }, 200);
                     new Handler().postDelayed(new Runnable() {
@@ -147,33 +147,33 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                     return;
                 }
             case R.id.bt_test150:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
                     // The previous file selection is cleared and cut mode is set to 1 before the
                     // size dialog opens, so CutSizeSelectListener starts from an empty selection.
-                    DeviceStatus.selectedCutFile = null;
+                    DeviceStatus.fileMore = null;
                     DeviceStatus.selectedCutData = null;
-                    DeviceStatus.cutIndex = 0;
-                    DeviceStatus.cutMode = 1;
+                    DeviceStatus.itemCount = 0;
+                    DeviceStatus.stepCount = 1;
                     ArrayList<String> actions = new ArrayList<>();
                     // Two fixed sizes are listed first, then each stored custom size as
                     // "<wSize>mm*<lSize>mm"; a custom entry of 100 and 200 shows as "100mm*200mm".
                     actions.add("90mm*170mm");
                     actions.add("120mm*180mm");
-                    if (!(DeviceStatus.customSizes == null || DeviceStatus.customSizes.size() <= 0)) {
-                        for (int i = 0; i < DeviceStatus.customSizes.size(); i++) {
-                            actions.add(DeviceStatus.customSizes.get(i).get("wSize") + "mm*" + DeviceStatus.customSizes.get(i).get("lSize") + "mm");
+                    if (!(DeviceStatus.recordMaps == null || DeviceStatus.recordMaps.size() <= 0)) {
+                        for (int i = 0; i < DeviceStatus.recordMaps.size(); i++) {
+                            actions.add(DeviceStatus.recordMaps.get(i).get("wSize") + "mm*" + DeviceStatus.recordMaps.get(i).get("lSize") + "mm");
                         }
                     }
-                    SelectDialog dialog = new SelectDialog(this, actions);
-                    dialog.setTip(getString(R.string.select_cut_tip));
+                    ListChoiceDialog dialog = new ListChoiceDialog(this, actions);
+                    dialog.setTitle(getString(R.string.select_cut_tip));
                     sizeDialog = dialog;
-                    dialog.listener = new CutSizeSelectListener(this);
+                    dialog.callback = new CutSizeSelectListener(this);
                     sizeDialog.show();
                     // Setting -1 shows the dialog with no size preselected.
-                    sizeDialog.setSelected(-1);
+                    sizeDialog.setSelection(-1);
                     return;
                 } else {
-                    commander.showPrompt(DeviceStatus.connectHint, 10);
+                    commander.showPrompt(DeviceStatus.isActive, 10);
                     return;
                 }
             default:
@@ -191,15 +191,15 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
         // Feature 1 removes the title bar; it is requested before setContentView further down,
         // since window features are fixed once content is set.
         requestWindowFeature(1);
-        ActivityCollector.getInstance().addActivity(this);
-        AppState appState = AppState.instance;
+        ActivityRegistry.getInstance().register(this);
+        AppConfig appState = AppConfig.instance;
         if (appState != null) {
             // Status -1 sends the app back to the splash screen, and status 1 restores the device
             // commander and then falls through to the empty default. A null AppState is handled
             // like -1.
-            switch (appState.status) {
+            switch (appState.mode) {
                 case -1:
-                    ActivityCollector.getInstance().finishAll();
+                    ActivityRegistry.getInstance().finishAll();
                     startActivity(new Intent(this, SplashActivity.class));
                     finish();
                     break;
@@ -209,7 +209,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                     break;
             }
         } else {
-            ActivityCollector.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
@@ -217,10 +217,10 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
         // tolerate an activity that is already finishing.
         setContentView(R.layout.activity_set_scale);
         this.filesDir = getFilesDir().toString();
-        AppManager.getInstance().init(getApplicationContext(), this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
 
-        ScreenHelper.applyStatusBar(this, true);
-        ScreenHelper.applyTheme(this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
 
 
         this.commander = new DeviceCommander(this);
@@ -255,7 +255,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                 // between the first V and the first ';'. For "V1.2F;" this gives "1.2F". A ';'
                 // before the V would make substring throw. GETSXY is then requested to show the
                 // current origin.
-                DeviceStatus.firmwareVersion = str.substring(str.indexOf("V") + 1, str.indexOf(";"));
+                DeviceStatus.topMargin = str.substring(str.indexOf("V") + 1, str.indexOf(";"));
                 commander.sendCommand("GETSXY;");
             }
 
@@ -263,7 +263,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                 commander.showTip(getString(R.string.cut_complete));
             }
             if (str.equals("BREAK;")) {
-                DeviceStatus.wifiConnected = false;
+                DeviceStatus.isPaused = false;
                 commander.showTip(getString(R.string.tip_wifi_close));
             }
 
@@ -280,14 +280,14 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
                         savedX = currentX;
                         savedY = currentY;
                     }else if(savedX.equals(currentX)&&savedY.equals(currentY)){
-                        if (DeviceStatus.isEnglish) {
+                        if (DeviceStatus.isHidden) {
                             Toast.makeText(commander.context, "This version does not support！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(commander.context, "该版本不支持！", Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }else {
-                        if (DeviceStatus.isEnglish) {
+                        if (DeviceStatus.isHidden) {
                             Toast.makeText(commander.context, "Set success", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(commander.context, "设置成功", Toast.LENGTH_SHORT).show();
@@ -336,7 +336,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
         super.onDestroy();
         this.isActive = false;
 
-        ActivityCollector.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         // waitDialog is set to null only when it was still showing; the delayed runnable checks it
         // for null before use.
         if (this.waitDialog != null && this.waitDialog.isShowing()) {
@@ -353,18 +353,18 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
         }
     }
 
-    public float a() {
+    public float getSizeInDp() {
         return 750.0f;
     }
 
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
     private void sendFile(final String str) {
         View view = getLayoutInflater().inflate(R.layout.send_file_dialog, null);
         RoundProgressBar progress = (RoundProgressBar) view.findViewById(R.id.roundProgressBar2);
-        final LoadingDialog loadingDialog = new LoadingDialog(this, view, R.style.MyDialogOne);
+        final CancelableTask loadingDialog = new CancelableTask(this, view, R.style.MyDialogOne);
         loadingDialog.setCancelable(true);
         loadingDialog.show();
         // The upload runs on its own thread so it does not block the UI thread; SendFileRunnable
@@ -381,7 +381,7 @@ public class ScaleSetActivity extends AppCompatActivity implements a_2, View.OnC
     public void onResume() {
         super.onResume();
 
-        if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
             // The connection manager's replies are routed to this page's handler only while a link
             // exists, and GETVF asks for the firmware version that handleReceivedData parses.
             ConnectionManager.getInstance().handler = handler;

@@ -23,8 +23,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.text.util.TextHelper;
-import app.base.ui.util.NetUtil;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
 import ui.adapter.DeviceAdapter;
 import app.ui.listener.DeviceClickListener;
 import app.ui.listener.LocationSettingsListener;
@@ -35,9 +35,9 @@ import app.plot.BluetoothConnection;
 import app.plot.CrashHandler;
 import app.plot.PrefsStore;
 import app.plot.UiHelper;
-import app.plot.core.AppSettings;
+import app.plot.AppSettings;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
  * 搜索蓝牙类
  */
 @SuppressLint("HandlerLeak")
-public class SearchBleActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class SearchBleActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     public List<BluetoothDevice> devices = new ArrayList<>();
     public DeviceAdapter deviceAdapter;
@@ -86,17 +86,17 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
         // Keeps the screen on during scanning and connecting.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         // A missing config or status -1 sends the user back to the splash screen. finish() does
         // not return early, so the rest of onCreate still runs and the receiver is still
         // registered.
         if (AppConfig.instance != null) {
-            if (AppConfig.instance.status == -1) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 Intent intentLogin = new Intent(this, SplashActivity.class);
                 startActivity(intentLogin);
                 finish();
-            } else if (AppConfig.instance.status == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 NetUtil.checkStatus((Context) this);
             }
         } else {
@@ -191,12 +191,12 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
     }
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -204,7 +204,7 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         active = false;
         // Pending messages are dropped so none run against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
@@ -424,7 +424,7 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                             // first and retryConnect makes the disconnect message reconnect.
                             // Otherwise the connection starts straight away.
                             if (pendingConnect) {
-                                if (AppSettings.getInstance().cancelled) {
+                                if (AppSettings.getInstance().isCancelled) {
                                     retryConnect = true;
                                     disconnectDevice();
                                 } else {
@@ -508,7 +508,7 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                         }
                         // cancelled doubles as the connected flag. It is cleared on every
                         // disconnect so later replies no longer trigger follow-up queries.
-                        AppSettings.getInstance().cancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         // This is set only when a bond completes while already connected. It is
                         // consumed once here, so reconnection happens a single time.
                         if (theActivity.retryConnect) {
@@ -533,7 +533,7 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                         }
                         // Marks the link as connected. Reply handling in message 6 uses this to
                         // decide whether to send the next query.
-                        AppSettings.getInstance().cancelled = true;
+                        AppSettings.getInstance().isCancelled = true;
                         theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_ble_connected));
                         // Starts the query chain handled in message 6. A "GETVF;" reply leads to
                         // "GETPSC;", and a PSC reply leads to "USERID:...;". "YES" or "NO" leads
@@ -554,7 +554,7 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                             }
                         }
                         theActivity.pendingConnect = false;
-                        AppSettings.getInstance().cancelled = false;
+                        AppSettings.getInstance().isCancelled = false;
                         theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_ble_connect_faile));
                         break;
                     case 6: // 回调
@@ -575,10 +575,10 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                             AppSettings.getInstance().leftMargin = tagX;
                             AppSettings.getInstance().topMargin = lastY;
                             // Follow-up queries are sent only while connected or while paused.
-                            if (AppSettings.getInstance().cancelled) {
+                            if (AppSettings.getInstance().isCancelled) {
                                 theActivity.bleHelper.runTask("GETPSC;");
                             } else {
-                                if (AppSettings.getInstance().paused) {
+                                if (AppSettings.getInstance().isPaused) {
                                     theActivity.bleHelper.runTask("GETPSC;");
                                 }
                             }
@@ -590,9 +590,9 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                             String angle = TextHelper.slice(buffer, 1, buffer.indexOf(",") + 1);
                             if (flag.equals("1")) {
                                 AppSettings.getInstance().penSpeed = angle;
-                                AppSettings.getInstance().error = true;
+                                AppSettings.getInstance().isError = true;
                             } else {
-                                AppSettings.getInstance().error = false;
+                                AppSettings.getInstance().isError = false;
                             }
                             // USERID is sent only when a stored "user" value exists and is not
                             // "0".
@@ -603,22 +603,22 @@ public class SearchBleActivity extends AppCompatActivity implements a_2, View.On
                         // "NO" and "YES" set closed to false and true respectively. Both then ask
                         // for the home distance under the same connected-or-paused rule.
                         if (buffer.equals("NO")) {
-                            AppSettings.getInstance().closed = false;
+                            AppSettings.getInstance().isClosed = false;
                             theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_no_match_machine));
-                            if (AppSettings.getInstance().cancelled) {
+                            if (AppSettings.getInstance().isCancelled) {
                                 theActivity.bleHelper.runTask("GETHOMEDIST;");
                             } else {
-                                if (AppSettings.getInstance().paused) {
+                                if (AppSettings.getInstance().isPaused) {
                                     theActivity.bleHelper.runTask("GETHOMEDIST;");
                                 }
                             }
                         }
                         if (buffer.equals("YES")) {
-                            AppSettings.getInstance().closed = true;
-                            if (AppSettings.getInstance().cancelled) {
+                            AppSettings.getInstance().isClosed = true;
+                            if (AppSettings.getInstance().isCancelled) {
                                 theActivity.bleHelper.runTask("GETHOMEDIST;");
                             } else {
-                                if (AppSettings.getInstance().paused) {
+                                if (AppSettings.getInstance().isPaused) {
                                     theActivity.bleHelper.runTask("GETHOMEDIST;");
                                 }
                             }

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.a.TextHelper;
-import b.b.a.Glide;
-import b.b.a.m.NetUtil;
-import b.b.a.q.RequestOptions;
+import app.util.TextHelper;
+import com.bumptech.glide.Glide;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.request.RequestOptions;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.BluetoothDisconnectWatcher;
@@ -33,7 +33,7 @@ import app.plot.ServerRequests;
 import app.plot.UiHelper;
 import app.plot.AppSettings;
 
-import e.a.a.j.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * AppSettings.labelPrefix and closes the page, so the caller reads the choice from settings rather
  * than from a result.
  */
-public class SeriesImagesActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class SeriesImagesActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     public GridView gridView;
 
@@ -259,12 +259,12 @@ public class SeriesImagesActivity extends AppCompatActivity implements DesignSiz
     }
 
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isDesignScaled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -366,7 +366,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements DesignSiz
                     command = (String) msg.obj;
                     // Only the "BREAK;" payload is handled. A null obj would throw here.
                     if (command.equals("BREAK;")) {
-                        AppSettings.getInstance().paused = false;
+                        AppSettings.getInstance().isPaused = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -374,13 +374,13 @@ public class SeriesImagesActivity extends AppCompatActivity implements DesignSiz
                 case 1: {
                     // Message 1 sets cancelled to true and 0 sets it to false, each with its own
                     // toast.
-                    AppSettings.getInstance().cancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
 
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 }
                 case 0: {
-                    AppSettings.getInstance().cancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
 
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.m.NetUtil;
+import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.AppSettings;
@@ -33,7 +33,7 @@ import app.ui.listener.SizeItemClickListener;
 import app.ui.listener.SizeSetConfirmListener;
 import ui.adapter.PhoneNameAdapter;
 
-import e.a.a.j.DesignSizeProvider;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ import java.util.List;
 /*
         自定义尺寸设置
 * */
-public class SizeSetActivity extends AppCompatActivity implements DesignSizeProvider, View.OnClickListener {
+public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
 
     /**
      * Lets the user keep at most two custom sizes, stored in AppSettings.recordMaps and saved to
@@ -272,12 +272,12 @@ public class SizeSetActivity extends AppCompatActivity implements DesignSizeProv
 
     // 设计稿宽度
     @Override
-    public float getDesignWidth() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isDesignScaled() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -307,20 +307,20 @@ public class SizeSetActivity extends AppCompatActivity implements DesignSizeProv
                 case 6: {
                     // WiFi连接中断
                     if (((String) msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().paused = false;
+                        AppSettings.getInstance().isPaused = false;
 
                         helper.showToast(getString(R.string.tip_wifi_close));
                     }
                     break;
                 }
                 case 1: {
-                    AppSettings.getInstance().cancelled = true;
+                    AppSettings.getInstance().isCancelled = true;
 
                     helper.showToast(getString(R.string.tip_ble_connected));
                     break;
                 }
                 case 0: {
-                    AppSettings.getInstance().cancelled = false;
+                    AppSettings.getInstance().isCancelled = false;
 
                     helper.showToast(getString(R.string.tip_ble_close));
 

@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.util.statusbar.NetUtil;
+import app.base.common.util.NetUtil;
 import app.ui.listener.SplashAnimationEndListener;
 import app.plot.CacheLoader;
 import app.plot.DataStore;
@@ -25,8 +25,8 @@ import app.plot.BluetoothDisconnectWatcher;
 import app.plot.UiHelper;
 import app.plot.ServerRequests;
 import app.plot.PrefsStore;
-import app.plot.PlotSettings;
-import e.a.a.j.a_2;
+import app.plot.AppSettings;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class SplashActivity extends AppCompatActivity implements a_2 {
+public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 
 	public String filesDir;
 	public ServerRequests numberRequester = new ServerRequests();
@@ -83,146 +83,146 @@ public class SplashActivity extends AppCompatActivity implements a_2 {
 
 		String line =  configStore.readStringPref(SplashActivity.this, "line");
 		if (line.equals("0")) {
-			PlotSettings.getInstance().retryCount = 0;
+			AppSettings.getInstance().retryCount = 0;
 		} else if (line.equals("1")) {
-			PlotSettings.getInstance().retryCount = 1;
+			AppSettings.getInstance().retryCount = 1;
 		} else if (line.equals("2")) {
-			PlotSettings.getInstance().retryCount = 2;
+			AppSettings.getInstance().retryCount = 2;
 		} else if (line.equals("3")) {
-			PlotSettings.getInstance().retryCount = 3;
+			AppSettings.getInstance().retryCount = 3;
 		}
 		String  model = configStore.readStringPref(this, "model_pt4");
 		if (model.equals("0")) {
-			PlotSettings.getInstance().modelPt4 = true;
+			AppSettings.getInstance().isCompact = true;
 		} else {
-			PlotSettings.getInstance().modelPt4 = false;
+			AppSettings.getInstance().isCompact = false;
 		}
 		String  led = configStore.readStringPref(this, "openled");
 		if (led.equals("0")) {
-			PlotSettings.getInstance().openLed = true;
+			AppSettings.getInstance().isRunning = true;
 		} else {
-			PlotSettings.getInstance().openLed = false;
+			AppSettings.getInstance().isRunning = false;
 		}
 		String  mode = configStore.readStringPref(this, "pipelined_mode");
 		if (mode.equals("0")) {
-			PlotSettings.getInstance().pipelinedMode = false;
+			AppSettings.getInstance().isFirstRun = false;
 		} else {
-			PlotSettings.getInstance().pipelinedMode = true;
+			AppSettings.getInstance().isFirstRun = true;
 		}
 		String  centerCut = configStore.readStringPref(this, "center_cut");
 		if (centerCut.equals("0")) {
-			PlotSettings.getInstance().centerCut = true;
+			AppSettings.getInstance().isVisible = true;
 		} else {
-			PlotSettings.getInstance().centerCut = false;
+			AppSettings.getInstance().isVisible = false;
 		}
 
 		String  bleFlag = configStore.readStringPref(this, "bleflag");
 		if (bleFlag.equals("0")) {
-			PlotSettings.getInstance().bleFlag = true;
+			AppSettings.getInstance().isActive = true;
 		} else {
-			PlotSettings.getInstance().bleFlag = false;
+			AppSettings.getInstance().isActive = false;
 		}
 		String sort = configStore.readStringPref(this, "sort");
 		if (sort.equals("0")) {
-			PlotSettings.getInstance().sortFlag = false;
+			AppSettings.getInstance().isLoading = false;
 		} else {
-			PlotSettings.getInstance().sortFlag = true;
+			AppSettings.getInstance().isLoading = true;
 		}
 		String auto = configStore.readStringPref(this, "auto");
 		if (auto.equals("0")) {
-			PlotSettings.getInstance().autoFlag = false;
+			AppSettings.getInstance().isBusy = false;
 		} else {
-			PlotSettings.getInstance().autoFlag = true;
+			AppSettings.getInstance().isBusy = true;
 		}
 		String openAuto = configStore.readStringPref(this, "open_auto");
 		if (openAuto == null) {
-			PlotSettings.getInstance().openAuto = false;
+			AppSettings.getInstance().openAuto = false;
 		} else {
 			if (openAuto.equals("0")) {
-				PlotSettings.getInstance().openAuto = false;
+				AppSettings.getInstance().openAuto = false;
 			} else {
-				PlotSettings.getInstance().openAuto = true;
+				AppSettings.getInstance().openAuto = true;
 			}
 		}
 		String positionFilm = configStore.readStringPref(this, "positioning_film");
 		if (positionFilm.equals("0")) {
-			PlotSettings.getInstance().positioningFilm = false;
+			AppSettings.getInstance().isLocked = false;
 		} else {
-			PlotSettings.getInstance().positioningFilm = true;
+			AppSettings.getInstance().isLocked = true;
 		}
 		String openPositionFilm = configStore.readStringPref(this, "open_positioning_film");
 		if (openPositionFilm.equals("0")) {
-			PlotSettings.getInstance().openPositioningFilm = false;
+			AppSettings.getInstance().openPositioningFilm = false;
 		} else {
-			PlotSettings.getInstance().openPositioningFilm = true;
+			AppSettings.getInstance().openPositioningFilm = true;
 		}
 		String xmirror = configStore.readStringPref(this, "xmirror");
 		if (xmirror.equals("0")) {
-			PlotSettings.getInstance().xMirror = false;
+			AppSettings.getInstance().isFinished = false;
 		} else {
-			PlotSettings.getInstance().xMirror = true;
+			AppSettings.getInstance().isFinished = true;
 		}
 		String ymirror = configStore.readStringPref(this, "ymirror");
 		if (ymirror.equals("0")) {
-			PlotSettings.getInstance().yMirror = true;
+			AppSettings.getInstance().isValid = true;
 		} else {
-			PlotSettings.getInstance().yMirror = false;
+			AppSettings.getInstance().isValid = false;
 		}
 		String A_force = configStore.readStringPref(SplashActivity.this, "a_force");
 		if (A_force.equals("0")) {
-			PlotSettings.getInstance().pageWidth = "300";
+			AppSettings.getInstance().pageWidth = "300";
 		} else {
-			PlotSettings.getInstance().pageWidth = A_force;
+			AppSettings.getInstance().pageWidth = A_force;
 		}
 		String B_force = configStore.readStringPref(SplashActivity.this, "b_force");
 		if (B_force.equals("0")) {
-			PlotSettings.getInstance().pageHeight = "280";
+			AppSettings.getInstance().pageHeight = "280";
 		} else {
-			PlotSettings.getInstance().pageHeight = B_force;
+			AppSettings.getInstance().pageHeight = B_force;
 		}
 
 		String C_force = configStore.readStringPref(SplashActivity.this, "c_force");
 		if (C_force.equals("0")) {
-			PlotSettings.getInstance().plotSize = "310";
+			AppSettings.getInstance().plotSize = "310";
 		} else {
-			PlotSettings.getInstance().plotSize = C_force;
+			AppSettings.getInstance().plotSize = C_force;
 		}
 
 		String agNum  = configStore.readStringPref(SplashActivity.this, "agNum");
 		if (agNum.length() > 0) {
 			if (Double.parseDouble(agNum) == 0) {
-				PlotSettings.getInstance().agNum = 0.0;
+				AppSettings.getInstance().agValue = 0.0;
 			} else {
-				PlotSettings.getInstance().agNum = Double.parseDouble(agNum);
+				AppSettings.getInstance().agValue = Double.parseDouble(agNum);
 			}
 		}
 
 		String csNum  = configStore.readStringPref(SplashActivity.this, "csNum");
 		if (csNum.length() > 0) {
 			if (Double.parseDouble(csNum) == 0) {
-				PlotSettings.getInstance().zeroValue = 0.0;
+				AppSettings.getInstance().zeroValue = 0.0;
 			} else {
-				PlotSettings.getInstance().zeroValue = Double.parseDouble(csNum);
+				AppSettings.getInstance().zeroValue = Double.parseDouble(csNum);
 			}
 		}
 
-		PlotSettings.getInstance().printIp = this.configStore.readStringPref(SplashActivity.this, "printIp");
-		PlotSettings.getInstance().deviceId = this.configStore.readStringPref(this, "deviceID");
-		PlotSettings.getInstance().deviceKey = this.configStore.readStringPref(this, "deviceKey");
-		PlotSettings.getInstance().printName = this.configStore.readStringPref(this, "printName");
-		PlotSettings.getInstance().ip = this.configStore.readStringPref(this, "ip");
-		PlotSettings.getInstance().port = this.configStore.readStringPref(this, "port");
-		PlotSettings.getInstance().penDownDelay = this.configStore.readStringPref(SplashActivity.this, "deviceAddress");
-		PlotSettings.getInstance().penUpDelay = this.configStore.readStringPref(SplashActivity.this, "deviceName");
-		PlotSettings.getInstance().rightMargin = this.configStore.readStringPref(SplashActivity.this, "homeDistance");
-		PlotSettings.getInstance().serverHost = this.configStore.readStringPref(SplashActivity.this, "server_address");
+		AppSettings.getInstance().defaultText = this.configStore.readStringPref(SplashActivity.this, "printIp");
+		AppSettings.getInstance().deviceId = this.configStore.readStringPref(this, "deviceID");
+		AppSettings.getInstance().deviceKey = this.configStore.readStringPref(this, "deviceKey");
+		AppSettings.getInstance().printerName = this.configStore.readStringPref(this, "printName");
+		AppSettings.getInstance().ip = this.configStore.readStringPref(this, "ip");
+		AppSettings.getInstance().port = this.configStore.readStringPref(this, "port");
+		AppSettings.getInstance().penDownDelay = this.configStore.readStringPref(SplashActivity.this, "deviceAddress");
+		AppSettings.getInstance().penUpDelay = this.configStore.readStringPref(SplashActivity.this, "deviceName");
+		AppSettings.getInstance().rightMargin = this.configStore.readStringPref(SplashActivity.this, "homeDistance");
+		AppSettings.getInstance().serverHost = this.configStore.readStringPref(SplashActivity.this, "server_address");
 
 		new Thread(new CacheLoader(configStore, filesDir)).start();
 				
 		if (!usableStore.getString2(SplashActivity.this, "token").equals("0")) {			
-			numberRequester.verifyUser(handler, PlotSettings.getInstance().retryCount,  usableStore.getString2(SplashActivity.this, "user"),usableStore.getString2(SplashActivity.this, "token"));
+			numberRequester.verifyUser(handler, AppSettings.getInstance().retryCount,  usableStore.getString2(SplashActivity.this, "user"),usableStore.getString2(SplashActivity.this, "token"));
 		} else {			
-			numberRequester.fetchUrl(handler, PlotSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+			numberRequester.fetchUrl(handler, AppSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
 		}
 
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
@@ -263,12 +263,12 @@ public class SplashActivity extends AppCompatActivity implements a_2 {
 	}
 
 	@Override
-	public float a() {
+	public float getSizeInDp() {
 		return 750.0F;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 	
@@ -303,7 +303,7 @@ public class SplashActivity extends AppCompatActivity implements a_2 {
 					try {
 						object = new JSONObject(backNum);
 						String value= object.getString("getNum");
-						PlotSettings.getInstance().bottomMargin = value;
+						AppSettings.getInstance().bottomMargin = value;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (NumberFormatException e) {
@@ -321,21 +321,21 @@ public class SplashActivity extends AppCompatActivity implements a_2 {
 						int code= object.getInt("code");
 						if(code == 0){// 可用
 							activity.usableStore.putString(activity, "now_usable", object.getString("data"));
-							PlotSettings.getInstance().userConnected = true;
+							AppSettings.getInstance().isConnected = true;
 							if(object.getInt("is_times") == 0){// 已经用完
-								PlotSettings.getInstance().userUsables = false;
+								AppSettings.getInstance().isDebug = false;
 							}else{// 次数可用
-								PlotSettings.getInstance().userUsables = true;
+								AppSettings.getInstance().isDebug = true;
 							}
 							if (object.getInt("auto_recharge_open_status") == 0) {
-								PlotSettings.getInstance().autoRechargeOpen = false;
+								AppSettings.getInstance().isReady = false;
 							} else {
-								PlotSettings.getInstance().autoRechargeOpen = true;
+								AppSettings.getInstance().isReady = true;
 							}
 							activity.usableStore.putString(activity, "now_usable_day", object.getString("auto_recharge_time"));
 						}else{// 不可用
-							PlotSettings.getInstance().userConnected = false;
-							PlotSettings.getInstance().userUsables = true;
+							AppSettings.getInstance().isConnected = false;
+							AppSettings.getInstance().isDebug = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -345,16 +345,16 @@ public class SplashActivity extends AppCompatActivity implements a_2 {
 						e.printStackTrace();
 					}
 				}
-				activity.numberRequester.fetchUrl(activity.handler, PlotSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+				activity.numberRequester.fetchUrl(activity.handler, AppSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
 				break;
 			case 0:
-				PlotSettings.getInstance().bleConnected = false;
+				AppSettings.getInstance().isCancelled = false;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_close));
 				break;
 			case 6:
 				String back = (String) msg.obj;
 				if (back.equals("BREAK;")) {
-					PlotSettings.getInstance().wifiConnected = false;
+					AppSettings.getInstance().isPaused = false;
 					activity.tipPresenter.showToast(activity.getString(R.string.tip_wifi_close));
 				}
 			default:

@@ -1,8 +1,9 @@
 package com.ixderex.pt4cut;
 
-import a.a.a.a.TextHelper;
-import a.b.a.m.ScreenHelper;
-import a.b.a.q.ImageOptions;
+import app.util.TextHelper;
+import app.base.common.util.NetUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import a.g.c.ConfirmListener;
 import a.g.c.FileSendTask;
 import a.g.c.ForceCancelListener;
@@ -13,21 +14,21 @@ import a.g.c.PositioningFilmCallback;
 import a.g.c.ResultParseTask;
 import a.g.c.ShowForceKeyboardTask;
 import a.g.c.ShowPeepKeyboardTask;
-import a.g.d.DataDispatcher;
-import a.g.f.ActivityTracker;
-import a.g.f.AppManager;
-import a.g.f.DeviceCommander;
-import a.g.f.DeviceStatus;
-import a.g.f.ErrorCodeHandler;
-import a.g.f.PltGenerator;
+import app.http.StreamReaderThread;
+import app.plot.ActivityRegistry;
+import app.plot.CrashHandler;
+import app.core.util.DeviceCommander;
+import app.core.util.DeviceStatus;
+import app.plot.ErrorNotifier;
+import app.core.util.PltGenerator;
 import com.ixderex.pt4cut.PltParser;
-import a.g.f.RequestSender;
-import a.g.f.SessionState;
-import a.g.f.TimeoutTimer;
-import a.g.g.ConfirmDialog;
-import a.g.g.LoadingDialog;
-import a.g.g.MessageDialog;
-import a.g.g.WaitDialog;
+import app.plot.RequestSender;
+import app.plot.AppConfig;
+import app.core.util.TimeoutTimer;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.CancelableTask;
+
+import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -63,7 +64,7 @@ import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawModelPagePltView;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.PageHost;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,7 +79,7 @@ import java.util.Timer;
 
 @SuppressLint({ "HandlerLeak", "InflateParams" })
 public class TearingFoilCuttingActivity extends AppCompatActivity
-        implements PageHost, View.OnClickListener {
+        implements CustomAdapt, View.OnClickListener {
     public final String modelTag = "ModelImage";
     public Button cutButton, forceAddButton, forceLessButton, peepParamButton, testButton;
     public LinearLayout backLayout;
@@ -106,7 +107,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     public DeviceStatus settings = new DeviceStatus();
     public PltGenerator cutCommandBuilder = new PltGenerator();
     public RequestSender connectionManager = new RequestSender();
-    public ErrorCodeHandler errorHandler;
+    public ErrorNotifier errorHandler;
 
     public double widthPx = 0, heightPx = 0;
 
@@ -119,12 +120,12 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     public Double pendingOffset = 0.0;
 
     @Override
-    public float getPageHeight() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean isShowingTitle() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 
@@ -138,36 +139,36 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         getWindow().setSoftInputMode(35);
         getWindow().addFlags(128);
 
-        ActivityTracker.getInstance().add(this);
-        if (SessionState.current != null) {
-            if (SessionState.current.state == -1) {
-                ActivityTracker.getInstance().finishAll();
+        ActivityRegistry.getInstance().register(this);
+        if (AppConfig.instance != null) {
+            if (AppConfig.instance.mode == -1) {
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();
-            } else if (SessionState.current.state == 1) {
+            } else if (AppConfig.instance.mode == 1) {
                 // Restores settings only in state 1. The DeviceStatus created below replaces this
                 // instance, so the restore counts only for what it wrote into static fields.
                 settings.restore(this);
             }
         } else {
-            ActivityTracker.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         }
         setContentView(R.layout.activity_tearing_foil_cutting);
         filesDirPath = getFilesDir().toString();
-        AppManager.getInstance().register(getApplicationContext(), this);
-        ScreenHelper.setup(this, true);
-        ScreenHelper.init(this);
-        errorHandler = new ErrorCodeHandler(this);
+        CrashHandler.getInstance().init(getApplicationContext(), this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
+        errorHandler = new ErrorNotifier(this);
         machineLink = new DeviceCommander(this);
         settings = new DeviceStatus();
         appContext = getApplicationContext();
         messageHandler = new MessageHandler(this);
         // Device data is routed to this handler only when a link is already up. Otherwise
         // DataDispatcher keeps its previous handler.
-        if (settings.bleConnected || settings.wifiConnected) {
-            DataDispatcher.getInstance().handler = messageHandler;
+        if (settings.isCancelled || settings.isPaused) {
+            StreamReaderThread.getInstance().handler = messageHandler;
         }
         DeviceStatus.receivedText = "";
         forceEditText = findViewById(R.id.ed_force);
@@ -207,7 +208,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         forceAddButton.setOnClickListener(this);
         forceLessButton.setOnClickListener(this);
         testButton.setOnClickListener(this);
-        if (settings.positioningFilmOn || settings.tracelessFilmOn) {
+        if (settings.openPositioningFilm || settings.openAuto) {
             itemImage1.setVisibility(View.VISIBLE);
             itemImage2.setVisibility(View.VISIBLE);
             itemImage3.setVisibility(View.VISIBLE);
@@ -218,10 +219,10 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             itemImage3.setVisibility(View.GONE);
             itemImage4.setVisibility(View.GONE);
         }
-        if (settings.positioningFilmEnabled) {
+        if (settings.isLocked) {
             positioningFilmCheckBox.setEnabled(true);
             positioningFilmCheckBox.setVisibility(View.VISIBLE);
-            if (settings.positioningFilmOn) {
+            if (settings.openPositioningFilm) {
                 positioningFilmCheckBox.setChecked(true);
             } else {
                 positioningFilmCheckBox.setChecked(false);
@@ -230,10 +231,10 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             positioningFilmCheckBox.setEnabled(false);
             positioningFilmCheckBox.setVisibility(View.GONE);
         }
-        if (settings.tracelessFilmEnabled) {
+        if (settings.isBusy) {
             tracelessFilmCheckBox.setEnabled(true);
             tracelessFilmCheckBox.setVisibility(View.VISIBLE);
-            if (settings.tracelessFilmOn) {
+            if (settings.openAuto) {
                 tracelessFilmCheckBox.setChecked(true);
             } else {
                 tracelessFilmCheckBox.setChecked(false);
@@ -293,7 +294,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             lLeftImage.setVisibility(View.GONE);
             lRightImage.setVisibility(View.GONE);
         }
-        if (settings.centerCut) {
+        if (settings.isVisible) {
             cutCenterCheckBox.setChecked(true);
         } else {
             cutCenterCheckBox.setChecked(false);
@@ -306,63 +307,63 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         }
         // Chooses the force for forceType: 1 uses A, 2 and 3 use B, 4 uses C, and any other value
         // is reset to 1 with A. THCF is sent when the type is new (lastForceType 0) or changed.
-        if (settings.bleConnected || settings.wifiConnected) {
-            if (settings.forceType == 1) {
-                forceEditText.setText(DeviceStatus.forceA);
+        if (settings.isCancelled || settings.isPaused) {
+            if (settings.stepCount == 1) {
+                forceEditText.setText(DeviceStatus.pageWidth);
                 forceEditText.setSelection(forceEditText.length());
-                if (settings.lastForceType == 0) {
-                    String str = "THCF" + DeviceStatus.forceA + ";";
+                if (settings.lastCutMode == 0) {
+                    String str = "THCF" + DeviceStatus.pageWidth + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastForceType != settings.forceType) {
-                        String str = "THCF" + DeviceStatus.forceA + ";";
+                    if (settings.lastCutMode != settings.stepCount) {
+                        String str = "THCF" + DeviceStatus.pageWidth + ";";
                         machineLink.send(str);
                     }
                 }
-            } else if (settings.forceType == 2 || settings.forceType == 3) {
-                forceEditText.setText(DeviceStatus.forceB);
+            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+                forceEditText.setText(DeviceStatus.pageHeight);
                 forceEditText.setSelection(forceEditText.length());
-                if (settings.lastForceType == 0) {
-                    String str = "THCF" + DeviceStatus.forceB + ";";
+                if (settings.lastCutMode == 0) {
+                    String str = "THCF" + DeviceStatus.pageHeight + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastForceType != settings.forceType) {
-                        String str = "THCF" + DeviceStatus.forceB + ";";
+                    if (settings.lastCutMode != settings.stepCount) {
+                        String str = "THCF" + DeviceStatus.pageHeight + ";";
                         machineLink.send(str);
                     }
                 }
-            } else if (settings.forceType == 4) {
-                forceEditText.setText(DeviceStatus.forceC);
+            } else if (settings.stepCount == 4) {
+                forceEditText.setText(DeviceStatus.plotSize);
                 forceEditText.setSelection(forceEditText.length());
-                if (settings.lastForceType == 0) {
-                    String str = "THCF" + DeviceStatus.forceC + ";";
+                if (settings.lastCutMode == 0) {
+                    String str = "THCF" + DeviceStatus.plotSize + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastForceType != settings.forceType) {
-                        String str = "THCF" + DeviceStatus.forceC + ";";
+                    if (settings.lastCutMode != settings.stepCount) {
+                        String str = "THCF" + DeviceStatus.plotSize + ";";
                         machineLink.send(str);
                     }
                 }
             } else {
-                forceEditText.setText(DeviceStatus.forceA);
+                forceEditText.setText(DeviceStatus.pageWidth);
                 forceEditText.setSelection(forceEditText.length());
-                settings.forceType = 1;
-                if (settings.lastForceType == 0) {
-                    String str = "THCF" + DeviceStatus.forceA + ";";
+                settings.stepCount = 1;
+                if (settings.lastCutMode == 0) {
+                    String str = "THCF" + DeviceStatus.pageWidth + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastForceType != settings.forceType) {
-                        String str = "THCF" + DeviceStatus.forceA + ";";
+                    if (settings.lastCutMode != settings.stepCount) {
+                        String str = "THCF" + DeviceStatus.pageWidth + ";";
                         machineLink.send(str);
                     }
                 }
             }
             // If the type is unchanged the machine is only asked for its force (GETVF;). Otherwise
             // the new type is remembered and a ready wait starts.
-            if (settings.lastForceType != 0 && settings.lastForceType == settings.forceType) {
+            if (settings.lastCutMode != 0 && settings.lastCutMode == settings.stepCount) {
                 machineLink.send("GETVF;");
             } else {
-                settings.lastForceType = settings.forceType;
+                settings.lastCutMode = settings.stepCount;
                 startCutting(false);
             }
         } else {
@@ -373,9 +374,9 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         registerReceiver(bluetoothReceiver, dataFilter);
         // The model counts as uploaded when fileMore equals one of the stored upload entries
         // exactly.
-        if (settings.uploadedFiles != null && settings.uploadedFiles.size() > 0 && DeviceStatus.fileMore != null) {
-            for (int i = 0; i < settings.uploadedFiles.size(); i++) {
-                if (DeviceStatus.fileMore.equals(settings.uploadedFiles.get(i))) {
+        if (settings.skippedItems != null && settings.skippedItems.size() > 0 && DeviceStatus.fileMore != null) {
+            for (int i = 0; i < settings.skippedItems.size(); i++) {
+                if (DeviceStatus.fileMore.equals(settings.skippedItems.get(i))) {
                     isUploadedModel = true;
                     break;
                 }
@@ -425,16 +426,16 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                             pltUtil.rotate();
                             pltUtil.measure();
                             pltUtil.flip(0, 1);
-                            pltView.pltHeight = pltUtil.height;
-                            pltView.pltWidth = pltUtil.width;
-                            pltView.pointGroups = pointList;
+                            pltView.dataHeight = pltUtil.height;
+                            pltView.dataWidth = pltUtil.width;
+                            pltView.points = pointList;
                             pltView.invalidate();
                         } else {
                             xTextView.setText(y1 + " mm");
                             yTextView.setText(w1 + " mm");
-                            pltView.pltHeight = pltUtil.height;
-                            pltView.pltWidth = pltUtil.width;
-                            pltView.pointGroups = pointList;
+                            pltView.dataHeight = pltUtil.height;
+                            pltView.dataWidth = pltUtil.width;
+                            pltView.points = pointList;
                             pltView.invalidate();
                         }
                     }
@@ -471,7 +472,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 xTextView.setText("");
                 yTextView.setText("");
             }
-            ScreenHelper.with(appContext).load(DeviceStatus.imageUrl).apply(new ImageOptions().placeholder(R.mipmap.no_preview2).build()).into(itemImage);
+            Glide.with(appContext).load(DeviceStatus.imageUrl).apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop()).into(itemImage);
         }
     }
 
@@ -481,7 +482,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         isActive = false;
-        ActivityTracker.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -543,12 +544,12 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     break;
                 case 1:
                     // bluetooth link connected
-                    DeviceStatus.bleConnected = true;
+                    DeviceStatus.isCancelled = true;
                     machineLink.showTip(getString(R.string.tip_ble_connected));
                     break;
                 case 0:
                     // bluetooth link disconnected
-                    DeviceStatus.bleConnected = false;
+                    DeviceStatus.isCancelled = false;
                     machineLink.showTip(getString(R.string.tip_ble_close));
                     break;
                 case 1009:
@@ -588,7 +589,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     private void downloadUpdateFile(final String fileName) {
         View view = getLayoutInflater().inflate(R.layout.send_file_dialog, null);
         RoundProgressBar progressBar = view.findViewById(R.id.roundProgressBar2);
-        LoadingDialog downloadDialog = new LoadingDialog(this, view, R.style.MyDialogOne);
+        CancelableTask downloadDialog = new CancelableTask(this, view, R.style.MyDialogOne);
         downloadDialog.setCancelable(true);
         downloadDialog.show();
         new Thread(new FileSendTask(TearingFoilCuttingActivity.this, fileName, progressBar, downloadDialog)).start();
@@ -605,7 +606,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                errorHandler.handle(errorCode);// 错误码
+                errorHandler.showError(errorCode);// 错误码
             } else {
                 new Thread(new ResultParseTask(this, result)).start();
             }
@@ -616,7 +617,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     // Does nothing while disconnected. canCut is cleared before the isCutting guard, so repeated
     // calls while a wait is running still block input. Handler message 9 restores both flags.
     public final void startCutting(boolean isCutTest) {
-        if (settings.bleConnected || settings.wifiConnected) {
+        if (settings.isCancelled || settings.isPaused) {
             canCut = false;
             if (!isCutting) {
                 loadingDialog = new WaitDialog();
@@ -637,9 +638,9 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     public final void adjustForce(boolean isAdd) {
         if (canCut) {
             String forceStr;
-            if (settings.forceType == 1) {
+            if (settings.stepCount == 1) {
                 // Integer.parseInt throws on a non-numeric stored force. This path has no catch.
-                int forceValue = Integer.parseInt(DeviceStatus.forceA);
+                int forceValue = Integer.parseInt(DeviceStatus.pageWidth);
                 if (isAdd) {
                     if (forceValue < 1000) {
                         forceValue = forceValue + 10;
@@ -650,15 +651,15 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     }
                 }
                 forceStr = String.valueOf(forceValue);
-                DeviceStatus.forceA = forceStr;
-                forceEditText.setText(DeviceStatus.forceA);
+                DeviceStatus.pageWidth = forceStr;
+                forceEditText.setText(DeviceStatus.pageWidth);
                 forceEditText.setSelection(forceEditText.length());
-                String str = "THCF" + DeviceStatus.forceA + ";";
+                String str = "THCF" + DeviceStatus.pageWidth + ";";
                 machineLink.send(str);
 
-                settings.save(appContext, "a_force", DeviceStatus.forceA);
-            } else if (settings.forceType == 2 || settings.forceType == 3) {
-                int forceValue = Integer.parseInt(DeviceStatus.forceB);
+                settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
+            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+                int forceValue = Integer.parseInt(DeviceStatus.pageHeight);
                 if (isAdd) {
                     if (forceValue < 1000) {
                         forceValue = forceValue + 10;
@@ -669,15 +670,15 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     }
                 }
                 forceStr = String.valueOf(forceValue);
-                DeviceStatus.forceB = forceStr;
-                forceEditText.setText(DeviceStatus.forceB);
+                DeviceStatus.pageHeight = forceStr;
+                forceEditText.setText(DeviceStatus.pageHeight);
                 forceEditText.setSelection(forceEditText.length());
-                String str = "THCF" + DeviceStatus.forceB + ";";
+                String str = "THCF" + DeviceStatus.pageHeight + ";";
                 machineLink.send(str);
 
-                settings.save(appContext, "b_force", DeviceStatus.forceB);
-            } else if (settings.forceType == 4) {
-                int forceValue = Integer.parseInt(DeviceStatus.forceC);
+                settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
+            } else if (settings.stepCount == 4) {
+                int forceValue = Integer.parseInt(DeviceStatus.plotSize);
                 if (isAdd) {
                     if (forceValue < 1000) {
                         forceValue = forceValue + 10;
@@ -688,13 +689,13 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     }
                 }
                 forceStr = String.valueOf(forceValue);
-                DeviceStatus.forceC = forceStr;
-                forceEditText.setText(DeviceStatus.forceC);
+                DeviceStatus.plotSize = forceStr;
+                forceEditText.setText(DeviceStatus.plotSize);
                 forceEditText.setSelection(forceEditText.length());
-                String str = "THCF" + DeviceStatus.forceC + ";";
+                String str = "THCF" + DeviceStatus.plotSize + ";";
                 machineLink.send(str);
 
-                settings.save(appContext, "c_force", DeviceStatus.forceC);
+                settings.putSetting(appContext, "c_force", DeviceStatus.plotSize);
                 // startCutting runs on every path, including when canCut is false or forceType is
                 // unknown, so each press starts a ready wait if none is running.
                 startCutting(false);
@@ -743,17 +744,17 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     Log.e("Force set", "setting...");
                     return;
                 }
-                if (!settings.wifiConnected && !settings.bleConnected) {
-                    if (settings.useBle) {
+                if (!settings.isPaused && !settings.isCancelled) {
+                    if (settings.isActive) {
                         machineLink.showTip(getString(R.string.tip_ble_disconnect));
                     } else {
                         machineLink.showTip(getString(R.string.tip_wifi_disconnect));
                     }
-                    machineLink.connect(settings.useBle, 3);
+                    machineLink.connect(settings.isActive, 3);
                 } else {
-                    if (settings.machineMatched) {
+                    if (settings.isClosed) {
                         try {
-                            consumableCount = Integer.parseInt(DeviceStatus.consumableRemain);
+                            consumableCount = Integer.parseInt(DeviceStatus.consumableCount);
                             if (consumableCount < 11 && consumableCount > 0) {
                                 machineLink.showTip(getString(R.string.consumable_code_tip4));
                             }
@@ -762,9 +763,9 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                         // With positioning film on and model type 100, the cut goes through the
                         // confirmation dialog. Otherwise GETVER; is sent, and its VER: reply
                         // continues the cut.
-                        if (settings.positioningFilmOn && settings.modelType == 100) {
-                            final MessageDialog messageDialog = new MessageDialog(TearingFoilCuttingActivity.this);
-                            messageDialog.content = getString(R.string.positioning_film_tip1) + "\r\n" + getString(R.string.positioning_film_tip2);
+                        if (settings.openPositioningFilm && settings.pageIndex == 100) {
+                            final ConfirmDialog messageDialog = new ConfirmDialog(TearingFoilCuttingActivity.this);
+                            messageDialog.message = getString(R.string.positioning_film_tip1) + "\r\n" + getString(R.string.positioning_film_tip2);
                             messageDialog.title = getString(R.string.tip);
                             messageDialog.callback = new PositioningFilmCallback(TearingFoilCuttingActivity.this, messageDialog);
                             messageDialog.show();
@@ -805,19 +806,19 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 inputDialog.show();
                 break;
             case R.id.bt_force_add:
-                if (!settings.bleConnected && !settings.wifiConnected) {
+                if (!settings.isCancelled && !settings.isPaused) {
                     return;
                 }
                 adjustForce(true);
                 break;
             case R.id.bt_force_less:
-                if (!settings.bleConnected && !settings.wifiConnected) {
+                if (!settings.isCancelled && !settings.isPaused) {
                     return;
                 }
                 adjustForce(false);
                 break;
             case R.id.bt_test:
-                if (!settings.wifiConnected && !settings.bleConnected) {
+                if (!settings.isPaused && !settings.isCancelled) {
                     return;
                 }
                 if (!canCut) {
@@ -848,11 +849,11 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 inputDialog.show();
                 break;
             case R.id.cb_traceless_film:
-                if (settings.tracelessFilmOn) {
-                    settings.save(appContext, "open_auto", "0");
+                if (settings.openAuto) {
+                    settings.putSetting(appContext, "open_auto", "0");
                     tracelessFilmCheckBox.setChecked(false);
-                    settings.tracelessFilmOn = false;
-                    if (!settings.positioningFilmOn) {
+                    settings.openAuto = false;
+                    if (!settings.openPositioningFilm) {
                         itemImage1.setVisibility(View.GONE);
                         itemImage2.setVisibility(View.GONE);
                         itemImage3.setVisibility(View.GONE);
@@ -865,11 +866,11 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             case R.id.cb_positioning_film:
                 // After positioningFilmOn is set false the inner check is always true, so the
                 // markers are hidden even if traceless film is still on.
-                if (settings.positioningFilmOn) {
-                    settings.save(appContext, "open_positioning_film", "0");
+                if (settings.openPositioningFilm) {
+                    settings.putSetting(appContext, "open_positioning_film", "0");
                     positioningFilmCheckBox.setChecked(false);
-                    settings.positioningFilmOn = false;
-                    if (!settings.positioningFilmOn) {
+                    settings.openPositioningFilm = false;
+                    if (!settings.openPositioningFilm) {
                         itemImage1.setVisibility(View.GONE);
                         itemImage2.setVisibility(View.GONE);
                         itemImage3.setVisibility(View.GONE);
@@ -882,24 +883,25 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             case R.id.cb_cut_center:
                 // center_cut is saved as "1" when turning center cutting off and "0" when turning
                 // it on, the reverse of the flag's value.
-                if (settings.centerCut) {
-                    settings.save(appContext, "center_cut", "1");
+                if (settings.isVisible) {
+                    settings.putSetting(appContext, "center_cut", "1");
                     cutCenterCheckBox.setChecked(false);
-                    settings.centerCut = false;
+                    settings.isVisible = false;
                 } else {
                     cutCenterCheckBox.setChecked(true);
-                    settings.save(appContext, "center_cut", "0");
-                    settings.centerCut = true;
+                    settings.putSetting(appContext, "center_cut", "0");
+                    settings.isVisible = true;
                 }
                 break;
             case R.id.iv_modified:
                 if (isUploadedModel) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(TearingFoilCuttingActivity.this);
-                    confirmDialog.listener = new ConfirmListener(TearingFoilCuttingActivity.this, confirmDialog);
+                    confirmDialog.callback = new ConfirmListener(TearingFoilCuttingActivity.this, confirmDialog);
                     confirmDialog.show();
                 } else {
                     Intent intent = new Intent(TearingFoilCuttingActivity.this, PltEditActivity.class);
                     intent.putExtra("IS_BACK_MAIN_POSITION", 2);
+                    intent.putExtra("MEMBRANE_CUT_DATA", getIntent().getSerializableExtra("MEMBRANE_CUT_DATA"));
                     startActivity(intent);
                     finish();
                 }
@@ -937,8 +939,8 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     // Shows the print choice only for model type 100 with forceType 2. Either choice dismisses the
     // dialog, opens its screen and finishes this one.
     public void showList(View v) {
-        if (settings.modelType == 100) {
-            if (settings.forceType == 2) {
+        if (settings.pageIndex == 100) {
+            if (settings.stepCount == 2) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.select_print_tip));
                 final View layout = LayoutInflater.from(TearingFoilCuttingActivity.this).inflate(R.layout.custom_alertdialog, null);
@@ -971,28 +973,28 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     // Shown when a film option is switched on. Confirm leaves the option off. Cancel turns the
     // chosen option on and the other off, so at most one film mode is on.
     public final void showFunctionDialog(final boolean isTracele) {
-        final MessageDialog messageDialog = new MessageDialog(TearingFoilCuttingActivity.this);
-        messageDialog.content = getString(R.string.select_function_tip);
+        final ConfirmDialog messageDialog = new ConfirmDialog(TearingFoilCuttingActivity.this);
+        messageDialog.message = getString(R.string.select_function_tip);
         messageDialog.title = getString(R.string.tip);
-        messageDialog.callback = new MessageDialog.Callback() {
+        messageDialog.callback = new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();
                 if (!isTracele) {
-                    settings.save(appContext, "open_positioning_film", "0");
+                    settings.putSetting(appContext, "open_positioning_film", "0");
                     positioningFilmCheckBox.setChecked(false);
-                    settings.positioningFilmOn = false;
-                    if (!settings.positioningFilmOn) {
+                    settings.openPositioningFilm = false;
+                    if (!settings.openPositioningFilm) {
                         itemImage1.setVisibility(View.GONE);
                         itemImage2.setVisibility(View.GONE);
                         itemImage3.setVisibility(View.GONE);
                         itemImage4.setVisibility(View.GONE);
                     }
                 } else {
-                    settings.save(appContext, "open_auto", "0");
+                    settings.putSetting(appContext, "open_auto", "0");
                     tracelessFilmCheckBox.setChecked(false);
-                    settings.tracelessFilmOn = false;
-                    if (!settings.positioningFilmOn) {
+                    settings.openAuto = false;
+                    if (!settings.openPositioningFilm) {
                         itemImage1.setVisibility(View.GONE);
                         itemImage2.setVisibility(View.GONE);
                         itemImage3.setVisibility(View.GONE);
@@ -1005,23 +1007,23 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             public void onCancel() {
                 messageDialog.dismiss();
                 if (!isTracele) {
-                    settings.save(appContext, "open_positioning_film", "1");
+                    settings.putSetting(appContext, "open_positioning_film", "1");
                     positioningFilmCheckBox.setChecked(true);
-                    settings.positioningFilmOn = true;
-                    settings.save(appContext, "open_auto", "0");
+                    settings.openPositioningFilm = true;
+                    settings.putSetting(appContext, "open_auto", "0");
                     tracelessFilmCheckBox.setChecked(false);
-                    settings.tracelessFilmOn = false;
+                    settings.openAuto = false;
                     itemImage1.setVisibility(View.VISIBLE);
                     itemImage2.setVisibility(View.VISIBLE);
                     itemImage3.setVisibility(View.VISIBLE);
                     itemImage4.setVisibility(View.VISIBLE);
                 } else {
-                    settings.save(appContext, "open_auto", "1");
+                    settings.putSetting(appContext, "open_auto", "1");
                     tracelessFilmCheckBox.setChecked(true);
-                    settings.tracelessFilmOn = true;
-                    settings.save(appContext, "open_positioning_film", "0");
+                    settings.openAuto = true;
+                    settings.putSetting(appContext, "open_positioning_film", "0");
                     positioningFilmCheckBox.setChecked(false);
-                    settings.positioningFilmOn = false;
+                    settings.openPositioningFilm = false;
                     itemImage1.setVisibility(View.VISIBLE);
                     itemImage2.setVisibility(View.VISIBLE);
                     itemImage3.setVisibility(View.VISIBLE);
@@ -1061,10 +1063,10 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         // A VER: reply is the machine answering the GETVER; sent by the cut button. The current
         // model is recorded in history and the cut request goes to the server.
         if (PortContent.indexOf("VER:") != -1) {
-            String newFile = settings.historyName + "<" + DeviceStatus.historyDetail + ">";
-            String newPltContent = DeviceStatus.enHistoryName + "<" + DeviceStatus.enHistoryDetail + ">";
+            String newFile = settings.historyTitle + "<" + DeviceStatus.historyDetail + ">";
+            String newPltContent = DeviceStatus.enHistoryTitle + "<" + DeviceStatus.enHistoryDetail + ">";
             JSONObject thisMachineRes = new JSONObject();
-            thisMachineRes.put("size", settings.modelSize);
+            thisMachineRes.put("size", settings.sizeText);
             thisMachineRes.put("x", settings.sizeX);
             thisMachineRes.put("y", settings.sizeY);
             thisMachineRes.put("url", settings.imageUrl);
@@ -1075,54 +1077,54 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             String thisMachineContent = thisMachineRes.toJSONString();
             boolean isRefresh = false;
             try {
-                if (settings.enHistoryList != null && settings.historyList != null && settings.productList != null) {
+                if (settings.completedItems != null && settings.queuedItems != null && settings.failedItems != null) {
                     // The three history lists are parallel. An existing entry matches by history
                     // or by en-history text and is updated in place. If the sizes ever differ, all
                     // three are cleared so that one index always refers to the same model.
-                    if (settings.enHistoryList.size() == settings.historyList.size() && settings.historyList.size() == settings.productList.size()) {
-                        for (int i = 0; i < settings.historyList.size(); i++) {
-                            if (settings.historyList.get(i).equals(newFile) || settings.enHistoryList.get(i).equals(newPltContent)) {
-                                settings.enHistoryList.set(i, newPltContent);
-                                settings.historyList.set(i, newFile);
-                                settings.productList.set(i, thisMachineContent);
+                    if (settings.completedItems.size() == settings.queuedItems.size() && settings.queuedItems.size() == settings.failedItems.size()) {
+                        for (int i = 0; i < settings.queuedItems.size(); i++) {
+                            if (settings.queuedItems.get(i).equals(newFile) || settings.completedItems.get(i).equals(newPltContent)) {
+                                settings.completedItems.set(i, newPltContent);
+                                settings.queuedItems.set(i, newFile);
+                                settings.failedItems.set(i, thisMachineContent);
                                 isRefresh = true;
                                 break;
                             }
                         }
                     } else {
-                        settings.enHistoryList.clear();
-                        settings.historyList.clear();
-                        settings.productList.clear();
+                        settings.completedItems.clear();
+                        settings.queuedItems.clear();
+                        settings.failedItems.clear();
                     }
                     if (!isRefresh) {
-                        if (settings.enHistoryList.size() == settings.historyList.size() && settings.historyList.size() == settings.productList.size()) {
+                        if (settings.completedItems.size() == settings.queuedItems.size() && settings.queuedItems.size() == settings.failedItems.size()) {
                             // Kept to at most 20 entries by dropping the oldest (index 0) before
                             // adding. The cap is enforced only when all sizes agree.
-                            if (settings.historyList.size() == 20) {
-                                settings.enHistoryList.remove(0);
-                                settings.historyList.remove(0);
-                                settings.productList.remove(0);
+                            if (settings.queuedItems.size() == 20) {
+                                settings.completedItems.remove(0);
+                                settings.queuedItems.remove(0);
+                                settings.failedItems.remove(0);
                             }
                         }
-                        settings.enHistoryList.add(newPltContent);
-                        settings.historyList.add(newFile);
-                        settings.productList.add(thisMachineContent);
+                        settings.completedItems.add(newPltContent);
+                        settings.queuedItems.add(newFile);
+                        settings.failedItems.add(thisMachineContent);
                     }
                 }
             } catch (Exception e) {
-                settings.enHistoryList.clear();
-                settings.historyList.clear();
-                settings.productList.clear();
+                settings.completedItems.clear();
+                settings.queuedItems.clear();
+                settings.failedItems.clear();
             }
-            if (settings.historyList != null && settings.historyList.size() > 0) {
+            if (settings.queuedItems != null && settings.queuedItems.size() > 0) {
                 try {
                     // Each list is rewritten fully to its own file, one entry per CRLF line in
                     // UTF-8. Empty or null lists leave the old file untouched.
                     File file = new File(filesDirPath, "history_info");
                     FileOutputStream fout = new FileOutputStream(file);
                     OutputStreamWriter osw = new OutputStreamWriter(fout, "UTF-8");
-                    for (int i = 0; i < settings.historyList.size(); i++) {
-                        osw.write(settings.historyList.get(i));
+                    for (int i = 0; i < settings.queuedItems.size(); i++) {
+                        osw.write(settings.queuedItems.get(i));
                         osw.write("\r\n");
                     }
                     osw.flush();
@@ -1134,13 +1136,13 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
             }
-            if (settings.enHistoryList != null && settings.enHistoryList.size() > 0) {
+            if (settings.completedItems != null && settings.completedItems.size() > 0) {
                 try {
                     File file = new File(filesDirPath, "en_history_info");
                     FileOutputStream fout = new FileOutputStream(file);
                     OutputStreamWriter osw = new OutputStreamWriter(fout, "UTF-8");
-                    for (int i = 0; i < settings.enHistoryList.size(); i++) {
-                        osw.write(settings.enHistoryList.get(i));
+                    for (int i = 0; i < settings.completedItems.size(); i++) {
+                        osw.write(settings.completedItems.get(i));
                         osw.write("\r\n");
                     }
                     osw.flush();
@@ -1152,13 +1154,13 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
             }
-            if (settings.productList != null && settings.productList.size() > 0) {
+            if (settings.failedItems != null && settings.failedItems.size() > 0) {
                 try {
                     File file = new File(filesDirPath, "product_info");
                     FileOutputStream fout = new FileOutputStream(file);
                     OutputStreamWriter osw = new OutputStreamWriter(fout, "UTF-8");
-                    for (int i = 0; i < settings.productList.size(); i++) {
-                        osw.write(settings.productList.get(i));
+                    for (int i = 0; i < settings.failedItems.size(); i++) {
+                        osw.write(settings.failedItems.get(i));
                         osw.write("\r\n");
                     }
                     osw.flush();
@@ -1175,7 +1177,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             loadingDialog.dialog.show();
             // The server reply arrives as handler message 1009. Error replies dismiss this dialog.
             // A timeout or network failure arrives as 1020, 1022 or 1023 and dismisses it too.
-            connectionManager.sendRequest(messageHandler, settings.account, settings.machineCode, settings.membraneId);
+            connectionManager.sendRequest(messageHandler, settings.retryCount, settings.userToken, settings.membraneId);
         }
         // Treated as a force/version reply whenever V, F and ; all appear anywhere. So "VER:" and
         // other messages can also match and overwrite the stored force. The version is the text
@@ -1184,25 +1186,25 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         if (PortContent.indexOf("V") != -1 && PortContent.indexOf("F") != -1 && PortContent.indexOf(";") != -1) {
             String force = PortContent.substring(PortContent.indexOf("V") + 1, PortContent.indexOf(";"));
             String currentForce = TextHelper.slice(PortContent, 1, PortContent.indexOf("F") + 1);
-            DeviceStatus.deviceForce = currentForce;
-            DeviceStatus.deviceVersion = force;
-            if (settings.forceType == 1) {
-                DeviceStatus.forceA = currentForce;
+            DeviceStatus.leftMargin = currentForce;
+            DeviceStatus.topMargin = force;
+            if (settings.stepCount == 1) {
+                DeviceStatus.pageWidth = currentForce;
                 forceEditText.setText(currentForce);
                 forceEditText.setSelection(forceEditText.length());
-                settings.save(appContext, "a_force", DeviceStatus.forceA);
-            } else if (settings.forceType == 2 || settings.forceType == 3) {
-                DeviceStatus.forceB = currentForce;
+                settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
+            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+                DeviceStatus.pageHeight = currentForce;
                 forceEditText.setText(currentForce);
                 forceEditText.setSelection(forceEditText.length());
-                settings.save(appContext, "b_force", DeviceStatus.forceB);
-            } else if (settings.forceType == 4) {
+                settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
+            } else if (settings.stepCount == 4) {
                 // forceType 3 shares forceB with type 2. Types outside 1 to 4 update deviceForce
                 // and deviceVersion but no stored force.
-                DeviceStatus.forceC = String.valueOf(currentForce);
+                DeviceStatus.plotSize = String.valueOf(currentForce);
                 forceEditText.setText(currentForce);
                 forceEditText.setSelection(forceEditText.length());
-                settings.save(appContext, "c_force", DeviceStatus.forceC);
+                settings.putSetting(appContext, "c_force", DeviceStatus.plotSize);
             }
         }
         // Substring checks, so any reply containing FAIL or OK triggers its tip. A reply with both
@@ -1226,24 +1228,24 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         }
         cutCommandBuilder.measure();
         cutCommandBuilder.moveTo(PltGenerator.originX, PltGenerator.originY);
-        if (settings.flipVertical) {
+        if (settings.isFinished) {
             cutCommandBuilder.flip(0, 1);
         }
-        if (settings.flipHorizontal) {
+        if (settings.isValid) {
             cutCommandBuilder.flip(1, 0);
         }
         // Dimensions are read after moveTo and the flips but before usePath, so centering uses the
         // transformed size.
         long bx = PltGenerator.pathHeight, by = PltGenerator.pathWidth;
         cutCommandBuilder.usePath(cutCommandBuilder.optimizedPath());
-        if (settings.centerCut) {
-            if (settings.cutSizeType == 0 || settings.cutSizeType == 1) {
-                cutCommandBuilder.centerByType(bx, by, settings.cutSizeType, settings.lastForceType);// center
+        if (settings.isVisible) {
+            if (settings.itemCount == 0 || settings.itemCount == 1) {
+                cutCommandBuilder.centerByType(bx, by, settings.itemCount, settings.lastCutMode);// center
             } else {
                 // cutSizeType 0 and 1 are built-in sizes. Values from 2 index cutSizeList at
                 // type-2, so type 2 is entry 0. An index past the list end or a non-numeric size
                 // throws, and nothing here catches it.
-                int width = Integer.parseInt(DeviceStatus.cutSizeList.get((settings.cutSizeType - 2)).get("wSize"));
+                int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("wSize"));
                 if (width > 100) {
                     // Sizes are in mm times 40 units. Widths over 100 mm lose 680 units (17 mm).
                     // Example: 120 mm gives 4800 - 680 = 4120, while 100 mm stays 4000.
@@ -1251,13 +1253,13 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 } else {
                     width = width * 40;
                 }
-                int length = Integer.parseInt(DeviceStatus.cutSizeList.get((settings.cutSizeType - 2)).get("lSize")) * 40;
+                int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("lSize")) * 40;
                 cutCommandBuilder.center(bx, by, width, length);// center
             }
         } else {
             cutCommandBuilder.alignToOrigin();
         }
-        if (settings.tailEnabled) {
+        if (settings.isLoading) {
             cutCommandBuilder.appendTail();
         }
         return cutCommandBuilder.build(false);
@@ -1276,26 +1278,26 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             }
             pltUtil.measure();
 
-            if (settings.flipVertical) {
+            if (settings.isFinished) {
                 pltUtil.flip(0, 1);
             }
-            if (settings.flipHorizontal) {
+            if (settings.isValid) {
                 pltUtil.flip(1, 0);
             }
             // Unlike buildCutData there is no moveTo, so centering works from the parsed
             // coordinates.
             long bx = pltUtil.height, by = pltUtil.width;
-            if (settings.centerCut) {
-                if (settings.cutSizeType == 0 || settings.cutSizeType == 1) {
-                    pltUtil.centerByType(bx, by, settings.cutSizeType, settings.lastForceType);// center
+            if (settings.isVisible) {
+                if (settings.itemCount == 0 || settings.itemCount == 1) {
+                    pltUtil.centerByType(bx, by, settings.itemCount, settings.lastCutMode);// center
                 } else {
-                    int width = Integer.parseInt(DeviceStatus.cutSizeList.get((settings.cutSizeType - 2)).get("wSize"));
+                    int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("wSize"));
                     if (width > 100) {
                         width = width * 40 - 680;
                     } else {
                         width = width * 40;
                     }
-                    int length = Integer.parseInt(DeviceStatus.cutSizeList.get((settings.cutSizeType - 2)).get("lSize")) * 40;
+                    int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("lSize")) * 40;
                     pltUtil.center(bx, by, width, length);// center
                 }
             } else {
@@ -1315,9 +1317,9 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         outputData = "";
         if (isUploadedModel) {
             outputData = buildUploadedData(pltPath);
-        } else if (settings.modelType != 100 && settings.modelType != 105) {
+        } else if (settings.pageIndex != 100 && settings.pageIndex != 105) {
             outputData = buildCutData(s);
-        } else if ((settings.tracelessFilmEnabled && settings.tracelessFilmOn) || (settings.positioningFilmEnabled && settings.positioningFilmOn)) {
+        } else if ((settings.isBusy && settings.openAuto) || (settings.isLocked && settings.openPositioningFilm)) {
             List<SpClassPoint> pltPointList = new ArrayList<>();
             PltParser pltUtil = new PltParser();
             pltUtil.parse(s);
@@ -1492,15 +1494,15 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             cutCommandBuilder.moveTo(PltGenerator.originX, PltGenerator.originY);
             // Traceless film mirrors the model horizontally. That is why the next branch negates
             // offsetX, keeping the shift on the same physical side after the flip.
-            if (settings.tracelessFilmEnabled && settings.tracelessFilmOn) {
+            if (settings.isBusy && settings.openAuto) {
                 cutCommandBuilder.flip(1, 0);
             }
             // bx takes pathHeight and by pathWidth on purpose, matching the order used in
             // buildCutData.
             long bx = PltGenerator.pathHeight, by = PltGenerator.pathWidth;
-            if (settings.positioningFilmEnabled && settings.positioningFilmOn) {
+            if (settings.isLocked && settings.openPositioningFilm) {
                 cutCommandBuilder.centerWithOffset(bx, by, 4400, 8000, offsetX, offsetY);// center
-            } else if (settings.tracelessFilmEnabled && settings.tracelessFilmOn) {
+            } else if (settings.isBusy && settings.openAuto) {
                 cutCommandBuilder.centerWithOffset(bx, by, 4400, 8000, -offsetX, offsetY);
             }
             cutCommandBuilder.usePath(cutCommandBuilder.optimizedPath());

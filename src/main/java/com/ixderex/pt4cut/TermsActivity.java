@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.util.statusbar.NetUtil;
+import app.base.common.util.NetUtil;
 import app.ui.listener.TermsCloseListener;
 import app.plot.AppInfo;
 
-import e.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
-public class TermsActivity extends AppCompatActivity implements a_2{
+public class TermsActivity extends AppCompatActivity implements CustomAdapt{
 	public final static String TAG = TermsActivity.class.getSimpleName();
 	public Button btnBack;
 	public WebView webView;
@@ -72,12 +72,12 @@ public class TermsActivity extends AppCompatActivity implements a_2{
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 
 	@Override
-	public float a() {
+	public float getSizeInDp() {
 		return 750.0F;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ixderex.pt4cut;
 
-import app.support.ui.screen.ScreenHelper;
+import app.base.common.util.NetUtil;
 import app.core.listener.CancelClickListener;
 import app.core.listener.ConfirmClickListener;
 import app.core.listener.ShowKeyboardTask;
@@ -9,16 +9,16 @@ import app.core.listener.HeightTextWatcher;
 import app.core.listener.TopLengthTextWatcher;
 import app.core.listener.BottomLengthTextWatcher;
 import app.core.connection.ConnectionManager;
-import app.core.util.ActivityStack;
-import app.core.util.AppStatus;
+import app.plot.ActivityRegistry;
+import app.plot.AppConfig;
 import app.core.util.RequestSender;
 import app.core.util.TimeoutTimer;
 import app.core.util.ErrorCodeHandler;
 import app.core.util.DeviceCommander;
-import app.core.util.AppManager;
+import app.plot.CrashHandler;
 import app.core.util.PltGenerator;
 import app.core.util.DeviceStatus;
-import app.core.dialog.LoadingDialog;
+import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
 
 import android.annotation.SuppressLint;
@@ -51,7 +51,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.view.RoundProgressBar;
 
-import d.a.a.j.a_2;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +64,7 @@ import java.util.Timer;
  * 梯形雕孔界面
  */
 
-public class TrapezoidActivity extends AppCompatActivity implements a_2, View.OnClickListener {
+public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener {
     public BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -126,21 +126,21 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         // 保持屏幕常亮
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ActivityStack.getInstance().addActivity(this);
-        AppStatus status = AppStatus.current;
+        ActivityRegistry.getInstance().register(this);
+        AppConfig status = AppConfig.instance;
         if (status != null) {
             // For a status of -1 or a null status, the activity is finished, but onCreate keeps
             // running to the end, so the views and the receiver are still set up.
-            if (status.sStatus==-1){
-                ActivityStack.getInstance().finishAll();
+            if (status.mode==-1){
+                ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(TrapezoidActivity.this, SplashActivity.class));
 
                 TrapezoidActivity.this.finish();
-            }else if (status.sStatus==1){
+            }else if (status.mode==1){
                 deviceStatus.restore(this);
             }
         } else {
-            ActivityStack.getInstance().finishAll();
+            ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(TrapezoidActivity.this, SplashActivity.class));
 
             TrapezoidActivity.this.finish();
@@ -148,10 +148,10 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         setContentView(R.layout.activity_trapezoid);
         filesPath = this.getFilesDir().toString();
 
-        AppManager.getInstance().register(this.getApplicationContext(), this);
+        CrashHandler.getInstance().init(this.getApplicationContext(), this);
 
-        ScreenHelper.setImmersive(this, true);
-        ScreenHelper.fitStatusBar(this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
 
 
         errorCodeHandler = new ErrorCodeHandler(this);
@@ -160,7 +160,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
 
         appContext = this.getApplicationContext();
         // 设置 handler
-        if (DeviceStatus.bleConnected||DeviceStatus.wifiConnected) {
+        if (DeviceStatus.isCancelled||DeviceStatus.isPaused) {
             // The connection reports to this handler only when a link already exists when the
             // screen opens.
             ConnectionManager.getInstance().handler = handler;
@@ -216,7 +216,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         // 添加底边监听
         bottomLengthInput.addTextChangedListener(new BottomLengthTextWatcher(this));
 
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected){
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
             // GETVF asks for the version and force; the reply is handled in message 6.
             deviceCommander.sendCommand("GETVF;");
         }
@@ -245,7 +245,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         super.onDestroy();
         isAlive = false;
 
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
 
         if (waitDialog != null && waitDialog.isShowing())
         {
@@ -276,7 +276,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
     }
 
     public final void connectDevice(boolean must){
-        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected){
+        if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
             // canSend is cleared before the connecting check, so a second call while waiting still
             // blocks sends but does not open a second dialog.
             canSend = false;
@@ -298,7 +298,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
             // DeviceStatus.force must hold an integer, or parseInt throws. A step is taken only
             // while the force is below 1000 or above 10. With steps of 10 the force stays between
             // 10 and 1000 when it starts on a multiple of 10; for example, 995 goes to 1005.
-            int count = Integer.parseInt(DeviceStatus.force);
+            int count = Integer.parseInt(DeviceStatus.leftMargin);
             forceValue = count;
             if (add){
                 if (count < 1000) {
@@ -311,10 +311,10 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                     forceValue = count;
                 }
             }
-            DeviceStatus.force = String.valueOf(count);
-            forceInput.setText(DeviceStatus.force);
+            DeviceStatus.leftMargin = String.valueOf(count);
+            forceInput.setText(DeviceStatus.leftMargin);
             forceInput.setSelection(forceInput.length());
-            String command = "THCF" + DeviceStatus.force + ";";
+            String command = "THCF" + DeviceStatus.leftMargin + ";";
             deviceCommander.sendCommand(command);
         }
         // This runs even when canSend is false; it then shows the wait dialog and blocks further
@@ -328,7 +328,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         switch (view.getId()){
             // 测试
             case R.id.bt_test:
-                if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected){
+                if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
                     if (canSend) {
                         deviceCommander.sendCommand("THCT;");
                         // THCT is sent before the wait starts, and canSend is cleared at once, so
@@ -340,13 +340,13 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                 break;
             // 加1
             case R.id.bt_force_add:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected){
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused){
                     adjustForce(true);
                 }
                 break;
             // 减1
             case R.id.bt_force_less:
-                if (DeviceStatus.bleConnected || DeviceStatus.wifiConnected){
+                if (DeviceStatus.isCancelled || DeviceStatus.isPaused){
                     adjustForce(false);
                 }
                 break;
@@ -359,8 +359,8 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
             case R.id.bt_cut:
                 if (inputValue != null && inputValue.length() > 0) {
                     if (canSend) {
-                        if (DeviceStatus.wifiConnected || DeviceStatus.bleConnected) {
-                            if(DeviceStatus.machineMatched) {
+                        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+                            if(DeviceStatus.isClosed) {
                                 try {
                                     // A consumable count that is not a number is ignored;
                                     // remainingCount then keeps its previous value. A tip shows
@@ -385,13 +385,13 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                                 deviceCommander.showTip(getString(R.string.tip_no_match_machine));
                             }
                         } else {
-                            if (deviceStatus.bleMode){
+                            if (deviceStatus.isActive){
                                 deviceCommander.showTip(getString(R.string.tip_ble_disconnect));
                             }else{
                                 deviceCommander.showTip(getString(R.string.tip_wifi_disconnect));
                             }
                             // The argument 9 is passed as it stands.
-                            deviceCommander.promptConnect(deviceStatus.bleMode,9);
+                            deviceCommander.promptConnect(deviceStatus.isActive,9);
                         }
                     }
                 } else {
@@ -443,16 +443,16 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
         long pltSY = PltGenerator.startY;
 
         // 类型 0、1 按纸张缩放，其余按尺寸列表中的宽高缩放
-        if (deviceStatus.legacyScale && Double.parseDouble(firmwareVersion)<114) {
-            switch (DeviceStatus.paperType) {
+        if (deviceStatus.isVisible && Double.parseDouble(firmwareVersion)<114) {
+            switch (DeviceStatus.itemCount) {
                 case 0:
                 case 1:
-                    pltGenerator.scaleToPaper(pltSX, pltSY, DeviceStatus.paperType, 1);
+                    pltGenerator.scaleToPaper(pltSX, pltSY, DeviceStatus.itemCount, 1);
                     break;
                 default:
                     // Paper types 0 and 1 are handled above, so sizeList index 0 holds type 2; a
                     // type with no list entry throws here.
-                    int deviceW = Integer.parseInt(DeviceStatus.sizeList.get(DeviceStatus.paperType-2).get("wSize"));
+                    int deviceW = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("wSize"));
                     if (deviceW > 100){
                         // Widths over 100 lose 640 units after the times-40 step: a width of 120
                         // gives 120*40-640 = 4160, while a width of 100 gives 4000.
@@ -461,7 +461,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                         deviceW = deviceW * 40;
                     }
                     // The length gets only the times-40 step, with no offset for large values.
-                    int deviceL = Integer.parseInt(DeviceStatus.sizeList.get(DeviceStatus.paperType-2).get("lSize")) * 40;
+                    int deviceL = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("lSize")) * 40;
                     pltGenerator.scaleToSize(pltSX, pltSY, deviceW, deviceL);
                     break;
             }
@@ -554,22 +554,22 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                     lastMessage = (String) msg.obj;
                     if (lastMessage != null) {
                         if (lastMessage.equals("BREAK;")){
-                            DeviceStatus.wifiConnected = false;
+                            DeviceStatus.isPaused = false;
                             deviceCommander.showTip(getString(R.string.tip_wifi_close));
                         }
                         if (lastMessage.indexOf("VER:") != -1) {
                             waitDialog = new WaitDialog();
                             waitDialog.init(TrapezoidActivity.this, getString(R.string.show_state35) + "...", false);
                             waitDialog.dialog.show();
-                            requestSender.request(handler, deviceStatus.serialNumber, deviceStatus.deviceCode,35142);
+                            requestSender.request(handler, deviceStatus.retryCount, deviceStatus.userToken,35142);
                         }
                         //查询最新固件力度
                         if (lastMessage.indexOf("V") != -1 && lastMessage.indexOf("F") != -1 && lastMessage.indexOf(";") != -1) {
                             String version = lastMessage.substring(lastMessage.indexOf("V") + 1, lastMessage.indexOf(";"));
                             String force = lastMessage.substring(lastMessage.indexOf("F") + 1, lastMessage.length() - 1);
-                            DeviceStatus.force = force;
-                            DeviceStatus.version = version;
-                            forceInput.setText(DeviceStatus.force);
+                            DeviceStatus.leftMargin = force;
+                            DeviceStatus.topMargin = version;
+                            forceInput.setText(DeviceStatus.leftMargin);
                             forceInput.setSelection(forceInput.length());
                         }
                         // "FAIL" and "OK" are found anywhere in the reply, so one reply can show
@@ -584,12 +584,12 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                     break;
                 // 异常关闭
                 case 0:
-                    DeviceStatus.bleConnected = false;
+                    DeviceStatus.isCancelled = false;
                     deviceCommander.showTip(getString(R.string.tip_ble_close));
                     break;
                 // 意外打开
                 case 1:
-                    DeviceStatus.bleConnected = true;
+                    DeviceStatus.isCancelled = true;
                     deviceCommander.showTip(getString(R.string.tip_ble_connected));
                     break;
                 case 10:
@@ -597,7 +597,7 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
                     //转菊花
                     View dialogView = getLayoutInflater().inflate(R.layout.send_file_dialog,null);
                     RoundProgressBar pgBar = dialogView.findViewById(R.id.roundProgressBar2);
-                    LoadingDialog progressDialog = new LoadingDialog(TrapezoidActivity.this, dialogView, R.style.MyDialogOne);
+                    CancelableTask progressDialog = new CancelableTask(TrapezoidActivity.this, dialogView, R.style.MyDialogOne);
                     // 进度框可取消
                     progressDialog.setCancelable(true);
                     progressDialog.show();
@@ -639,12 +639,12 @@ public class TrapezoidActivity extends AppCompatActivity implements a_2, View.On
 
 
     @Override
-    public float a() {
+    public float getSizeInDp() {
         return 750;
     }
 
     @Override
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return false;
     }
 }

@@ -17,22 +17,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.util.statusbar.NetUtil;
+import app.base.common.util.NetUtil;
 import app.ui.listener.UploadWebViewClient;
 import app.plot.AppConfig;
 import app.plot.ActivityRegistry;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
-import app.plot.PlotSettings;
-import e.a.a.j.a_2;
+import app.plot.AppSettings;
+import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.ixderex.view.ProgressWebView;
 
 import java.lang.ref.WeakReference;
 
 @SuppressLint({ "SetJavaScriptEnabled" ,"NewApi"})
-public class UploadPictureWebActivity extends AppCompatActivity implements a_2, View.OnClickListener{
+public class UploadPictureWebActivity extends AppCompatActivity implements CustomAdapt, View.OnClickListener{
 	public ProgressWebView webView;
 	public LinearLayout backLayout;
 	public BluetoothDisconnectWatcher connectionMonitor;
@@ -74,8 +74,8 @@ public class UploadPictureWebActivity extends AppCompatActivity implements a_2, 
 		backLayout.setOnClickListener(UploadPictureWebActivity.this);
 		webView =(ProgressWebView) findViewById(R.id.webView1);	
 		webView.setWebViewClient(new UploadWebViewClient(UploadPictureWebActivity.this));
-		String websiteUrl = "http://"+PlotSettings.getInstance().printIp +":8081";
-		if (PlotSettings.getInstance().isEnglish) {
+		String websiteUrl = "http://"+AppSettings.getInstance().defaultText +":8081";
+		if (AppSettings.getInstance().isHidden) {
 			webView.loadUrl(websiteUrl +"/en");
 		} else {
 			webView.loadUrl(websiteUrl);
@@ -182,18 +182,18 @@ public class UploadPictureWebActivity extends AppCompatActivity implements a_2, 
 			}		
 			switch (msg.what) {
 			case 0:
-				PlotSettings.getInstance().bleConnected = false;
+				AppSettings.getInstance().isCancelled = false;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_close));
 				break;
 			case 6:
 				String back = (String) msg.obj;
 				if (back.equals("BREAK;")) {
-					PlotSettings.getInstance().wifiConnected = false;
+					AppSettings.getInstance().isPaused = false;
 					activity.tipPresenter.showToast(activity.getString(R.string.tip_wifi_close));
 				}
 				break;
 			case 1:
-				PlotSettings.getInstance().bleConnected = true;
+				AppSettings.getInstance().isCancelled = true;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_connected));
 				break;
 			case 8:
@@ -208,12 +208,12 @@ public class UploadPictureWebActivity extends AppCompatActivity implements a_2, 
 	
 	
 	@Override
-	public boolean b() {
+	public boolean isBaseOnWidth() {
 		return false;
 	}
 
 	@Override
-	public float a() {
+	public float getSizeInDp() {
 		return 750.0F;
 	}
 

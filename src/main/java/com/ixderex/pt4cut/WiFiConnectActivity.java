@@ -27,7 +27,7 @@ import app.plot.CrashHandler;
 import app.plot.UiHelper;
 import app.util.TextHelper;
 
-import b.b.a.m.g_2;
+import app.base.common.util.NetUtil;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -66,12 +66,12 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                 switch (message.what) {
                     case 0x0:
                         //蓝牙关闭
-                        AppSettings.getInstance().bleConnected = false;
+                        AppSettings.getInstance().isCancelled = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_ble_close));
                         break;
                     case 0x1:
                         //蓝牙连接
-                        AppSettings.getInstance().bleConnected = true;
+                        AppSettings.getInstance().isCancelled = true;
                         // Routes later stream replies to this handler, which is where the what 0x6
                         // responses below arrive.
                         StreamReaderThread.getInstance().handler = mActivity.messageHandler;
@@ -80,20 +80,20 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
 
                     case 0x3:
                         //wifi连接断开
-                        AppSettings.getInstance().wifiConnected = false;
+                        AppSettings.getInstance().isPaused = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_close));
                         break;
                     case 0x4:
                         //wifi连接成功
                         StreamReaderThread.getInstance().handler = mActivity.messageHandler;
-                        AppSettings.getInstance().wifiConnected = true;
+                        AppSettings.getInstance().isPaused = true;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_connected));
                         // The version query is sent only after a Wi-Fi connect. Its reply, handled
                         // under 0x6, triggers the GETPSC; query.
                         mActivity.messenger.runTask("GETVF;");
                         break;
                     case 0x5:
-                        AppSettings.getInstance().wifiConnected = false;
+                        AppSettings.getInstance().isPaused = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_connect_faile));
                         break;
                     case 0x6:
@@ -111,13 +111,13 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                             if (rt.indexOf("V") != -1 && rt.indexOf("F") != -1 && rt.indexOf(";") != -1) {
                                 String v = rt.substring(rt.indexOf("V") + 1, rt.indexOf(";"));
                                 String f = TextHelper.splitLeft(rt, 1, rt.indexOf("F") + 1);
-                                AppSettings.getInstance().productId = f;
-                                AppSettings.getInstance().version = v;
+                                AppSettings.getInstance().leftMargin = f;
+                                AppSettings.getInstance().topMargin = v;
                                 // GETPSC; is sent when either link is up. Both branches send the
                                 // same request.
-                                if (!AppSettings.getInstance().bleConnected && AppSettings.getInstance().wifiConnected)
+                                if (!AppSettings.getInstance().isCancelled && AppSettings.getInstance().isPaused)
                                     mActivity.messenger.runTask("GETPSC;");
-                                else if (AppSettings.getInstance().bleConnected)
+                                else if (AppSettings.getInstance().isCancelled)
                                     mActivity.messenger.runTask("GETPSC;");
                             }
                             // Reply of the form "PSC:<state>,<value>". Only state "1" stores the
@@ -126,10 +126,10 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                                 String state = rt.substring(rt.indexOf(":") + 1, rt.indexOf(","));
                                 String psc = TextHelper.splitLeft(rt, 1, rt.indexOf(",") + 1);
                                 if (state.equals("1")) {
-                                    AppSettings.getInstance().psc = psc;
-                                    AppSettings.getInstance().pscEnabled = true;
+                                    AppSettings.getInstance().penSpeed = psc;
+                                    AppSettings.getInstance().isError = true;
                                 } else
-                                    AppSettings.getInstance().pscEnabled = false;
+                                    AppSettings.getInstance().isError = false;
                                 // The screen closes once the PSC reply is handled, whatever its
                                 // state, which ends the connect sequence.
                                 mActivity.finish();
@@ -165,16 +165,16 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
         // requestWindowFeature must run before setContentView, or the platform throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         // With no current config, or with state -1, every activity is closed and the app restarts
         // at the splash screen. The rest of onCreate still runs on this finishing instance.
-        if (AppConfig.current != null) {
-            if (AppConfig.current.state == -1) {
+        if (AppConfig.instance != null) {
+            if (AppConfig.instance.mode == -1) {
                 ActivityRegistry.getInstance().finishAll();
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
-            } else if (AppConfig.current.state == 1)
-                g_2.b((Context) this);
+            } else if (AppConfig.instance.mode == 1)
+                NetUtil.initLocaleFromDatabase((Context) this);
         } else {
             ActivityRegistry.getInstance().finishAll();
             startActivity(new Intent(this, SplashActivity.class));
@@ -184,8 +184,8 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
         setContentView(R.layout.activity_wifi_connect);
         CrashHandler.getInstance().init(getApplicationContext(), this);
 
-        g_2.a(this, true);
-        g_2.a(this);
+        NetUtil.setFitsSystemWindows(this, true);
+        NetUtil.setTransparentBars(this);
 
         appContext = getApplicationContext();
         messenger = new UiHelper(this);
@@ -222,7 +222,7 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
     public void onDestroy() {
         super.onDestroy();
         activityVisible = false;
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
 
         // Clears any queued messages so none are delivered after destruction.
         if (messageHandler != null)
@@ -284,41 +284,41 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
             case R.id.bt_ok://确定
                 // serverMode is set to false just before it is read into server, so the
                 // server-side sockets below are always closed as well.
-                AppSettings.getInstance().serverMode = false;
+                AppSettings.getInstance().isActive = false;
                 messenger.putPreference(appContext, "bleflag", "1");
 
-                AppSettings.getInstance().wifiConnected = false;
-                AppSettings.getInstance().bleConnected = false;
-                AppSettings.getInstance().wifiMode = true;
-                boolean server = AppSettings.getInstance().serverMode;
+                AppSettings.getInstance().isPaused = false;
+                AppSettings.getInstance().isCancelled = false;
+                AppSettings.getInstance().isEnabled = true;
+                boolean server = AppSettings.getInstance().isActive;
                 // All Bluetooth streams and sockets are closed and nulled before switching to
                 // Wi-Fi. The first close that throws skips every close after it.
                 try {
-                    if (BluetoothConnection.getInstance().inputStream != null) {
-                        BluetoothConnection.getInstance().inputStream.close();
-                        BluetoothConnection.getInstance().inputStream = null;
+                    if (BluetoothConnection.getInstance().btInput != null) {
+                        BluetoothConnection.getInstance().btInput.close();
+                        BluetoothConnection.getInstance().btInput = null;
                     }
-                    if (BluetoothConnection.getInstance().outputStream != null) {
-                        BluetoothConnection.getInstance().outputStream.close();
-                        BluetoothConnection.getInstance().outputStream = null;
+                    if (BluetoothConnection.getInstance().btOutput != null) {
+                        BluetoothConnection.getInstance().btOutput.close();
+                        BluetoothConnection.getInstance().btOutput = null;
                     }
-                    if (BluetoothConnection.getInstance().socket != null) {
-                        BluetoothConnection.getInstance().socket.close();
-                        BluetoothConnection.getInstance().socket = null;
+                    if (BluetoothConnection.getInstance().btSocket != null) {
+                        BluetoothConnection.getInstance().btSocket.close();
+                        BluetoothConnection.getInstance().btSocket = null;
                     }
                     // 非服务端模式时同时关闭服务端资源
                     if (!server) {
-                        if (BluetoothConnection.getInstance().serverInputStream != null) {
-                            BluetoothConnection.getInstance().serverInputStream.close();
-                            BluetoothConnection.getInstance().serverInputStream = null;
+                        if (BluetoothConnection.getInstance().netInput != null) {
+                            BluetoothConnection.getInstance().netInput.close();
+                            BluetoothConnection.getInstance().netInput = null;
                         }
-                        if (BluetoothConnection.getInstance().serverOutputStream != null) {
-                            BluetoothConnection.getInstance().serverOutputStream.close();
-                            BluetoothConnection.getInstance().serverOutputStream = null;
+                        if (BluetoothConnection.getInstance().netOutput != null) {
+                            BluetoothConnection.getInstance().netOutput.close();
+                            BluetoothConnection.getInstance().netOutput = null;
                         }
-                        if (BluetoothConnection.getInstance().serverSocket != null) {
-                            BluetoothConnection.getInstance().serverSocket.close();
-                            BluetoothConnection.getInstance().serverSocket = null;
+                        if (BluetoothConnection.getInstance().socket != null) {
+                            BluetoothConnection.getInstance().socket.close();
+                            BluetoothConnection.getInstance().socket = null;
                         }
                     }
 
@@ -359,7 +359,7 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                 }
                 // An empty IP stops here before any connect attempt. wifiConnected was cleared
                 // above, so only the IP decides this check.
-                if (AppSettings.getInstance().wifiConnected || AppSettings.getInstance().ip.length() <= 0) {
+                if (AppSettings.getInstance().isPaused || AppSettings.getInstance().ip.length() <= 0) {
                     messenger.showToast(getString(R.string.show_state74));
                     return;
                 }

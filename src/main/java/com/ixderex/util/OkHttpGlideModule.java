@@ -3,7 +3,7 @@ package com.ixderex.util;
 import android.content.Context;
 
 
-import b.b.a.o.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
@@ -30,7 +30,7 @@ import javax.net.ssl.X509TrustManager;
  * Glide module that sends image loads through OkHttp with 8-second timeouts and the platform's
  * default certificate trust.
  */
-public class OkHttpGlideModule extends a_2 {
+public class OkHttpGlideModule extends AppGlideModule {
 
     public X509TrustManager trustManager;
     public SSLSocketFactory socketFactory;
@@ -39,8 +39,8 @@ public class OkHttpGlideModule extends a_2 {
     public void registerComponents(Context context, Glide imgCacheManager, Registry imgLoaderReg) {
         //设置https证书
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(8, TimeUnit.SECONDS);
-        builder.b(8, TimeUnit.SECONDS);
+        builder.connectTimeout(8, TimeUnit.SECONDS);
+        builder.readTimeout(8, TimeUnit.SECONDS);
         try {
             trustManager = defaultTrustManager();
             // The context is built on the system default X509 trust manager, so server
@@ -54,8 +54,8 @@ public class OkHttpGlideModule extends a_2 {
         }
 
         //设置Glide使用的OkHttpClient
-        OkHttpClient client = new OkHttpClient(builder);
-        imgLoaderReg.a.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        OkHttpClient client = builder.build();
+        imgLoaderReg.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     /**

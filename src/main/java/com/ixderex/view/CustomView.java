@@ -60,6 +60,7 @@ public class CustomView extends View {
         public int originalHeight, originalWidth; //原始数据的高宽
         public int prevHeight, prevWidth; // 上一次缩放后点集的高宽
         public List<SpClassPoint> sourcePoints = new ArrayList<>(), scaledPoints = new ArrayList<>();
+        public List<SpClassPoint> points = new ArrayList<>(); // the box content in data coordinates, filled when the design is saved
 
         public int boundsWidth = -1, boundsHeight = -1, maxX = -1, minX = -1, maxY = -1, minY = -1; //当前点集缩放后的最大长宽
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.TinyInputDialog;
 import app.ui.dialog.DeleteSelectedListener;
-import app.ui.dialog.RestoreConfirmHandler;
+import app.ui.dialog.DeleteConfirmHandler;
 import app.ui.dialog.ZoomConfirmHandler;
 
 import com.ixderex.data.PltDataPoint;
@@ -536,7 +536,7 @@ public class DrawPltView extends View {
                     ConfirmDialog confirmDialog = new ConfirmDialog(context);
                     confirmDialog.message = context.getString(R.string.edit_restore_tip);
                     confirmDialog.title = context.getString(R.string.tip);
-                    confirmDialog.callback = new RestoreConfirmHandler(this, confirmDialog);
+                    confirmDialog.callback = new DeleteConfirmHandler(this, confirmDialog);
                     confirmDialog.show();
                 }
 
@@ -575,7 +575,7 @@ public class DrawPltView extends View {
      * be called after onSizeChanged, or viewWidth and viewHeight are still 0 and scale becomes 0.
      * A zero dataWidth or dataHeight divides by zero.
      */
-    public void setData(Context context, List<SpClassPoint> spClassPoints, int maxWidth,int maxHeight) {
+    public void setPlotData(Context context, List<SpClassPoint> spClassPoints, int maxWidth,int maxHeight) {
         this.context=context;
         this.dataWidth = maxWidth;
         this.dataHeight=maxHeight;
@@ -763,9 +763,9 @@ public class DrawPltView extends View {
 
         TinyInputDialog dialog=new TinyInputDialog(context);
         dialog.title = title;
-        dialog.callback = new TinyInputDialog.TinyInputDialogCallback() {
+        dialog.callback = new TinyInputDialog.EditCallback() {
             @Override
-            public void confirmListener() {
+            public void onConfirm() {
                 if (dialog.getText() != null && dialog.getText().length() > 0) {
                     int moveNum = 0;
                     try {
@@ -798,7 +798,7 @@ public class DrawPltView extends View {
             }
 
             @Override
-            public void cancelListener() {
+            public void onCancel() {
                 dialog.dismiss();
 
             }

@@ -42,6 +42,27 @@ public class DrawSmallPltView extends View {
     }
 
     /**
+     * Binds one grid cell: the whole point set (drawn black) of the given data size, the cell's
+     * own group (drawn red on top) and whether it is ticked. Creates the black line paint on first
+     * use and refits the scale when the view already has its size.
+     */
+    public void init(int width, int height, List<SpClassPoint> points, SpClassPoint selectedPoints, boolean selected) {
+        this.dataWidth = width;
+        this.dataHeight = height;
+        this.points = points;
+        this.selectedPoints = selectedPoints;
+        this.selected = selected;
+        if (linePaint == null) {
+            linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            linePaint.setColor(Color.BLACK);
+            linePaint.setStrokeWidth(1);
+        }
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+    }
+
+    /**
      * linePaint is never created in the constructors. It must be assigned from outside before the
      * first draw.
      */

@@ -323,7 +323,7 @@ public final class CanonPrintDevice extends CanonPrintDeviceBase {
 					}
 					if (job.autoSelect) {
 						
-						for (File f : (ArrayList<File>) job.pages)
+						for (File f : (ArrayList<File>) (Object) job.pages)
 							f.delete();
 					}
 				} catch (Exception e) {
@@ -360,7 +360,7 @@ public final class CanonPrintDevice extends CanonPrintDeviceBase {
 		Point size = new Point(0, 0);
 		if (d.supported) {
 			int size_id = CodeMaps.findSizeKey(paper);
-			Iterator iterator = d.info.getPaperSizes().iterator();
+			Iterator iterator = java.util.Arrays.asList(d.info.capPrint.sizeinfo).iterator();
 			while (iterator.hasNext()) {
 				CLSSPaperSizeInfo s = (CLSSPaperSizeInfo) iterator.next();
 				if (s.papersizeID == size_id) {

@@ -95,16 +95,16 @@ public final class CanonPrintJob
         }
 
         deviceInfo.getCapabilityCount();
-        final PrintSettings initialSettings = ((PrintSettingsResolver)deviceInfo).printSettings;
+        final PrintSettings initialSettings = ((PrintSettingsResolver)deviceInfo).primarySettings;
 
         // Set the initial print settings primarily from the fetched printing capabilities of the selected printer.
         this.putSetting(Configuration.ColorMode, CodeMaps.toPageOrientation(initialSettings.colorMode));
 
         // Unknown paper sizes and media types fall back to 65535.
         final int paperSize = initialSettings.paperSize;
-        this.putSetting(Configuration.PaperSize, CodeMaps.paperSizeMap.containsKey(paperSize) ? (Integer) CodeMaps.paperSizeMap.get(paperSize) : 65535);
+        this.putSetting(Configuration.PaperSize, CodeMaps.sizeCodes.containsKey(paperSize) ? (Integer) CodeMaps.sizeCodes.get(paperSize) : 65535);
         final int mediaType = initialSettings.mediaType;
-        this.putSetting(Configuration.MediaType, CodeMaps.mediaTypeMap.containsKey(mediaType) ? (Integer) CodeMaps.mediaTypeMap.get(mediaType) : 65535);
+        this.putSetting(Configuration.MediaType, CodeMaps.typeCodes.containsKey(mediaType) ? (Integer) CodeMaps.typeCodes.get(mediaType) : 65535);
 
         // Set the initial settings of borderless mode.
         int borderless;

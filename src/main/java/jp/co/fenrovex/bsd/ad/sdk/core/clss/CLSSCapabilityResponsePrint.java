@@ -454,7 +454,7 @@ public class CLSSCapabilityResponsePrint {
                 num = this.availableColorSettings.length;
                 strLog = " Colormode " + availableColorSettings.length;
                 if (TraceLog.enabled && strLog != null) {
-                    TraceLog.trace();
+                    TraceLog.logDebug(strLog);
                 }
             }
             else {

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.bsd.ad.sdk.core.network;
 
-import shared.util.text.strings.TextHelper;
+import app.util.TextHelper;
 
 import app.net.bjnp.Transport;
 

@@ -1,6 +1,6 @@
 package jp.co.fenrovex.bsd.ad.sdk.core.util;
 
-import common.text.TextHelper;
+import app.util.TextHelper;
 
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.UUID;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import base.tools.app.misc.NetUtil;
+import app.base.common.util.NetUtil;
 
 import app.print.job.JobBase;
 import app.print.job.JobConfig;
-import sdk.common.lib.device.printer.service.model.JobItem;
-import sdk.common.lib.device.printer.service.model.JobListener;
+import app.print.job.JobItem;
+import app.print.api.JobListener;
 import app.net.bjnp.BjnpClient;
 import app.power.TraceLog;
 import app.power.WakeLockManager;
@@ -250,7 +250,7 @@ public final class PrintJob extends JobBase {
 
          String text = null;
          try {
-            text = new String(responseData, 0, responseData.length, Charsets.DEFAULT);
+            text = new String(responseData, 0, responseData.length, Charsets.UTF8);
          } catch (Exception e) {
          }
 
@@ -705,7 +705,7 @@ public final class PrintJob extends JobBase {
          // The listener hears only real changes, comparing status and detail with the values
          // before this call.
          if(this.listener != null && (status != previousStatus || detail != previousDetail)) {
-            ((ProgressUpdater)this.listener).onStatusChanged(status);
+            ((ProgressUpdater)this.listener).setState(status);
          }
       }
    }
@@ -733,7 +733,7 @@ public final class PrintJob extends JobBase {
       this.canceled = true;
       BjnpClient client = this.client;
       if(client != null) {
-         client.canceled = true;
+         client.closed = true;
       }
 
       return 0;
@@ -918,7 +918,7 @@ public final class PrintJob extends JobBase {
       }
 
       try {
-         int copies = job.config.settings.copies;
+         int copies = job.config.settings.version;
          while(true) {
             int remaining = copies - 1;
             if(copies <= 0) {

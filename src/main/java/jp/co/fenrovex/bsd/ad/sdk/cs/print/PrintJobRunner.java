@@ -17,7 +17,7 @@ import app.power.WakeLockManager;
 import app.charset.Charsets;
 import lib.app.sdk.ui.print.job.listener.JobProgressNotifier;
 
-import support.util.os.net.NetUtil;
+import app.base.common.util.NetUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
