@@ -28,12 +28,12 @@ public class BackFilmLoadTask implements Runnable {
     public void run() {
         try {
             activity.sizeInfoCopy = new PlotData();
-            activity.classPoints = new ArrayList<>();
+            activity.cutPoints = new ArrayList<>();
             // Runs only when the lists are non-empty and the same length; otherwise the activity
             // keeps the fresh empty data and no message is sent.
             if (names != null && names.size() > 0 && values != null && values.size() == names.size()) {
                 activity.sizeInfoCopy.buildFromPoints(names, values);
-                activity.classPoints = activity.sizeInfoCopy.points;
+                activity.cutPoints = activity.sizeInfoCopy.points;
                 activity.sizeInfoCopy.computeBounds();
                 // Subtracting the minimum X and Y moves the shape's lower left corner to the
                 // origin.

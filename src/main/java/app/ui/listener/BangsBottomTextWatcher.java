@@ -29,7 +29,7 @@ public class BangsBottomTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Each edit copies the field text into bottomRadius and mirrors it, unvalidated, in the
         // label, e.g. "5" shows "BOT_R = 5 mm".
-        activity.bottomRadius = TextHelper.textOf(activity.bottomRadiusEdit);
-        activity.bottomRadiusText.setText(TextHelper.builder("BOT_R = ").append(activity.bottomRadius).append(" mm").toString());
+        activity.bottomRadiusValue = TextHelper.textOf(activity.edBtmRadius);
+        activity.tvBtmRadius.setText(TextHelper.builder("BOT_R = ").append(activity.bottomRadiusValue).append(" mm").toString());
     }
 }

@@ -15,6 +15,6 @@ public class BangsDismissListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.dialog.dismiss();
+        activity.forceDialog.dismiss();
     }
 }

@@ -43,7 +43,7 @@ public class BangsFileSendTask implements Runnable {
                 this.progressBar.setMax(available);
                 // The header uses the length of inputText; an 8-character input gives
                 // "DSZ:8;TID26039046;".
-                byte[] bytes = ("DSZ:" + activity.inputText.length() + ";TID26039046;").getBytes();
+                byte[] bytes = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
                 // isActive routes writes to Bluetooth, otherwise to the network; when the chosen
                 // stream is null nothing is written.
                 if (AppSettings.getInstance().isActive) {

@@ -32,7 +32,7 @@ public class BangsHeightWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        activity.h2Value = TextHelper.textOf(activity.h2Input);
-        activity.h2Label.setText(TextHelper.newBuilder("H2 = ").append(activity.h2Value).append(" mm").toString());
+        activity.heightValue = TextHelper.textOf(activity.edHeight);
+        activity.tvHeight.setText(TextHelper.newBuilder("H2 = ").append(activity.heightValue).append(" mm").toString());
     }
 }

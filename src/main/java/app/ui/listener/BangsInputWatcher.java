@@ -34,22 +34,22 @@ public class BangsInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         try {
-            activity.h1Str = activity.h1Input.getText().toString().trim();
-            activity.h1Text.setText("H1 = " + activity.h1Str + " mm");
+            activity.notchValue = activity.edNotchHeight.getText().toString().trim();
+            activity.tvNotchHeight.setText("H1 = " + activity.notchValue + " mm");
 
             // The check runs only when all three fields are filled.
-            if (activity.h1Str != null && activity.h1Str.length() > 0) {
-                activity.hdStr = activity.hdInput.getText().toString().trim();
-                activity.rsStr = activity.rsInput.getText().toString().trim();
-                if (activity.hdStr != null && activity.hdStr.length() > 0 && activity.rsStr != null && activity.rsStr.length() > 0) {
-                    Double dH1 = Double.parseDouble(activity.h1Str);
-                    Double dHd = Double.parseDouble(activity.hdStr);
-                    Double dRs = Double.parseDouble(activity.rsStr);
+            if (activity.notchValue != null && activity.notchValue.length() > 0) {
+                activity.topRadiusValue = activity.edTopRadius.getText().toString().trim();
+                activity.bottomRadiusValue = activity.edBtmRadius.getText().toString().trim();
+                if (activity.topRadiusValue != null && activity.topRadiusValue.length() > 0 && activity.bottomRadiusValue != null && activity.bottomRadiusValue.length() > 0) {
+                    Double dH1 = Double.parseDouble(activity.notchValue);
+                    Double dHd = Double.parseDouble(activity.topRadiusValue);
+                    Double dRs = Double.parseDouble(activity.bottomRadiusValue);
 
                     // Warns when H1 is more than 1 below RS + HD, e.g. H1 = 10, RS = 6, HD = 6
                     // gives -2.
                     if (dH1 - dRs - dHd < -1) {
-                        activity.utils.showTip(activity.getString(R.string.custom_tip2));
+                        activity.commandSender.showTip(activity.getString(R.string.custom_tip2));
                     }
                 }
             }

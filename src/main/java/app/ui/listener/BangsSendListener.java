@@ -24,32 +24,32 @@ public class BangsSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.dialog.dismiss();
-        activity.tipHelper.hide();
+        activity.forceDialog.dismiss();
+        activity.commandSender.hideKeyboard();
         String s = TextHelper.getText(input);
         // Empty or null input does nothing beyond closing the dialog and tip.
         if (s != null && s.length() > 0) {
-            activity.display.setText(s);
+            activity.edForce.setText(s);
             // With both flags false the display is reset to "0" and the disconnect tip shown for
             // the active link type.
             if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
-                activity.display.setText("0");
-                TextHelper.resetText(activity.display);
+                activity.edForce.setText("0");
+                TextHelper.resetText(activity.edForce);
 
                 if (AppSettings.getInstance().isActive) {
-                    activity.tipHelper.show(activity.getString(R.string.tip_ble_disconnect));
+                    activity.commandSender.showTip(activity.getString(R.string.tip_ble_disconnect));
                 }else{
-                    activity.tipHelper.show(activity.getString(R.string.tip_wifi_disconnect));
+                    activity.commandSender.showTip(activity.getString(R.string.tip_wifi_disconnect));
                 }
                 return;
             }
-            if (activity.autoSend) {
+            if (activity.ready) {
                 // The command is built from the text as THCF, the value, and a trailing semicolon.
                 String command = TextHelper.wrap("THCF", s, ";");
-                activity.tipHelper.sendCommand(command);
+                activity.commandSender.sendCommand(command);
             }
 
-            activity.send(false);
+            activity.startConnect(false);
         }
     }
 }

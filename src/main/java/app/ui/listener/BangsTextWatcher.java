@@ -30,18 +30,18 @@ public class BangsTextWatcher implements TextWatcher {
         try {
             // The label updates on every edit. The check below compares values only when both
             // fields are filled.
-            activity.radius = activity.radiusInput.getText().toString().trim();
-            activity.radiusLabel.setText("R = " + activity.radius + " mm");
+            activity.radiusValue = activity.edRadius.getText().toString().trim();
+            activity.tvRadius.setText("R = " + activity.radiusValue + " mm");
 
-            if(activity.radius != null && activity.radius.length() > 0) {
-                activity.diameter = activity.diameterInput.getText().toString().trim();
-                if(activity.diameter != null && activity.diameter.length() > 0) {
+            if(activity.radiusValue != null && activity.radiusValue.length() > 0) {
+                activity.heightValue = activity.edHeight.getText().toString().trim();
+                if(activity.heightValue != null && activity.heightValue.length() > 0) {
                     // 直径小于两倍R时给出提示
-                    Double diameter = Double.parseDouble(activity.diameter);
-                    Double radius = Double.parseDouble(activity.radius);
+                    Double diameter = Double.parseDouble(activity.heightValue);
+                    Double radius = Double.parseDouble(activity.radiusValue);
                     if(diameter < radius * 2) {
                         // 刀径与R参数不匹配
-                        activity.errorPopup.showToast(activity.getString(R.string.custom_tip2));
+                        activity.commandSender.showToast(activity.getString(R.string.custom_tip2));
                     }
                 }
             }

@@ -31,8 +31,8 @@ public class BangsWidthWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        activity.w2Value = TextHelper.textOf(activity.w2Input);
-        activity.w2Label.setText(TextHelper.newBuilder("W2 = ").append(activity.w2Value).append(" mm").toString());
+        activity.widthValue = TextHelper.textOf(activity.edWidth);
+        activity.tvWidth.setText(TextHelper.newBuilder("W2 = ").append(activity.widthValue).append(" mm").toString());
 
     }
 }

@@ -24,7 +24,7 @@ public class CanonPrintCallback extends JobListener {
 	 */
 	@Override
 	public void notifyJob(CanonPrintJob printJob) {
-		if (printJob.b()) {
+		if (printJob.isDone()) {
 			if(activity.progressDialog!=null&&activity.progressDialog.isShowing()){
 				activity.progressDialog.cancel();
 			}

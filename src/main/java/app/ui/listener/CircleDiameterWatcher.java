@@ -37,13 +37,13 @@ public class CircleDiameterWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.diameter = activity.diameterInput.getText().toString().trim();
-            activity.diameterLabel.setText("D = " +activity.diameter+ " mm");
+            activity.diameter = activity.mInputEd.getText().toString().trim();
+            activity.mShowDiameter.setText("D = " +activity.diameter+ " mm");
             if (activity.diameter != null && activity.diameter.length() != 0) {
                 // Radius is half the diameter, so "30" gives 15.0. Text that is not a number
                 // throws, the exception is caught, and arcPath keeps its previous value.
                 ArcPathBuilder builder = new ArcPathBuilder(Double.parseDouble(activity.diameter) / 2.0);
-                activity.arcPath = builder.buildPath();
+                activity.pendingValue = builder.buildPath();
             }
         }catch (Exception e){
             e.printStackTrace();

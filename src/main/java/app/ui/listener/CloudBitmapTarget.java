@@ -59,8 +59,8 @@ public class CloudBitmapTarget extends SimpleTarget {
                 }
                 srcBitmap = CustomPicCloudBoxActivity.recolorBitmap(srcBitmap, Color.RED);
                 activity.originalBitmap = CustomPicCloudBoxActivity.scaleBitmap(srcBitmap, activity.zoomBase);
-                activity.sourceWidth = activity.originalBitmap.getWidth();
-                activity.sourceHeight = activity.originalBitmap.getHeight();
+                activity.baseWidth = activity.originalBitmap.getWidth();
+                activity.baseHeight = activity.originalBitmap.getHeight();
                 activity.previewView.setImageBitmap(activity.originalBitmap);
                 activity.previewView.getViewTreeObserver().addOnPreDrawListener(activity);
             } catch (NumberFormatException e) {
@@ -78,8 +78,8 @@ public class CloudBitmapTarget extends SimpleTarget {
 
                 srcBitmap = CustomPicCloudBoxActivity.recolorBitmap(srcBitmap, Color.RED);
                 activity.originalBitmap = CustomPicCloudBoxActivity.scaleBitmap(srcBitmap, activity.zoomBase);
-                activity.sourceWidth = activity.originalBitmap.getWidth();
-                activity.sourceHeight = activity.originalBitmap.getHeight();
+                activity.baseWidth = activity.originalBitmap.getWidth();
+                activity.baseHeight = activity.originalBitmap.getHeight();
                 activity.previewView.setImageBitmap(activity.originalBitmap);
                 activity.previewView.getViewTreeObserver().addOnPreDrawListener(activity);
             }

@@ -24,8 +24,8 @@ public class CustomPicLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     public void onGlobalLayout() {
         // Width and height are zero until layout has run, which is why this waits for a global
         // layout pass.
-        activity.viewWidth = activity.picView.getWidth();
-        activity.viewHeight = activity.picView.getHeight();
+        activity.viewWidth = activity.previewImage.getWidth();
+        activity.showHeight = activity.previewImage.getHeight();
         // 比例处理
         try {
             NumberFormat format = NumberFormat.getInstance();
@@ -33,27 +33,27 @@ public class CustomPicLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
             // Ratios map the view onto a 1181 x 2126 image space; e.g. a 590-wide view gives about
             // 2.0017.
             String temp1 = String.valueOf(1181.0F / activity.viewWidth);
-            activity.widthRatio = Float.parseFloat(temp1);
-            String temp2 = String.valueOf(2126.0F / activity.viewHeight);
-            activity.heightRatio = Float.parseFloat(temp2);
+            activity.ratioX = Float.parseFloat(temp1);
+            String temp2 = String.valueOf(2126.0F / activity.showHeight);
+            activity.ratioY = Float.parseFloat(temp2);
         } catch (NumberFormatException e) {
             // The catch branches write both values into widthRatio, leaving heightRatio unset.
             String temp1 = String.valueOf(1181.0F / activity.viewWidth);
-            activity.widthRatio = Float.parseFloat(temp1);
-            String temp2 = String.valueOf(2126.0F / activity.viewHeight);
-            activity.widthRatio = Float.parseFloat(temp2);
+            activity.ratioX = Float.parseFloat(temp1);
+            String temp2 = String.valueOf(2126.0F / activity.showHeight);
+            activity.ratioX = Float.parseFloat(temp2);
         } catch (Exception e) {
             String temp1 = String.valueOf(1181.0F / activity.viewWidth);
-            activity.widthRatio = Float.parseFloat(temp1);
-            String temp2 = String.valueOf(2126.0F / activity.viewHeight);
-            activity.widthRatio = Float.parseFloat(temp2);
+            activity.ratioX = Float.parseFloat(temp1);
+            String temp2 = String.valueOf(2126.0F / activity.showHeight);
+            activity.ratioX = Float.parseFloat(temp2);
         }
         // 完成之后，移除监听器
-        activity.picView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.previewImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
         Message msg = new Message();
         msg.what = 11;
-        activity.handler.sendMessage(msg);
+        activity.printHandler.sendMessage(msg);
 
     }
 }

@@ -34,16 +34,16 @@ public class CustomPicLoadCallback extends SimpleTarget {
         if (rotation != 90 && rotation != 270) {
             // Output bitmap scaled so its height is 2126, e.g. a 4252-pixel-high source uses 0.5.
             wfratio = 2126f / activity.sourceBitmap.getHeight();
-            activity.scaledBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wfratio);
+            activity.printBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wfratio);
 
-            float wsratio = (float) activity.previewHeight / activity.sourceBitmap.getHeight();
+            float wsratio = (float) activity.showHeight / activity.sourceBitmap.getHeight();
             wfratioBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wsratio);
         } else {
             // Output bitmap scaled so its width is 1181, e.g. a 2362-pixel-wide source uses 0.5.
             wfratio = 1181f / activity.sourceBitmap.getWidth();
-            activity.scaledBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wfratio);
+            activity.printBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wfratio);
 
-            float wsratio = (float) activity.previewWidth / activity.sourceBitmap.getWidth();
+            float wsratio = (float) activity.viewWidth / activity.sourceBitmap.getWidth();
             wfratioBitmap = CustomPicEsponActivity.scaleBitmap(activity.sourceBitmap, wsratio);
         }
         activity.previewImage.setImageBitmap(wfratioBitmap);

@@ -39,7 +39,7 @@ public class CustomPicPrintServerImageCallback extends com.bumptech.glide.reques
             // At 90 or 270 degrees the width is scaled instead, toward 1181.
             float scale = 1181.0F / resource.getWidth();
             activity.scaledBitmap = CustomPicPrintServerActivity.scaleBitmap(resource, scale);
-            scale = (float) activity.unusedInt / resource.getWidth();
+            scale = (float) activity.previewWidth / resource.getWidth();
             processed = CustomPicPrintServerActivity.scaleBitmap(resource, scale);
         }
         

@@ -127,9 +127,9 @@ public class CustomPicSaveTask implements Runnable{
         RequestSender sr = activity.printApi;
         CloudMessageHandler msgHandler = activity.messageHandler;
         // The label setting fields carry the device name, id and key for the request.
-        String name = AppSettings.getInstance().labelOffset;
-        String cutId = AppSettings.getInstance().labelHeight;
-        String cutCode =  AppSettings.getInstance().labelWidth;
+        String name = AppSettings.getInstance().printerName;
+        String cutId = AppSettings.getInstance().deviceId;
+        String cutCode =  AppSettings.getInstance().deviceKey;
 
         String filePath = activity.pendingPath;
 

@@ -25,6 +25,6 @@ public class CustomPicUvCancelListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.toastHelper.hideKeyboard();
+        activity.tipManager.hideKeyboard();
     }
 }

@@ -29,17 +29,17 @@ public class DimensionTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.notchWidth = activity.notchWidthInput.getText().toString().trim();
+            activity.notchWidthValue = activity.edNotchWidth.getText().toString().trim();
             // The label updates before validation, so it shows even an empty or unparsable value.
-            activity.w1Label.setText("W1 = " + activity.notchWidth + " mm");
-            if(activity.notchWidth != null && activity.notchWidth.length() > 0){
-                activity.btmRadius = activity.btmRadiusInput.getText().toString().trim();
-                if(activity.btmRadius != null && activity.btmRadius.length() > 0){
-                    Double notchWidth = Double.parseDouble(activity.notchWidth);
-                    Double btmRadius = Double.parseDouble(activity.btmRadius);
+            activity.tvNotchWidth.setText("W1 = " + activity.notchWidthValue + " mm");
+            if(activity.notchWidthValue != null && activity.notchWidthValue.length() > 0){
+                activity.bottomRadiusValue = activity.edBtmRadius.getText().toString().trim();
+                if(activity.bottomRadiusValue != null && activity.bottomRadiusValue.length() > 0){
+                    Double notchWidth = Double.parseDouble(activity.notchWidthValue);
+                    Double btmRadius = Double.parseDouble(activity.bottomRadiusValue);
                     // Example: width 5 with radius 3 gives 5 < 6 and shows the tip.
                     if(notchWidth < btmRadius * 2){
-                        activity.toaster.showTip(activity.getString(R.string.custom_tip2));
+                        activity.commandSender.showTip(activity.getString(R.string.custom_tip2));
                     }
                 }
             }

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.core.protocol.codec.PacketEncoder;
+import app.base.common.util.NetUtil;
 import app.ui.dialog.CancelableTask;
 import app.plot.BluetoothConnection;
 import app.plot.AppSettings;
@@ -53,7 +53,7 @@ public class DropShapePrinterSendTask implements Runnable {
 
             progressBar.setMax(length);
             // The header announces plotFile's length, which is separate from the path being read.
-            String sendFlagStr = "DSZ:" + activity.plotFile.length() + ";TID26039046;";
+            String sendFlagStr = "DSZ:" + activity.cutData.length() + ";TID26039046;";
             byte[] sendFlag = sendFlagStr.getBytes();
             if (AppSettings.getInstance().isActive) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
@@ -69,7 +69,7 @@ public class DropShapePrinterSendTask implements Runnable {
             while ((count = is.read(data)) > 0) {
                 // Encodes the packet in place before writing; only the first count bytes are
                 // meaningful.
-                PacketEncoder.encode(data, count, addCrc);
+                NetUtil.shiftBytes(data, count, addCrc);
                 if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(data, 0, count);

@@ -37,21 +37,21 @@ public class FileLoadRunnable implements Runnable {
                     if (path.endsWith(".ecd")) {
                         String fileStr = MoveBackFilmActivity.decryptText(activity, activity.tipHelper.readFile(path));
 
-                        activity.sizeInfo.parseData(fileStr);
-                        activity.pointData = activity.sizeInfo.dataList;
+                        activity.sizeInfo.parsePathString(fileStr);
+                        activity.pointData = activity.sizeInfo.points;
                     } else {
                         String fileStr = activity.tipHelper.readFile(path);
 
-                        activity.sizeInfo.parseData(fileStr);
-                        activity.pointData = activity.sizeInfo.dataList;
+                        activity.sizeInfo.parsePathString(fileStr);
+                        activity.pointData = activity.sizeInfo.points;
                     }
 
                     if (null != activity.pointData && activity.pointData.size() > 0) {
-                        activity.sizeInfo.measure();
+                        activity.sizeInfo.computeBounds();
                         // The offset is applied only on a full load. A reload keeps the parsed
                         // coordinates as they are.
-                        activity.sizeInfo.applyOffset(activity.sizeInfo.offsetY, activity.sizeInfo.offsetX);
-                        activity.sizeInfo.arrange(0, 1);
+                        activity.sizeInfo.offsetPoints(activity.sizeInfo.minY, activity.sizeInfo.minX);
+                        activity.sizeInfo.flipPoints(0, 1);
                         if (null != activity.downloadThread) {
                             activity.downloadThread.interrupt();
                             activity.downloadThread = null;
@@ -65,13 +65,13 @@ public class FileLoadRunnable implements Runnable {
                     // The reload branch never decrypts, so it expects a plain-text file.
                     activity.pointData.clear();
                     String fileStr = activity.tipHelper.readFile(path);
-                    activity.sizeInfo.parseData(fileStr);
-                    activity.pointData = activity.sizeInfo.dataList;
+                    activity.sizeInfo.parsePathString(fileStr);
+                    activity.pointData = activity.sizeInfo.points;
 
                     if (null != activity.pointData && activity.pointData.size() > 0) {
-                        activity.sizeInfo.measure();
+                        activity.sizeInfo.computeBounds();
 
-                        activity.sizeInfo.arrange(0, 1);
+                        activity.sizeInfo.flipPoints(0, 1);
                         if (null != activity.downloadThread) {
                             activity.downloadThread.interrupt();
                             activity.downloadThread = null;

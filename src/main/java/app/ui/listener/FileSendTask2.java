@@ -45,7 +45,7 @@ public class FileSendTask2 implements Runnable {
             this.progressBar.setMax(available);
             // The header carries the length of inputText, not the file size; for a 5-character
             // input it reads "DSZ:5;TID26039046;".
-            byte[] dsz = ("DSZ:" + activity.inputText.length() + ";TID26039046;").getBytes();
+            byte[] dsz = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
             // isActive selects the Bluetooth output, otherwise the network output; a null stream
             // means the bytes are silently dropped.
             if (AppSettings.getInstance().isActive) {

@@ -46,7 +46,7 @@ public class FileSendTask3 implements Runnable {
             int count = 0;
             progressBar.setMax(total);
             // Header with the data size, then the file in 256-byte chunks, then the end marker
-            String str = "DSZ:" + activity.sendData.length() + ";TID26039046;";
+            String str = "DSZ:" + activity.outputData.length() + ";TID26039046;";
 
             byte[] helloBytes = str.getBytes();
             // The isActive flag picks Bluetooth; otherwise the network stream is used. A null

@@ -44,9 +44,9 @@ public class FileSendTask5 implements Runnable{
             int total = stream.available();
             byte[] chunk = new byte[256];
             progressBar.setMax(total);
-            // The header carries the length of activity.fileName, not the byte count of the file
+            // The header carries the length of activity.pltContent, not the byte count of the file
             // being sent.
-            String tip = "DSZ:" + activity.fileName.length() + ";TID26039046;";
+            String tip = "DSZ:" + activity.pltContent.length() + ";TID26039046;";
             byte[] tipBuf = tip.getBytes();
             // isActive picks the Bluetooth stream, otherwise the network stream; a null stream
             // skips the write silently while the loop still runs.

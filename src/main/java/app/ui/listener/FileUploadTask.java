@@ -49,7 +49,7 @@ public class FileUploadTask implements Runnable {
             boolean isAlign = true;
 
             // The header carries the length of plotText, not the byte size of the file.
-            byte[] headers = ("DSZ:" + activity.plotText.length() + ";TID26039046;").getBytes();
+            byte[] headers = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
             // 选择通信方式：Bluetooth或Socket
             if (AppSettings.getInstance().isActive) {
                 // Bluetooth

@@ -32,7 +32,7 @@ public class FilmCommandWriter implements Runnable {
 
         try {
             //判断目录是否存在，不存在就创建
-            activity.ensureFolder(filePath);
+            activity.isFolderExists(filePath);
             File file = new File(filePath);
             // An existing file is replaced rather than appended to.
             if(file.exists()){
@@ -48,7 +48,7 @@ public class FilmCommandWriter implements Runnable {
             out.write("IN;");
             out.write("\r\n");
             // 初始化数据
-            MoveBackFilmActivity.initData(activity);
+            MoveBackFilmActivity.resetBounds(activity);
             // Prepares the activity's data before the points are written out.
             activity.shiftPoints(0,1);
             //写入内容
@@ -129,6 +129,6 @@ public class FilmCommandWriter implements Runnable {
             }
         }
         // This runs even when writing failed, because the exceptions above are only logged.
-        MoveBackFilmActivity.saveModifiedInfo(activity, true);
+        MoveBackFilmActivity.saveModifiedFile(activity, true);
     }
 }

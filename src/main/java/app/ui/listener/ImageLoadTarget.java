@@ -29,67 +29,67 @@ public class ImageLoadTarget extends SimpleTarget {
     public void onResourceReady(@NonNull Object resource, @Nullable Transition glideAnimation) {
         Bitmap bitmap = (Bitmap) resource;
         // With a zero view height the previous scale is kept.
-        if (activity.viewHeight != 0) {
-            activity.scale = (float) activity.viewHeight / (float) bitmap.getHeight();
+        if (activity.showHeight != 0) {
+            activity.scale = (float) activity.showHeight / (float) bitmap.getHeight();
         }
         bitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.scale);
-        activity.heightRatio = 0.0f;
+        activity.zoomBase = 0.0f;
         String str;
         // The null check on modelY comes after equals calls on it, so a null modelY throws before
         // reaching it.
-        if (!activity.modelSize.getModelY().equals("") && !activity.modelSize.getModelY().equals("null") && activity.viewWidth != 0 && activity.viewHeight != 0 && activity.modelSize.getModelY() != null) {
+        if (!activity.membraneCutData.getModelY().equals("") && !activity.membraneCutData.getModelY().equals("null") && activity.viewWidth != 0 && activity.showHeight != 0 && activity.membraneCutData.getModelY() != null) {
             try {
                 NumberFormat nf = NumberFormat.getInstance();
                 nf.setMaximumFractionDigits(4);
                 // Heights above 173 are clamped to a ratio of 1; for example modelY 86.5 gives 0.5
                 // and modelX 50 gives 0.5.
-                if (Float.parseFloat(activity.modelSize.getModelY()) > 173.0f) {
+                if (Float.parseFloat(activity.membraneCutData.getModelY()) > 173.0f) {
                     str = String.valueOf(Float.parseFloat("173.0") / 173.0f);
-                    activity.heightRatio = Float.parseFloat(str);
-                    str = String.valueOf(Float.parseFloat(activity.modelSize.getModelX()) / 100.0f);
+                    activity.zoomBase = Float.parseFloat(str);
+                    str = String.valueOf(Float.parseFloat(activity.membraneCutData.getModelX()) / 100.0f);
                     activity.widthRatio = Float.parseFloat(str);
                 } else {
-                    str = String.valueOf(Float.parseFloat(activity.modelSize.getModelY()) / 173.0f);
-                    activity.heightRatio = Float.parseFloat(str);
-                    str = String.valueOf(Float.parseFloat(activity.modelSize.getModelX()) / 100.0f);
+                    str = String.valueOf(Float.parseFloat(activity.membraneCutData.getModelY()) / 173.0f);
+                    activity.zoomBase = Float.parseFloat(str);
+                    str = String.valueOf(Float.parseFloat(activity.membraneCutData.getModelX()) / 100.0f);
                     activity.widthRatio = Float.parseFloat(str);
 
                 }
                 // applyColor is called with -65536, which is 0xFFFF0000 as an ARGB int.
-                bitmap = CustomPicEsponActivity.applyColor(bitmap, -65536);
-                activity.displayBitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.heightRatio);
-                activity.bitmapWidth = activity.displayBitmap.getWidth();
-                activity.bitmapHeight = activity.displayBitmap.getHeight();
-                activity.imageView.setImageBitmap(activity.displayBitmap);
+                bitmap = CustomPicEsponActivity.recolorBitmap(bitmap, -65536);
+                activity.previewBitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.zoomBase);
+                activity.pageWidth = activity.previewBitmap.getWidth();
+                activity.pageHeight = activity.previewBitmap.getHeight();
+                activity.imageView.setImageBitmap(activity.previewBitmap);
                 // The activity gets a pre-draw callback once the resized bitmap is set.
                 activity.imageView.getViewTreeObserver().addOnPreDrawListener(activity);
             } catch (NumberFormatException nfe) {
-                activity.displayBitmap = bitmap;
+                activity.previewBitmap = bitmap;
                 activity.imageView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 // Other failures repeat the scaling using TextHelper.scaledModelX; a parse error
                 // here is not caught.
-                if (Float.parseFloat(activity.modelSize.getModelY()) > 173.0f) {
+                if (Float.parseFloat(activity.membraneCutData.getModelY()) > 173.0f) {
                     str = String.valueOf(Float.parseFloat("173.0") / 173.0f);
-                    activity.heightRatio = Float.parseFloat(str);
-                    str = TextHelper.scaledModelX(activity.modelSize, 100.0f);
+                    activity.zoomBase = Float.parseFloat(str);
+                    str = TextHelper.scaledModelX(activity.membraneCutData, 100.0f);
                     activity.widthRatio = Float.parseFloat(str);
 
                 } else {
-                    str = String.valueOf(Float.parseFloat(activity.modelSize.getModelY()) / 173.0f);
-                    activity.heightRatio = Float.parseFloat(str);
-                    str = TextHelper.scaledModelX(activity.modelSize, 100.0f);
+                    str = String.valueOf(Float.parseFloat(activity.membraneCutData.getModelY()) / 173.0f);
+                    activity.zoomBase = Float.parseFloat(str);
+                    str = TextHelper.scaledModelX(activity.membraneCutData, 100.0f);
                     activity.widthRatio = Float.parseFloat(str);
                 }
-                bitmap = CustomPicEsponActivity.applyColor(bitmap, -65536);
-                activity.displayBitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.heightRatio);
-                activity.bitmapWidth = activity.displayBitmap.getWidth();
-                activity.bitmapHeight = activity.displayBitmap.getHeight();
-                activity.imageView.setImageBitmap(activity.displayBitmap);
+                bitmap = CustomPicEsponActivity.recolorBitmap(bitmap, -65536);
+                activity.previewBitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.zoomBase);
+                activity.pageWidth = activity.previewBitmap.getWidth();
+                activity.pageHeight = activity.previewBitmap.getHeight();
+                activity.imageView.setImageBitmap(activity.previewBitmap);
                 activity.imageView.getViewTreeObserver().addOnPreDrawListener(activity);
             }
         } else {
-            activity.displayBitmap = bitmap;
+            activity.previewBitmap = bitmap;
             activity.imageView.setImageBitmap(bitmap);
         }
     }

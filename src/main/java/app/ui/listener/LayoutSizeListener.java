@@ -30,21 +30,21 @@ public class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
             // The NumberFormat above is never applied; each ratio goes through String and back to
             // float unchanged.
             String result = String.valueOf(1181.0f / activity.zoomLevel);
-            activity.scaleX = Float.parseFloat(result);
+            activity.rateHorizontal = Float.parseFloat(result);
             result = String.valueOf(2126.0f / activity.displayHeight);
-            activity.scaleY = Float.parseFloat(result);
+            activity.rateVertical = Float.parseFloat(result);
         } catch (NumberFormatException e) {
             // These fallbacks write the height ratio into scaleX, so scaleY keeps its old value on
             // this path.
             String result = String.valueOf(1181.0f / activity.zoomLevel);
-            activity.scaleX = Float.parseFloat(result);
+            activity.rateHorizontal = Float.parseFloat(result);
             result = String.valueOf(2126.0f / activity.displayHeight);
-            activity.scaleX = Float.parseFloat(result);
+            activity.rateHorizontal = Float.parseFloat(result);
         } catch (Exception e) {
             String result = String.valueOf(1181.0f / activity.zoomLevel);
-            activity.scaleX = Float.parseFloat(result);
+            activity.rateHorizontal = Float.parseFloat(result);
             result = String.valueOf(2126.0f / activity.displayHeight);
-            activity.scaleX = Float.parseFloat(result);
+            activity.rateHorizontal = Float.parseFloat(result);
         }
 
         // The listener is removed after its first call, so the ratios are worked out only once.

@@ -41,15 +41,15 @@ public class MoveBackFilmDrawer implements CheckableInputDialog.CheckInputCallba
     }
 
     @Override
-    public void onConfirm() {
+    public void onOk() {
         int i = dialog.selectedIndex;
         String text = TextHelper.getInput(dialog.editText);
         dialog.dismiss();
         InputStream inputStream = null;
         // The font is copied from assets into filesDir on first use so it can be loaded by path.
-        File fontfile = new File(activity.filesDir  + "/" + activity.fontFiles[i]);
+        File fontfile = new File(activity.filesDir  + "/" + activity.fontNames[i]);
         if (!fontfile.exists()) {
-            String fontfilename = activity.fontFiles[i];
+            String fontfilename = activity.fontNames[i];
             AssetManager assetManager = activity.getAssets();
             OutputStream outputStream = null;
             try {
@@ -85,7 +85,7 @@ public class MoveBackFilmDrawer implements CheckableInputDialog.CheckInputCallba
         }
 
         // The face is loaded at size 24 and freed only after the worker thread has been started.
-        long face = PathExtractor.loadFace(activity.filesDir + "/" + activity.fontFiles[i], 24);
+        long face = PathExtractor.loadFace(activity.filesDir + "/" + activity.fontNames[i], 24);
         Path path = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On Android O and later a "t" is prepended to the text before its outline is taken.

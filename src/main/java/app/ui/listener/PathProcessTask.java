@@ -25,17 +25,17 @@ public class PathProcessTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.plotData = new PlotData();
+            activity.resultSize = new PlotData();
             // plotData and plotPoints are reset first, so invalid input leaves them empty.
-            activity.plotPoints = new ArrayList();
+            activity.resultPoints = new ArrayList();
             // Processing requires non-empty points and exactly one marker per point.
             if (points != null && points.size() > 0 && characters != null && characters.size() == points.size()) {
-                activity.plotData.buildFromPoints(points, characters);
-                activity.plotPoints = activity.plotData.points;
-                activity.plotData.computeBounds();
+                activity.resultSize.buildFromPoints(points, characters);
+                activity.resultPoints = activity.resultSize.points;
+                activity.resultSize.computeBounds();
                 // Offsetting by the minimum bounds moves the shape so its minimum corner is at the
                 // origin.
-                activity.plotData.offsetPoints(activity.plotData.minX, activity.plotData.minY);
+                activity.resultSize.offsetPoints(activity.resultSize.minX, activity.resultSize.minY);
 
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 1041;
@@ -46,9 +46,9 @@ public class PathProcessTask implements Runnable {
         } finally {
             // Clears workerThread and dismisses the progress dialog even after a failure, so the
             // UI is never left blocked.
-            if (activity.workerThread != null) {
-                activity.workerThread.interrupt();
-                activity.workerThread = null;
+            if (activity.workThread != null) {
+                activity.workThread.interrupt();
+                activity.workThread = null;
             }
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();

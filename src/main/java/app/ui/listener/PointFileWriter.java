@@ -34,7 +34,7 @@ public class PointFileWriter implements Runnable {
         File file = null;
         try {
             String fileName = TextHelper.concat(new StringBuilder(), activity.filesDir, "/file1");
-            activity.ensureFolder(fileName);
+            activity.isFolderExists(fileName);
             file = new File(fileName);
             // Any earlier file is deleted first so the new content does not append to stale data.
             if (file.exists())
@@ -45,7 +45,7 @@ public class PointFileWriter implements Runnable {
             out = new OutputStreamWriter(fileOutputStream, "UTF-8");
             out.write("IN;");
             out.write("\r\n");
-            List<SpClassPoint> spClassPoints = activity.moveView.spClassList;
+            List<SpClassPoint> spClassPoints = activity.moveView.classPoints;
             // Bounds are recomputed before the points are written, so the coordinates written
             // reflect the current layout.
             MoveBackFilmActivity.recomputeBounds(activity, true, spClassPoints);

@@ -35,7 +35,7 @@ public class PrintImageTask implements Runnable {
 
     @Override
     public void run() {
-        if(activity.transform != null){
+        if(activity.baseMatrix != null){
             Bitmap sourceBitmap = activity.sourceBitmap;
             Bitmap transformedBitmap;
             if(sourceBitmap == null){
@@ -44,7 +44,7 @@ public class PrintImageTask implements Runnable {
                 Paint transformPaint = TextHelper.createPaint(true);
                 // The transformed image is drawn onto a fixed 1181x2126 canvas.
                 transformedBitmap = Bitmap.createBitmap(1181, 2126, Bitmap.Config.ARGB_8888);
-                TextHelper.drawTransformed(transformedBitmap, -1, sourceBitmap, activity.transform, transformPaint);
+                TextHelper.drawTransformed(transformedBitmap, -1, sourceBitmap, activity.baseMatrix, transformPaint);
             }
             activity.rotatedBitmap = transformedBitmap;
         }else{
@@ -89,7 +89,7 @@ public class PrintImageTask implements Runnable {
         }
 
         // Any earlier file at this path is deleted first so the save replaces it.
-        activity.savePath = activity.getSaveDir(activity.getApplicationContext()) + "/svae_img.jpg";
+        activity.savePath = activity.getCacheDirPath(activity.getApplicationContext()) + "/svae_img.jpg";
         File file = new File(activity.savePath);
         if(file.exists()){
             file.delete();
@@ -127,9 +127,9 @@ public class PrintImageTask implements Runnable {
         if(activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.cancel();
         }
-        if(activity.printThread!= null){
-            activity.printThread.interrupt();
-            activity.printThread = null;
+        if(activity.sendFileThread!= null){
+            activity.sendFileThread.interrupt();
+            activity.sendFileThread = null;
         }
         // Print settings are applied only when the printer is idle; otherwise the saved file is
         // left unprinted.
@@ -146,7 +146,7 @@ public class PrintImageTask implements Runnable {
             if(activity.printManager != null){
                 activity.printManager.startPrint();
             }else{
-                activity.toaster.showTip(activity.getString(R.string.show_result_tip7));
+                activity.messageHelper.showTip(activity.getString(R.string.show_result_tip7));
             }
         }
     }

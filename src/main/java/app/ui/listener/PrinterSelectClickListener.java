@@ -15,16 +15,16 @@ public class PrinterSelectClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.printerFinder.cancelFindPrinter();
+        activity.printManager.cancelFindPrinter();
         // The index comes straight from the dialog list, so printerList must be in the same order
         // as the items shown.
-        activity.selectedPrinter = activity.printerList.get(i);
+        activity.selectedPrinter = activity.foundPrinters.get(i);
         // A null entry shows only the paper size and leaves the driver's chosen printer unchanged.
         if (activity.selectedPrinter == null) {
-            activity.printerNameText.setText("180mm*120mm");
+            activity.sizeText.setText("180mm*120mm");
             return;
         }
-        activity.printerNameText.setText(activity.selectedPrinter.getModelName() + " 180mm*120mm");
+        activity.sizeText.setText(activity.selectedPrinter.getModelName() + " 180mm*120mm");
         EPSetting.instance().setSelEpsPrinter(activity.selectedPrinter);
     }
 }

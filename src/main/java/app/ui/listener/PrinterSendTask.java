@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.core.protocol.codec.PacketEncoder;
+import app.base.common.util.NetUtil;
 import app.ui.dialog.CancelableTask;
 import app.plot.BluetoothConnection;
 import app.plot.AppSettings;
@@ -53,7 +53,7 @@ public class PrinterSendTask implements Runnable {
 
             progressBar.setMax(length);
             // The header announces plotFile's length, which is separate from the path being read.
-            String sendFlagStr = "DSZ:" + activity.plotFile.length() + ";TID26039046;";
+            String sendFlagStr = "DSZ:" + activity.decodedText.length() + ";TID26039046;";
             byte[] sendFlag = sendFlagStr.getBytes();
             if (AppSettings.getInstance().isActive) {
                 // A null output stream silently skips the write; the loop still runs and progress
@@ -71,7 +71,7 @@ public class PrinterSendTask implements Runnable {
             while ((count = is.read(data)) > 0) {
                 // Encodes the packet in place before writing; only the first count bytes are
                 // meaningful.
-                PacketEncoder.encode(data, count, addCrc);
+                NetUtil.shiftBytes(data, count, addCrc);
                 if (AppSettings.getInstance().isActive) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(data, 0, count);
@@ -119,9 +119,9 @@ public class PrinterSendTask implements Runnable {
         } finally {
             // Clears the activity's thread reference on every exit path, including the early
             // disconnected return not covered here.
-            if (activity.sendThread != null) {
-                activity.sendThread.interrupt();
-                activity.sendThread = null;
+            if (activity.worker != null) {
+                activity.worker.interrupt();
+                activity.worker = null;
             }
         }
 

@@ -29,23 +29,23 @@ public class RadiusTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.radiusValue = activity.radiusInput.getText().toString().trim();
-            activity.radiusLabel.setText("R = " + activity.radiusValue + " mm");
+            activity.pendingValue = activity.radiusEdit.getText().toString().trim();
+            activity.radiusLabel.setText("R = " + activity.pendingValue + " mm");
 
             // Needs width, height and radius all non-empty; width and height come from fields
             // stored before, not read here.
-            if (!(activity.widthValue == null || activity.widthValue.length() == 0 ||
-                    activity.heightValue == null || activity.heightValue.length() == 0 ||
-                    activity.radiusValue == null || activity.radiusValue.length() == 0)) {
+            if (!(activity.paperWidth == null || activity.paperWidth.length() == 0 ||
+                    activity.paperLength == null || activity.paperLength.length() == 0 ||
+                    activity.pendingValue == null || activity.pendingValue.length() == 0)) {
                 // The entered value is halved and the second argument is fixed at 30.0; a bad
                 // number throws, is logged, and the old plot stays.
                 ArcPlotter plotter = new ArcPlotter(
-                        Double.parseDouble(activity.radiusValue) / 2,
+                        Double.parseDouble(activity.pendingValue) / 2,
                         30.0,
-                        Double.parseDouble(activity.widthValue),
-                        Double.parseDouble(activity.heightValue)
+                        Double.parseDouble(activity.paperWidth),
+                        Double.parseDouble(activity.paperLength)
                 );
-                activity.arcPlot = plotter.buildArcPlot();
+                activity.cutCommand = plotter.buildArcPlot();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,6 @@ public class RectangleDismissListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel only closes the dialog and keeps any typed value.
-        activity.inputDialog.dismiss(); //关闭dialog
+        activity.forceDialog.dismiss(); //关闭dialog
     }
 }

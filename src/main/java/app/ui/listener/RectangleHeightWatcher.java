@@ -32,13 +32,13 @@ public class RectangleHeightWatcher implements TextWatcher {
         // Any parse error, such as non-numeric input, is swallowed. When that happens the previous
         // plotCommands stay in place.
         try {
-            activity.heightValue = activity.heightInput.getText().toString().trim();
-            activity.heightLabel.setText("H = " + activity.heightValue + " mm");
+            activity.heightText = activity.heightEdit.getText().toString().trim();
+            activity.heightView.setText("H = " + activity.heightText + " mm");
             // Plot commands are rebuilt only when both width and height are non-empty.
-            if (!(null == activity.widthValue || activity.widthValue.length() == 0
-                    || null == activity.heightValue || activity.heightValue.length() == 0)) {
-                RectPlotter rectPlotter = new RectPlotter(Double.parseDouble(activity.widthValue), Double.parseDouble(activity.heightValue));
-                activity.plotCommands = rectPlotter.buildPlotCommands();
+            if (!(null == activity.widthText || activity.widthText.length() == 0
+                    || null == activity.heightText || activity.heightText.length() == 0)) {
+                RectPlotter rectPlotter = new RectPlotter(Double.parseDouble(activity.widthText), Double.parseDouble(activity.heightText));
+                activity.inputText = rectPlotter.buildPlotCommands();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,35 +25,35 @@ public class RectangleSaveListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog and keyboard close first, even for an empty name.
-        activity.inputDialog.dismiss(); //关闭dialog
+        activity.forceDialog.dismiss(); //关闭dialog
 
-        activity.utils.hideKeyboard();
+        activity.commandSender.hideKeyboard();
         String name = TextHelper.textOf(inputTxt);
         if(name != null && name.length() > 0) {
-            activity.precutText.setText(name);
+            activity.forceEdit.setText(name);
 
             // 未连接设备时提示
             if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
-                activity.precutText.setText("0");
+                activity.forceEdit.setText("0");
 
-                TextHelper.textOfView(activity.precutText);
+                TextHelper.textOfView(activity.forceEdit);
                 if (AppSettings.getInstance().isActive) {
-                    activity.utils.showTip(activity.getString(R.string.tip_ble_disconnect));
+                    activity.commandSender.showTip(activity.getString(R.string.tip_ble_disconnect));
                 } else {
-                    activity.utils.showTip(activity.getString(R.string.tip_wifi_disconnect));
+                    activity.commandSender.showTip(activity.getString(R.string.tip_wifi_disconnect));
                 }
 
                 return;
             }
 
-            if (activity.precutEnabled) {
+            if (activity.ready) {
                 // The command takes the form THCF<name>; and goes out only when precut is enabled.
                 String cmdzStr = TextHelper.join("THCF", name, ";");
-                activity.utils.sendCommand(cmdzStr);
+                activity.commandSender.sendCommand(cmdzStr);
             }
 
             // Runs whether or not a command was sent.
-            activity.refreshView(false);
+            activity.connectDevice(false);
         }
     }
 }

@@ -36,15 +36,15 @@ public class RectangleTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.widthText = activity.widthInput.getText().toString().trim();
-            activity.widthLabel.setText("W = " + activity.widthText + " mm");
+            activity.widthText = activity.widthEdit.getText().toString().trim();
+            activity.widthView.setText("W = " + activity.widthText + " mm");
             if (activity.widthText != null && activity.widthText.length() != 0) {
                 if (activity.heightText != null && activity.heightText.length() != 0) {
                     RectPlotter rectPlotter = new RectPlotter(
                             Double.parseDouble(activity.widthText),
                             Double.parseDouble(activity.heightText)
                     );
-                    activity.plotCommands = rectPlotter.buildPlotCommands();
+                    activity.inputText = rectPlotter.buildPlotCommands();
                 }
             }
         } catch (Exception e) {

@@ -28,8 +28,8 @@ public class RoundedRectConfirmListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        activity.inputDialog.dismiss();
-        activity.toastHelper.hideKeyboard();
+        activity.forceDialog.dismiss();
+        activity.deviceManager.hideKeyboard();
 
         String pageHeight = TextHelper.textOf(inputField);
 
@@ -37,29 +37,29 @@ public class RoundedRectConfirmListener implements View.OnClickListener{
             // The typed value is shown first, then overwritten with "0" when neither isCancelled
             // nor isPaused is set. This branch stands for "no device connected" and never sends a
             // command.
-            activity.forceInput.setText(pageHeight);
+            activity.forceEdit.setText(pageHeight);
             // 未连接设备时重置输入并提示
             if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
-                activity.forceInput.setText("0");
+                activity.forceEdit.setText("0");
                 // The toast depends on the isBleMode flag returned for the field: one message for
                 // Bluetooth, the other for Wi-Fi.
-                if (TextHelper.selectEnd(activity.forceInput).isBleMode) {
-                    activity.toastHelper.showToast(activity.getString(R.string.tip_ble_disconnect));
+                if (TextHelper.selectEnd(activity.forceEdit).isActive) {
+                    activity.deviceManager.showToast(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }
-                activity.toastHelper.showToast(activity.getString(R.string.tip_wifi_disconnect));
+                activity.deviceManager.showToast(activity.getString(R.string.tip_wifi_disconnect));
                 return;
             }
 
             // A command is sent only when isMoment is set. With input "12" the command reads
             // "THCF12;".
-            if (activity.isMoment){
+            if (activity.sendEnabled){
                 String msg_height = TextHelper.concat("THCF",pageHeight, ";");
-                activity.toastHelper.sendCommand(msg_height);
+                activity.deviceManager.sendCommand(msg_height);
             }
             // The view is refreshed on every path that gets this far, whether or not a command was
             // sent.
-            activity.updateView(false);
+            activity.connectDevice(false);
 
         }
     }

@@ -15,6 +15,6 @@ public class RoundedRectDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes dialog has been created; no null check is made.
-        activity.dialog.dismiss();  // 关闭圆角矩形操作框
+        activity.forceDialog.dismiss();  // 关闭圆角矩形操作框
     }
 }

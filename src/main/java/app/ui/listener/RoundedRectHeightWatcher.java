@@ -31,16 +31,16 @@ public class RoundedRectHeightWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.heightValue = activity.heightInput.getText().toString().trim();
-            activity.heightLabel.setText("H = " + activity.heightValue + " mm");
-            if (activity.widthValue != null && activity.widthValue.length() != 0) {
-                if (activity.heightValue != null && activity.heightValue.length() != 0) {
-                    if (activity.diameterValue != null && activity.diameterValue.length() != 0) {
+            activity.paperLength = activity.heightEdit.getText().toString().trim();
+            activity.heightLabel.setText("H = " + activity.paperLength + " mm");
+            if (activity.paperWidth != null && activity.paperWidth.length() != 0) {
+                if (activity.paperLength != null && activity.paperLength.length() != 0) {
+                    if (activity.pendingValue != null && activity.pendingValue.length() != 0) {
                         // The radius passed is half the diameter; 30 is fixed.
-                        ArcPlotter plotter = new ArcPlotter(Double.parseDouble(activity.diameterValue)/2,
-                                30, Double.parseDouble(activity.widthValue),
-                                Double.parseDouble(activity.heightValue));
-                        activity.resultPlot = plotter.buildArcPlot();
+                        ArcPlotter plotter = new ArcPlotter(Double.parseDouble(activity.pendingValue)/2,
+                                30, Double.parseDouble(activity.paperWidth),
+                                Double.parseDouble(activity.paperLength));
+                        activity.cutCommand = plotter.buildArcPlot();
                     }
                 }
             }

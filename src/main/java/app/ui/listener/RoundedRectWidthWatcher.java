@@ -32,20 +32,20 @@ public class RoundedRectWidthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.widthValue = activity.widthInput.getText().toString()
+            activity.paperWidth = activity.widthEdit.getText().toString()
                     .trim();
             // The label is updated before validation, so it shows even partial or non-numeric
             // input.
-            activity.widthLabel.setText("W = " + activity.widthValue + " mm");
-            if (activity.widthValue != null && activity.widthValue.length() != 0) {
-                if (activity.heightValue != null && activity.heightValue.length() != 0) {
-                    if (activity.diameterValue != null && activity.diameterValue.length() != 0) {
+            activity.widthLabel.setText("W = " + activity.paperWidth + " mm");
+            if (activity.paperWidth != null && activity.paperWidth.length() != 0) {
+                if (activity.paperLength != null && activity.paperLength.length() != 0) {
+                    if (activity.pendingValue != null && activity.pendingValue.length() != 0) {
                         // The first argument is the radius, half the diameter: a diameter of 10
                         // gives 5; 30 is passed unchanged on every call.
-                        ArcPlotter plotter = new ArcPlotter(Double.parseDouble(activity.diameterValue)/2,
-                                30, Double.parseDouble(activity.widthValue),
-                                Double.parseDouble(activity.heightValue));
-                        activity.resultPlot = plotter.buildArcPlot();
+                        ArcPlotter plotter = new ArcPlotter(Double.parseDouble(activity.pendingValue)/2,
+                                30, Double.parseDouble(activity.paperWidth),
+                                Double.parseDouble(activity.paperLength));
+                        activity.cutCommand = plotter.buildArcPlot();
                     }
                 }
             }

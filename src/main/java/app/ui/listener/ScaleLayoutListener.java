@@ -52,20 +52,20 @@ public class ScaleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // 获取 rightImage 视图的实际显示宽度（像素）
-        activity.width = activity.rightImage.getWidth();
+        activity.previewWidth = activity.rightImage.getWidth();
 
         // 获取 rightImage 视图的实际显示高度（像素）
-        activity.height = activity.rightImage.getHeight();
+        activity.previewHeight = activity.rightImage.getHeight();
 
         // Example: a width of 590 px gives scaleX 1181/590 ≈ 2.0017; a zero width gives Infinity,
         // which parses without error.
         try {
             // 计算 X 轴的缩放比例
-            String scalex = String.valueOf(1181f / activity.width);
+            String scalex = String.valueOf(1181f / activity.previewWidth);
             activity.scaleX = Float.parseFloat(scalex);
 
             // 计算 Y 轴的缩放比例
-            String scaley = String.valueOf(2126f / activity.height);
+            String scaley = String.valueOf(2126f / activity.previewHeight);
             activity.scaleY = Float.parseFloat(scaley);
 
             // This formatter is set up but never applied to the scales.
@@ -75,21 +75,21 @@ public class ScaleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             numberFormat.setMaximumFractionDigits(4);
         } catch (NumberFormatException e) {
             // 计算 X 轴的缩放比例
-            String scalex = String.valueOf(1181f / activity.width);
+            String scalex = String.valueOf(1181f / activity.previewWidth);
             activity.scaleX = Float.parseFloat(scalex);
 
             // 计算 Y 轴的缩放比例
-            String scaley = String.valueOf(2126f / activity.height);
+            String scaley = String.valueOf(2126f / activity.previewHeight);
             // Both fallback branches assign scaleY's value to scaleX, leaving scaleY unset in
             // these paths.
             activity.scaleX = Float.parseFloat(scaley);
         } catch (Exception e) {
             // 计算 X 轴的缩放比例
-            String scalex = String.valueOf(1181f / activity.width);
+            String scalex = String.valueOf(1181f / activity.previewWidth);
             activity.scaleX = Float.parseFloat(scalex);
 
             // 计算 Y 轴的缩放比例
-            String scaley = String.valueOf(2126f / activity.height);
+            String scaley = String.valueOf(2126f / activity.previewHeight);
             activity.scaleX = Float.parseFloat(scaley);
         }
 

@@ -33,7 +33,7 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
         // An itemCount of -1 means nothing was selected, so only the tip is shown and no file is
         // written.
         if(itemCount == -1) {
-            activity.toaster.show(activity.getString(R.string.select_size_tip1));
+            activity.commander.showTip(activity.getString(R.string.select_size_tip1));
         } else {
             AppSettings.getInstance().itemCount = itemCount;
             activity.gcodeText = "";
@@ -45,10 +45,10 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             // the origin before mirroring and scaling.
             commandSet.shiftPoints(commandSet.minX, commandSet.minY);
             if (AppSettings.getInstance().isFinished) {
-                commandSet.mirrorWithinBounds(0, 1);
+                commandSet.flipPoints(0, 1);
             }
             if(AppSettings.getInstance().isValid) {
-                commandSet.mirrorWithinBounds(1, 0);
+                commandSet.flipPoints(1, 0);
             }
 
             // Width and height are captured after mirroring, which keeps the bounds unchanged, so
@@ -78,7 +78,7 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             }
 
             activity.gcodeText = commandSet.toCommandString(false,AppSettings.getInstance().isDefaultSet);
-            String path = activity.filesDirPath + "/file1";
+            String path = activity.filesDir + "/file1";
             File file1 = new File(path);
             // The old file is removed first so a shorter new text leaves no stale tail behind.
             if (file1.exists()) file1.delete();
@@ -87,7 +87,7 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
                 txtOutputStream.write(activity.gcodeText.getBytes());
                 txtOutputStream.close();
                 Message sendMessage = new Message();
-                sendMessage.what = 9;
+                sendMessage.what = 10;
                 // Message 9 is sent only after a successful write; on any I/O error the activity
                 // gets no message.
                 activity.handler.sendMessage(sendMessage);

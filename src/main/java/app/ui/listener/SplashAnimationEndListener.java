@@ -14,7 +14,7 @@ import com.ixderex.pt4cut.SplashActivity;
  * 启动页动画播完后的跳转监听
  * onAnimationEnd:
  *   - connected → 跳 ClassifyActivity；否则跳 LoginActivity
- *   两路分支都设 AppConfig.ModeHolder.mode = 1
+ *   两路分支都设 AppConfig.instance.mode = 1
  * onAnimationStart/onAnimationRepeat 均空实现
  */
 public class SplashAnimationEndListener implements Animation.AnimationListener {

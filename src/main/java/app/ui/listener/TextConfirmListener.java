@@ -27,15 +27,15 @@ public class TextConfirmListener implements View.OnClickListener {
 
         this.activity.dialog.dismiss();
         // The sender is reset before the input is read, even when the input is empty.
-        this.activity.sender.reset();
+        this.activity.sender.hideKeyboard();
         String text = TextHelper.getInput(this.editText);
         if (text != null && text.length() > 0) {
-            this.activity.inputView.setText(text);
+            this.activity.mForce.setText(text);
             // With both isCancelled and isPaused false, the view is reset to "0" and a disconnect
             // tip is shown instead of sending.
             if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
-                activity.inputView.setText("0");
-                TextHelper.readText(activity.inputView);
+                activity.mForce.setText("0");
+                TextHelper.readText(activity.mForce);
                 if (AppSettings.getInstance().isActive) {
                     this.activity.sender.showTip(this.activity.getString(R.string.tip_ble_disconnect));
                     return;
@@ -44,12 +44,12 @@ public class TextConfirmListener implements View.OnClickListener {
                     return;
                 }
             }
-            if (activity.needsPrefix) {
+            if (activity.canSend) {
                 // The message has the form "THCF" + text + ";", e.g. "THCF12;" for input 12.
                 String msg = TextHelper.concat("THCF", text, ";");
                 activity.sender.send(msg);
             }
-            activity.refresh(false);
+            activity.startRequest(false);
 
         }
     }

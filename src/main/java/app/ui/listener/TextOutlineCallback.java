@@ -46,14 +46,14 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
         dialog.dismiss();
 
         // 构建字体文件路径
-        String fontFilePath = activity.fontDir + "/" + activity.fontFiles[fontIndex];
+        String fontFilePath = activity.filesDir + "/" + activity.fontNames[fontIndex];
         // A font already copied into fontDir is reused; only a missing file is copied from assets.
         File fontFile = new File(fontFilePath);
 
         // 如果字体文件不存在，则从资源中复制到本地存储
         if (!fontFile.exists()) {
             // 复制字体文件到本地存储
-            String assetFileName = activity.fontFiles[fontIndex];
+            String assetFileName = activity.fontNames[fontIndex];
             AssetManager assetManager = activity.getAssets();
 
             InputStream inputStream = null;
@@ -61,7 +61,7 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
             // On an IOException the copy stops and loading still goes ahead with whatever file
             // exists, possibly a partial one.
             try {
-                String destFilePath = activity.fontDir + "/" + assetFileName;
+                String destFilePath = activity.filesDir + "/" + assetFileName;
                 inputStream = assetManager.open(assetFileName);
                 outputStream = new FileOutputStream(destFilePath);
 
@@ -92,7 +92,7 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
         }
 
         // 获取字体面
-        long fontFace = PathExtractor.loadFace(activity.fontDir + "/" + activity.fontFiles[fontIndex], 24);
+        long fontFace = PathExtractor.loadFace(activity.filesDir + "/" + activity.fontNames[fontIndex], 24);
 
         // 提取字符轮廓路径
         Path outlinePath;
@@ -153,8 +153,8 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
         activity.progressDialog = NetUtil.createLoadingDialog(activity, activity.getString(R.string.show_state35) + "...", true);
         activity.progressDialog.show();
         // PathProcessTask dismisses the progress dialog and clears workerThread when it finishes.
-        activity.workerThread = new Thread(new PathProcessTask(activity, points, charsCopy));
-        activity.workerThread.start();
+        activity.workThread = new Thread(new PathProcessTask(activity, points, charsCopy));
+        activity.workThread.start();
 
         // 清理字体面资源
         PathExtractor.releaseFace(fontFace);

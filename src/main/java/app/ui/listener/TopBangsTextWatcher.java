@@ -27,7 +27,7 @@ public class TopBangsTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        activity.topRadius = TextHelper.textOf(activity.topRadiusEdit);
-        activity.topRadiusText.setText(TextHelper.builder("TOP_R = ").append(activity.topRadius).append( " mm").toString());
+        activity.topRadiusValue = TextHelper.textOf(activity.edTopRadius);
+        activity.tvTopRadius.setText(TextHelper.builder("TOP_R = ").append(activity.topRadiusValue).append( " mm").toString());
     }
 }

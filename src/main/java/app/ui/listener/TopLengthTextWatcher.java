@@ -56,25 +56,25 @@ public class TopLengthTextWatcher implements TextWatcher {
 
         try {
             // 获取顶部边长输入框的当前文本，并去除首尾空格
-            activity.topLengthValue = activity.topLengthInput.getText().toString().trim();
+            activity.lengthValue = activity.topLengthInput.getText().toString().trim();
             // 更新界面上显示当前顶部边长值的标签，实时反馈用户输入的值
-            activity.topLengthLabel.setText("TOP_L = " + activity.topLengthValue + " mm");
+            activity.topLengthView.setText("TOP_L = " + activity.lengthValue + " mm");
 
             // 检查高度、底部边长和顶部边长是否都已输入
             // 只有当三个值都不为空时才重新构建打印指令
-            if ((activity.heightValue != null) && (activity.heightValue.length() != 0) &&
-                    (activity.bottomLengthValue != null) && (activity.bottomLengthValue.length() != 0) &&
-                    (activity.topLengthValue != null) && (activity.topLengthValue.length() != 0)) {
+            if ((activity.deviceModel != null) && (activity.deviceModel.length() != 0) &&
+                    (activity.firmwareVersion != null) && (activity.firmwareVersion.length() != 0) &&
+                    (activity.lengthValue != null) && (activity.lengthValue.length() != 0)) {
 
                 // 使用新输入的参数重新构建 PrinterCommand 对象
                 PrinterCommand pcmd = new PrinterCommand(
-                        Double.parseDouble(activity.topLengthValue),      // 顶部边长（梯形上边）
-                        Double.parseDouble(activity.bottomLengthValue),   // 底部边长（梯形下边）
-                        Double.parseDouble(activity.heightValue)          // 高度（梯形高度）
+                        Double.parseDouble(activity.lengthValue),      // 顶部边长（梯形上边）
+                        Double.parseDouble(activity.firmwareVersion),   // 底部边长（梯形下边）
+                        Double.parseDouble(activity.deviceModel)          // 高度（梯形高度）
                 );
 
                 // 生成新的打印指令并保存到结果变量中
-                activity.commandResult = pcmd.buildCommand();
+                activity.inputValue = pcmd.buildCommand();
             }
         } catch (Exception e) {
             // 捕获并处理可能的异常（如数字格式错误、空指针等），打印异常堆栈信息

@@ -34,19 +34,19 @@ public class TrapezoidBottomWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            activity.bottomValue = activity.bottomInput.getText().toString()
+            activity.firmwareVersion = activity.bottomLengthInput.getText().toString()
                     .trim();
             // The label shows the raw trimmed text, e.g. "BOT_L = 40 mm", before any parsing.
-            activity.bottomLabel.setText("BOT_L = " + activity.bottomValue + " mm");
-            if (activity.heightValue != null && activity.heightValue.length() != 0) {
-                if (activity.bottomValue != null && activity.bottomValue.length() != 0) {
-                    if (activity.topValue != null && activity.topValue.length() != 0) {
+            activity.bottomLengthView.setText("BOT_L = " + activity.firmwareVersion + " mm");
+            if (activity.deviceModel != null && activity.deviceModel.length() != 0) {
+                if (activity.firmwareVersion != null && activity.firmwareVersion.length() != 0) {
+                    if (activity.lengthValue != null && activity.lengthValue.length() != 0) {
                         // Arguments are in the order top, bottom, height.
                         PrinterCommand creator = new PrinterCommand(
-                                Double.parseDouble(activity.topValue),
-                                Double.parseDouble(activity.bottomValue),
-                                Double.parseDouble(activity.heightValue));
-                        activity.resultCommand = creator.buildCommand();
+                                Double.parseDouble(activity.lengthValue),
+                                Double.parseDouble(activity.firmwareVersion),
+                                Double.parseDouble(activity.deviceModel));
+                        activity.inputValue = creator.buildCommand();
                     }
                 }
             }

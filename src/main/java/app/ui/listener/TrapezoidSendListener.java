@@ -23,8 +23,8 @@ public class TrapezoidSendListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 关闭对话框
-        activity.inputDialog.dismiss();
-        activity.tipManager.hideKeyboard();
+        activity.forceDialog.dismiss();
+        activity.deviceCommander.hideKeyboard();
 
         // 获取用户输入的文本
         String s = TextHelper.textOf(input);
@@ -33,26 +33,26 @@ public class TrapezoidSendListener implements View.OnClickListener {
         if (s != null && s.length() > 0) {
             // The entered value is shown first, then replaced with "0" when neither status flag is
             // set.
-            activity.valueText.setText(s);
+            activity.forceInput.setText(s);
             // 任一状态标志已设置时，发送相应的指令
             if (AppSettings.isCancelled || AppSettings.isPaused) {
                 // 允许发送时，发送THCF指令
-                if (activity.sendEnabled) {
+                if (activity.canSend) {
                     // For input "12" this builds "THCF12;".
                     String s1 = TextHelper.concat("THCF", s, ";");
-                    activity.tipManager.sendCommand(s1);
+                    activity.deviceCommander.sendCommand(s1);
                 }
-                activity.updateView(false);
+                activity.connectDevice(false);
             }
             // 否则提示用户相应的连接中断信息
             else {
-                activity.valueText.setText("0");
-                TextHelper.settingsFor(activity.valueText);
+                activity.forceInput.setText("0");
+                TextHelper.settingsFor(activity.forceInput);
                 // PlotSettings.isActive selects the Bluetooth message, otherwise the Wi-Fi one.
                 if (AppSettings.isActive) {
-                    activity.tipManager.showToast(activity.getString(R.string.tip_ble_disconnect));
+                    activity.deviceCommander.showToast(activity.getString(R.string.tip_ble_disconnect));
                 } else {
-                    activity.tipManager.showToast(activity.getString(R.string.tip_wifi_disconnect));
+                    activity.deviceCommander.showToast(activity.getString(R.string.tip_wifi_disconnect));
                 }
             }
         }

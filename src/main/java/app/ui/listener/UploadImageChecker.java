@@ -24,7 +24,7 @@ public class UploadImageChecker implements Runnable {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                File file = new File(CustomPicEsponActivity.getImageDir(activity, activity) + "/upload.jpg");
+                File file = new File(CustomPicEsponActivity.getCacheDirOf(activity, activity) + "/upload.jpg");
                 if (file.exists()) {
                     Uri uri = Uri.fromFile(file);
                     activity.loadImage(uri, false);

@@ -2,27 +2,27 @@ package com.ixderex.pt4cut;
 
 import app.util.TextHelper;
 import app.base.common.util.NetUtil;
-import app.core.listener.CancelClickListener;
-import app.core.listener.FileSendTask;
-import app.core.listener.ForceConfirmListener;
-import app.core.listener.BottomRadiusWatcher;
-import app.core.listener.HeightWatcher;
-import app.core.listener.NotchHeightWatcher;
-import app.core.listener.NotchWidthWatcher;
-import app.core.listener.RadiusWatcher;
-import app.core.listener.ShowKeyboardTask;
-import app.core.listener.TopRadiusWatcher;
-import app.core.listener.WidthWatcher;
-import app.core.connection.ConnectionManager;
+import app.ui.listener.BangsDismissListener;
+import app.ui.listener.BangsFileSendTask;
+import app.ui.listener.BangsSendListener;
+import app.ui.listener.BangsBottomTextWatcher;
+import app.ui.listener.BangsHeightWatcher;
+import app.ui.listener.BangsInputWatcher;
+import app.ui.listener.DimensionTextWatcher;
+import app.ui.listener.BangsTextWatcher;
+import app.ui.listener.ShowKeyboardTask4;
+import app.ui.listener.TopBangsTextWatcher;
+import app.ui.listener.BangsWidthWatcher;
+import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.CrashHandler;
-import app.core.util.CutCalculator;
+import app.plot.HpglArcBuilder;
 import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.core.util.ErrorCodeHandler;
+import app.plot.ErrorNotifier;
 import app.plot.AppConfig;
 import app.core.util.PltGenerator;
-import app.core.util.RequestSender;
+import app.plot.RequestSender;
 import app.core.util.TimeoutTimer;
 import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
@@ -123,7 +123,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
     public String cutData;																// 生成的plt命令
 
     public RequestSender fileSender = new RequestSender();
-	public ErrorCodeHandler bleHelper;
+	public ErrorNotifier bleHelper;
     public DeviceCommander commandSender;
     public MessageHandler replyHandler;
     public Button btnTest;
@@ -162,6 +162,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 	 */
 	public int cutCount = 0;
 	public int forceValue = 0;
+	public Thread workerThread; // the file send in progress; cleared by BangsFileSendTask when it ends
 	public TimeoutTimer timeoutTimer = new TimeoutTimer();
 	
 	// handler for bluetooth service
@@ -275,7 +276,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 								int result = object.getInteger("code");
 								if (0 != result) {
 									// 发送失败
-									bleHelper.handle(result);
+									bleHelper.showError(result);
 								} else {
 									// 发送成功发送PLT文件
 									cutCount--;
@@ -304,10 +305,10 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 					loadDialog.setCancelable(true);
 					loadDialog.show();
 
-					FileSendTask fileSendTask = new FileSendTask(instance, filePath, roundProgressBar, loadDialog);
+					BangsFileSendTask fileSendTask = new BangsFileSendTask(instance, filePath, roundProgressBar, loadDialog);
 					// The send runs off the main thread; the task gets the progress bar and the
 					// dialog to update and close.
-					new Thread(fileSendTask).start();
+					(workerThread = new Thread(fileSendTask)).start();
 
 					break;
 				}
@@ -330,7 +331,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 		/* 生成PLT格式的数据 */
 		pltGenerator.load(listCutStr);
         pltGenerator.reset();
-        pltGenerator.setOffset((long) PltGenerator.offsetX, (long) PltGenerator.offsetY);
+        pltGenerator.setOffset((long) PltGenerator.originX, (long) PltGenerator.originY);
 		pltGenerator.setMode(0, 1);
 
 		long start_x = PltGenerator.startX;
@@ -470,13 +471,13 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
                 Button btnSearchCancel = (Button) layout.findViewById(R.id.bt_cancel);
                 Button btnSearchOk = (Button) layout.findViewById(R.id.bt_ok);
 
-                btnSearchCancel.setOnClickListener(new CancelClickListener(this));
-                btnSearchOk.setOnClickListener(new ForceConfirmListener(this, ed));
+                btnSearchCancel.setOnClickListener(new BangsDismissListener(this));
+                btnSearchOk.setOnClickListener(new BangsSendListener(this, ed));
 
 				forceDialog = builder.create();
 				forceDialog.setView(layout, 0, 0, 0, 0);
 				Timer timer = TextHelper.focusTimer(ed, true, true);
-				timer.schedule(new ShowKeyboardTask(this, ed), 200L);
+				timer.schedule(new ShowKeyboardTask4(this, ed), 200L);
 
 				forceDialog.show();
                 break;
@@ -505,8 +506,8 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 					&& notchWidthValue != null && notchWidthValue.length() != 0
 					) {
 					try {
-						CutCalculator calculator = new CutCalculator(Double.parseDouble(radiusValue), Double.parseDouble(bottomRadiusValue), Double.parseDouble(notchValue),Double.parseDouble(heightValue),Double.parseDouble(widthValue),Double.parseDouble(notchWidthValue),Double.parseDouble(topRadiusValue));
-						cutResult = calculator.calculate();
+						HpglArcBuilder calculator = new HpglArcBuilder(Double.parseDouble(radiusValue), Double.parseDouble(topRadiusValue), Double.parseDouble(bottomRadiusValue), Double.parseDouble(widthValue), Double.parseDouble(heightValue), Double.parseDouble(notchWidthValue), Double.parseDouble(notchValue));
+						cutResult = calculator.buildPlotCommands();
 						// A null or empty calculator result cancels the cut with no tip.
 						if (cutResult != null
 								&& cutResult.length() > 0) {
@@ -648,7 +649,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 		NetUtil.setFitsSystemWindows(this, true);
 		NetUtil.setTransparentBars(this);
 
-		bleHelper = new ErrorCodeHandler(this);
+		bleHelper = new ErrorNotifier(this);
 
 		commandSender = new DeviceCommander(this);
 
@@ -657,7 +658,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 
         // Device replies reach this screen only while a link is up at creation.
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
-    		ConnectionManager.getInstance().handler = replyHandler;
+    		StreamReaderThread.getInstance().handler = replyHandler;
 		}
 
 		commandSender.init();
@@ -705,13 +706,13 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
         tvRadius.setText("R = 5 mm");
 
 
-        edRadius.addTextChangedListener(new RadiusWatcher(this));
-        edWidth.addTextChangedListener(new WidthWatcher(this));
-        edHeight.addTextChangedListener(new HeightWatcher(this));
-        edBtmRadius.addTextChangedListener(new BottomRadiusWatcher(this));
-        edTopRadius.addTextChangedListener(new TopRadiusWatcher(this));
-        edNotchHeight.addTextChangedListener(new NotchHeightWatcher(this));
-        edNotchWidth.addTextChangedListener(new NotchWidthWatcher(this));
+        edRadius.addTextChangedListener(new BangsTextWatcher(this));
+        edWidth.addTextChangedListener(new BangsWidthWatcher(this));
+        edHeight.addTextChangedListener(new BangsHeightWatcher(this));
+        edBtmRadius.addTextChangedListener(new BangsBottomTextWatcher(this));
+        edTopRadius.addTextChangedListener(new TopBangsTextWatcher(this));
+        edNotchHeight.addTextChangedListener(new BangsInputWatcher(this));
+        edNotchWidth.addTextChangedListener(new DimensionTextWatcher(this));
 
         // The text watchers are attached first, so these defaults also fill the cached strings.
         edBtmRadius.setText("3");

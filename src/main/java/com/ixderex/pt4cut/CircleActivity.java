@@ -2,21 +2,21 @@ package com.ixderex.pt4cut;
 
 import app.base.common.util.NetUtil;
 import app.util.TextHelper;
-import app.cutter.device.ConnectionManager;
-import app.cutter.listener.ForceCancelListener;
-import app.cutter.listener.ForceConfirmListener;
-import app.cutter.listener.InputTextWatcher;
-import app.cutter.listener.SendFileTask;
-import app.cutter.listener.ShowKeyboardTask;
+import app.http.StreamReaderThread;
+import app.ui.listener.DismissDialogClickListener;
+import app.ui.listener.TextConfirmListener;
+import app.ui.listener.CircleDiameterWatcher;
+import app.ui.listener.FileSendTask3;
+import app.ui.listener.ShowKeyboardTask2;
 import app.plot.ActivityRegistry;
 import app.plot.CrashHandler;
 import app.plot.AppConfig;
-import app.cutter.util.DeviceCommander;
+import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.cutter.util.ErrorCodeHandler;
-import app.cutter.util.PltGenerator;
-import app.cutter.util.RequestSender;
-import app.cutter.util.TimeoutTimer;
+import app.plot.ErrorNotifier;
+import app.core.util.PltGenerator;
+import app.plot.RequestSender;
+import app.core.util.TimeoutTimer;
 import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
 
@@ -65,7 +65,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
     public TextView mShowDiameter;
     public WaitDialog loadingDialog = new WaitDialog();
     public MessageHandler handler;
-    public ErrorCodeHandler errorCodeHandler;
+    public ErrorNotifier errorCodeHandler;
     public DeviceCommander sender;
     public String outputData;
     public PltGenerator builder = new PltGenerator();
@@ -82,6 +82,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
     public TimeoutTimer timerot = new TimeoutTimer();
     public AlertDialog dialog;
     public BroadcastReceiver bluetoothReceiver;
+    public Thread sendThread; // the file send in progress; cleared by FileSendTask3 when it ends
 
     @SuppressLint("HandlerLeak")
     public class MessageHandler extends Handler {
@@ -172,7 +173,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                     pgb.setCancelable(true);
                     pgb.show();
 
-                    new Thread(new SendFileTask(CircleActivity.this, fullPath, mRoundProgressBar, pgb)).start();
+                    (sendThread = new Thread(new FileSendTask3(CircleActivity.this, fullPath, mRoundProgressBar, pgb))).start();
                     break;
                 case 6:
                     result = (String) msg.obj;
@@ -311,13 +312,13 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                 bdi.setView(inflate);
                 EditText inputMaterial = (EditText) inflate.findViewById(R.id.ed_in_force);
                 Button no = (Button) inflate.findViewById(R.id.bt_cancel), of = (Button) inflate.findViewById(R.id.bt_ok);
-                no.setOnClickListener(new ForceCancelListener(this));
-                of.setOnClickListener(new ForceConfirmListener(this, inputMaterial));
+                no.setOnClickListener(new DismissDialogClickListener(this));
+                of.setOnClickListener(new TextConfirmListener(this, inputMaterial));
                 dialog = bdi.create();
                 dialog.setView(inflate, 0, 0, 0, 0);
                 // The keyboard is opened 200 ms later, which gives the dialog time to show and the
                 // field time to take focus.
-                TextHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new ShowKeyboardTask(this, inputMaterial), 200);
+                TextHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new ShowKeyboardTask2(this, inputMaterial), 200);
                 dialog.show();
                 break;
             case R.id.layout_back:
@@ -427,12 +428,12 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         CrashHandler.getInstance().init(getApplicationContext(), this);
         NetUtil.setFitsSystemWindows(this, true);
         NetUtil.setTransparentBars(this);
-        errorCodeHandler = new ErrorCodeHandler(this);
+        errorCodeHandler = new ErrorNotifier(this);
         sender = new DeviceCommander(this);
         handler = new MessageHandler(this);
         // The connection only sends replies to this handler when a link already exists at start.
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
-            ConnectionManager.getInstance().handler = handler;
+            StreamReaderThread.getInstance().handler = handler;
         }
         sender.init();
         mForce = (EditText) findViewById(R.id.ed_force);
@@ -452,7 +453,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         // TYPE_NULL keeps the soft keyboard from opening on the force field. A tap opens the input
         // dialog through onClick instead.
         mForce.setInputType(InputType.TYPE_NULL);
-        mInputEd.addTextChangedListener(new InputTextWatcher(this));
+        mInputEd.addTextChangedListener(new CircleDiameterWatcher(this));
         if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
             // This asks the device for its current speed and force. The reply arrives as message 6
             // and fills the force field.
@@ -534,8 +535,8 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         builder.setParam(0, 1);
         builder.setParam(1, 0);
         builder.setParam(0, 1);
-        long pox = PltGenerator.offsetX;
-        long poy = PltGenerator.offsetY;
+        long pox = PltGenerator.initX;
+        long poy = PltGenerator.initY;
         if (DeviceStatus.isVisible && Double.parseDouble(diameter) < 120) {
             // Indexes 0 and 1 are built-in templates. Higher indexes map to templateSizes[index -
             // 2].

@@ -48,9 +48,9 @@ import app.ui.dialog.BottomPopup;
 import app.ui.dialog.CancelableTask;
 import app.ui.listener.CameraUploadRunnable;
 import app.ui.listener.CloudBitmapTarget;
-import app.ui.listener.PreviewLayoutListener;
+import app.ui.listener.LayoutSizeListener;
 import app.ui.listener.BitmapLoadListener;
-import app.ui.listener.SendFileRunnable;
+import app.ui.listener.CustomPicSaveTask;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import com.bumptech.glide.RequestBuilder;
@@ -59,7 +59,7 @@ import app.plot.CrashHandler;
 import app.plot.AppSettings;
 import app.plot.RequestSender;
 import app.plot.ServerRequests;
-import app.ui.plot.StatusMonitor;
+import app.plot.BluetoothDisconnectWatcher;
 import app.plot.TimedFlag;
 import app.plot.UiHelper;
 import com.bumptech.glide.Glide;
@@ -137,12 +137,12 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
     public RelativeLayout contentLayout;
     public boolean previewOn = false;
     public String photoPath;
-    public String savedPath;
+    public String pendingPath;
     public Bitmap originalBitmap;
     public int zoomLevel = 0;
     public WifiAdmin wifiAdmin;
     public CloudMessageHandler messageHandler;
-    public StatusMonitor statusMonitor;
+    public BluetoothDisconnectWatcher statusMonitor;
     public CancelableTask qrDialog;
     public Bitmap qrBitmap;
     public LinearLayout addLayout;
@@ -359,7 +359,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                 if (AppSettings.getInstance().deviceId != null && AppSettings.getInstance().deviceId.length() > 0
                         && AppSettings.getInstance().deviceKey != null && AppSettings.getInstance().deviceKey.length() > 0
                         && AppSettings.getInstance().printerName != null && AppSettings.getInstance().printerName.length() > 0) {
-                    if (!waiter.locked) {
+                    if (!waiter.active) {
                         previewView.setBackgroundColor(Color.TRANSPARENT);
                         previewView.invalidate();
                         bitmap = qrBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.empty1);
@@ -369,9 +369,9 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                         editView.invalidate();
                         progressDialog = NetUtil.createLoadingDialog(this, getString(R.string.tip_resource_loading) + "...", true);
                         progressDialog.show();
-                        loadThread = new Thread(new SendFileRunnable(this));
+                        loadThread = new Thread(new CustomPicSaveTask(this));
                         loadThread.start();
-                        waiter.lockFor(5000L);
+                        waiter.activateFor(5000L);
                     } else {
                         messageHelper.showToast(getString(R.string.show_state80));
                     }
@@ -529,7 +529,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
 
         previewView.setScaleType(ScaleType.MATRIX);
         previewView.setDrawingCacheEnabled(true);
-        previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
+        previewView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
 
         cloudLoader = new LocalHttpServer(this, messageHandler);
         try {
@@ -599,7 +599,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
     public void onResume() {
         super.onResume();
         isActive = true;
-        statusMonitor = new StatusMonitor(this, messageHandler);
+        statusMonitor = new BluetoothDisconnectWatcher(this, messageHandler);
         statusMonitor.register();
 
         if (!AppSettings.getInstance().labelPrefix.equals(""))

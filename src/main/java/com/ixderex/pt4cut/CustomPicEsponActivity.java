@@ -119,6 +119,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
     public Thread searchThread, sendFileThread;
 
     public int showHeight;
+    public int viewWidth; public float scale, widthRatio; public Bitmap rotatedBitmap; public String savePath; // state of the listeners (preview width, fit scale, crop ratio, print image)
 
     public UiHelper messageHelper;
 
@@ -273,7 +274,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 }
                 // Sent from onStop.
                 case 1025:
-                    CanonPrintDeviceBase.c();
+                    CanonPrintDeviceBase.cancelDiscovery();
                     break;
                 default:
                     break;

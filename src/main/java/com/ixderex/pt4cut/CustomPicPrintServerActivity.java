@@ -46,22 +46,22 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.ui.listener.PrintServerPicTarget;
-import com.app.ui.PreviewLayoutListener;
+import app.ui.listener.ScaleLayoutListener;
 import app.ui.listener.CustomPicPrintServerImageCallback;
-import com.app.ui.SearchTimeoutTask;
-import com.app.ui.SendFinishedTask;
-import com.app.ui.SendPictureTask;
+import app.ui.listener.PrintServerTimeoutTask;
+import app.ui.listener.UploadPhotoTask;
+import app.ui.listener.SaveCanvasTask;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.CrashHandler;
-import com.app.util.ClickGuard;
+import app.plot.TimedFlag;
 import app.plot.LocalHttpServer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.app.util.NetworkHelper;
+import app.plot.ServerRequests;
 import app.plot.AppSettings;
-import com.app.util.StateReceiver;
-import com.app.util.ToastHelper;
+import app.plot.BluetoothDisconnectWatcher;
+import app.plot.UiHelper;
 import app.ui.dialog.BottomPopup;
 import app.ui.dialog.CancelableTask;
 import com.google.zxing.WriterException;
@@ -113,8 +113,8 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
     public float scaleY;
 
     public BottomPopup photoHelper;
-    public ToastHelper toaster;
-    public StateReceiver sensorHelper;
+    public UiHelper toaster;
+    public BluetoothDisconnectWatcher sensorHelper;
     public ViewGroup.LayoutParams layoutParams;
 
     // Converts dp to whole pixels, rounding to nearest by adding 0.5 before truncating. At density
@@ -214,7 +214,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
     public RelativeLayout mainLayout;
 
     public int previewHeight = 0;
-    public int unusedInt = 0;
+    public int previewWidth = 0;
 
     public String[] cameraPermissions = {Manifest.permission.CAMERA};
 
@@ -303,7 +303,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                         }
                         AppSettings.getInstance().labelPrefix = "";
                         // Clearing labelPrefix stops onResume from reloading the sent image.
-                        activity.runOnUiThread(new SendFinishedTask(activity));
+                        activity.runOnUiThread(new UploadPhotoTask(activity));
                         break;
                     }
                     case 12: {
@@ -478,7 +478,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                         leftImage.invalidate();
                         progressDialog = NetUtil.createLoadingDialog(CustomPicPrintServerActivity.this, getString(R.string.tip_resource_loading) + "...", true);
                         progressDialog.show();
-                        sendThread = new Thread(new SendPictureTask(this));
+                        sendThread = new Thread(new SaveCanvasTask(this));
                         sendThread.start();
                         sendLock.activateFor(5000L);
                     }
@@ -518,7 +518,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                 ip = wifiAdmin.intToIp(info.getIpAddress());
                 if (ip != null && ip.indexOf(".") != -1) {
                     searchTimer = new Timer();
-                    SearchTimeoutTask task = new SearchTimeoutTask(this);
+                    PrintServerTimeoutTask task = new PrintServerTimeoutTask(this);
                     // The timeout task first runs after searchDelay (10 s) and then every 1 ms
                     // until cancelled by a reply or by an error.
                     searchTimer.schedule(task, searchDelay, 1);
@@ -534,7 +534,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                             JSONObject object = new JSONObject();
                             object.put("url", url);
                             object.put("ip", targetIp);
-                            wifiHelper.postRequest(resultHandler, AppSettings.getInstance().retryCount, 15, object.toString());
+                            wifiHelper.sendRequest(resultHandler, AppSettings.getInstance().retryCount, 15, object.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -548,7 +548,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
     }
 
 
-    public NetworkHelper wifiHelper = new NetworkHelper();
+    public ServerRequests wifiHelper = new ServerRequests();
     public boolean isActive = true;
     public boolean deviceFound = false;
     public long searchDelay = 10000l;
@@ -559,7 +559,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
 
     public boolean firstTouch = true;
     public TextView ipText;
-    public ClickGuard sendLock = new ClickGuard();
+    public TimedFlag sendLock = new TimedFlag();
     public Thread sendThread;
     public Dialog progressDialog;
     public String emptyText = "";
@@ -591,7 +591,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
         NetUtil.setTransparentBars(this);
         wifiAdmin = new WifiAdmin(this);
 
-        toaster = new ToastHelper(this);
+        toaster = new UiHelper(this);
         resultHandler = new ResultHandler(this);
         addLayout = (LinearLayout) findViewById(R.id.layout_add);
         uploadButton = (Button) findViewById(R.id.bt_upload);
@@ -665,7 +665,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
         leftImage.setBackgroundColor(Color.WHITE);
         rightImage.setScaleType(ImageView.ScaleType.MATRIX);
         rightImage.setDrawingCacheEnabled(true);
-        rightImage.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
+        rightImage.getViewTreeObserver().addOnGlobalLayoutListener(new ScaleLayoutListener(this));
     }
 
     @Override
@@ -820,7 +820,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
         isActive = true;
         // A new receiver is registered on every resume and unregistered in onStop, which keeps the
         // pair balanced.
-        sensorHelper = new StateReceiver(this, resultHandler);
+        sensorHelper = new BluetoothDisconnectWatcher(this, resultHandler);
         sensorHelper.register();
         if (!AppSettings.getInstance().labelPrefix.equals("")) {
             loadImage(AppSettings.getInstance().labelPrefix, true);

@@ -54,7 +54,7 @@ import app.ui.listener.CustomPicUvCancelListener;
 import app.ui.listener.CustomPicUvMessageTask;
 import app.ui.listener.CustomPicUvLoadTarget;
 import app.ui.listener.PictureSaveTask;
-import app.ui.listener.DialogDismissTask;
+import app.ui.listener.LoadUploadedPhotoTask;
 import app.plot.BluetoothDisconnectWatcher;
 import app.plot.TimedFlag;
 import app.plot.UiHelper;
@@ -94,7 +94,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
     public float ratioY;
     public float ratioX;
     public float pixelScale;
-    public float extraScale;
+    public float cropScale;
     public Bitmap blankBitmap;
     public Bitmap originalBitmap;
     public RelativeLayout pictureContainer;
@@ -115,7 +115,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
     public String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
     public String photoPath;// 拍摄的照片保存的路径
     public String emptyText = "";
-    public String extraText;
+    public String pendingPath;
     public PrinterManager printerManager;
     public UiHelper tipManager;
     public TimedFlag sendTask = new TimedFlag();
@@ -527,7 +527,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                         JSONObject params = new JSONObject();
                         params.put("url", connectUrl);
                         params.put("ip", checkIp);
-                        netSender.request(messageHandler, checkConnectionHttpType, 16, params.toString());
+                        netSender.sendRequest(messageHandler, checkConnectionHttpType, 16, params.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -542,7 +542,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
                     int httpType = AppSettings.getInstance().retryCount;
                     String ip = AppSettings.getInstance().defaultText;
-                    netSender.sendCommand(messageHandler, httpType, "2", ip);
+                    netSender.reportDeviceIp(messageHandler, httpType, "2", ip);
                 } else {
                     tipManager.showTip(getString(R.string.tip_auto_check_ip));
                 }
@@ -556,7 +556,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
                     int httpType = AppSettings.getInstance().retryCount;
                     String ip = AppSettings.getInstance().defaultText;
-                    netSender.sendCommand(messageHandler, httpType, "1", ip);
+                    netSender.reportDeviceIp(messageHandler, httpType, "1", ip);
                 } else {
                     tipManager.showTip(getString(R.string.tip_auto_check_ip));
                 }
@@ -850,7 +850,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     }
                     // The loading dialog is closed through a task posted to the UI thread, after
                     // the QR dialog is dismissed.
-                    activity.runOnUiThread(new DialogDismissTask(activity));
+                    activity.runOnUiThread(new LoadUploadedPhotoTask(activity));
                     break;
                 case 11: { // 加载模型图片
                     if (!AppSettings.getInstance().labelPrefix.equals("")) {

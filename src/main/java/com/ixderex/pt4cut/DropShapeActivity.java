@@ -1,17 +1,17 @@
 package com.ixderex.pt4cut;
 
 import app.base.common.util.NetUtil;
-import app.cut.task.FileSendTask;
-import app.cut.link.ConnectionManager;
+import app.ui.listener.DropShapePrinterSendTask;
+import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.cut.util.RequestSender;
-import app.cut.util.TimeoutTimer;
-import app.cut.util.ErrorCodeHandler;
-import app.cut.util.DeviceCommander;
+import app.plot.RequestSender;
+import app.core.util.TimeoutTimer;
+import app.plot.ErrorNotifier;
+import app.core.util.DeviceCommander;
 import app.plot.CrashHandler;
-import app.cut.util.DropShapeGenerator;
-import app.cut.util.PltGenerator;
+import app.plot.HpglArcBuilder;
+import app.core.util.PltGenerator;
 import app.core.util.DeviceStatus;
 import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
@@ -77,7 +77,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
     public boolean sendReady = true;
     public boolean dialogShown = false;
     public String cutData;
-    public ErrorCodeHandler protocolHelper;
+    public Thread sendThread; // the file send in progress; cleared by DropShapePrinterSendTask when it ends
+    public ErrorNotifier protocolHelper;
     public TimeoutTimer timeoutTimer = new TimeoutTimer();
     public AlertDialog forceDialog;
     public boolean alive = true;
@@ -126,7 +127,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         NetUtil.setFitsSystemWindows(this, true);
         NetUtil.setTransparentBars(this);
 
-        protocolHelper = new ErrorCodeHandler(this);
+        protocolHelper = new ErrorNotifier(this);
         commandSender = new DeviceCommander(this);
         messageHandler = new MessageHandler(this);
 
@@ -135,7 +136,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         // Device replies reach this screen only when a link was already up on entry; the handler
         // is not set after a later reconnect.
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
-            ConnectionManager.getInstance().handler = messageHandler;
+            StreamReaderThread.getInstance().handler = messageHandler;
         }
         commandSender.init();
 
@@ -553,15 +554,15 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                         topRadiusValue != null && topRadiusValue.length() != 0) {
 
                     try {    //单位为mm
-                        cutCommand = new DropShapeGenerator(
+                        cutCommand = new HpglArcBuilder(
                                 Double.parseDouble(radiusValue),
-                                Double.parseDouble(notchHeightValue),
-                                Double.parseDouble(btmRadiusValue),
-                                Double.parseDouble(heightValue),
-                                Double.parseDouble(widthValue),
                                 Double.parseDouble(topRadiusValue),
-                                Double.parseDouble(notchWidthValue)
-                        ).generate();
+                                Double.parseDouble(btmRadiusValue),
+                                Double.parseDouble(widthValue),
+                                Double.parseDouble(heightValue),
+                                Double.parseDouble(notchWidthValue),
+                                Double.parseDouble(notchHeightValue)
+                        ).buildPlotCommands();
 
 
                         // Empty generator output stops the send silently, with no tip.
@@ -700,8 +701,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         cutPlotter.setEndPoint(pltMaxX,
                 pltMaxY);
         cutPlotter.setDirection(0, 1);
-        long cutOriginX = PltGenerator.originX;
-        long cutOriginY = PltGenerator.originY;
+        long cutOriginX = PltGenerator.initX;
+        long cutOriginY = PltGenerator.initY;
         // The area presets apply only when area cutting is on and the shape is under 173 × 120 mm
         // (W2 × H2). Larger shapes use the default fit.
         if (deviceState.isVisible && Double.parseDouble(widthValue) < 173 && Double.parseDouble(heightValue) < 120) {
@@ -805,7 +806,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                                     int code = JSON.parseObject(msgData).getInteger("code");
 
                                     if (code != 0) {
-                                        protocolHelper.handleCode(code);
+                                        protocolHelper.showError(code);
                                     } else {
                                         // retryCount was loaded from deviceState.consumableCount
                                         // in checkConnection; if that parse failed it keeps its
@@ -847,7 +848,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                         CancelableTask sendDialog = new CancelableTask(activity, sendView, R.style.MyDialogOne);
                         sendDialog.setCancelable(true);
                         sendDialog.show();
-                        new Thread(new FileSendTask(activity, filePath, progressBar, sendDialog)).start();
+                        (sendThread = new Thread(new DropShapePrinterSendTask(activity, filePath, progressBar, sendDialog))).start();
                         break;
 
                     // Message 9 ends a test or wait cycle: it is the only place here that sets

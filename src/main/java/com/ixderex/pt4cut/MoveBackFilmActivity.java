@@ -206,9 +206,9 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
 
 
                     int y = Integer.parseInt(AppSettings.getInstance().recordMaps.get(selectId - 2).get("lSize")) * 40;
-                    moveView.setSelectSize(selectId, x, y);
+                    moveView.setRangeMode(selectId, x, y);
                 } else {
-                    moveView.setSelectSize(selectId, 0, 0);
+                    moveView.setRangeMode(selectId, 0, 0);
                 }
                 // 接收传入的膜数据
                 cutInfo = (MembraneDataCutInfo) bundle.getSerializable("MEMBRANE_CUT_DATA");
@@ -386,7 +386,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                             }
                         } catch (Exception ignored) {
                         }
-                        if (!verifyTimer.isActive) {
+                        if (!verifyTimer.active) {
                             tipHelper.runTask("GETVER;");
                             verifyTimer.activateFor(5000L);
                         } else {
@@ -861,7 +861,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                             }
                             act.progressDialog = NetUtil.createProgressDialog(act, act.getString(R.string.show_state35) + "...", true);
                             act.progressDialog.show();
-                            act.cutSender.requestMembraneData(act.handler, AppSettings.getInstance().retryCount,
+                            act.cutSender.queryMembrane(act.handler, AppSettings.getInstance().retryCount,
                                     act.prefs.getString2(act, "token"), act.cutInfo.getModelMemBraneId());
                         }
 
@@ -908,26 +908,26 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                     if (viewWidth != 0) {
                         int viewHeight = view.viewHeight;
                         if (viewHeight != 0) {
-                            view.plotWidth = plotWidth;
-                            view.plotHeight = plotHeight;
-                            float scale = Math.min((float) viewWidth / (view.imageWidth * 2),
-                                    (float) viewHeight / (view.imageHeight * 2));
+                            view.dataWidth = plotWidth;
+                            view.dataHeight = plotHeight;
+                            float scale = Math.min((float) viewWidth / (view.dataWidth * 2),
+                                    (float) viewHeight / (view.dataHeight * 2));
                             view.scale = scale;
-                            float scaledWidth = view.imageWidth * scale;
-                            float scaledHeight = view.imageHeight * scale;
+                            float scaledWidth = view.dataWidth * scale;
+                            float scaledHeight = view.dataHeight * scale;
                             float left = (view.viewWidth - scaledWidth) / 2.0F;
                             float top = (view.viewHeight - scaledHeight) / 2.0F;
                             int currentHeight = view.viewHeight;
                             float margin = (float) (currentHeight * 0.18);
-                            view.moveRect = new RectF(120.0F, margin, view.viewWidth - 120, currentHeight - margin);
+                            view.arrowRect = new RectF(120.0F, margin, view.viewWidth - 120, currentHeight - margin);
                             float right = scaledWidth + left;
                             float bottom = scaledHeight + top;
                             view.imageRect = new RectF(left, top, right, bottom);
                             RectF imageRect = view.imageRect;
                             float imageLeft = imageRect.left;
-                            view.sideRect = new RectF(imageLeft - view.sideWidth * view.scale, imageRect.top,
+                            view.highlightRect = new RectF(imageLeft - view.baseOffset * view.scale, imageRect.top,
                                     imageLeft, imageRect.bottom);
-                            view.outerRect = new RectF(view.imageRect.left - view.sideWidth * view.scale, top, right, bottom);
+                            view.boundsRect = new RectF(view.imageRect.left - view.baseOffset * view.scale, top, right, bottom);
                             view.classPoints = list;
                             view.invalidate();
                         }
@@ -1136,10 +1136,10 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             long w = 0;
             long h = 0;
             if (AppSettings.getInstance().isFinished) {
-                commandSet.mirrorWithinBounds(0, 1);
+                commandSet.flipPoints(0, 1);
             }
             if (AppSettings.getInstance().isValid) {
-                commandSet.mirrorWithinBounds(1, 0);
+                commandSet.flipPoints(1, 0);
             }
             if (AppSettings.getInstance().pageIndex != 102) {
                 w = commandSet.height;
@@ -1147,7 +1147,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             } else {
                 w = commandSet.width;
                 h = commandSet.height;
-                commandSet.rotate();
+                commandSet.swapXY();
             }
             if (AppSettings.getInstance().isVisible) {
                 if (AppSettings.getInstance().itemCount == 0 || AppSettings.getInstance().itemCount == 1) {
@@ -1174,7 +1174,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                     commandSet.fitToSize(w, h, scaleWidth, scaleHeight);
                 }
             } else {
-                commandSet.keepOriginalSize();
+                commandSet.shiftXBy120();
             }
 
 

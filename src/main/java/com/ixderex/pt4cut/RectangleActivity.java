@@ -2,22 +2,22 @@ package com.ixderex.pt4cut;
 
 import app.util.TextHelper;
 import app.base.common.util.NetUtil;
-import app.common.listener.CancelClickListener;
-import app.common.listener.HeightWatcher;
-import app.common.listener.KeyboardTask;
-import app.common.listener.OkClickListener;
-import app.common.listener.SendFileTask;
-import app.common.listener.WidthWatcher;
-import app.common.connection.ConnectionManager;
+import app.ui.listener.RectangleDismissListener2;
+import app.ui.listener.RectangleHeightWatcher;
+import app.ui.listener.ShowKeyboardTask3;
+import app.ui.listener.RectangleSaveListener2;
+import app.ui.listener.FileSendTask2;
+import app.ui.listener.RectangleTextWatcher;
+import app.http.StreamReaderThread;
 import app.plot.CrashHandler;
 import app.plot.ActivityRegistry;
-import app.common.util.DeviceCommander;
+import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.common.util.ErrorCodeHandler;
+import app.plot.ErrorNotifier;
 import app.plot.AppConfig;
-import app.common.util.PltGenerator;
-import app.common.util.RequestSender;
-import app.common.util.TimeoutTimer;
+import app.core.util.PltGenerator;
+import app.plot.RequestSender;
+import app.core.util.TimeoutTimer;
 import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
 
@@ -69,7 +69,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
     public String filesPath;
     public MessageHandler messageHandler;
     public DeviceCommander commandSender;
-    public ErrorCodeHandler errorHandler;
+    public ErrorNotifier errorHandler;
     public BroadcastReceiver bluetoothReceiver=new BroadcastReceiver()
     {
         @Override
@@ -116,6 +116,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
     public String cutData;  //图片切割命令
     public int remainingCount=0;  //当前剩余余量
     public int forceValue=0;
+    public Thread workerThread; // the file send in progress; cleared by FileSendTask2 when it ends
     public TimeoutTimer ackTimer=new TimeoutTimer();
 
     public RectangleActivity()
@@ -206,7 +207,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
 
                                     if (code!=0)
                                     {
-                                        errorHandler.handle(code);
+                                        errorHandler.showError(code);
                                         break;
                                     }
                                     // The remaining count drops by one only on a zero code, just
@@ -305,7 +306,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         NetUtil.setFitsSystemWindows(this, true);
         NetUtil.setTransparentBars(this);
 
-        errorHandler=new ErrorCodeHandler(this);
+        errorHandler= new ErrorNotifier(this);
         commandSender=new DeviceCommander(this);
         messageHandler=new MessageHandler(this);
         appContext=getApplicationContext();
@@ -314,7 +315,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         // entry.
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused)
         {
-            ConnectionManager.get().handler=messageHandler;
+            StreamReaderThread.getInstance().handler=messageHandler;
         }
         commandSender.init();
 
@@ -347,8 +348,8 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         Bitmap previewBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.custom_rectangle3);
         previewImage.setImageBitmap(previewBitmap);
 
-        widthEdit.addTextChangedListener(new WidthWatcher(this));
-        heightEdit.addTextChangedListener(new HeightWatcher(this));
+        widthEdit.addTextChangedListener(new RectangleTextWatcher(this));
+        heightEdit.addTextChangedListener(new RectangleHeightWatcher(this));
 
         // Asks the device for its version and force; the reply fills forceEdit through onMessage.
         if (DeviceStatus.isPaused || DeviceStatus.isCancelled)
@@ -507,14 +508,14 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                 Button dialogCancel =textView.findViewById(R.id.bt_cancel);
                 Button dialogOk =textView.findViewById(R.id.bt_ok);
 
-                dialogCancel.setOnClickListener(new CancelClickListener(this));
-                dialogOk.setOnClickListener(new OkClickListener(this,forceInCode));
+                dialogCancel.setOnClickListener(new RectangleDismissListener2(this));
+                dialogOk.setOnClickListener(new RectangleSaveListener2(this,forceInCode));
 
                 forceDialog=builder.create();
                 forceDialog.setView(textView,0,0,0,0);
                 // The keyboard task is scheduled 200 ms out so the dialog is showing when focus is
                 // requested.
-                TextHelper.focusTimer(forceInCode,true,true).schedule(new KeyboardTask(this,forceInCode), 200);
+                TextHelper.focusTimer(forceInCode,true,true).schedule(new ShowKeyboardTask3(this,forceInCode), 200);
                 forceDialog.show();
 
                 break;
@@ -581,8 +582,8 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         commandBuilder.setPoint(0,1);
         commandBuilder.setPoint(1,0);
         commandBuilder.setPoint(0,1);
-        long posX = PltGenerator.offsetX;
-        long posY = PltGenerator.offsetY;
+        long posX = PltGenerator.initX;
+        long posY = PltGenerator.initY;
         // Size-adapted shapes are drawn only when the adapt flag is on and the entered height is
         // below 173 and the width below 120; otherwise an empty shape is built. heightText and
         // widthText must hold parseable numbers here, or parseDouble throws out of this method.
@@ -650,7 +651,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         CancelableTask loadingDialogLess=new CancelableTask(this,loadView,R.style.MyDialogOne);
         loadingDialogLess.setCancelable(true);
         loadingDialogLess.show();
-        new Thread(new SendFileTask(this,filePath,roundProgressBar,loadingDialogLess)).start();
+        (workerThread = new Thread(new FileSendTask2(this,filePath,roundProgressBar,loadingDialogLess))).start();
     }
 
 

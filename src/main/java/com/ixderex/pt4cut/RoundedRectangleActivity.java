@@ -1,23 +1,23 @@
 package com.ixderex.pt4cut;
 
 import app.base.common.util.NetUtil;
-import app.main.listener.ForceDialogCancelListener;
-import app.main.listener.ForceDialogConfirmListener;
-import app.main.listener.HeightTextWatcher;
-import app.main.listener.RadiusTextWatcher;
-import app.main.listener.SendFileRunnable;
-import app.main.listener.ShowKeyboardTask;
-import app.main.listener.WidthTextWatcher;
-import app.main.device.DeviceConnection;
+import app.ui.listener.RoundedRectDismissListener;
+import app.ui.listener.RoundedRectConfirmListener;
+import app.ui.listener.RoundedRectHeightWatcher;
+import app.ui.listener.RadiusTextWatcher;
+import app.ui.listener.FileUploadTask;
+import app.ui.listener.RoundedRectKeyboardTask;
+import app.ui.listener.RoundedRectWidthWatcher;
+import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.main.core.DeviceCommander;
+import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.main.core.ErrorCodeHandler;
+import app.plot.ErrorNotifier;
 import app.plot.CrashHandler;
-import app.main.core.PltGenerator;
-import app.main.core.RequestSender;
-import app.main.core.TimeoutTimer;
+import app.core.util.PltGenerator;
+import app.plot.RequestSender;
+import app.core.util.TimeoutTimer;
 import app.ui.dialog.CancelableTask;
 import app.core.dialog.WaitDialog;
 
@@ -98,7 +98,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
     public Button forceAddButton;//加号减号
 
     //错误码处理对象
-    public ErrorCodeHandler tipPresenter;
+    public ErrorNotifier tipPresenter;
     //设备命令通讯对象
     public DeviceCommander deviceManager;
     //等待对话框
@@ -120,6 +120,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
     public int pendingCount = 0;
     //压力的临时值
     public int forceValue = 0;
+    public Thread sendThread; // the file send in progress; cleared by FileUploadTask when it ends
 
     //平台请求设备相关状态的监听发送
     public RequestSender requestSender = new RequestSender();
@@ -176,7 +177,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         NetUtil.setFitsSystemWindows(this, true);
         NetUtil.setTransparentBars(this);
         //错误码处理对象
-        tipPresenter = new ErrorCodeHandler(this);
+        tipPresenter = new ErrorNotifier(this);
         //设备命令通讯对象
         deviceManager = new DeviceCommander(this);
         //设备结果处理对象
@@ -186,7 +187,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         // The shared connection sends its replies to this screen's handler only while a device
         // link is up.
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
-            DeviceConnection.getInstance().handler = machineHandler;
+            StreamReaderThread.getInstance().handler = machineHandler;
         }
         deviceManager.init();
 
@@ -219,8 +220,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         previewImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.custom_rounded_rectangle3));
 
         //自定义矩形圆角长宽参数编辑事件
-        widthEdit.addTextChangedListener(new WidthTextWatcher(this));
-        heightEdit.addTextChangedListener(new HeightTextWatcher(this));
+        widthEdit.addTextChangedListener(new RoundedRectWidthWatcher(this));
+        heightEdit.addTextChangedListener(new RoundedRectHeightWatcher(this));
         radiusEdit.addTextChangedListener(new RadiusTextWatcher(this));
 
 
@@ -389,7 +390,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                                     // happens.
                                     int code = JSON.parseObject(lastReply).getInteger("code");
                                     if (code != 0) {
-                                        tipPresenter.handle(code);
+                                        tipPresenter.showError(code);
                                     } else {
                                         // Code 0 means the server accepted the job. One use is
                                         // deducted from the remaining count before the cut file is
@@ -496,13 +497,13 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 final EditText ed_in_force = layout.findViewById(R.id.ed_in_force);
                 final Button btnCancel = layout.findViewById(R.id.bt_cancel);
                 final Button btnOK = layout.findViewById(R.id.bt_ok);
-                btnCancel.setOnClickListener(new ForceDialogCancelListener(this));
-                btnOK.setOnClickListener(new ForceDialogConfirmListener(this, ed_in_force));
+                btnCancel.setOnClickListener(new RoundedRectDismissListener(this));
+                btnOK.setOnClickListener(new RoundedRectConfirmListener(this, ed_in_force));
                 forceDialog = builder.create();
                 forceDialog.setView(layout, 0, 0, 0, 0);
                 // The keyboard for the force input is shown after a 200 ms delay, which gives the
                 // dialog time to appear first.
-                app.util.TextHelper.prepareFocus(ed_in_force, true, true).schedule(new ShowKeyboardTask(this, ed_in_force), 200L);
+                app.util.TextHelper.prepareFocus(ed_in_force, true, true).schedule(new RoundedRectKeyboardTask(this, ed_in_force), 200L);
                 forceDialog.show();
                 break;
         }
@@ -548,8 +549,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         cutEngine.prepare();
         cutEngine.setOrigin((long) PltGenerator.originX, (long) PltGenerator.originY);
         cutEngine.setDirection(1, 0);
-        long maxX = PltGenerator.maxX;
-        long maxY = PltGenerator.maxY;
+        long maxX = PltGenerator.initX;
+        long maxY = PltGenerator.initY;
         // Fitting to a paper size happens only when the feature is on and the design is under 173
         // by 120; otherwise fitDefault is used. paperLength and paperWidth must hold numbers here,
         // or parseDouble throws out of this method before any file is written.
@@ -702,7 +703,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
 
         // The file transfer runs on a worker thread so the UI thread stays free to update the
         // progress dialog.
-        Thread sendProgressT = new Thread(new SendFileRunnable(this, path, roundProgressBar, pndialog));
+        Thread sendProgressT = sendThread = new Thread(new FileUploadTask(this, path, roundProgressBar, pndialog));
         sendProgressT.start();
 
     }

@@ -4,12 +4,12 @@ import app.base.common.util.NetUtil;
 import app.plot.ActivityRegistry;
 import app.plot.CrashHandler;
 import app.plot.AppConfig;
-import app.cutter.common.DeviceCommander;
+import app.core.util.DeviceCommander;
 import app.core.util.DeviceStatus;
-import app.cutter.common.PltGenerator;
-import app.cutter.connection.ConnectionManager;
-import app.cutter.ui.CutSizeSelectListener;
-import app.cutter.ui.SendFileRunnable;
+import app.core.util.PltGenerator;
+import app.http.StreamReaderThread;
+import app.ui.listener.ScaleSetSelectListener;
+import app.ui.listener.FileSendRunnable;
 import app.ui.dialog.CancelableTask;
 import app.ui.dialog.ListChoiceDialog;
 import app.core.dialog.WaitDialog;
@@ -54,7 +54,8 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
     public Button test150Button;
     public String status = "0";
     public String filesDir;
-    public String deviceType;
+    public String gcodeText; // the cut text written to file1 (its length goes in the DSZ header)
+    public Thread workThread; // the file send in progress; cleared by FileSendRunnable when it ends
     public boolean isActive = true;
     public PltGenerator pltGenerator = new PltGenerator();
     public WaitDialog waitDialog = new WaitDialog();
@@ -167,7 +168,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                     ListChoiceDialog dialog = new ListChoiceDialog(this, actions);
                     dialog.setTitle(getString(R.string.select_cut_tip));
                     sizeDialog = dialog;
-                    dialog.callback = new CutSizeSelectListener(this);
+                    dialog.callback = new ScaleSetSelectListener(this);
                     sizeDialog.show();
                     // Setting -1 shows the dialog with no size preselected.
                     sizeDialog.setSelection(-1);
@@ -369,7 +370,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
         loadingDialog.show();
         // The upload runs on its own thread so it does not block the UI thread; SendFileRunnable
         // receives the progress bar and dialog to update and close.
-        new Thread(new SendFileRunnable(this, str, progress, loadingDialog)).start();
+        (workThread = new Thread(new FileSendRunnable(this, str, progress, loadingDialog))).start();
     }
 
     public void setRequestedOrientation(int requestedOrientation) {
@@ -384,7 +385,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
         if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
             // The connection manager's replies are routed to this page's handler only while a link
             // exists, and GETVF asks for the firmware version that handleReceivedData parses.
-            ConnectionManager.getInstance().handler = handler;
+            StreamReaderThread.getInstance().handler = handler;
             this.commander.sendCommand("GETVF;");
         }
 

@@ -1,19 +1,19 @@
 package com.ixderex.pt4cut;
 
 import app.base.common.util.NetUtil;
-import app.core.listener.CancelClickListener;
-import app.core.listener.ConfirmClickListener;
-import app.core.listener.ShowKeyboardTask;
-import app.core.listener.SendFileTask;
-import app.core.listener.HeightTextWatcher;
-import app.core.listener.TopLengthTextWatcher;
-import app.core.listener.BottomLengthTextWatcher;
-import app.core.connection.ConnectionManager;
+import app.ui.listener.TrapezoidDismissListener;
+import app.ui.listener.TrapezoidSendListener;
+import app.ui.listener.ShowKeyboardTask;
+import app.ui.listener.FileSendTask5;
+import app.ui.listener.HeightTextWatcher;
+import app.ui.listener.TopLengthTextWatcher;
+import app.ui.listener.TrapezoidBottomWatcher;
+import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
-import app.core.util.RequestSender;
+import app.plot.RequestSender;
 import app.core.util.TimeoutTimer;
-import app.core.util.ErrorCodeHandler;
+import app.plot.ErrorNotifier;
 import app.core.util.DeviceCommander;
 import app.plot.CrashHandler;
 import app.core.util.PltGenerator;
@@ -98,7 +98,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
     public String filesPath;
     public DeviceStatus deviceStatus=new DeviceStatus();
 
-    public ErrorCodeHandler errorCodeHandler;
+    public ErrorNotifier errorCodeHandler;
     public DeviceCommander deviceCommander;
     public TimeoutTimer timeoutTimer = new TimeoutTimer();
     public String pltContent;
@@ -117,6 +117,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
     public int remainingCount = 0;
 
     public int forceValue = 0;
+    public Thread sendThread; // the file send in progress; cleared by FileSendTask5 when it ends
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         NetUtil.setTransparentBars(this);
 
 
-        errorCodeHandler = new ErrorCodeHandler(this);
+        errorCodeHandler = new ErrorNotifier(this);
         deviceCommander = new DeviceCommander(this);
         handler = new TrapezoidActivity.MessageHandler(this);
 
@@ -163,7 +164,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         if (DeviceStatus.isCancelled||DeviceStatus.isPaused) {
             // The connection reports to this handler only when a link already exists when the
             // screen opens.
-            ConnectionManager.getInstance().handler = handler;
+            StreamReaderThread.getInstance().handler = handler;
         }
 
         deviceCommander.init();
@@ -214,7 +215,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         // 添加顶边监听
         topLengthInput.addTextChangedListener(new TopLengthTextWatcher(this));
         // 添加底边监听
-        bottomLengthInput.addTextChangedListener(new BottomLengthTextWatcher(this));
+        bottomLengthInput.addTextChangedListener(new TrapezoidBottomWatcher(this));
 
         if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
             // GETVF asks for the version and force; the reply is handled in message 6.
@@ -408,8 +409,8 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                 Button cl = view1.findViewById(R.id.bt_cancel);
                 Button ok = view1.findViewById(R.id.bt_ok);
 
-                cl.setOnClickListener(new CancelClickListener(this));
-                ok.setOnClickListener(new ConfirmClickListener(this,editText));
+                cl.setOnClickListener(new TrapezoidDismissListener(this));
+                ok.setOnClickListener(new TrapezoidSendListener(this,editText));
                 forceDialog = dialogBuilder.create();
                 forceDialog.setView(view1,0,0,0,0);
                 //显示输入框软键盘
@@ -433,9 +434,9 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
 
         pltGenerator.setInput(pltValue);
         pltGenerator.prepare();
-        pltGenerator.setOffset(PltGenerator.offsetX, PltGenerator.offsetY);
+        pltGenerator.setOffset(PltGenerator.originX, PltGenerator.originY);
         pltGenerator.setMode(1, 0);
-        pltGenerator.generate();
+        pltGenerator.reset();
         pltGenerator.applyPoints(pltGenerator.getPoints());
         // Captured before scaling; the scale calls below take this start point, so it must come
         // from the generate/apply pass just above.
@@ -536,7 +537,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                                 int code = jsonObject.getInteger("code");
                                 // 不等于0 只处理错误码
                                 if (code != 0) {
-                                   errorCodeHandler.handle(code);
+                                   errorCodeHandler.showError(code);
                                 } else {
                                     // 成功后修改消耗量
                                     int count = --remainingCount;
@@ -602,7 +603,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                     progressDialog.setCancelable(true);
                     progressDialog.show();
                     // 发文件的运行runnable
-                    new Thread(new SendFileTask(TrapezoidActivity.this,fileName,pgBar,progressDialog)).start();
+                    (sendThread = new Thread(new FileSendTask5(TrapezoidActivity.this,fileName,pgBar,progressDialog))).start();
                     break;
                 case 1023:
                     if (waitDialog != null && waitDialog.isShowing()) {
