@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -101,6 +102,10 @@ final class Screens {
             changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) && top() != null) {
+                    answerPermissions(top().activity());
+                    continue;
+                }
                 if (next.getComponent() == null) {
                     System.out.println("(the app asked for an outside activity: " + next + ")");
                     continue;
@@ -138,6 +143,19 @@ final class Screens {
                 changed = true;
             }
         }
+    }
+
+    /** The system's permission prompt: answers with what the phone grants (the runner grants the manifest's). */
+    private static void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Entry top() {
@@ -292,7 +310,7 @@ final class Screens {
         }
     }
 
-    /** The first visible view of the front window whose id name is the key, else whose text is. */
+    /** The first visible view of the front window whose id name is the key, else text, hint, description. */
     View find(String key) {
         View root = frontRoot();
         if (root == null) {
@@ -300,12 +318,18 @@ final class Screens {
         }
         List<View> views = visibleViews(root);
         for (View v : views) {
-            if (idName(v).equals(key)) {
+            if (!key.equals("-") && idName(v).equals(key)) {
                 return v;
             }
         }
         for (View v : views) {
             if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(key)) {
+                return v;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && ((TextView) v).getText().length() == 0
+                    && ((TextView) v).getHint() != null && ((TextView) v).getHint().toString().trim().equals(key)) {
                 return v;
             }
         }

@@ -7,6 +7,7 @@
  * 127.0.0.1 and a paired Bluetooth cutter, launches the app and reads commands, one a line:
  *   screen | tap <id-name or text> | type <id-name> <text> | item <id-name> <n, from 0> | back
  *   | wait <ms> | shot <file.png> | cutter | quit        (blank lines and # comments are skipped)
+ * RUNNER_LOG=1 in the environment shows the app's android.util.Log lines on standard error.
  * The screen is printed after each command; end of input is quit. Nothing leaves 127.0.0.1: every
  * http(s) URL goes to the stand-in proxy, other sockets to non-loopback hosts are refused.
  */
@@ -37,8 +38,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -103,14 +105,28 @@ public class Session {
             int webPort = server.start(0);
             cutter = new Cutter();
             int cutterPort = cutter.listen(0);
-            printers.start();
+            try {
+                printers.start();
+            } catch (IOException e) {
+                System.err.println("runner: the printer stand-ins did not start (" + e + "); the rest runs");
+            }
             routeToLoopback(webPort);
             presetSettings(webPort, cutterPort);
+            System.out.println("stand-ins: account server 127.0.0.1:" + webPort + " (the login screen's Server button takes it),"
+                    + " cutter 127.0.0.1:" + cutterPort + " and Bluetooth \"" + CUTTER_NAME + "\"");
             givePhoneWifi();
             givePhoneBluetooth();
+            if (System.getenv("RUNNER_LOG") != null) {
+                ShadowLog.stream = System.err;   // the app's android.util.Log lines
+            }
             screens = new Screens(app);
             lastTick = System.nanoTime();
-            screens.launch(launcherIntent());
+            try {
+                screens.launch(launcherIntent());
+            } catch (RuntimeException | LinkageError e) {
+                System.out.println("app error: " + e);
+                e.printStackTrace();
+            }
             idleReal(Long.getLong("runner.startup", 3000L));
             commandLoop();
         } finally {
@@ -237,11 +253,14 @@ public class Session {
                 tick();
                 continue;
             }
+            if (line.equals(EOF)) {
+                return;
+            }
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            if (line.equals(EOF) || line.equals("quit")) {
+            if (line.equals("quit")) {
                 return;
             }
             System.out.println("> " + line);
@@ -271,11 +290,12 @@ public class Session {
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
                 View view = needView(parts[0]);
-                if (!(view instanceof TextView)) {
-                    throw new IllegalArgumentException(parts[0] + " is a " + view.getClass().getSimpleName() + ", not a text field");
+                if (!(view instanceof EditText) || !view.isEnabled()) {
+                    throw new IllegalArgumentException(parts[0] + " is a " + view.getClass().getSimpleName()
+                            + (view.isEnabled() ? ", not a text field" : " that is disabled"));
                 }
                 view.requestFocus();
-                ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
+                ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
                 settle();
                 break;
             }
@@ -332,6 +352,9 @@ public class Session {
 
     /** A touch: the nearest clickable view from the one named, or the list item it lies in. */
     private static void tap(View view) {
+        if (!view.isEnabled()) {
+            throw new IllegalArgumentException(Screens.idName(view) + " " + view.getClass().getSimpleName() + " is disabled");
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable() || v.hasOnClickListeners()) {
                 v.performClick();

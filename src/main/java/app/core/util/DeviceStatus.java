@@ -6,6 +6,7 @@ import app.plot.AppSettings;
 import app.plot.CacheLoader;
 import app.plot.DataStore;
 import app.plot.PrefsStore;
+import com.ixderex.data.MembraneDataCutInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +49,29 @@ public class DeviceStatus extends AppSettings {
         PrefsStore prefs = new PrefsStore();
         userToken = prefs.getToken(context);
         consumableCount = prefs.getUsable(context);
+    }
+
+    /**
+     * Makes the membrane a cutting screen was opened with (extra MEMBRANE_CUT_DATA) the one it
+     * shows, cuts (server "cut" membrane_id) and records in the cut history ("name<brand>").
+     */
+    public static void select(MembraneDataCutInfo info) {
+        if (info == null) {
+            return;
+        }
+        sizeText = info.getModelSize();
+        sizeX = info.getModelX();
+        sizeY = info.getModelY();
+        fileMore = info.getModelFileMore();
+        imageUrl = info.getModelUrl();
+        brandId = info.getModelBrandId();
+        modelId = info.getModelModelId();
+        membraneId = info.getModelMemBraneId();
+        historyTitle = info.getMembraneName();
+        historyDetail = info.getBrandName();
+        enHistoryTitle = info.getMembraneEnName();
+        enHistoryDetail = info.getBrandEnName();
+        modelName = isHidden ? enHistoryTitle : historyTitle;
     }
 
     /** Saves one value; the key is also the preferences file name. */

@@ -15,8 +15,8 @@ import java.util.List;
  * different names, which are all declared here.
  * measure() (also reset()/prepare()/begin()) publishes the bounds in the statics: the corner to
  * move to (originX/originY = pageWidth/pageHeight = marginX/marginY = areaWidth/areaHeight =
- * paperWidth/paperHeight = endX/endY) and the size used for placement (pathHeight = initX =
- * startX = height, pathWidth = initY = startY = width).
+ * paperWidth/paperHeight = endX/endY) and the size used for placement, x first as the screens
+ * pass it to fitToSize (pathHeight = initX = startX = width, pathWidth = initY = startY = height).
  */
 public class PltGenerator extends PltParser {
     public static long originX, originY, pageWidth, pageHeight, marginX, marginY;
@@ -33,8 +33,8 @@ public class PltGenerator extends PltParser {
         super.normalize();
         originX = pageWidth = marginX = areaWidth = paperWidth = endX = minX;
         originY = pageHeight = marginY = areaHeight = paperHeight = endY = minY;
-        pathHeight = initX = startX = height;
-        pathWidth = initY = startY = width;
+        pathHeight = initX = startX = width;
+        pathWidth = initY = startY = height;
     }
 
     /** Measures the shape (statics above) and returns its paths in cutting order. */

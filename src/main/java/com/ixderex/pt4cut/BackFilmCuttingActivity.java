@@ -141,6 +141,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_back_film_cutting);
         filesDirPath = getFilesDir().toString();
         membraneCutData = (MembraneDataCutInfo) getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+        DeviceStatus.select(membraneCutData);
         CrashHandler.getInstance().init(getApplicationContext(), this);
         NetUtil.setFitsSystemWindows(this, true);
         NetUtil.setTransparentBars(this);

@@ -137,6 +137,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 		setContentView(R.layout.activity_other_cutting);
 		filesDir = getFilesDir().toString();
 		membraneCutData = (MembraneDataCutInfo) getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+		DeviceStatus.select(membraneCutData);
 		CrashHandler.getInstance().init(getApplicationContext(), this);
 		NetUtil.setFitsSystemWindows(this, true);
 		NetUtil.setTransparentBars(this);

@@ -1099,7 +1099,7 @@ public final class NetUtil {
     public static void initDisplay(Context context) { initLocaleFromDatabase(context); }
 
     public static String formatFullDateOffset(int days) { return getDateAfterDays(days); }
-    public static String formatDate(int days) { return getMonthDayAfterDays(days); }
+    public static String formatDate(int days) { return getDateAfterDays(days); }
     public static void putValue(Context context, String key, Object value) { putSharedPreference(context, key, value); }
     public static SSLSocketFactory sslSocketFactory() { return createTlsSocketFactory(); }
     public static SSLSocketFactory getSslSocketFactory() { return createTlsSocketFactory(); }

@@ -1,0 +1,335 @@
+package com.ixderex.pt4cut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import com.ixderex.data.MembraneDataCutInfo;
+import com.ixderex.view.DrawPltView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testutil.Stage;
+
+/**
+ * Cutting jobs: the catalogue leads to a film and the film is cut on the cutter linked over Wi-Fi
+ * (with no uses left nothing is cut), a custom rectangle is cut, a template is edited and saved, and
+ * a favourite opens the cut screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CutJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Stage stage;
+
+    @Before
+    public void setUp() throws Exception {
+        stage = new Stage();
+        stage.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        stage.stop();
+    }
+
+    /** Home → Category tab → phones → brand "Demo" → model X1 → film X1 back film-A → size 90*170. */
+    private Activity openFilmFromCatalogue() {
+        Activity home = stage.launch(ClassifyActivity.class);
+        stage.tapItem((AdapterView<?>) home.findViewById(R.id.cat_gridview), 0);
+        BrandImageActivity brands = stage.await(BrandImageActivity.class, 5000);
+        tapText(brands.gridView, "演示", "Demo");
+        ModelListViewActivity models = stage.await(ModelListViewActivity.class, 5000);
+        tapText(models.modelGv, "演示手机 X1", "Demo Phone X1");
+        ClassifyModelShowActivity films = stage.await(ClassifyModelShowActivity.class, 5000);
+        tapText(films.gridView, "X1 背膜-A", "X1 back film-A");
+        Dialog sizes = stage.dialog();
+        assertTrue("size dialog", sizes != null && sizes.isShowing());
+        sizes.findViewById(R.id.btn_positive).performClick();
+        stage.idle(100);
+        return stage.await(OtherFilmCuttingActivity.class, 5000);
+    }
+
+    @Test
+    public void theCatalogueOpensTheCutScreenWithTheChosenFilm() {
+        Activity cut = openFilmFromCatalogue();
+        MembraneDataCutInfo film = (MembraneDataCutInfo) cut.getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+        assertNotNull(film);
+        assertEquals(1001, film.getModelMemBraneId());
+        assertEquals("X1 背膜-A", film.getMembraneName());
+        assertEquals("75", film.getModelX());
+        assertEquals("155", film.getModelY());
+    }
+
+    @Test
+    public void cuttingAFilmSendsItsPlotToTheCutterAndUsesOneCut() {
+        stage.launch(ClassifyActivity.class);
+        stage.linkCutterOverWifi();
+        OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        int before = stage.server.usesLeft(Stage.USER);
+        stage.idleUntil(() -> cut.canSend, 5000); // the screen's wait after setting the force
+        stage.click(cut, R.id.bt_cut);
+        assertTrue("cut job received; cutter got " + stage.cutter.commands(),
+                stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
+        assertEquals(before - 1, stage.server.usesLeft(Stage.USER));
+        // the model (3000 x 6200 dots) turned a quarter onto the 90 x 170 mm paper (6800 x 3600 dots), one shift for all points
+        Set<String> model = turned(penDown(read("stubs/runner/data/plt/x1_back_a.plt")));
+        Set<String> job = penDown(stage.cutter.lastJob());
+        int[] m = box(model);
+        int[] j = box(job);
+        assertEquals(shift(model, j[0] - m[0], j[1] - m[1]), job);
+        assertTrue("on the paper: " + Arrays.toString(j), j[0] >= 0 && j[1] >= 0 && j[2] <= 6800 && j[3] <= 3600);
+    }
+
+    @Test
+    public void aCutWithNoUsesLeftSendsNothingToTheCutter() throws Exception {
+        stage.stop();
+        File seed = tmp.newFolder("seed");
+        Stage.copy(new File("stubs/runner/data").toPath(), seed.toPath());
+        File accounts = new File(seed, "accounts.json");
+        Files.writeString(accounts.toPath(), Files.readString(accounts.toPath()).replace("\"uses\": 20", "\"uses\": 0"));
+        stage = new Stage(seed);
+        stage.signIn();
+        stage.launch(ClassifyActivity.class);
+        stage.linkCutterOverWifi();
+        OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        stage.idleUntil(() -> cut.canSend, 5000);
+        stage.click(cut, R.id.bt_cut);
+        String refused = cut.getString(R.string.error_insufficient_downloads);
+        assertTrue("the server's code 18 is shown",
+                stage.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        stage.idle(1000);
+        assertTrue(stage.cutter.commands().contains("GETVER;"));
+        assertFalse(stage.cutter.commands().stream().anyMatch(c -> c.startsWith("DSZ:")));
+        assertEquals(0, stage.cutter.jobCount());
+    }
+
+    @Test
+    public void aCustomRectangleIsCutAtFortyUnitsPerMillimetre() {
+        Activity home = stage.launch(ClassifyActivity.class);
+        stage.linkCutterOverWifi();
+        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
+        CustomPLT1Activity shapes = stage.await(CustomPLT1Activity.class, 5000);
+        stage.click(shapes, R.id.layout_rectangle);
+        chooseFirstSize();
+        RectangleActivity rect = stage.await(RectangleActivity.class, 5000);
+        ((EditText) rect.findViewById(R.id.ed_width)).setText("50");
+        ((EditText) rect.findViewById(R.id.ed_height)).setText("80");
+        stage.idleUntil(() -> rect.ready, 5000);
+        int before = stage.server.usesLeft(Stage.USER);
+        stage.click(rect, R.id.bt_cut);
+        assertTrue("cut job received; cutter got " + stage.cutter.commands(),
+                stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
+        assertEquals(before - 1, stage.server.usesLeft(Stage.USER)); // membrane 35142 is known to the server
+        assertTrue("a 2000 x 3200 dot rectangle: " + stage.cutter.lastJob(), hasRectangle(penDown(stage.cutter.lastJob()), 2000, 3200));
+    }
+
+    @Test
+    public void editingATemplateSavesItWithoutTheDeletedSegment() throws Exception {
+        stage.launch(ClassifyActivity.class);
+        OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        stage.click(cut, R.id.iv_modified);
+        PltEditActivity edit = stage.await(PltEditActivity.class, 5000);
+        assertTrue("template downloaded", stage.idleUntil(() -> edit.pointClasses != null && edit.pointClasses.size() == 2, 10000));
+        stage.tapItem(edit.gridView, 1);  // select the second segment (the camera hole)
+        DrawPltView view = edit.pltView;
+        float x = view.deleteRect.centerX();
+        float y = view.deleteRect.centerY();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        stage.idle(100);
+        buttonLabelled(stage.dialog(), edit.getString(R.string.ok_confirm)).performClick();
+        stage.idle(100);
+        assertEquals(1, edit.pointClasses.size());
+        stage.click(edit, R.id.layout_save);
+        assertTrue("saved", stage.idleUntil(edit::isFinishing, 10000));
+        File saved = new File(edit.modelPath);
+        String info = Files.readString(new File(stage.app.getFilesDir(), "modified_info").toPath());
+        assertTrue(info, info.contains(edit.modelPath));
+        String plt = Files.readString(saved.toPath());
+        assertEquals(plt, 1, plt.split("SP[1-9];", -1).length - 1);
+    }
+
+    @Test
+    public void aFavouriteOpensTheCutScreen() throws Exception {
+        MembraneDataCutInfo fav = new MembraneDataCutInfo();
+        fav.setBrandName("演示");
+        fav.setMembraneName("X1 镜头膜-K");
+        fav.setModelMemBraneId(1003);
+        fav.setModelX("26");
+        fav.setModelY("27");
+        fav.setModelFileMore("{\"files\":[{\"name\":\"X1 镜头膜-K\",\"url\":\"plt/x1_lens_k.plt\"}]}");
+        Files.writeString(new File(stage.app.getFilesDir(), "collection").toPath(), JSON.toJSONString(fav) + "\n");
+        Activity home = stage.launch(ClassifyActivity.class);
+        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.collection));
+        CollectionActivity favourites = stage.await(CollectionActivity.class, 5000);
+        stage.click(favourites, R.id.bt_k);
+        assertTrue("favourite listed", stage.idleUntil(() -> favourites.recyclerView.getChildCount() == 1, 5000));
+        View item = favourites.recyclerView.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        favourites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        favourites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        stage.idle(100);
+        chooseFirstSize();
+        Activity cut = stage.await(OtherFilmCuttingActivity.class, 5000);
+        MembraneDataCutInfo opened = (MembraneDataCutInfo) cut.getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+        assertEquals(1003, opened.getModelMemBraneId());
+    }
+
+    private static View buttonLabelled(Dialog dialog, String label) {
+        for (int id : new int[] {R.id.positiveButton, R.id.negativeButton}) {
+            TextView b = dialog.findViewById(id);
+            if (label.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** In the size dialog: the first size (90*170), OK. */
+    private void chooseFirstSize() {
+        Dialog sizes = stage.dialog();
+        assertTrue("size dialog", sizes != null && sizes.isShowing());
+        AdapterView<?> list = sizes.findViewById(R.id.dialog_list);
+        stage.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        list.getAdapter().getView(0, null, list).performClick();
+        sizes.findViewById(R.id.btn_positive).performClick();
+        stage.idle(100);
+    }
+
+    /** Pen-down points ("PD x y" or "D x,y") as "x,y". */
+    private static Set<String> penDown(String plt) {
+        Set<String> points = new HashSet<>();
+        Matcher m = Pattern.compile("(?:^|[;\\s])P?D\\s*(-?\\d+)[ ,](-?\\d+)").matcher(plt);
+        while (m.find()) {
+            points.add(m.group(1) + "," + m.group(2));
+        }
+        return points;
+    }
+
+    /** Whether the points hold the four corners of a w x h rectangle, either way up. */
+    private static boolean hasRectangle(Set<String> points, int w, int h) {
+        for (String p : points) {
+            String[] xy = p.split(",");
+            int x = Integer.parseInt(xy[0]);
+            int y = Integer.parseInt(xy[1]);
+            for (int[] s : new int[][] {{w, h}, {h, w}}) {
+                if (points.containsAll(Set.of((x + s[0]) + "," + y, (x + s[0]) + "," + (y + s[1]), x + "," + (y + s[1])))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A quarter turn: (x, y) to (y, -x). */
+    private static Set<String> turned(Set<String> points) {
+        Set<String> out = new HashSet<>();
+        for (String p : points) {
+            String[] xy = p.split(",");
+            out.add(xy[1] + "," + (-Integer.parseInt(xy[0])));
+        }
+        return out;
+    }
+
+    private static Set<String> shift(Set<String> points, int dx, int dy) {
+        Set<String> out = new HashSet<>();
+        for (String p : points) {
+            String[] xy = p.split(",");
+            out.add((Integer.parseInt(xy[0]) + dx) + "," + (Integer.parseInt(xy[1]) + dy));
+        }
+        return out;
+    }
+
+    /** {minX, minY, maxX, maxY}. */
+    private static int[] box(Set<String> points) {
+        int[] b = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+        for (String p : points) {
+            String[] xy = p.split(",");
+            int x = Integer.parseInt(xy[0]);
+            int y = Integer.parseInt(xy[1]);
+            b[0] = Math.min(b[0], x);
+            b[1] = Math.min(b[1], y);
+            b[2] = Math.max(b[2], x);
+            b[3] = Math.max(b[3], y);
+        }
+        return b;
+    }
+
+    private static String read(String path) {
+        try {
+            return Files.readString(new File(path).toPath());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the grid row showing one of the names (local or English). */
+    private void tapText(AdapterView<?> list, String... names) {
+        int[] found = {-1};
+        boolean ok = stage.idleUntil(() -> {
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                for (String n : names) {
+                    if (hasText(v, n)) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 10000);
+        assertTrue("no row " + names[0], ok);
+        int i = found[0];
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        stage.idle(100);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof android.widget.AdapterView) {
+            return false; // a header's own grid
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                if (hasText(g.getChildAt(k), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
