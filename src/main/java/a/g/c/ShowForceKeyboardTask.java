@@ -8,7 +8,7 @@ import com.ixderex.pt4cut.TearingFoilCuttingActivity;
 
 import java.util.TimerTask;
 
-/** Shows the soft keyboard for the force dialog's field once the dialog is up (timer thread). */
+/** Shows the soft keyboard for the field of the force or peel-parameter dialog once it is up (timer thread). */
 public class ShowForceKeyboardTask extends TimerTask {
     public final EditText input;
 

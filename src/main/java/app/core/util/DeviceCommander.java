@@ -36,19 +36,6 @@ public class DeviceCommander extends UiHelper {
         DeviceStatus.receivedText = "";
     }
 
-    /** Writes one command (e.g. "GETVER;") to the cutter on the background executor. */
-    public void send(String cmd) {
-        runTask(cmd);
-    }
-
-    public void sendCommand(String cmd) {
-        send(cmd);
-    }
-
-    public void showTip(String msg) {
-        showToast(msg);
-    }
-
     /** No link: opens the connect dialog that leads to SearchBle (Bluetooth) or WiFiConnect. */
     public void connect(boolean bluetooth, int source) {
         promptSource = source;

@@ -13,7 +13,6 @@ import a.g.c.PeepOkListener;
 import a.g.c.PositioningFilmCallback;
 import a.g.c.ResultParseTask;
 import a.g.c.ShowForceKeyboardTask;
-import a.g.c.ShowPeepKeyboardTask;
 import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.CrashHandler;
@@ -801,7 +800,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 inputDialog.setView(dialogView, 0, 0, 0, 0);
 
                 Timer timer = TextHelper.prepareFocus(peepParm, true, true);
-                timer.schedule(new ShowPeepKeyboardTask(TearingFoilCuttingActivity.this, peepParm), 200);
+                timer.schedule(new ShowForceKeyboardTask(TearingFoilCuttingActivity.this, peepParm), 200);
 
                 inputDialog.show();
                 break;
