@@ -35,7 +35,7 @@ import java.util.Set;
  * lines 0-2). It also answers the cloud-box requests of app.http.CloudRequestTask (getPrinterList,
  * printFile, bindDevice, cancelPrintJob) that go to the account server's base URL.
  * Everything is read from a seed folder (accounts.json, keys.json, catalogue.json, gallery.json,
- * plt/, img/, backimg/) and then kept in memory: logins hand out tokens, cuts use up the user's
+ * plt/, img/, backimg/, apk/) and then kept in memory: logins hand out tokens, cuts use up the user's
  * uses and are recorded, recharge and register codes are used up. Only printFile writes to disk
  * (into the data folder's printed/). Binds 127.0.0.1 only.
  */
@@ -48,7 +48,7 @@ public class AccountServer {
             "mini.plotter-host.example", "eu.plotter-host.example", "eu.film-host.example",
             "www.film-service.example", "www.photo-server.example", "api.service.example");
     /** Sub-folders of the data folder that /upload/ may serve (never the JSON seed files). */
-    static final Set<String> PUBLIC_DIRS = Set.of("plt", "img", "backimg");
+    static final Set<String> PUBLIC_DIRS = Set.of("plt", "img", "backimg", "apk");
     static final String JSON_MIME = "application/json; charset=utf-8";
     /** 502, which NanoHTTPD's Status enum lacks. */
     static final NanoHTTPD.Response.IStatus BAD_GATEWAY = new NanoHTTPD.Response.IStatus() {

@@ -74,13 +74,17 @@ public final class Stage {
     public final int serverPort;
     public final int cutterPort;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    /** Every intent the app started while idling, in order (also those no screen here answers, e.g. ACTION_VIEW). */
+    public final List<Intent> intents = new ArrayList<>();
 
     /** Starts the stand-ins on a copy of the seed folder (the server writes printed files into it) and presets the settings. */
     public Stage(File seed) throws IOException {
         AppSettings.instance = null;
         AppSettings.isConnected = false;
         AppSettings.labelPrefix = "";
+        AppSettings.isReversed = false;   // the once-a-run update check of the login screen
         AppConfig.instance = null;
+        resetGlide();
         ShadowChoreographer.setPaused(true);
         File data = new File(dir, "data");
         copy(seed.toPath(), data.toPath());
@@ -102,6 +106,17 @@ public final class Stage {
 
     public Stage() throws IOException {
         this(new File("stubs/runner/data"));
+    }
+
+    /** Drops the image loader made in an earlier test, which keeps that test's cache folder (as Glide.tearDown does). */
+    private static void resetGlide() {
+        try {
+            java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the network printers (UV on :8090, print server on :8081). */
@@ -194,6 +209,7 @@ public final class Stage {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                intents.add(next);
                 if (next.getComponent() != null) {
                     start(next);
                 }

@@ -43,8 +43,7 @@ public class FileSendTask2 implements Runnable {
             // available() is used as the file length for the progress maximum, so progress reaches
             // the max only if it reports the whole file.
             this.progressBar.setMax(available);
-            // The header carries the length of inputText, not the file size; for a 5-character
-            // input it reads "DSZ:5;TID26039046;".
+            // The header carries the length of the cut data, e.g. "DSZ:94;TID26039046;".
             byte[] dsz = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
             // isActive selects the Bluetooth output, otherwise the network output; a null stream
             // means the bytes are silently dropped.
