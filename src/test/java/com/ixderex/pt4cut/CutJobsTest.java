@@ -39,8 +39,8 @@ import testutil.Stage;
 
 /**
  * Cutting jobs: the catalogue leads to a film and the film is cut on the cutter linked over Wi-Fi
- * (with no uses left nothing is cut), a custom rectangle is cut, a template is edited and saved, and
- * a favourite opens the cut screen.
+ * (with no uses left nothing is cut), a custom rectangle and a drop shape are cut, a template is
+ * edited and saved, and a favourite opens the cut screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CutJobsTest {
@@ -148,6 +148,42 @@ public class CutJobsTest {
                 stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
         assertEquals(before - 1, stage.server.usesLeft(Stage.USER)); // membrane 35142 is known to the server
         assertTrue("a 2000 x 3200 dot rectangle: " + stage.cutter.lastJob(), hasRectangle(penDown(stage.cutter.lastJob()), 2000, 3200));
+    }
+
+    @Test
+    public void aDropShapeIsCutToItsSizesWithTheNotchInside() {
+        Activity home = stage.launch(ClassifyActivity.class);
+        stage.linkCutterOverWifi();
+        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
+        CustomPLT1Activity shapes = stage.await(CustomPLT1Activity.class, 5000);
+        stage.click(shapes, R.id.layout_drop_shape);
+        chooseFirstSize();
+        DropShapeActivity drop = stage.await(DropShapeActivity.class, 5000);
+        ((EditText) drop.findViewById(R.id.ed_radius)).setText("5");     // R first: it presets H2
+        ((EditText) drop.findViewById(R.id.ed_width)).setText("60");     // W2
+        ((EditText) drop.findViewById(R.id.ed_height)).setText("90");    // H2
+        ((EditText) drop.findViewById(R.id.ed_notch_width)).setText("20");  // W1
+        ((EditText) drop.findViewById(R.id.ed_notch_height)).setText("10"); // H1
+        stage.idleUntil(() -> drop.sendReady, 5000);
+        stage.click(drop, R.id.bt_cut);
+        assertTrue("cut job received; cutter got " + stage.cutter.commands(),
+                stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
+        // turned a quarter onto the paper as in the film test: W2 runs along y, H2 along x, the notched edge at max x
+        Set<String> job = penDown(stage.cutter.lastJob());
+        int[] b = box(job);
+        assertEquals("W2", 60 * 40, b[3] - b[1], 2);
+        assertEquals("H2, and the closing stroke's 1 mm past the notched edge", 90 * 40 + 40, b[2] - b[0], 2);
+        int edge = b[0] + 90 * 40;
+        // the notch: the points 6 mm (R + 1 mm) to 45 mm in from the notched edge
+        Set<String> notch = new HashSet<>(job);
+        notch.removeIf(p -> {
+            int x = Integer.parseInt(p.split(",")[0]);
+            return x > edge - 6 * 40 || x < edge - 45 * 40;
+        });
+        int[] n = box(notch);
+        assertEquals("centred, W1 wide", b[1] + 20 * 40, n[1], 2);
+        assertEquals("centred, W1 wide", b[1] + 40 * 40, n[3], 2);
+        assertEquals("H1 deep", edge - 10 * 40, n[0], 2);
     }
 
     @Test
