@@ -34,9 +34,10 @@ import java.util.Set;
  * gallery on :9012, the cloud-box bind service, back images, brand logos, the image/file hosts of
  * lines 0-2). It also answers the cloud-box requests of app.http.CloudRequestTask (getPrinterList,
  * printFile, bindDevice, cancelPrintJob) that go to the account server's base URL.
- * Everything is read from a seed folder (accounts.json, keys.json, catalogue.json, gallery.json,
- * plt/, img/, backimg/, apk/) and then kept in memory: logins hand out tokens, cuts use up the user's
- * uses and are recorded, recharge and register codes are used up. Only printFile writes to disk
+ * Everything is read from a seed folder (accounts.json, catalogue.json, gallery.json, plt/, img/,
+ * backimg/, apk/) and then kept in memory: logins hand out tokens, cuts use up the user's uses and
+ * are recorded, recharge and register codes are used up. Like the vendor's server it answers unpaid:
+ * the seed holds no keys and no uses; only a test's own call (issueKey, credit) makes a key or adds uses. Only printFile writes to disk
  * (into the data folder's printed/). Binds 127.0.0.1 only.
  */
 public class AccountServer {
@@ -104,13 +105,6 @@ public class AccountServer {
                 JSONObject d = (JSONObject) o;
                 devices.put(d.getString("id"), d);
             }
-        }
-        JSONObject keys = readJson("keys.json");
-        for (Object o : keys.getJSONArray("recharge")) {
-            rechargeKeys.put(((JSONObject) o).getString("key"), ((JSONObject) o).getIntValue("uses"));
-        }
-        for (Object o : keys.getJSONArray("register")) {
-            registerKeys.put(((JSONObject) o).getString("key"), ((JSONObject) o).getIntValue("uses"));
         }
         JSONObject cat = readJson("catalogue.json");
         categories = cat.getJSONArray("categories");
@@ -901,6 +895,23 @@ public class AccountServer {
             l.add(new File(t.getString("file")));
         }
         return l;
+    }
+
+    /** For tests only: a fresh random 18-character key of kind "recharge" or "register", worth the uses, taken once. */
+    public synchronized String issueKey(String kind, int uses) {
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder key = new StringBuilder(kind.equals("register") ? "REG" : "RCG");
+        while (key.length() < 18) {
+            key.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        (kind.equals("register") ? registerKeys : rechargeKeys).put(key.toString(), uses);
+        return key.toString();
+    }
+
+    /** For tests only: adds uses to an account, as a paid recharge would. */
+    public synchronized void credit(String user, int uses) {
+        JSONObject u = users.get(user);
+        u.put("uses", u.getIntValue("uses") + uses);
     }
 
     /** Uses left on an account, or -1 (for tests). */

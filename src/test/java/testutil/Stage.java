@@ -310,6 +310,80 @@ public final class Stage {
         return null;
     }
 
+    /**
+     * Home → Category tab → phones → brand "Demo" → model X1 → the step tab (0 for the screen's own) →
+     * the film showing one of the names → the first size (90*170), OK; the cut screen the app opens.
+     */
+    public Activity openFilmFromCatalogue(int stepTab, String... film) {
+        Activity home = launch(com.ixderex.pt4cut.ClassifyActivity.class);
+        tapItem((AdapterView<?>) home.findViewById(com.ixderex.pt4cut.R.id.cat_gridview), 0);
+        com.ixderex.pt4cut.BrandImageActivity brands = await(com.ixderex.pt4cut.BrandImageActivity.class, 5000);
+        tapRow(brands.gridView, "演示", "Demo");
+        com.ixderex.pt4cut.ModelListViewActivity models = await(com.ixderex.pt4cut.ModelListViewActivity.class, 5000);
+        tapRow(models.modelGv, "演示手机 X1", "Demo Phone X1");
+        com.ixderex.pt4cut.ClassifyModelShowActivity films = await(com.ixderex.pt4cut.ClassifyModelShowActivity.class, 5000);
+        if (stepTab != 0) {
+            click(films, stepTab);
+        }
+        tapRow(films.gridView, film);
+        Dialog sizes = dialog();
+        if (sizes == null || !sizes.isShowing()) {
+            throw new AssertionError("no size dialog");
+        }
+        sizes.findViewById(com.ixderex.pt4cut.R.id.btn_positive).performClick();
+        idle(100);
+        if (!idleUntil(() -> find(com.ixderex.pt4cut.OtherFilmCuttingActivity.class) != null
+                || find(com.ixderex.pt4cut.BackFilmCuttingActivity.class) != null, 5000)) {
+            throw new AssertionError("no cut screen opened");
+        }
+        Activity other = find(com.ixderex.pt4cut.OtherFilmCuttingActivity.class);
+        return other != null ? other : find(com.ixderex.pt4cut.BackFilmCuttingActivity.class);
+    }
+
+    /** Taps the row of a list or grid that shows one of the names (local or English). */
+    public void tapRow(AdapterView<?> list, String... names) {
+        int[] found = {-1};
+        boolean ok = idleUntil(() -> {
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                for (String n : names) {
+                    if (hasText(v, n)) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 10000);
+        if (!ok) {
+            throw new AssertionError("no row " + names[0]);
+        }
+        int i = found[0];
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        idle(100);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof android.widget.TextView) {
+            return text.contentEquals(((android.widget.TextView) v).getText());
+        }
+        if (v instanceof AdapterView) {
+            return false; // a header's own grid
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                if (hasText(g.getChildAt(k), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Links the cutter over Wi-Fi through the Wi-Fi screen (saved ip/port, OK), waiting until the screen closes. */
     public void linkCutterOverWifi() {
         Activity wifi = start(new Intent(app, com.ixderex.pt4cut.WiFiConnectActivity.class));

@@ -1135,6 +1135,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                     // activity.
                     boxDialog.dismiss();
                     Intent intent = new Intent(BackFilmCuttingActivity.this, CustomPicCloudBoxActivity.class);
+                    intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
                     startActivity(intent);
                     finish();
                 }
@@ -1146,6 +1147,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 public void onClick(View v) {
                     boxDialog.dismiss();
                     Intent intent = new Intent(BackFilmCuttingActivity.this, CustomPicPrintServerActivity.class);
+                    intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
                     startActivity(intent);
                     finish();
                 }
@@ -1157,6 +1159,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 public void onClick(View v) {
                     boxDialog.dismiss();
                     Intent intent = new Intent(BackFilmCuttingActivity.this, CustomPicCanonActivity.class);
+                    intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
                     startActivity(intent);
                     finish();
                 }

@@ -584,6 +584,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				public void onClick(View view) {
 					printDialog.dismiss();
 					Intent intent = new Intent(OtherFilmCuttingActivity.this, CustomPicCloudBoxActivity.class);
+					intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
 					startActivity(intent);
 					finish();
 				}
@@ -594,6 +595,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				public void onClick(View view) {
 					printDialog.dismiss();
 					Intent intent = new Intent(OtherFilmCuttingActivity.this, CustomPicPrintServerActivity.class);
+					intent.putExtra("MEMBRANE_CUT_DATA", membraneCutData);
 					startActivity(intent);
 					finish();
 				}

@@ -951,6 +951,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     public void onClick(View v) {
                         printDialog.dismiss();
                         Intent intent = new Intent(TearingFoilCuttingActivity.this, CustomPicCloudBoxActivity.class);
+                        intent.putExtra("MEMBRANE_CUT_DATA", getIntent().getSerializableExtra("MEMBRANE_CUT_DATA"));
                         startActivity(intent);
                         finish();
                     }
@@ -960,6 +961,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     public void onClick(View v) {
                         printDialog.dismiss();
                         Intent intent = new Intent(TearingFoilCuttingActivity.this, CustomPicPrintServerActivity.class);
+                        intent.putExtra("MEMBRANE_CUT_DATA", getIntent().getSerializableExtra("MEMBRANE_CUT_DATA"));
                         startActivity(intent);
                         finish();
                     }

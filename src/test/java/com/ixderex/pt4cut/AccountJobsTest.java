@@ -98,7 +98,7 @@ public class AccountJobsTest {
         type(register, R.id.ed_user, "shop2");
         type(register, R.id.ed_name, "Shop Two");
         type(register, R.id.ed_phone, "13900000000");
-        type(register, R.id.ed_key, "REG4T7Y1U3I6O9P2A5");   // a register code worth 20 uses
+        type(register, R.id.ed_key, stage.server.issueKey("register", 20));
         type(register, R.id.ed_pass, "pw2345");
         type(register, R.id.ed_passok, "pw2345");
         stage.click(register, R.id.bt_register);
@@ -133,22 +133,23 @@ public class AccountJobsTest {
 
     @Test
     public void rechargingWithAKeyAddsItsUsesOnTheServerAndInTheApp() throws Exception {
+        String key = stage.server.issueKey("recharge", 50);   // demo starts with none
         RechargeAccountActivity recharge = fromMeMenu(R.string.product_consumables, RechargeAccountActivity.class);
-        type(recharge, R.id.ed_recharge_code, "RCG7K2M9Q4W8E1T5Y3");   // worth 50 uses; demo has 20
+        type(recharge, R.id.ed_recharge_code, key);
         stage.click(recharge, R.id.bt_ok);
 
-        assertTrue("count refreshed, last toast: " + toast(), stage.idleUntil(() -> "70".equals(stage.get("now_usable")), 10000));
-        assertEquals(70, stage.server.usesLeft(Stage.USER));
+        assertTrue("count refreshed, last toast: " + toast(), stage.idleUntil(() -> "50".equals(stage.get("now_usable")), 10000));
+        assertEquals(50, stage.server.usesLeft(Stage.USER));
     }
 
     @Test
     public void aRechargeCodeOfTheWrongLengthIsRefusedBeforeTheServer() throws Exception {
         RechargeAccountActivity recharge = fromMeMenu(R.string.product_consumables, RechargeAccountActivity.class);
-        type(recharge, R.id.ed_recharge_code, "RCG7K2M9Q4W8E1T5Y");   // 17 characters
+        type(recharge, R.id.ed_recharge_code, stage.server.issueKey("recharge", 50).substring(1));   // 17 characters
         stage.click(recharge, R.id.bt_ok);
 
         assertEquals(recharge.getString(R.string.consumable_code_tip1), toast());
-        assertEquals(20, stage.server.usesLeft(Stage.USER));
+        assertEquals(0, stage.server.usesLeft(Stage.USER));
     }
 
     @Test

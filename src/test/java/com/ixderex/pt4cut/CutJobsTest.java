@@ -28,8 +28,6 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,13 +42,12 @@ import testutil.Stage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CutJobsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private Stage stage;
 
     @Before
     public void setUp() throws Exception {
         stage = new Stage();
+        stage.server.credit(Stage.USER, 5);
         stage.signIn();
     }
 
@@ -59,21 +56,9 @@ public class CutJobsTest {
         stage.stop();
     }
 
-    /** Home → Category tab → phones → brand "Demo" → model X1 → film X1 back film-A → size 90*170. */
+    /** The film X1 back film-A from the catalogue, at 90*170. */
     private Activity openFilmFromCatalogue() {
-        Activity home = stage.launch(ClassifyActivity.class);
-        stage.tapItem((AdapterView<?>) home.findViewById(R.id.cat_gridview), 0);
-        BrandImageActivity brands = stage.await(BrandImageActivity.class, 5000);
-        tapText(brands.gridView, "演示", "Demo");
-        ModelListViewActivity models = stage.await(ModelListViewActivity.class, 5000);
-        tapText(models.modelGv, "演示手机 X1", "Demo Phone X1");
-        ClassifyModelShowActivity films = stage.await(ClassifyModelShowActivity.class, 5000);
-        tapText(films.gridView, "X1 背膜-A", "X1 back film-A");
-        Dialog sizes = stage.dialog();
-        assertTrue("size dialog", sizes != null && sizes.isShowing());
-        sizes.findViewById(R.id.btn_positive).performClick();
-        stage.idle(100);
-        return stage.await(OtherFilmCuttingActivity.class, 5000);
+        return stage.openFilmFromCatalogue(0, "X1 背膜-A", "X1 back film-A");
     }
 
     @Test
@@ -110,11 +95,7 @@ public class CutJobsTest {
     @Test
     public void aCutWithNoUsesLeftSendsNothingToTheCutter() throws Exception {
         stage.stop();
-        File seed = tmp.newFolder("seed");
-        Stage.copy(new File("stubs/runner/data").toPath(), seed.toPath());
-        File accounts = new File(seed, "accounts.json");
-        Files.writeString(accounts.toPath(), Files.readString(accounts.toPath()).replace("\"uses\": 20", "\"uses\": 0"));
-        stage = new Stage(seed);
+        stage = new Stage();   // as seeded: unpaid
         stage.signIn();
         stage.launch(ClassifyActivity.class);
         stage.linkCutterOverWifi();
@@ -134,7 +115,7 @@ public class CutJobsTest {
     public void aCustomRectangleIsCutAtFortyUnitsPerMillimetre() {
         Activity home = stage.launch(ClassifyActivity.class);
         stage.linkCutterOverWifi();
-        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
+        stage.tapRow((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
         CustomPLT1Activity shapes = stage.await(CustomPLT1Activity.class, 5000);
         stage.click(shapes, R.id.layout_rectangle);
         chooseFirstSize();
@@ -154,7 +135,7 @@ public class CutJobsTest {
     public void aDropShapeIsCutToItsSizesWithTheNotchInside() {
         Activity home = stage.launch(ClassifyActivity.class);
         stage.linkCutterOverWifi();
-        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
+        stage.tapRow((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
         CustomPLT1Activity shapes = stage.await(CustomPLT1Activity.class, 5000);
         stage.click(shapes, R.id.layout_drop_shape);
         chooseFirstSize();
@@ -223,7 +204,7 @@ public class CutJobsTest {
         fav.setModelFileMore("{\"files\":[{\"name\":\"X1 镜头膜-K\",\"url\":\"plt/x1_lens_k.plt\"}]}");
         Files.writeString(new File(stage.app.getFilesDir(), "collection").toPath(), JSON.toJSONString(fav) + "\n");
         Activity home = stage.launch(ClassifyActivity.class);
-        tapText((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.collection));
+        stage.tapRow((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.collection));
         CollectionActivity favourites = stage.await(CollectionActivity.class, 5000);
         stage.click(favourites, R.id.bt_k);
         assertTrue("favourite listed", stage.idleUntil(() -> favourites.recyclerView.getChildCount() == 1, 5000));
@@ -325,47 +306,5 @@ public class CutJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Taps the grid row showing one of the names (local or English). */
-    private void tapText(AdapterView<?> list, String... names) {
-        int[] found = {-1};
-        boolean ok = stage.idleUntil(() -> {
-            if (list.getAdapter() == null) {
-                return false;
-            }
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                for (String n : names) {
-                    if (hasText(v, n)) {
-                        found[0] = i;
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }, 10000);
-        assertTrue("no row " + names[0], ok);
-        int i = found[0];
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-        stage.idle(100);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) {
-            return text.contentEquals(((TextView) v).getText());
-        }
-        if (v instanceof android.widget.AdapterView) {
-            return false; // a header's own grid
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int k = 0; k < g.getChildCount(); k++) {
-                if (hasText(g.getChildAt(k), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -242,7 +242,8 @@ public class CutterJobsTest {
 
     @Test
     public void cutStatisticsShowTheAccountsCutsByDayAndInTotal() throws Exception {
-        // a cut of membrane 1001 granted earlier today (the server's own cut operation)
+        // a cut of membrane 1001 granted earlier today (the server's own cut operation, paid for)
+        stage.server.credit(Stage.USER, 1);
         assertEquals(0, stage.api("name=cut&token=" + stage.get("token") + "&membrane_id=1001").getIntValue("code"));
         Activity home = stage.launch(ClassifyActivity.class);
         stage.click(home, R.id.tv_me);

@@ -38,7 +38,7 @@ public class PrintJobsTest {
     public void setUp() throws Exception {
         stage = new Stage();
         stage.startPrinters();
-        stage.launch(LoginActivity.class); // the app has loaded its settings
+        stage.signIn();
     }
 
     @After
@@ -46,13 +46,19 @@ public class PrintJobsTest {
         stage.stop();
     }
 
-    /** A print screen opened for a film template, as the back-film print dialog opens it. */
-    private <T extends Activity> T open(Class<T> screen) {
-        MembraneDataCutInfo film = new MembraneDataCutInfo();
-        film.setModelUrl("http://www.photo-server.example:9012/upload/img/film_a.png");
-        film.setModelX("70");
-        film.setModelY("150");
-        return stage.start(new Intent(stage.app, screen).putExtra("MEMBRANE_CUT_DATA", film));
+    /** The two-hole back film (step B) from the catalogue: its cut screen. */
+    private BackFilmCuttingActivity backFilm() {
+        return (BackFilmCuttingActivity) stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
+    }
+
+    /** Custom on the back film's cut screen, then the print choice: the print screen it opens, with the film. */
+    private <T extends Activity> T printFromBackFilm(int choice, Class<T> screen) {
+        stage.click(backFilm(), R.id.bt_custom);
+        stage.dialog().findViewById(choice).performClick();
+        T print = stage.await(screen, 5000);
+        MembraneDataCutInfo film = (MembraneDataCutInfo) print.getIntent().getSerializableExtra("MEMBRANE_CUT_DATA");
+        assertEquals(1002, film.getModelMemBraneId());
+        return print;
     }
 
     private void waitFor(String what, BooleanSupplier cond) {
@@ -61,7 +67,8 @@ public class PrintJobsTest {
 
     @Test
     public void uvPrinterPrintsTheUploadedPictureAndRunsItsTools() throws Exception {
-        CustomPicUvActivity uv = open(CustomPicUvActivity.class);
+        // nothing in this version starts the UV screen: it is opened over the back film's cut screen with its extras
+        CustomPicUvActivity uv = stage.start(new Intent(stage.app, CustomPicUvActivity.class).putExtras(backFilm().getIntent()));
         uv.findViewById(R.id.layout_add).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("127.0.0.1");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -82,7 +89,7 @@ public class PrintJobsTest {
 
     @Test
     public void printServerIsFoundOnTheLanAndGetsTheComposedPictureThroughItsPage() throws Exception {
-        CustomPicPrintServerActivity ps = open(CustomPicPrintServerActivity.class);
+        CustomPicPrintServerActivity ps = printFromBackFilm(R.id.bt_print_pc, CustomPicPrintServerActivity.class);
         ps.findViewById(R.id.bt_auto_get).performClick();
         waitFor("print server found", () -> "127.0.0.1".equals(stage.get("printIp")));
 
@@ -98,7 +105,7 @@ public class PrintJobsTest {
 
     @Test
     public void cloudBoxIsBoundFromItsQrCodeAndPrintsTheUploadedPicture() throws Exception {
-        CustomPicCloudBoxActivity box = open(CustomPicCloudBoxActivity.class);
+        CustomPicCloudBoxActivity box = printFromBackFilm(R.id.bt_print_box, CustomPicCloudBoxActivity.class);
         box.findViewById(R.id.layout_add).performClick();
         Intent scan = shadowOf(box).getNextStartedActivity();
         assertEquals(com.google.zxing.activity.CaptureActivity.class.getName(), scan.getComponent().getClassName());
