@@ -13,9 +13,9 @@ import org.junit.runner.notification.Failure;
 public class Main {
 
     public static void main(String[] args) {
-        if (args.length > 0) {
-            System.setProperty("runner.launch", args[0]);
-        }
+        // the phone's media store keeps what the app inserts, file paths (_data) included, as the
+        // camera screens of this app expect; Robolectric's own fake refuses _data
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         Result result = new JUnitCore().run(Session.class);
         System.out.flush();
         if (!result.wasSuccessful()) {

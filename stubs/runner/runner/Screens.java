@@ -2,7 +2,8 @@
  * The runner's window keeper (not part of the app): follows the activities the app starts and
  * finishes (a back stack of Robolectric ActivityControllers, driven through their lifecycles as the
  * system would), tells the front window (a showing popup or dialog, else the front activity), prints
- * its views, finds a view by id name or text, and draws the front window into a PNG.
+ * its views, finds a view by id name or text, and draws the front window into a PNG. It also plays
+ * the phone's own apps: the camera and the album answer with the picture the phone holds.
  */
 package runner;
 
@@ -11,11 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -28,6 +36,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +70,8 @@ final class Screens {
     private final Application app;
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    /** The picture the phone holds (runner command picture), or null. */
+    File picture;
 
     Screens(Application app) {
         this.app = app;
@@ -107,7 +119,9 @@ final class Screens {
                     continue;
                 }
                 if (next.getComponent() == null) {
-                    System.out.println("(the app asked for an outside activity: " + next + ")");
+                    if (!answer(next)) {
+                        System.out.println("(the app asked for an outside activity: " + next + ")");
+                    }
                     continue;
                 }
                 launch(next);
@@ -145,6 +159,77 @@ final class Screens {
         }
     }
 
+    /** Opens a screen of the app over the front one, with the front screen's extras, as the app's own starters hand them on. */
+    void open(String name) throws ClassNotFoundException {
+        ActivityInfo found = null;
+        try {
+            for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.equals(name) || a.name.endsWith("." + name)) {
+                    found = a;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no screen " + name + " in the manifest");
+        }
+        Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), found.name));
+        Entry front = top();
+        if (front != null && front.activity().getIntent().getExtras() != null) {
+            intent.putExtras(front.activity().getIntent().getExtras());
+        }
+        launch(intent);
+    }
+
+    /**
+     * The phone's camera and album apps: with a picture held, a capture writes it where EXTRA_OUTPUT
+     * says (a file, or the MediaStore entry the app inserted) and a pick returns its file Uri; the
+     * asking screen gets RESULT_OK. Other outside intents are not answered.
+     */
+    private boolean answer(Intent intent) throws ClassNotFoundException {
+        Entry front = top();
+        String action = String.valueOf(intent.getAction());
+        boolean capture = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        boolean pick = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT);
+        if (picture == null || front == null || !(capture || pick)) {
+            return false;
+        }
+        Intent result = new Intent();
+        try {
+            if (capture) {
+                Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                File target = out == null ? null : "file".equals(out.getScheme()) ? new File(out.getPath()) : mediaFile();
+                if (target == null) {
+                    return false;
+                }
+                target.getParentFile().mkdirs();
+                Files.copy(picture.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                result.setData(Uri.fromFile(picture));
+            }
+        } catch (IOException e) {
+            System.out.println("(the phone could not hand over the picture: " + e + ")");
+            return false;
+        }
+        System.out.println("(the phone's " + (capture ? "camera" : "album") + " answered with " + picture.getName() + ")");
+        shadowOf(front.activity()).receiveResult(intent, Activity.RESULT_OK, result);
+        return true;
+    }
+
+    /** The file of the newest MediaStore image entry the app inserted (its DATA column), or null. */
+    private File mediaFile() {
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        for (int i = inserts.size() - 1; i >= 0; i--) {
+            ContentValues values = inserts.get(i).getContentValues();
+            if (values != null && values.getAsString(MediaStore.Images.Media.DATA) != null) {
+                return new File(values.getAsString(MediaStore.Images.Media.DATA));
+            }
+        }
+        return null;
+    }
+
     /** The system's permission prompt: answers with what the phone grants (the runner grants the manifest's). */
     private static void answerPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -169,17 +254,26 @@ final class Screens {
 
     PopupWindow frontPopup() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && popup.getContentView() != null
+                && onFront(popup.getContentView().getContext()) ? popup : null;
     }
 
     Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && onFront(shown.get(i).getContext())) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** Whether a window made with this context shows: one of another activity lies under the front screen. */
+    private boolean onFront(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == frontActivity();
     }
 
     /** The root view of the front window, or null when the app has no window left. */
@@ -336,6 +430,26 @@ final class Screens {
         for (View v : views) {
             if (v.getContentDescription() != null && v.getContentDescription().toString().equals(key)) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** A link inside a shown text, {text view, ClickableSpan}, whose linked words are the key; or null. */
+    Object[] findLink(String key) {
+        View root = frontRoot();
+        if (root == null) {
+            return null;
+        }
+        for (View v : visibleViews(root)) {
+            if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+                Spanned text = (Spanned) ((TextView) v).getText();
+                for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                    String words = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+                    if (words.trim().equals(key)) {
+                        return new Object[] {v, span};
+                    }
+                }
             }
         }
         return null;

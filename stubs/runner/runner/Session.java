@@ -5,8 +5,11 @@
  * behind the Bluetooth link; standin.Printers on :8090 and :8081), presets the settings a user makes
  * on the login screen's server dialog and on the Wi-Fi screen, gives the phone the Wi-Fi address
  * 127.0.0.1 and a paired Bluetooth cutter, launches the app and reads commands, one a line:
- *   screen | tap <id-name or text> | type <id-name> <text> | item <id-name> <n, from 0> | back
- *   | wait <ms> | shot <file.png> | cutter | quit        (blank lines and # comments are skipped)
+ *   screen | tap <id-name, text or link text> | type <id-name> <text> | item <id-name> <n, from 0>
+ *   | press <id-name> [ms] | slide <id-name> <n> | back | wait <ms> | shot <file.png> | cutter
+ *   | picture <file> | open <ActivityClass> | drop | quit   (blank lines and # comments are skipped)
+ * The phone holds external storage (mounted), a camera and an album: after `picture`, the camera,
+ * the album and the QR scanner answer the app with that picture (Screens.answer).
  * RUNNER_LOG=1 in the environment shows the app's android.util.Log lines on standard error.
  * The screen is printed after each command; end of input is quit. Nothing leaves 127.0.0.1: every
  * http(s) URL goes to the stand-in proxy, other sockets to non-loopback hosts are refused.
@@ -32,14 +35,20 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +59,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,6 +76,8 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -116,6 +129,7 @@ public class Session {
                     + " cutter 127.0.0.1:" + cutterPort + " and Bluetooth \"" + CUTTER_NAME + "\"");
             givePhoneWifi();
             givePhoneBluetooth();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             if (System.getenv("RUNNER_LOG") != null) {
                 ShadowLog.stream = System.err;   // the app's android.util.Log lines
             }
@@ -217,16 +231,13 @@ public class Session {
         Radio.cutterAddress = CUTTER_ADDRESS;
     }
 
-    /** The manifest's launcher activity; runner.launch (Main's argument) names another. */
+    /** The manifest's launcher activity. */
     private Intent launcherIntent() {
-        String name = System.getProperty("runner.launch");
-        if (name == null) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            // the first commit's manifest lists no launcher; its start screen is SplashActivity
-            name = found.isEmpty() ? "com.ixderex.pt4cut.SplashActivity" : found.get(0).activityInfo.name;
-        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        // the first commit's manifest lists no launcher; its start screen is SplashActivity
+        String name = found.isEmpty() ? "com.ixderex.pt4cut.SplashActivity" : found.get(0).activityInfo.name;
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app.getPackageName(), name))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -266,7 +277,7 @@ public class Session {
             System.out.println("> " + line);
             try {
                 run(line);
-            } catch (Exception | AssertionError e) {
+            } catch (Exception | AssertionError | LinkageError e) {
                 System.out.println("error: " + e);
             }
             tick();
@@ -283,10 +294,53 @@ public class Session {
         switch (words[0]) {
             case "screen":
                 break;
-            case "tap":
-                tap(needView(rest));
+            case "tap": {
+                Object[] link = screens.findLink(rest);
+                if (screens.find(rest) == null && link != null) {
+                    ((ClickableSpan) link[1]).onClick((View) link[0]);
+                } else {
+                    tap(needView(rest));
+                }
                 settle();
                 break;
+            }
+            case "press": {
+                String[] parts = rest.split("\\s+");
+                press(needView(parts[0]), parts.length > 1 ? Long.parseLong(parts[1]) : 500);
+                settle();
+                break;
+            }
+            case "slide": {
+                String[] parts = rest.split("\\s+");
+                if (parts.length != 2) {
+                    throw new IllegalArgumentException("usage: slide <id-name> <n>");
+                }
+                slide(needView(parts[0]), Integer.parseInt(parts[1]));
+                settle();
+                break;
+            }
+            case "picture": {
+                File picture = new File(rest);
+                if (!picture.isFile()) {
+                    throw new IllegalArgumentException("no file " + picture.getAbsolutePath());
+                }
+                holdPicture(picture);
+                System.out.println("the phone holds " + screens.picture + " (camera, album and QR scanner answer with it)");
+                break;
+            }
+            case "open":
+                screens.open(rest);
+                settle();
+                break;
+            case "drop": {
+                boolean wifi = cutter.dropWifi();
+                boolean bluetooth = Radio.drop();
+                System.out.println("cutter link dropped: " + (wifi ? "Wi-Fi (BREAK; sent, socket closed)" : "")
+                        + (wifi && bluetooth ? ", " : "") + (bluetooth ? "Bluetooth (ACL disconnected)" : "")
+                        + (wifi || bluetooth ? "" : "no link was up"));
+                settle();
+                break;
+            }
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
                 View view = needView(parts[0]);
@@ -333,7 +387,7 @@ public class Session {
             }
             default:
                 throw new IllegalArgumentException("unknown command '" + words[0]
-                        + "' (screen, tap, type, item, back, wait, shot, cutter, quit)");
+                        + "' (screen, tap, type, item, press, slide, back, wait, shot, cutter, picture, open, drop, quit)");
         }
     }
 
@@ -393,6 +447,47 @@ public class Session {
         } else {
             throw new IllegalArgumentException(view.getClass().getSimpleName() + " has no items");
         }
+    }
+
+    /** A finger on the view for ms: touch down in its middle, real time passes, touch up. */
+    private void press(View view, long ms) throws InterruptedException {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleReal(ms);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A drag of the slider's thumb to n: tracking starts, the progress changes from the user, tracking stops. */
+    private static void slide(View view, int n) {
+        if (!(view instanceof SeekBar)) {
+            throw new IllegalArgumentException(view.getClass().getSimpleName() + " is not a slider");
+        }
+        SeekBar bar = (SeekBar) view;
+        SeekBar.OnSeekBarChangeListener listener = ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener");
+        if (listener != null) {
+            listener.onStartTrackingTouch(bar);
+        }
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, n),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        if (listener != null) {
+            listener.onStopTrackingTouch(bar);
+        }
+    }
+
+    /** The phone's picture: a copy in its Pictures folder and in the QR scanner's folder (the camera's view). */
+    private void holdPicture(File picture) throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File scan = app.getExternalFilesDir(com.google.zxing.activity.CaptureActivity.SCAN_DIR);
+        pictures.mkdirs();
+        File held = new File(pictures, picture.getName());
+        Files.copy(picture.toPath(), held.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture.toPath(), new File(scan, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        new File(scan, picture.getName()).setLastModified(System.currentTimeMillis());
+        screens.picture = held;
     }
 
     /** The back key, to the front window: a popup is dismissed, a dialog or activity gets the key. */

@@ -48,6 +48,8 @@ public class Cutter {
     final List<String> commands = new ArrayList<>();
     long lastReply;
     ServerSocket server;
+    /** The phone's Wi-Fi connection while it is up. */
+    Socket wifiLink;
 
     public Cutter() {
     }
@@ -68,6 +70,9 @@ public class Cutter {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket s = server.accept()) {
+                    synchronized (this) {
+                        wifiLink = s;
+                    }
                     s.setTcpNoDelay(true);
                     serve(s.getInputStream(), s.getOutputStream());
                 } catch (IOException e) {
@@ -78,6 +83,21 @@ public class Cutter {
         t.setDaemon(true);
         t.start();
         return server.getLocalPort();
+    }
+
+    /** The Wi-Fi link drops as a real cutter's does: BREAK; to the phone, then the socket closes. False when no link was up. */
+    public boolean dropWifi() throws IOException {
+        Socket s;
+        synchronized (this) {
+            s = wifiLink;
+            wifiLink = null;
+        }
+        if (s == null || s.isClosed()) {
+            return false;
+        }
+        reply(s.getOutputStream(), "BREAK;");
+        s.close();
+        return true;
     }
 
     /** Stops listen(). */
@@ -213,7 +233,7 @@ public class Cutter {
             return null;
         }
         if (c.startsWith("LEDDT")) {
-            ledOn = c.substring(5).trim().equals("1");
+            ledOn = c.substring(5).trim().equals("0");   // LEDDT0 turns the light on, LEDDT1 off
             return null;
         }
         if (c.startsWith("CALSXY:")) {
