@@ -96,6 +96,9 @@ final class Screens {
                 }
             }
         }
+        if (bringToFront(cls, intent)) {
+            return;
+        }
         Entry below = top();
         if (below != null && !below.stopped) {
             below.controller.pause();
@@ -157,6 +160,51 @@ final class Screens {
                 changed = true;
             }
         }
+    }
+
+    /**
+     * The manifest's launch mode, as the system keeps it: a singleTask screen that is on the stack (a
+     * singleTop one that is on top) comes to the front with the new intent (onNewIntent), and the
+     * screens above it close. False when a new instance is to be made.
+     */
+    private boolean bringToFront(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        int at = -1;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).activity();
+            if (a.getClass() == cls && !a.isFinishing()) {
+                at = i;
+                break;
+            }
+        }
+        boolean reuse = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == stack.size() - 1;
+        if (!reuse || at < 0) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i > at; i--) {
+            Entry e = stack.remove(i);
+            if (!e.activity().isDestroyed()) {
+                if (!e.stopped) {
+                    e.controller.pause().stop();
+                }
+                e.controller.destroy();
+            }
+        }
+        Entry front = stack.get(at);
+        if (front.stopped) {
+            front.controller.restart();
+            front.stopped = false;
+            front.controller.newIntent(intent).resume();
+        } else {
+            front.controller.pause().newIntent(intent).resume();
+        }
+        return true;
     }
 
     /** Opens a screen of the app over the front one, with the front screen's extras, as the app's own starters hand them on. */

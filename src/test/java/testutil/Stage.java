@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 
 import app.plot.AppConfig;
 import app.plot.AppSettings;
+import app.plot.BluetoothConnection;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -81,6 +82,14 @@ public final class Stage {
     public Stage(File seed) throws IOException {
         AppSettings.instance = null;
         AppSettings.isConnected = false;
+        AppSettings.isCancelled = false;   // no cutter link yet, and Bluetooth is the link mode
+        AppSettings.isPaused = false;
+        AppSettings.isActive = true;
+        AppSettings.isClosed = true;
+        AppSettings.isFirstRun = false;
+        BluetoothConnection.btSocket = null;
+        BluetoothConnection.btInput = null;
+        BluetoothConnection.btOutput = null;
         AppSettings.labelPrefix = "";
         AppSettings.isReversed = false;   // the once-a-run update check of the login screen
         AppConfig.instance = null;
@@ -212,6 +221,24 @@ public final class Stage {
                 intents.add(next);
                 if (next.getComponent() != null) {
                     start(next);
+                }
+            }
+            returnFromFinished();
+        }
+    }
+
+    /** When the newest screen closes, the one under it comes back to the front (onPause, onResume), as on a phone. */
+    private void returnFromFinished() {
+        int top = started.size() - 1;
+        if (top > 0 && started.get(top).get().isFinishing()) {
+            ActivityController<?> closed = started.remove(top);
+            if (!closed.get().isDestroyed()) {
+                closed.pause().stop().destroy();
+            }
+            for (int i = started.size() - 1; i >= 0; i--) {
+                if (!started.get(i).get().isFinishing()) {
+                    started.get(i).pause().resume();
+                    return;
                 }
             }
         }
@@ -390,6 +417,39 @@ public final class Stage {
         click(wifi, com.ixderex.pt4cut.R.id.bt_ok);
         if (!idleUntil(wifi::isFinishing, 10000)) {
             throw new AssertionError("the Wi-Fi screen did not link the cutter; cutter got " + cutter.commands());
+        }
+    }
+
+    /** The phone's radio on, with the cutter paired. */
+    public android.bluetooth.BluetoothDevice pairCutter() {
+        android.bluetooth.BluetoothAdapter radio = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(radio).setEnabled(true);
+        android.bluetooth.BluetoothDevice device = radio.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("CUTTER-PT4");
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        return device;
+    }
+
+    /** On the Bluetooth screen: the cutter is found and tapped, its RFCOMM socket bridged to the stand-in; waits until the screen closes. */
+    public void linkOnBluetoothScreen(com.ixderex.pt4cut.SearchBleActivity ble, android.bluetooth.BluetoothDevice device) {
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device));
+        tapItem(ble.listView, 0);
+        if (!idleUntil(() -> BluetoothConnection.btSocket != null, 5000)) {
+            throw new AssertionError("the app opened no RFCOMM socket");
+        }
+        org.robolectric.shadows.ShadowBluetoothSocket socket = shadowOf(BluetoothConnection.btSocket);
+        Thread t = new Thread(() -> {
+            try {
+                cutter.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+            } catch (Exception ignored) {
+                // link closed
+            }
+        }, "bt-cutter");
+        t.setDaemon(true);
+        t.start();
+        if (!idleUntil(ble::isFinishing, 10000)) {
+            throw new AssertionError("the Bluetooth screen did not close after the handshake; cutter got " + cutter.commands());
         }
     }
 

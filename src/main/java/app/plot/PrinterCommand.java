@@ -27,11 +27,11 @@ public class PrinterCommand {
         //Start point
         l.add(TextHelper.build(0L, ",", 0L));
         //Point 1
-        l.add(TextHelper.build((long) (baseOffsetX + (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
+        l.add(TextHelper.build((long) ((baseOffsetX + (endX - startX) / 2.0) * baseScale), ",", (long) ((baseOffsetY + y) * baseScale)));
         //Point 2
-        l.add(TextHelper.build((long) (endX - (endX - startX) / 2.0) * baseScale, ",", (long) (baseOffsetY + y) * baseScale));
+        l.add(TextHelper.build((long) ((endX - (endX - startX) / 2.0) * baseScale), ",", (long) ((baseOffsetY + y) * baseScale)));
         //Point 3
-        l.add(TextHelper.build((long) endX * baseScale, ",", 0L));
+        l.add(TextHelper.build((long) (endX * baseScale), ",", 0L));
         l.add(-100L + "," + 0L);
 
         String command = "";

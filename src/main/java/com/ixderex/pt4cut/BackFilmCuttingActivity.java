@@ -309,11 +309,12 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         registerReceiver(bluetoothReceiver, filter);
-        // Whether the current cut model is PLT
+        // Whether the current cut model was edited (the editors record the file they write)
+        String editedPath = PltEditActivity.editedPath(filesDirPath, membraneCutData);
         if (AppSettings.skippedItems != null && AppSettings.skippedItems.size() > 0 &&
-                AppSettings.fileMore != null) {
+                editedPath != null) {
             for (int i = 0; i < AppSettings.skippedItems.size(); i++) {
-                if (AppSettings.fileMore.equals(AppSettings.skippedItems.get(i))) {
+                if (editedPath.equals(AppSettings.skippedItems.get(i))) {
                     pltMode = true;
                     break;
                 }
@@ -323,22 +324,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         if (pltMode) {
             itemImage.setVisibility(View.GONE);
             pltView.setVisibility(View.VISIBLE);
-            String folderUrl = filesDirPath + "/upload/";
             try {
                 JSONObject obj = JSON.parseObject(AppSettings.fileMore);
                 String files = obj.getString("files");
                 List<FilesDataInfo> infos = JSON.parseArray(files, FilesDataInfo.class);
                 if (infos != null && infos.size() > 0) {
-                    FilesDataInfo filesDataInfo = infos.get(0);
-                    String path = filesDataInfo.getUrl();
-                    pltFilePath = folderUrl + path;
-                    // The stored local copy replaces the .ecd or .plt extension with "md.th". Only
-                    // the first matching extension is rewritten.
-                    if (pltFilePath.indexOf(".ecd") != -1) {
-                        pltFilePath = pltFilePath.replace(".ecd", "md.th");
-                    } else if (pltFilePath.indexOf(".plt") != -1) {
-                        pltFilePath = pltFilePath.replace(".plt", "md.th");
-                    }
+                    // The edited outline of the first file entry, as the editor wrote it.
+                    pltFilePath = editedPath;
                     points.clear();
                     PltParser pltUtil = new PltParser();
                     // Parse failures here, including a missing file or bad JSON, are only printed.
@@ -1165,6 +1157,15 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 }
             });
             boxDialog = boxDialogBuild.show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back from the Bluetooth or Wi-Fi screen, whose handshake had the shared reader: the cutter's replies come here again
+        if (AppSettings.isCancelled || AppSettings.isPaused) {
+            StreamReaderThread.getInstance().handler = handler;
         }
     }
 

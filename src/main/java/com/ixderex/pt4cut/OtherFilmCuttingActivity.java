@@ -357,10 +357,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 		filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		registerReceiver(bluetoothReceiver, filter);
 
-		// Check whether the selected design is one of the saved designs
-		if (null != DeviceStatus.skippedItems && DeviceStatus.skippedItems.size() > 0 && DeviceStatus.fileMore != null) {
+		// Check whether the selected design is one of the saved designs (the editors record the file they write)
+		String editedPath = PltEditActivity.editedPath(filesDir, membraneCutData);
+		if (null != DeviceStatus.skippedItems && DeviceStatus.skippedItems.size() > 0 && editedPath != null) {
 			for (int i = 0; i < DeviceStatus.skippedItems.size(); i++) {
-				if (DeviceStatus.fileMore.equals(DeviceStatus.skippedItems.get(i))) {
+				if (editedPath.equals(DeviceStatus.skippedItems.get(i))) {
 					isSavedDesign = true;
 					break;
 				}
@@ -370,23 +371,13 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 		if (isSavedDesign) {
             itemImage.setVisibility(View.GONE);
             pltView.setVisibility(View.VISIBLE);
-            StringBuilder sb = new StringBuilder();
-            sb.append(filesDir);
-			sb.append("/upload/");
-            String path = sb.toString();
 			try {
 				JSONObject obj = JSON.parseObject(DeviceStatus.fileMore);
 				String contentInfo = obj.getString("files");
 				List<FilesDataInfo> picList = JSON.parseArray(contentInfo, FilesDataInfo.class);
 				if (null != picList && picList.size() > 0) {
-					// Only the first file entry is used. Its .ecd or .plt extension is replaced
-					// with "md.th" to reach the converted outline.
-					pltFilePath = path + picList.get(0).getUrl();
-					if (pltFilePath.indexOf(".ecd") != -1) {
-						pltFilePath = pltFilePath.replace(".ecd", "md.th");
-					} else if (pltFilePath.indexOf(".plt") != -1) {
-						pltFilePath = pltFilePath.replace(".plt", "md.th");
-					}
+					// The edited outline of the first file entry, as the editor wrote it.
+					pltFilePath = editedPath;
 
 					classPoints.clear();
 					PltParser doc = new PltParser();
@@ -993,6 +984,15 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			return true;
 		}else{
 			return super.onKeyDown(keyCode,event);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// back from the Bluetooth or Wi-Fi screen, whose handshake had the shared reader: the cutter's replies come here again
+		if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+			StreamReaderThread.getInstance().handler = handler;
 		}
 	}
 

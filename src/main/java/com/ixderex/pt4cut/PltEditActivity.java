@@ -238,6 +238,20 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
         activity.showPointGrid(activity.pointClasses, activity.pltDocument.width, activity.pltDocument.height);
     }
 
+    /**
+     * The file the editors write a film's edited outline to and record in modified_info:
+     * files/data/modified/&lt;brand&gt;/&lt;first file's name&gt;md.th (names Base64-encoded); null without a file list.
+     */
+    public static String editedPath(String filesDir, MembraneDataCutInfo info) {
+        try {
+            List<FilesDataInfo> files = JSON.parseArray(JSON.parseObject(info.getModelFileMore()).getString("files"), FilesDataInfo.class);
+            return filesDir + "/data/modified/" + NetUtil.encodeFileName(info.getBrandName()) + "/"
+                    + NetUtil.encodeFileName(files.get(0).getName()) + "md.th";
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static void finishAndRecord(PltEditActivity activity, boolean isRecord) {
         //取数据保存到本地文件
         List<String> cachePaths = AppSettings.getInstance().skippedItems;

@@ -59,6 +59,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixderex.data.FilesDataInfo;
+import com.ixderex.data.MembraneDataCutInfo;
 import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawModelPagePltView;
 import com.ixderex.view.RoundProgressBar;
@@ -371,11 +372,11 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         }
         IntentFilter dataFilter = TextHelper.intentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_ACL_CONNECTED);
         registerReceiver(bluetoothReceiver, dataFilter);
-        // The model counts as uploaded when fileMore equals one of the stored upload entries
-        // exactly.
-        if (settings.skippedItems != null && settings.skippedItems.size() > 0 && DeviceStatus.fileMore != null) {
+        // The model counts as edited when the file the editors write for it is one of the recorded entries.
+        String editedPath = PltEditActivity.editedPath(filesDirPath, (MembraneDataCutInfo) getIntent().getSerializableExtra("MEMBRANE_CUT_DATA"));
+        if (settings.skippedItems != null && settings.skippedItems.size() > 0 && editedPath != null) {
             for (int i = 0; i < settings.skippedItems.size(); i++) {
-                if (DeviceStatus.fileMore.equals(settings.skippedItems.get(i))) {
+                if (editedPath.equals(settings.skippedItems.get(i))) {
                     isUploadedModel = true;
                     break;
                 }
@@ -384,24 +385,15 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         if (isUploadedModel) {
             itemImage.setVisibility(View.GONE);
             pltView.setVisibility(View.VISIBLE);
-            String sssTemp = filesDirPath + "/upload/";
             try {
                 String resultList = JSON.parseObject(DeviceStatus.fileMore).getString("files");
                 List<FilesDataInfo> fileList = JSON.parseArray(resultList, FilesDataInfo.class);
                 if (fileList != null && fileList.size() > 0) {
-                    // Only the first listed file is used, with .ecd or .plt replaced by "md.th" in
-                    // the local path. String.replace replaces every occurrence, not only the
-                    // extension.
-                    sssTemp = sssTemp + fileList.get(0).getUrl();
-                    if (sssTemp.indexOf(".ecd") != -1) {
-                        sssTemp = sssTemp.replace(".ecd", "md.th");
-                    } else if (sssTemp.indexOf(".plt") != -1) {
-                        sssTemp = sssTemp.replace(".plt", "md.th");
-                    }
-                    pltPath = sssTemp;
+                    // The edited outline of the first listed file, as the editor wrote it.
+                    pltPath = editedPath;
                     pointList.clear();
                     PltParser pltUtil = new PltParser();
-                    String pltContent = settings.readFile(sssTemp);
+                    String pltContent = settings.readFile(pltPath);
                     pltUtil.parse(pltContent);
                     pointList = pltUtil.groups;
                     if (pointList != null && pointList.size() > 0) {

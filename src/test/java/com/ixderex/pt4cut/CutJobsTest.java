@@ -93,6 +93,19 @@ public class CutJobsTest {
     }
 
     @Test
+    public void afterConnectingFromTheCutScreensPromptTheCutReachesTheCutter() {
+        android.bluetooth.BluetoothDevice device = stage.pairCutter();
+        OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        stage.click(cut, R.id.bt_cut);
+        stage.tap(stage.dialog().getWindow().getDecorView(), cut.getString(R.string.ok_confirm));   // "Connect now?"
+        stage.linkOnBluetoothScreen(stage.await(SearchBleActivity.class, 5000), device);
+        stage.idleUntil(() -> cut.canSend, 5000);
+        stage.click(cut, R.id.bt_cut);
+        assertTrue("cut job received; cutter got " + stage.cutter.commands(),
+                stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
+    }
+
+    @Test
     public void aCutWithNoUsesLeftSendsNothingToTheCutter() throws Exception {
         stage.stop();
         stage = new Stage();   // as seeded: unpaid
@@ -168,8 +181,9 @@ public class CutJobsTest {
     }
 
     @Test
-    public void editingATemplateSavesItWithoutTheDeletedSegment() throws Exception {
+    public void anEditedTemplateIsSavedWithoutTheDeletedSegmentAndCutSo() throws Exception {
         stage.launch(ClassifyActivity.class);
+        stage.linkCutterOverWifi();
         OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
         stage.click(cut, R.id.iv_modified);
         PltEditActivity edit = stage.await(PltEditActivity.class, 5000);
@@ -191,6 +205,15 @@ public class CutJobsTest {
         assertTrue(info, info.contains(edit.modelPath));
         String plt = Files.readString(saved.toPath());
         assertEquals(plt, 1, plt.split("SP[1-9];", -1).length - 1);
+
+        // the film's next cut shows and sends the edited outline
+        OtherFilmCuttingActivity again = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        assertTrue(again.isSavedDesign);
+        stage.idleUntil(() -> again.canSend, 5000);
+        stage.click(again, R.id.bt_cut);
+        assertTrue("cut job received; cutter got " + stage.cutter.commands(),
+                stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
+        assertEquals(penDown(plt).size(), penDown(stage.cutter.lastJob()).size());
     }
 
     @Test

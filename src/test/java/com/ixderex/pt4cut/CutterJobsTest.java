@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -30,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
 import app.plot.AppSettings;
-import app.plot.BluetoothConnection;
 import app.ui.dialog.EditTextDialog;
 import app.ui.dialog.EnterSizeDialog;
 import app.ui.dialog.OneLineItemView;
@@ -52,15 +49,6 @@ public class CutterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: no cutter link yet
-        AppSettings.isCancelled = false;
-        AppSettings.isPaused = false;
-        AppSettings.isActive = true;
-        AppSettings.isClosed = true;
-        AppSettings.isFirstRun = false;
-        BluetoothConnection.btSocket = null;
-        BluetoothConnection.btInput = null;
-        BluetoothConnection.btOutput = null;
         stage = new Stage();
         stage.signIn();
     }
@@ -265,33 +253,10 @@ public class CutterJobsTest {
 
     /** Settings tab, Bluetooth, the cutter found by discovery tapped; waits for the handshake. */
     private void linkCutterOverBluetooth(Activity home) {
-        BluetoothAdapter radio = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(radio).setEnabled(true);
-        BluetoothDevice device = radio.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("CUTTER-PT4");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothDevice device = stage.pairCutter();
         stage.click(home, R.id.tv_set);
         stage.click(home, R.id.bt_ble);
-        SearchBleActivity ble = stage.await(SearchBleActivity.class, 5000);
-        stage.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        stage.tapItem(ble.listView, 0);
-        bridgeBluetoothToCutter();
-        assertTrue("the Bluetooth screen closes after the handshake", stage.idleUntil(ble::isFinishing, 10000));
-    }
-
-    /** The phone's RFCOMM socket the app opened, its far end served by the stand-in cutter. */
-    private void bridgeBluetoothToCutter() {
-        assertTrue("the app opened an RFCOMM socket", stage.idleUntil(() -> BluetoothConnection.btSocket != null, 5000));
-        ShadowBluetoothSocket socket = shadowOf(BluetoothConnection.btSocket);
-        Thread t = new Thread(() -> {
-            try {
-                stage.cutter.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
-            } catch (Exception ignored) {
-                // link closed
-            }
-        }, "bt-cutter");
-        t.setDaemon(true);
-        t.start();
+        stage.linkOnBluetoothScreen(stage.await(SearchBleActivity.class, 5000), device);
     }
 
     private void waitForCommands(int n) {
