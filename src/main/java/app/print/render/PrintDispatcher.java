@@ -2,6 +2,7 @@ package app.print.render;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
@@ -98,6 +99,14 @@ public class PrintDispatcher {
 		public boolean stopRequested;
 
 		public Listener listener;
+
+		/**
+		 * Runs on the main looper: the class is first used on whichever thread touches it, e.g. the
+		 * worker that connects to a typed printer IP, which has no looper of its own.
+		 */
+		public DispatchHandler() {
+			super(Looper.getMainLooper());
+		}
 
 		@Override
 		public void handleMessage(Message message) {

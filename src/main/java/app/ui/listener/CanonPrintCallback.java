@@ -10,7 +10,7 @@ import jp.co.fenrovex.android.print.ij.sdk.CanonPrintJob;
 /**
  * 佳能打印状态监听
  */
-public class CanonPrintCallback extends JobListener {
+public class CanonPrintCallback extends JobListener implements UiListener {
 	
 	public final CustomPicCanonActivity activity;
 	
