@@ -2,7 +2,8 @@
  * The runner's session (not part of the app): a Robolectric-hosted "test" whose one test is the
  * phone. It starts the stand-ins on 127.0.0.1 (standin.AccountServer: account/model server, file
  * server and HTTP proxy for the hosts the code names; standin.Cutter on TCP for the Wi-Fi path and
- * behind the Bluetooth link; standin.Printers on :8090 and :8081), presets the settings a user makes
+ * behind the Bluetooth link; standin.Printers on :8090 and :8081; standin.CanonPrinter on UDP/TCP
+ * 8611), presets the settings a user makes
  * on the login screen's server dialog and on the Wi-Fi screen, gives the phone the Wi-Fi address
  * 127.0.0.1 and a paired Bluetooth cutter, launches the app and reads commands, one a line:
  *   screen | tap <id-name or text> | type <id-name> <text> | item <id-name> <n, from 0> | back
@@ -73,6 +74,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.AccountServer;
+import standin.CanonPrinter;
 import standin.Cutter;
 import standin.Printers;
 
@@ -101,6 +103,8 @@ public class Session {
         File printed = new File(System.getProperty("runner.out", "target/printed"));
         AccountServer server = new AccountServer(data);
         Printers printers = new Printers(printed);
+        CanonPrinter canon = new CanonPrinter(printed);
+        System.setProperty("standin.printed", printed.getPath());
         try {
             int webPort = server.start(0);
             cutter = new Cutter();
@@ -109,6 +113,13 @@ public class Session {
                 printers.start();
             } catch (IOException e) {
                 System.err.println("runner: the printer stand-ins did not start (" + e + "); the rest runs");
+            }
+            try {
+                canon.start();
+                System.out.println("stand-ins: Canon printer at 127.0.0.1 (UDP/TCP " + CanonPrinter.PORT
+                        + "); printed pictures go to " + printed.getPath());
+            } catch (IOException e) {
+                System.err.println("runner: the Canon printer stand-in did not start (" + e + "); the rest runs");
             }
             routeToLoopback(webPort);
             presetSettings(webPort, cutterPort);
@@ -134,6 +145,7 @@ public class Session {
                 cutter.stop();
             }
             printers.stop();
+            canon.stop();
             server.stop();
         }
     }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for the Epson ePrint SDK's printer record (a device SDK, not served). The SDK hands these to
- * ISearchPrinterListener.onFindPrinter; this stand-in finds no printer, so none is made here except when an
- * activity restores one it had saved (it is Parcelable for that).
+ * ISearchPrinterListener.onFindPrinter (here EPrintManager's one stand-in printer); an activity also restores
+ * one it had saved (it is Parcelable for that).
  */
 public class EpsPrinter implements Parcelable {
 

@@ -67,4 +67,8 @@ public class EPSetting {
     public synchronized void setTemporaryImageFilePath(String path) {
         this.temporaryImageFilePath = path;
     }
+
+    public synchronized String getTemporaryImageFilePath() {
+        return temporaryImageFilePath;
+    }
 }

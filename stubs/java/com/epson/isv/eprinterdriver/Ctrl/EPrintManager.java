@@ -5,19 +5,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.epson.isv.eprinterdriver.Common.EpsPrinter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Epson ePrint SDK's print manager (a device SDK over a native ESC/P-R library, not served).
- * There is no printer and no driver here, so it finds no printer: findPrinter reports onSearchBegin and then
- * onSearchFinished without any onFindPrinter, and startPrint reports an error result through onPrintFinished.
- * Callbacks come asynchronously on the main thread, as the listeners build dialogs. The result codes are this
- * stand-in's own.
+ * There is one stand-in printer: findPrinter reports onSearchBegin, that printer through onFindPrinter and
+ * onSearchFinished; startPrint prints EPSetting's picture on it, i.e. copies the picture file into the printed
+ * folder (system property standin.printed, else target/printed), reporting onPrintBegin, onPageBegin,
+ * onPageFinished and onPrintFinished. Callbacks come asynchronously on the main thread, as the listeners build
+ * dialogs. The result codes of a printed or failed page are those the print screens show as such; the others
+ * are this stand-in's own.
  */
 public class EPrintManager {
 
-    /** onSearchFinished: the search ended (here always without a printer). */
+    /** The stand-in printer's model name. */
+    public static final String MODEL = "EP-Stand-in";
+    /** onSearchFinished: the search ended. */
     public static final int SEARCH_FINISHED = 0;
     /** onSearchFinished: the search was cancelled after onSearchBegin. */
     public static final int SEARCH_CANCELED = 1;
@@ -25,8 +34,10 @@ public class EPrintManager {
     public static final int ERR_NOT_INITIALIZED = -1;
     /** onPrintFinished: no printer is selected in EPSetting. */
     public static final int ERR_PRINTER_NOT_SELECTED = -2;
-    /** onPrintFinished: the selected printer cannot be reached (this stand-in has no driver to reach it). */
-    public static final int ERR_PRINTER_NOT_FOUND = -3;
+    /** onPrintFinished: the page was printed. */
+    public static final int PRINT_SUCCESS = 131074;
+    /** onPrintFinished: the picture could not be read or kept. */
+    public static final int PRINT_FAILED = 131075;
     /** onPrintFinished: the print was cancelled. */
     public static final int PRINT_CANCELED = 2;
 
@@ -73,7 +84,7 @@ public class EPrintManager {
         }
     }
 
-    /** Searches for printers for up to timeoutSeconds; no printer answers here, so the search ends at once. */
+    /** Searches for printers for up to timeoutSeconds; the stand-in printer answers at once, and the search ends. */
     public synchronized void findPrinter(int timeoutSeconds) {
         mainHandler.removeCallbacksAndMessages(searchToken);
         searching = true;
@@ -84,6 +95,14 @@ public class EPrintManager {
             public void run() {
                 for (ISearchPrinterListener listener : searchListenersWhileSearching(true)) {
                     listener.onSearchBegin();
+                }
+            }
+        }, searchToken, SystemClock.uptimeMillis());
+        mainHandler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                for (ISearchPrinterListener listener : searchListenersWhileSearching(true)) {
+                    listener.onFindPrinter(new EpsPrinter(MODEL));
                 }
             }
         }, searchToken, SystemClock.uptimeMillis());
@@ -117,7 +136,7 @@ public class EPrintManager {
         }
     }
 
-    /** Prints the EPSetting's picture on its selected printer; as no printer can be reached, reports an error. */
+    /** Prints the EPSetting's picture (one page) on its selected printer, the stand-in printer. */
     public synchronized void startPrint() {
         final int result;
         if (!initialized) {
@@ -125,15 +144,40 @@ public class EPrintManager {
         } else if (EPSetting.instance().getSelEpsPrinter() == null) {
             result = ERR_PRINTER_NOT_SELECTED;
         } else {
-            result = ERR_PRINTER_NOT_FOUND;
+            result = PRINT_SUCCESS;
         }
+        final String picture = EPSetting.instance().getTemporaryImageFilePath();
         printBusy = true;
         mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                finishPrint(result);
+                finishPrint(result == PRINT_SUCCESS ? print(picture) : result);
             }
         }, printToken, SystemClock.uptimeMillis());
+    }
+
+    /** Prints the picture as page 1: keeps a copy in the printed folder. */
+    private int print(String picture) {
+        List<IPrintListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(printListeners);
+        }
+        for (IPrintListener listener : listeners) {
+            listener.onPrintBegin();
+            listener.onPageBegin(0);
+        }
+        int result = PRINT_SUCCESS;
+        try {
+            File dir = new File(System.getProperty("standin.printed", "target/printed"));
+            dir.mkdirs();
+            Files.copy(new File(picture).toPath(), new File(dir, "epson-" + System.currentTimeMillis() + ".jpg").toPath());
+        } catch (IOException e) {
+            result = PRINT_FAILED;
+        }
+        for (IPrintListener listener : listeners) {
+            listener.onPageFinished(1);
+        }
+        return result;
     }
 
     /** Cancels the running print, which is then reported finished with PRINT_CANCELED. */
