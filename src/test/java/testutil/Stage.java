@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import com.alibaba.fastjson.JSON;
 
 import standin.AccountServer;
+import standin.CanonPrinter;
 import standin.Cutter;
 import standin.Printers;
 
@@ -71,6 +72,7 @@ public final class Stage {
     public final AccountServer server;
     public final Cutter cutter = new Cutter();
     public Printers printers;
+    public CanonPrinter canon;
     public final int serverPort;
     public final int cutterPort;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -85,6 +87,7 @@ public final class Stage {
         AppSettings.isReversed = false;   // the once-a-run update check of the login screen
         AppConfig.instance = null;
         resetGlide();
+        resetFileProviderRoots();
         ShadowChoreographer.setPaused(true);
         File data = new File(dir, "data");
         copy(seed.toPath(), data.toPath());
@@ -93,6 +96,7 @@ public final class Stage {
         cutterPort = cutter.listen(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(serverPort));
+        System.setProperty("standin.printed", new File(dir, "printed").getPath());
         put("line", "3");
         put("server_address", "127.0.0.1:" + serverPort);
         put("ip", "127.0.0.1");
@@ -119,11 +123,30 @@ public final class Stage {
         }
     }
 
+    /** Drops the FileProvider roots found in an earlier test, which lie in that test's app folders. */
+    @SuppressWarnings("unchecked")
+    private static void resetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("ROOTS_CACHE");
+            roots.setAccessible(true);
+            ((java.util.Map<String, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the network printers (UV on :8090, print server on :8081). */
     public Printers startPrinters() throws IOException {
         printers = new Printers(new File(dir, "printed"));
         printers.start();
         return printers;
+    }
+
+    /** Starts the Canon printer (127.0.0.1, UDP and TCP 8611). */
+    public CanonPrinter startCanonPrinter() throws IOException {
+        canon = new CanonPrinter(new File(dir, "printed"));
+        canon.start();
+        return canon;
     }
 
     public void stop() {
@@ -135,10 +158,14 @@ public final class Stage {
         if (printers != null) {
             printers.stop();
         }
+        if (canon != null) {
+            canon.stop();
+        }
         cutter.stop();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("standin.printed");
         try (Stream<Path> files = Files.walk(dir.toPath())) {
             files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import app.ui.dialog.CheckableInputDialog;
+
 import com.ixderex.data.MembraneDataCutInfo;
 
 import java.io.File;
@@ -16,10 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import testutil.Stage;
 
-/** Personalised back film: a back picture chosen by its code is placed on the film and saved. */
+/** Personalised back film: a back picture chosen by its code, or a typed text's outline, is placed on the film and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BackFilmJobsTest {
     private Stage stage;
@@ -58,5 +61,30 @@ public class BackFilmJobsTest {
         assertEquals(a.modelPath, saved);
         String plt = Files.readString(new File(saved).toPath());
         assertTrue(plt, plt.startsWith("IN;") && plt.contains("PD"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen samples the outline with PathMeasure, which only native graphics measure
+    public void typedTextOutlineIsAddedToTheBackFilmAndSaved() throws Exception {
+        stage.signIn();
+        android.app.Activity cut = stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
+        // nothing in this version starts CustomBackFilmActivity: it is opened over the cut screen with its extras
+        CustomBackFilmActivity custom = stage.start(new Intent(stage.app, CustomBackFilmActivity.class).putExtras(cut.getIntent()));
+        assertTrue("film template shown", stage.idleUntil(() -> custom.customView.points != null
+                && !custom.customView.points.isEmpty(), 20000));
+        int templateParts = custom.customView.points.size();
+
+        custom.findViewById(R.id.layout_text).performClick();
+        CheckableInputDialog input = (CheckableInputDialog) stage.dialog();
+        input.editText.setText("AB");
+        input.okButton.performClick();
+        assertTrue("outline shown", stage.idleUntil(() -> custom.customView.rects.size() == 1, 20000));
+        int outlineParts = custom.customView.rects.get(0).sourcePoints.size();
+        assertEquals(5, outlineParts); // the outer and inner contours of "A" (2) and "B" (3)
+
+        custom.findViewById(R.id.layout_save).performClick();
+        assertTrue("film saved", stage.idleUntil(custom::isFinishing, 20000));
+        String plt = Files.readString(new File(custom.filePath).toPath());
+        assertEquals(plt, templateParts + outlineParts, plt.split("PU").length - 1); // each part starts pen up
     }
 }

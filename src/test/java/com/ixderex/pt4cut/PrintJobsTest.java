@@ -1,11 +1,14 @@
 package com.ixderex.pt4cut;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,9 +17,11 @@ import android.widget.ListView;
 
 import app.plot.AppSettings;
 
+import com.epson.isv.eprinterdriver.Ctrl.EPrintManager;
 import com.ixderex.data.MembraneDataCutInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import standin.CanonPrinter;
 import testutil.Stage;
 
-/** The picture-printing jobs: UV printer, LAN print server, cloud print box, online gallery. */
+/** The picture-printing jobs: UV printer, LAN print server, cloud print box, Canon and Epson printers, online gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {
     private Stage stage;
@@ -119,6 +126,44 @@ public class PrintJobsTest {
         waitFor("print task queued", () -> box.taskId.length() > 0);
         assertEquals(1, stage.server.printedFiles().size());
         assertTrue(stage.server.printedFiles().get(0).length() > 0);
+    }
+
+    @Test
+    public void canonPrinterAtTheTypedIpPrintsTheComposedPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: the screen reads the upload from there
+        stage.startCanonPrinter();
+        CustomPicCanonActivity canon = printFromBackFilm(R.id.bt_print_canon, CustomPicCanonActivity.class);
+        canon.findViewById(R.id.layout_add).performClick();
+        ((EditText) stage.dialog().findViewById(R.id.edittext)).setText("127.0.0.1");
+        stage.dialog().findViewById(R.id.positiveButton).performClick();
+        waitFor("printer bound", () -> canon.getString(R.string.bind_succ).equals(Stage.toast()));
+        assertEquals(CanonPrinter.MODEL + "   120mm*180mm", canon.ipTextView.getText().toString());
+
+        Stage.uploadToPhone(Stage.jpeg(300, 500));
+        waitFor("uploaded picture shown", () -> canon.sourceBitmap != null);
+        canon.findViewById(R.id.bt_send_file).performClick();
+        waitFor("picture printed", () -> stage.canon.printed().size() == 1);
+        assertArrayEquals(Files.readAllBytes(new File(canon.getCachePath(canon), "svae_img.jpg").toPath()),
+                Files.readAllBytes(stage.canon.printed().get(0).toPath()));
+    }
+
+    @Test
+    public void epsonPrinterIsFoundChosenAndPrintsTheComposedPicture() throws Exception {
+        // nothing in this version starts the Epson screen: it is opened over the back film's cut screen with its extras
+        CustomPicEsponActivity epson = stage.start(new Intent(stage.app, CustomPicEsponActivity.class).putExtras(backFilm().getIntent()));
+        epson.findViewById(R.id.bt_refresh).performClick();
+        waitFor("printer found", () -> epson.foundPrinters.size() == 1);
+        epson.findViewById(R.id.bt_select_print).performClick();
+        shadowOf((AlertDialog) stage.dialog()).clickOnItem(0);
+        assertEquals(EPrintManager.MODEL + " 180mm*120mm", epson.sizeText.getText().toString());
+
+        Stage.uploadToPhone(Stage.jpeg(300, 500));
+        waitFor("uploaded picture shown", () -> epson.sourceBitmap != null);
+        epson.findViewById(R.id.bt_send_file).performClick();
+        waitFor("printed tip", () -> epson.getString(R.string.show_result_tip2).equals(Stage.toast()));
+        File[] printed = new File(stage.dir, "printed").listFiles((dir, name) -> name.startsWith("epson-"));
+        assertEquals(1, printed.length);
+        assertArrayEquals(Files.readAllBytes(new File(epson.savePath).toPath()), Files.readAllBytes(printed[0].toPath()));
     }
 
     @Test
