@@ -307,8 +307,8 @@ public class Session {
             case "screen":
                 break;
             case "tap": {
-                Object[] link = screens.findLink(rest);
-                if (screens.find(rest) == null && link != null) {
+                Object[] link = screens.find(rest) == null ? screens.findLink(rest) : null;
+                if (link != null) {
                     ((ClickableSpan) link[1]).onClick((View) link[0]);
                 } else {
                     tap(needView(rest));

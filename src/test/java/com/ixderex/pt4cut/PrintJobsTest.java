@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.CanonPrinter;
 import testutil.Stage;
@@ -130,7 +128,6 @@ public class PrintJobsTest {
 
     @Test
     public void canonPrinterAtTheTypedIpPrintsTheComposedPicture() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: the screen reads the upload from there
         stage.startCanonPrinter();
         CustomPicCanonActivity canon = printFromBackFilm(R.id.bt_print_canon, CustomPicCanonActivity.class);
         canon.findViewById(R.id.layout_add).performClick();
