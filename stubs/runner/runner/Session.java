@@ -30,6 +30,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -39,6 +41,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -318,7 +321,17 @@ public class Session {
             }
             case "press": {
                 String[] parts = rest.split("\\s+");
-                press(needView(parts[0]), parts.length > 1 ? Long.parseLong(parts[1]) : 500);
+                if (parts.length > 4) {
+                    throw new IllegalArgumentException("usage: press <id-name> [ms] [x y]");
+                }
+                View view = needView(parts[0]);
+                // x y: pixels from the view's top left corner (default its middle)
+                boolean at = parts.length >= 3;
+                float x = at ? Float.parseFloat(parts[parts.length - 2]) : view.getWidth() / 2f;
+                float y = at ? Float.parseFloat(parts[parts.length - 1]) : view.getHeight() / 2f;
+                System.out.println("(pressed " + parts[0] + " at " + x + "," + y + " of its "
+                        + view.getWidth() + "x" + view.getHeight() + ")");
+                press(view, parts.length % 2 == 0 ? Long.parseLong(parts[1]) : 500, x, y);
                 settle();
                 break;
             }
@@ -361,7 +374,9 @@ public class Session {
                             + (view.isEnabled() ? ", not a text field" : " that is disabled"));
                 }
                 view.requestFocus();
-                ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+                // as a keyboard commits text: through the field's filters, so a number field takes no '.'
+                Editable text = ((EditText) view).getText();
+                text.replace(0, text.length(), parts.length > 1 ? parts[1] : "");
                 settle();
                 break;
             }
@@ -461,10 +476,12 @@ public class Session {
         }
     }
 
-    /** A finger on the view for ms: touch down in its middle, real time passes, touch up. */
-    private void press(View view, long ms) throws InterruptedException {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+    /** A finger on the view for ms: touch down at x,y, real time passes, touch up there. */
+    private void press(View view, long ms, float x, float y) throws InterruptedException {
+        // a phone has drawn the window before a finger lands; views that hit-test what they drew need it
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888)));
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idleReal(ms);

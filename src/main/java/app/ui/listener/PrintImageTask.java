@@ -36,7 +36,7 @@ public class PrintImageTask implements Runnable {
     @Override
     public void run() {
         if(activity.baseMatrix != null){
-            Bitmap sourceBitmap = activity.sourceBitmap;
+            Bitmap sourceBitmap = activity.printBitmap;
             Bitmap transformedBitmap;
             if(sourceBitmap == null){
                 transformedBitmap = null;

@@ -612,12 +612,12 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                         AppSettings.userToken, AppSettings.membraneId);
                             }
                             // Force replies carry a V, an F and a ';'. The press value is the text
-                            // after the first V up to ';', and the force is from index 1 through
-                            // the F inclusive. Any reply containing these letters, including VER:,
+                            // after the first V up to ';', and the force is the text after the F
+                            // without the final ';'. Any reply containing these letters, including VER:,
                             // also passes this test.
                             if (data.indexOf("V") != -1 && data.indexOf("F") != -1 && data.indexOf(";") != -1) {
                                 String pressCutResult = data.substring(data.indexOf("V") + 1, data.indexOf(";"));
-                                String forceValue = data.substring(1, data.indexOf("F") + 1);
+                                String forceValue = data.substring(data.indexOf("F") + 1, data.length() - 1);
                                 AppSettings.leftMargin = forceValue;
                                 AppSettings.topMargin = pressCutResult;
                                 // The force is stored under the slot of the current cut mode: A

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.common.util.NetUtil;
+import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
 import app.plot.AppSettings;
@@ -143,6 +144,10 @@ public class ClassifyActivity extends AppCompatActivity implements CustomAdapt, 
         // A fresh watcher is registered on each resume and unregistered in onStop.
         statusMonitor = new BluetoothDisconnectWatcher(this, handler);
         statusMonitor.register();
+        // a link that is up (made from the Settings tab's screens or before): its replies, and a Wi-Fi BREAK;, come here
+        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+            StreamReaderThread.getInstance().handler = handler;
+        }
     }
 
     @Override

@@ -334,8 +334,8 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomA
                 // A new dialog is built on each tap. Save and cancel behaviour lives in the
                 // listeners, and the save listener reads the dialog's edit text.
                 mInputDialog = new EditTextDialog(this);
-                mInputDialog.positiveButton.setOnClickListener(new HoleSiteSaveClickListener(this, mInputDialog.editText));
-                mInputDialog.negativeButton.setOnClickListener(new HoleSiteDialogListener(this));
+                mInputDialog.negativeButton.setOnClickListener(new HoleSiteSaveClickListener(this, mInputDialog.editText));
+                mInputDialog.positiveButton.setOnClickListener(new HoleSiteDialogListener(this));
                 mInputDialog.titleView.setText(getString(R.string.input_name_tip));
                 mInputDialog.show();
                 break;

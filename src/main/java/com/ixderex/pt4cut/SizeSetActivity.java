@@ -210,10 +210,10 @@ public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, V
                 break;
             case R.id.bt_default:
                 // Reset clears the sizes in memory, and because the list is now empty,
-                // saveCustomSizes deletes the file. sizeList itself is not cleared, so the rebuilt
-                // adapter still shows the old entry.
+                // saveCustomSizes deletes the file. The list shown is cleared with them.
                 AppSettings.getInstance().recordMaps.clear();
                 saveCustomSizes(AppSettings.getInstance().recordMaps);
+                sizeList.clear();
 
                 adapter = new PhoneNameAdapter(getApplicationContext(), sizeList);
                 listView.setAdapter(adapter);

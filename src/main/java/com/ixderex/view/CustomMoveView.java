@@ -245,12 +245,12 @@ public class CustomMoveView extends View {
         dialog.title = tip;
         dialog.callback = new TinyInputDialog.EditCallback() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 if (dialog.getText() != null && dialog.getText().length() > 0) {
                     int moveNum = 0;
                     try {

@@ -96,5 +96,12 @@ public class BackFilmJobsTest {
         assertTrue("cut job received; cutter got " + stage.cutter.commands(), stage.idleUntil(() -> stage.cutter.lastJob() != null, 15000));
         String job = stage.cutter.lastJob();
         assertEquals(job, templateParts + outlineParts, job.split("U-?\\d+,-?\\d+;D", -1).length - 1); // pen up, then down: a part
+
+        // reopened in the same mode, the screen asks the cutter (GETVF;) and shows the force of its V<speed>;F<force>; reply
+        android.app.Activity third = stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
+        stage.idle(1000);
+        int force = Integer.parseInt(((EditText) third.findViewById(R.id.ed_force)).getText().toString());
+        stage.click(third, R.id.bt_force_add);
+        assertEquals("THCF" + (force + 10) + ";", stage.cutter.commands().get(stage.cutter.commands().size() - 1));
     }
 }

@@ -107,7 +107,7 @@ public class CutterJobsTest {
     }
 
     @Test
-    public void theSettingsTabButtonsDriveTheCutter() {
+    public void theSettingsTabButtonsDriveTheCutter() throws Exception {
         Activity home = stage.launch(ClassifyActivity.class);
         stage.linkCutterOverWifi();
         stage.click(home, R.id.tv_set);
@@ -127,6 +127,9 @@ public class CutterJobsTest {
         assertEquals(Arrays.asList("THCT;", speed, "HOMEDIST:7;", "THCH1;", "@"), stage.cutter.commands().subList(2, 7));
         assertEquals("7", stage.get("homeDistance"));
         assertTrue("the head moved along X", stage.cutter.head()[0] > 0);
+
+        stage.cutter.dropWifi();   // the cutter's BREAK; reaches the home tabs, which tell the user
+        assertTrue(stage.idleUntil(() -> home.getString(R.string.tip_wifi_close).equals(Stage.toast()), 5000));
     }
 
     @Test
@@ -210,6 +213,10 @@ public class CutterJobsTest {
 
         assertEquals("60;120", read(new File(sizes.getFilesDir(), "custom_size")).trim());
         assertEquals(1, sizes.listView.getAdapter().getCount());
+
+        stage.click(sizes, R.id.bt_default);   // the stored sizes and the list shown go
+        assertFalse(new File(sizes.getFilesDir(), "custom_size").exists());
+        assertEquals(0, sizes.listView.getAdapter().getCount());
     }
 
     @Test
@@ -220,8 +227,7 @@ public class CutterJobsTest {
         stage.click(adjust, R.id.layout_right);
         EditTextDialog dialog = adjust.mInputDialog;
         dialog.editText.setText("iPhone pos");
-        dialog.positiveButton.performClick();
-        stage.idle(100);
+        stage.tap(dialog.getWindow().getDecorView(), adjust.getString(R.string.ok_confirm));
 
         String saved = read(new File(adjust.getFilesDir(), "adjust_name"));
         assertTrue(saved, saved.contains("\"name\":\"iPhone pos\""));

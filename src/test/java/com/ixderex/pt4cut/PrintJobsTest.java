@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CanonPrinter;
@@ -145,6 +146,7 @@ public class PrintJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the composed page is checked by its pixels, which only native graphics draw
     public void epsonPrinterIsFoundChosenAndPrintsTheComposedPicture() throws Exception {
         // nothing in this version starts the Epson screen: it is opened over the back film's cut screen with its extras
         CustomPicEsponActivity epson = stage.start(new Intent(stage.app, CustomPicEsponActivity.class).putExtras(backFilm().getIntent()));
@@ -161,6 +163,12 @@ public class PrintJobsTest {
         File[] printed = new File(stage.dir, "printed").listFiles((dir, name) -> name.startsWith("epson-"));
         assertEquals(1, printed.length);
         assertArrayEquals(Files.readAllBytes(new File(epson.savePath).toPath()), Files.readAllBytes(printed[0].toPath()));
+        // the page (turned half round for the printer) holds the picture filling its frame, as the screen shows it
+        java.awt.image.BufferedImage page = javax.imageio.ImageIO.read(printed[0]);
+        for (int[] at : new int[][] {{300, 300}, {1000, 1900}}) {
+            java.awt.Color c = new java.awt.Color(page.getRGB(at[0], at[1]));
+            assertTrue("picture blue at " + at[0] + "," + at[1] + ": " + c, c.getBlue() > 150 && c.getRed() < 80);
+        }
     }
 
     @Test

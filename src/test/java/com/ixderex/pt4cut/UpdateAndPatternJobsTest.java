@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ixderex.data.CustomDataTypeInfo;
 
-import app.plot.AppSettings;
+import app.ui.dialog.SelectPartDialog;
 import testutil.Stage;
 
 /** The app update offered by the account server, and the pattern library of the custom back film. */
@@ -79,23 +79,34 @@ public class UpdateAndPatternJobsTest {
     }
 
     @Test
-    public void pickingAPatternFromTheLibraryQueuesItsFileAndCloses() throws Exception {
+    public void aLibraryPatternChosenInThePartPickerIsAddedToTheBackFilmAndSaved() throws Exception {
         stage = new Stage();
         stage.signIn();
-        stage.launch(ClassifyActivity.class);
-        List<CustomDataTypeInfo> queued = AppSettings.getInstance().dataTypeInfos;
-        int before = queued.size();
-        CustomTypeNameActivity series = stage.start(new Intent(stage.app, CustomTypeNameActivity.class));
+        android.app.Activity cut = stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
+        // nothing in this version starts CustomBackFilmActivity: it is opened over the cut screen with its extras
+        CustomBackFilmActivity custom = stage.start(new Intent(stage.app, CustomBackFilmActivity.class).putExtras(cut.getIntent()));
+        assertTrue("film template shown", stage.idleUntil(() -> custom.customView.points != null
+                && !custom.customView.points.isEmpty(), 20000));
+        int templateParts = custom.customView.points.size();
 
+        stage.click(custom, R.id.layout_photo_gallery);   // Picture
+        CustomTypeNameActivity series = stage.await(CustomTypeNameActivity.class, 5000);
         stage.tapItem(series.modelListView, 0);   // "Shapes", the one series of brand 519
         CustomTypePictureActivity patterns = stage.await(CustomTypePictureActivity.class, 5000);
-        assertTrue(series.isFinishing());
         stage.tapItem(patterns.gridView, 0);   // "Custom shape-C", file plt/shape_rect.plt
-
         assertTrue(patterns.isFinishing());
-        assertEquals(before + 1, queued.size());
-        CustomDataTypeInfo pattern = queued.get(before);
-        assertEquals(patterns.getFilesDir() + "/data/plt/shape_rect.plt", pattern.getLocalPath());
-        assertEquals("http://127.0.0.1:" + stage.serverPort + "/upload/plt/shape_rect.plt", pattern.getUrlPath());
+
+        assertTrue("part picker shown", stage.idleUntil(() -> stage.dialog() instanceof SelectPartDialog
+                && stage.dialog().isShowing(), 20000));
+        View picker = stage.dialog().getWindow().getDecorView();
+        picker.findViewById(R.id.cb_all_select).performClick();   // Select all
+        stage.tap(picker, custom.getString(R.string.ok_confirm));
+        assertEquals("pattern added", 1, custom.customView.rects.size());
+
+        stage.click(custom, R.id.layout_save);
+        assertTrue("film saved", stage.idleUntil(custom::isFinishing, 20000));
+        String plt = Files.readString(new File(custom.filePath).toPath());
+        int patternParts = custom.customView.rects.get(0).sourcePoints.size();
+        assertEquals(plt, templateParts + patternParts, plt.split("PU").length - 1); // each part starts pen up
     }
 }
