@@ -395,6 +395,20 @@ public final class Stage {
         return other != null ? other : find(com.ixderex.pt4cut.BackFilmCuttingActivity.class);
     }
 
+    /**
+     * The back film B's cut screen from the catalogue, and its editor CustomBackFilmActivity opened over it with its
+     * extras (nothing in this version starts the editor), once the film's template shows.
+     */
+    public com.ixderex.pt4cut.CustomBackFilmActivity openBackFilmEditor() {
+        Activity cut = openFilmFromCatalogue(com.ixderex.pt4cut.R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
+        com.ixderex.pt4cut.CustomBackFilmActivity custom = start(new Intent(app, com.ixderex.pt4cut.CustomBackFilmActivity.class)
+                .putExtras(cut.getIntent()));
+        if (!idleUntil(() -> custom.customView.points != null && !custom.customView.points.isEmpty(), 20000)) {
+            throw new AssertionError("film template not shown");
+        }
+        return custom;
+    }
+
     /** Taps the row of a list or grid that shows one of the names (local or English). */
     public void tapRow(AdapterView<?> list, String... names) {
         int[] found = {-1};

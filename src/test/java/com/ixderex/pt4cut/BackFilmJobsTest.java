@@ -67,11 +67,7 @@ public class BackFilmJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen samples the outline with PathMeasure, which only native graphics measure
     public void typedTextOutlineIsAddedToTheBackFilmAndSaved() throws Exception {
         stage.signIn();
-        android.app.Activity cut = stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
-        // nothing in this version starts CustomBackFilmActivity: it is opened over the cut screen with its extras
-        CustomBackFilmActivity custom = stage.start(new Intent(stage.app, CustomBackFilmActivity.class).putExtras(cut.getIntent()));
-        assertTrue("film template shown", stage.idleUntil(() -> custom.customView.points != null
-                && !custom.customView.points.isEmpty(), 20000));
+        CustomBackFilmActivity custom = stage.openBackFilmEditor();
         int templateParts = custom.customView.points.size();
 
         custom.findViewById(R.id.layout_text).performClick();

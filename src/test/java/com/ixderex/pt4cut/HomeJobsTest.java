@@ -43,11 +43,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: no cutter link yet
-        AppSettings.isCancelled = false;
-        AppSettings.isPaused = false;
-        AppSettings.isActive = true;
-        stage = new Stage();
+        stage = new Stage();   // a fresh process: no cutter link yet
         stage.signIn();
     }
 

@@ -82,11 +82,7 @@ public class UpdateAndPatternJobsTest {
     public void aLibraryPatternChosenInThePartPickerIsAddedToTheBackFilmAndSaved() throws Exception {
         stage = new Stage();
         stage.signIn();
-        android.app.Activity cut = stage.openFilmFromCatalogue(R.id.bt_b, "X1 双孔背膜-B", "X1 two-hole back film-B");
-        // nothing in this version starts CustomBackFilmActivity: it is opened over the cut screen with its extras
-        CustomBackFilmActivity custom = stage.start(new Intent(stage.app, CustomBackFilmActivity.class).putExtras(cut.getIntent()));
-        assertTrue("film template shown", stage.idleUntil(() -> custom.customView.points != null
-                && !custom.customView.points.isEmpty(), 20000));
+        CustomBackFilmActivity custom = stage.openBackFilmEditor();
         int templateParts = custom.customView.points.size();
 
         stage.click(custom, R.id.layout_photo_gallery);   // Picture
