@@ -5,14 +5,15 @@
  * behind the Bluetooth link; standin.Printers on :8090 and :8081; standin.CanonPrinter on UDP/TCP
  * 8611), presets the settings a user makes
  * on the login screen's server dialog and on the Wi-Fi screen, gives the phone the Wi-Fi address
- * 127.0.0.1 and a paired Bluetooth cutter, launches the app and reads commands, one a line:
+ * runner.phone.address (its own network, made by stubs/runner/phone-net; else 127.0.0.1) and a paired
+ * Bluetooth cutter, launches the app and reads commands, one a line:
  *   screen | tap <id-name, text or link text> | type <id-name> <text> | item <id-name> <n, from 0>
  *   | press <id-name> [ms] | slide <id-name> <n> | back | wait <ms> | shot <file.png> | cutter
  *   | picture <file> | open <ActivityClass> | drop | quit   (blank lines and # comments are skipped)
  * The phone holds external storage (mounted), a camera and an album: after `picture`, the camera,
  * the album and the QR scanner answer the app with that picture (Screens.answer).
  * RUNNER_LOG=1 in the environment shows the app's android.util.Log lines on standard error.
- * The screen is printed after each command; end of input is quit. Nothing leaves 127.0.0.1: every
+ * The screen is printed after each command; end of input is quit. Nothing leaves 127.0.0.0/8: every
  * http(s) URL goes to the stand-in proxy, other sockets to non-loopback hosts are refused.
  */
 package runner;
@@ -75,10 +76,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -121,19 +125,22 @@ public class Session {
         Printers printers = new Printers(printed);
         CanonPrinter canon = new CanonPrinter(printed);
         System.setProperty("standin.printed", printed.getPath());
+        // on the phone's own network the printers answer at each of its addresses, as devices on its subnet
+        boolean ownNetwork = System.getProperty("runner.phone.address") != null;
+        String printerHost = ownNetwork ? "0.0.0.0" : "127.0.0.1";
         try {
             int webPort = server.start(0);
             cutter = new Cutter();
             int cutterPort = cutter.listen(0);
             try {
-                printers.start();
+                printers.start(printerHost);
             } catch (IOException e) {
                 System.err.println("runner: the printer stand-ins did not start (" + e + "); the rest runs");
             }
             try {
-                canon.start();
-                System.out.println("stand-ins: Canon printer at 127.0.0.1 (UDP/TCP " + CanonPrinter.PORT
-                        + "); printed pictures go to " + printed.getPath());
+                canon.start(printerHost);
+                System.out.println("stand-ins: Canon printer at " + (ownNetwork ? "each address of the phone's network" : "127.0.0.1")
+                        + " (UDP/TCP " + CanonPrinter.PORT + "); printed pictures go to " + printed.getPath());
             } catch (IOException e) {
                 System.err.println("runner: the Canon printer stand-in did not start (" + e + "); the rest runs");
             }
@@ -211,17 +218,22 @@ public class Session {
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         ShadowWifiInfo shadowInfo = shadowOf(info);
-        shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.1"));
+        // the address on the phone's own network (stubs/runner/phone-net), else 127.0.0.1
+        InetAddress phone = InetAddress.getByName(System.getProperty("runner.phone.address", "127.0.0.1"));
+        shadowInfo.setInetAddress(phone);
         shadowInfo.setSSID("\"runner-lan\"");
         shadowInfo.setBSSID("02:00:00:00:01:00");
         shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
         shadowInfo.setNetworkId(1);
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007f;       // 127.0.0.1, first octet in the low byte
-        dhcp.gateway = 0x0100007f;
+        short prefix = NetworkInterface.getByInetAddress(phone).getInterfaceAddresses().stream()
+                .filter(a -> a.getAddress().equals(phone)).findFirst().orElseThrow().getNetworkPrefixLength();
+        dhcp.ipAddress = ByteBuffer.wrap(phone.getAddress()).order(ByteOrder.LITTLE_ENDIAN).getInt();  // first octet in the low byte
+        dhcp.gateway = 0x0100007f;         // 127.0.0.1, where the stand-ins are
         dhcp.dns1 = 0x0100007f;
-        dhcp.netmask = 0x00ffffff;         // 255.255.255.0
+        dhcp.netmask = Integer.reverseBytes(-1 << (32 - prefix));
+        System.out.println("phone: Wi-Fi address " + phone.getHostAddress() + "/" + prefix);
         shadowOf(wifi).setDhcpInfo(dhcp);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -30,7 +30,8 @@ import java.util.Set;
  * Stand-in for the outside web servers the app talks to (see shared/map/hosts.md §1, §3.3, §5):
  * the account/model server ("appapi": POST form to /api/appapi, field "name" picks the operation),
  * its file area /upload/... (model PLT files, images, back images) and, as an HTTP forward proxy,
- * the hard-coded hosts the app cannot be pointed away from (cutter1688.com num.txt, the photo
+ * the hard-coded hosts the app cannot be pointed away from (the account server's own hosts of lines
+ * 0-2, which the Log in button's line check picks, cutter1688.com num.txt, the photo
  * gallery on :9012, the cloud-box bind service, back images, brand logos, the image/file hosts of
  * lines 0-2). It also answers the cloud-box requests of app.http.CloudRequestTask (getPrinterList,
  * printFile, bindDevice, cancelPrintJob) that go to the account server's base URL.
@@ -48,6 +49,8 @@ public class AccountServer {
             "mini.plotter-one.example", "eu.plotter-one.example", "eu.plotter-two.example",
             "mini.plotter-host.example", "eu.plotter-host.example", "eu.film-host.example",
             "www.film-service.example", "www.photo-server.example", "api.service.example");
+    /** The account server's own hosts on lines 0-2 (HttpTask, CloudRequestTask): answered as this server. */
+    static final Set<String> API_HOSTS = Set.of("mini.vendor-one.example", "eu.vendor-one.example", "eu.vendor-two.example");
     /** Sub-folders of the data folder that /upload/ may serve (never the JSON seed files). */
     static final Set<String> PUBLIC_DIRS = Set.of("plt", "img", "backimg", "apk");
     static final String JSON_MIME = "application/json; charset=utf-8";
@@ -170,7 +173,7 @@ public class AccountServer {
         if (name.indexOf(':') >= 0) {
             name = name.substring(0, name.indexOf(':'));
         }
-        if (name.isEmpty() || name.equals("127.0.0.1") || name.equals("localhost")) {
+        if (name.isEmpty() || name.equals("127.0.0.1") || name.equals("localhost") || API_HOSTS.contains(name)) {
             String self = hostHeader != null ? hostHeader : "127.0.0.1:" + http.getListeningPort();
             if (path.startsWith("/api/appapi")) {
                 return api(session, self);

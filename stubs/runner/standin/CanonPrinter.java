@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -25,12 +26,13 @@ import org.w3c.dom.Element;
 import standin.sdk.ClssXml;
 
 /**
- * Stand-in for a Canon inkjet printer on the phone's network, on 127.0.0.1, UDP and TCP port 8611
- * (the port the app's Canon code is fixed to). On UDP it answers BJNP discovery (01 01: its MAC and
- * address), the device ID query (01 30: MFG Canon, CMD with IVEC, the model name and its PDR) and
- * session open / close (01 10 / 01 11). On TCP it takes BJNP sessions (01 14 counter, 01 21 write,
- * 01 20 read, 01 31 job ping), or plain CLSS XML when a connection does not start with "BJNP" (what
- * ShadowChmpSocket speaks). The CLSS commands (in the stand-ins' XML, see ClssXml) are answered from
+ * Stand-in for a Canon inkjet printer on the phone's network, on 127.0.0.1 (or every address of the
+ * phone's own network, runner.Session), UDP and TCP port 8611 (the port the app's Canon code is fixed
+ * to). On UDP it answers BJNP discovery (01 01: its MAC and the address that it answers from), the
+ * device ID query (01 30: MFG Canon, CMD with IVEC, the model name and its PDR) and session open /
+ * close (01 10 / 01 11). On TCP it takes BJNP sessions (01 14 counter, 01 21 write, 01 20 read, 01 31
+ * job ping), or plain CLSS XML when a connection does not start with "BJNP" (what ShadowChmpSocket
+ * speaks). The CLSS commands (in the stand-ins' XML, see ClssXml) are answered from
  * its description: GetCapability and GetConfiguration for print and device, GetStatus (idle, or
  * printing while a job is open), and a job: StartJob gives a job ID, SetJobConfiguration,
  * SetConfiguration (refused for a paper size or media type it does not have), SendData followed by
@@ -67,8 +69,13 @@ public class CanonPrinter {
     }
 
     public void start() throws IOException {
+        start("127.0.0.1");
+    }
+
+    /** Listens at host: 127.0.0.1, or the wildcard address on the phone's own network (runner.Session). */
+    public void start(String bind) throws IOException {
         outDir.mkdirs();
-        InetAddress host = InetAddress.getByName("127.0.0.1");
+        InetAddress host = InetAddress.getByName(bind);
         udp = new DatagramSocket(new InetSocketAddress(host, PORT));
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
@@ -128,7 +135,11 @@ public class CanonPrinter {
             if (code == 0x01) {           // discovery: 6 bytes unused, the MAC, the IPv4 address
                 payload = new byte[16];
                 System.arraycopy(MAC, 0, payload, 6, 6);
-                System.arraycopy(udp.getLocalAddress().getAddress(), 0, payload, 12, 4);
+                try {
+                    System.arraycopy(answeringFrom(p.getSocketAddress()).getAddress(), 0, payload, 12, 4);
+                } catch (IOException e) {
+                    continue;             // no route back to the asker
+                }
             } else if (code == 0x30) {    // device ID, after its 2-byte length (which counts itself)
                 byte[] id = DEVICE_ID.getBytes(StandardCharsets.US_ASCII);
                 payload = new byte[id.length + 2];
@@ -148,6 +159,17 @@ public class CanonPrinter {
             } catch (IOException e) {
                 return;
             }
+        }
+    }
+
+    /** The address that an answer to the asker leaves from: the bound one, or the route's on the wildcard. */
+    InetAddress answeringFrom(SocketAddress asker) throws IOException {
+        if (!udp.getLocalAddress().isAnyLocalAddress()) {
+            return udp.getLocalAddress();
+        }
+        try (DatagramSocket route = new DatagramSocket()) {
+            route.connect(asker);
+            return route.getLocalAddress();
         }
     }
 

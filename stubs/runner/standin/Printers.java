@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the two network printers the picture screens talk to (shared/map/hosts.md §3.1,
- * §3.2), both on 127.0.0.1:
+ * §3.2), both on 127.0.0.1 (or every address of the phone's own network, runner.Session):
  * <ul>
  * <li>8090, the UV printer's REST API used by CustomPicUvActivity through app.http.HttpTask:
  * GET /rest/connect, GET /rest/printTool/&lt;1 clean ink | 2 test print&gt;, multipart POST
@@ -40,9 +40,14 @@ public class Printers {
     }
 
     public void start() throws IOException {
+        start("127.0.0.1");
+    }
+
+    /** Listens at host: 127.0.0.1, or the wildcard address on the phone's own network (runner.Session). */
+    public void start(String host) throws IOException {
         outDir.mkdirs();
-        uv = new Server(8090, true);
-        printServer = new Server(8081, false);
+        uv = new Server(host, 8090, true);
+        printServer = new Server(host, 8081, false);
         uv.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         printServer.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
     }
@@ -82,8 +87,8 @@ public class Printers {
     class Server extends NanoHTTPD {
         final boolean isUv;
 
-        Server(int port, boolean isUv) {
-            super("127.0.0.1", port);
+        Server(String host, int port, boolean isUv) {
+            super(host, port);
             this.isUv = isUv;
         }
 
