@@ -33,8 +33,9 @@ import java.util.Set;
  * the hard-coded hosts the app cannot be pointed away from (the account server's own hosts of lines
  * 0-2, which the Log in button's line check picks, cutter1688.com num.txt, the photo
  * gallery on :9012, the cloud-box bind service, back images, brand logos, the image/file hosts of
- * lines 0-2). It also answers the cloud-box requests of app.http.CloudRequestTask (getPrinterList,
- * printFile, bindDevice, cancelPrintJob) that go to the account server's base URL.
+ * lines 0-2, the update download hosts of lines 0-2 in AboutActivity and LoginActivity). It also
+ * answers the cloud-box requests of app.http.CloudRequestTask (getPrinterList, printFile, bindDevice,
+ * cancelPrintJob) that go to the account server's base URL.
  * Everything is read from a seed folder (accounts.json, catalogue.json, gallery.json, plt/, img/,
  * backimg/, apk/) and then kept in memory: logins hand out tokens, cuts use up the user's uses and
  * are recorded, recharge and register codes are used up. Like the vendor's server it answers unpaid:
@@ -42,13 +43,15 @@ import java.util.Set;
  * (into the data folder's printed/). Binds 127.0.0.1 only.
  */
 public class AccountServer {
-    /** Hosts whose /upload/ area is this server's file area (category images, PLT downloads, back images, gallery pictures). */
+    /** Hosts whose /upload/ area is this server's file area (category images, PLT downloads, back images, gallery pictures, update APKs). */
     static final Set<String> UPLOAD_HOSTS = Set.of(
             "primary.host-one.example", "second.host-one.example", "second.host-two.example",
             "mini.film-store.example", "eu.film-store.example", "eu.film-service.example",
             "mini.plotter-one.example", "eu.plotter-one.example", "eu.plotter-two.example",
             "mini.plotter-host.example", "eu.plotter-host.example", "eu.film-host.example",
-            "www.film-service.example", "www.photo-server.example", "api.service.example");
+            "www.film-service.example", "www.photo-server.example", "api.service.example",
+            "alpha.server-one.example", "beta.server-one.example", "beta.server-two.example",
+            "line-one.server.example", "line-two.server.example", "line-three.server.example");
     /** The account server's own hosts on lines 0-2 (HttpTask, CloudRequestTask): answered as this server. */
     static final Set<String> API_HOSTS = Set.of("mini.vendor-one.example", "eu.vendor-one.example", "eu.vendor-two.example");
     /** Sub-folders of the data folder that /upload/ may serve (never the JSON seed files). */
@@ -303,7 +306,7 @@ public class AccountServer {
             case "targetedupgrade":
                 return upgrade(p);
             case "getCat":
-                return tokenUser(p) == null ? tokenError(p) : categoriesReply(base);
+                return tokenUser(p) == null ? tokenError(p) : categoriesReply();
             case "getBrandList":
                 return tokenUser(p) == null ? tokenError(p)
                         : page(withImages(filter(brands, "cat_id", p.get("cat_id")), base), p.get("page"), p.get("page_size"));
@@ -571,9 +574,10 @@ public class AccountServer {
         return o;
     }
 
-    JSONObject categoriesReply(String base) {
+    JSONObject categoriesReply() {
         JSONObject o = code(0);
-        o.put("data", withImages(listOf(categories), base));
+        // img stays the path under /upload/: CategoryFragment prefixes it with its line's image host.
+        o.put("data", withImages(listOf(categories), ""));
         return o;
     }
 
@@ -600,7 +604,7 @@ public class AccountServer {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** id, name, en_name, img (made absolute on this server). */
+    /** id, name, en_name, img (under the given base). */
     static List<JSONObject> withImages(List<JSONObject> items, String base) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject i : items) {
