@@ -13,6 +13,8 @@
  * The phone holds external storage (mounted), a camera and an album: after `picture`, the camera,
  * the album and the QR scanner answer the app with that picture (Screens.answer).
  * RUNNER_LOG=1 in the environment shows the app's android.util.Log lines on standard error.
+ * RUNNER_SETTINGS="key=value ..." makes the phone a returning user's: each setting saved as the app saves
+ * it, over the presets; with a user and a pass, that user signs in at the account server and its token is saved.
  * The screen is printed after each command; end of input is quit. Nothing leaves 127.0.0.0/8: every
  * http(s) URL goes to the stand-in proxy, other sockets to non-loopback hosts are refused.
  */
@@ -55,6 +57,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,7 +77,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
@@ -81,6 +87,8 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -202,11 +210,48 @@ public class Session {
     }
 
     /** What the login screen's server dialog and the Wi-Fi screen store (file name = key). */
-    private void presetSettings(int webPort, int cutterPort) {
+    private void presetSettings(int webPort, int cutterPort) throws IOException, JSONException {
         putSetting("line", "3");
         putSetting("server_address", "127.0.0.1:" + webPort);
         putSetting("ip", "127.0.0.1");
         putSetting("port", String.valueOf(cutterPort));
+        // a returning user's phone: RUNNER_SETTINGS="key=value ...", saved as the app saves them, over these
+        String saved = System.getenv("RUNNER_SETTINGS");
+        if (saved == null || saved.isBlank()) {
+            return;
+        }
+        for (String pair : saved.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                putSetting(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        String user = app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user", "");
+        String pass = app.getSharedPreferences("pass", Context.MODE_PRIVATE).getString("pass", "");
+        if (!user.isEmpty() && !pass.isEmpty()) {
+            signIn(webPort, user, pass);
+        }
+    }
+
+    /** The login screen's sign-in (request 1000's form) at the stand-in server; its token is saved as the app saves it. */
+    private void signIn(int webPort, String user, String pass) throws IOException, JSONException {
+        String form = "name=timesLogin&user=" + URLEncoder.encode(user, StandardCharsets.UTF_8)
+                + "&pass=" + URLEncoder.encode(pass, StandardCharsets.UTF_8);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + webPort + "/api/appapi").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        JSONObject reply;
+        try (InputStream in = http.getInputStream()) {
+            reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (reply.optInt("code", -1) == 0) {
+            putSetting("token", reply.getString("token"));
+            System.out.println("returning user: " + user + " signed in at the account server, its token saved");
+        } else {
+            System.out.println("returning user: the account server refused " + user + " (code " + reply.optInt("code", -1)
+                    + "), so no token is saved");
+        }
     }
 
     private void putSetting(String key, String value) {
