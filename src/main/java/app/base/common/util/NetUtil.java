@@ -547,10 +547,11 @@ public final class NetUtil {
                     break;
                 }
             } else if (matched != 0) {
+                i = start;
                 matched = 0;
             }
         }
-        if (matched == 0) {
+        if (!found) {
             return null;
         }
         return start == 0 ? data : Arrays.copyOfRange(data, start, data.length);
