@@ -33,6 +33,9 @@ public class MonthChangeListener implements OnItemSelectedListener {
                 }
             } else if (Integer.parseInt(yearView.getCurrentItemValue()) < builder.minYear) {
                 yearView.setCurrentItem(builder.minYear - DatePickerDialog.getMinYear());
+                if (builder.minMonth != null && Integer.parseInt(monthView.getCurrentItemValue()) < builder.minMonth) {
+                    monthView.setCurrentItem(builder.minMonth - 1);
+                }
             }
         }
 
@@ -43,6 +46,9 @@ public class MonthChangeListener implements OnItemSelectedListener {
                 }
             } else if (Integer.parseInt(yearView.getCurrentItemValue()) > builder.maxYear) {
                 yearView.setCurrentItem(builder.maxYear - DatePickerDialog.getMinYear());
+                if (builder.maxMonth != null && Integer.parseInt(monthView.getCurrentItemValue()) > builder.maxMonth) {
+                    monthView.setCurrentItem(builder.maxMonth - 1);
+                }
             }
         }
         calendar.set(Integer.parseInt(yearView.getCurrentItemValue()), Integer.parseInt(monthView.getCurrentItemValue()) - 1, 1);
@@ -54,7 +60,7 @@ public class MonthChangeListener implements OnItemSelectedListener {
         int cur = dayView.getCurrentItem();
         dayView.setArrayList(DatePickerDialog.DatePickerBuilder.numberRange(1, month));
         // Keeps the previously chosen day index unless the new month is shorter.
-        if (cur > month) {
+        if (cur >= month) {
             cur = month - 1;
         }
         dayView.setCurrentItem(cur);
