@@ -56,10 +56,11 @@ public class StreamReaderThread extends Thread {
 				}
 				try {
 					len = dStream.read(b);
+					if (len < 0) {
+						break;
+					}
 					if (len > 0){
-						backMessage = new String(b, 0, len);
-						byte[] bs = backMessage.getBytes();
-						backMessage = new String(bs, "GBK");
+						backMessage = new String(b, 0, len, "GBK");
 
 						Message msg = new Message();
 						msg.what = 6;
@@ -68,6 +69,7 @@ public class StreamReaderThread extends Thread {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}  
 			}
 		} else {
@@ -78,14 +80,15 @@ public class StreamReaderThread extends Thread {
 			String backMessage = "";
 			while (!stopped) {
 				if (BluetoothConnection.getInstance().netInput == null) {
-					continue;
+					break;
 				}
 				try {
 					len = dStream.read(b);
+					if (len < 0) {
+						break;
+					}
 					if (len > 0){
-						backMessage = new String(b, 0, len);
-						byte[] bs = backMessage.getBytes();
-						backMessage = new String(bs, "GBK");
+						backMessage = new String(b, 0, len, "GBK");
 
 						Message msg = new Message();
 						msg.what = 6;
@@ -94,6 +97,7 @@ public class StreamReaderThread extends Thread {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
