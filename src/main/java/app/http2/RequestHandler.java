@@ -71,8 +71,10 @@ public class RequestHandler implements Function {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return Response.a(Status.INTERNAL_ERROR, "text/plain", "Upload failed");
 			} catch (NanoHTTPD.ResponseException e) {
 				e.printStackTrace();
+				return Response.a(e.getStatus(), "text/plain", "Upload failed");
 			}
 			if (AppSettings.getInstance().isHidden) {
 				response = server1.createTextResponse("Recive OK!");
@@ -132,7 +134,7 @@ public class RequestHandler implements Function {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(server1.context.getAssets().open(file)));
 				String line;
 				while ((line =reader.readLine()) != null) {
-					htmlString.append(line);
+					htmlString.append(line).append('\n');
 				}
 				reader.close();
 			} catch (IOException e) {
