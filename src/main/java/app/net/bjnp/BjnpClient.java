@@ -85,8 +85,7 @@ public final class BjnpClient implements Transport {
                 read_itmp = input.read(tmp_buffer);
             } catch (SocketTimeoutException e) {
                 TraceLog.logDebug("socket timeout : " + e);
-                NetUtil.sleep(500);
-                continue;
+                return null;
             } catch (IOException e2) {
                 TraceLog.logCaller("read error. : " + e2);
                 return null;
@@ -121,8 +120,7 @@ public final class BjnpClient implements Transport {
                         read_itmp = input.read(tmp_buffer);
                     } catch (SocketTimeoutException e) {
                         TraceLog.logDebug("socket timeout : " + e);
-                        NetUtil.sleep(500);
-                        continue;
+                        return null;
                     } catch (IOException e2) {
                         TraceLog.logCaller("read error. : " + e2);
                         return null;
