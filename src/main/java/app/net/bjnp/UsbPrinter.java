@@ -99,8 +99,7 @@ public final class UsbPrinter implements Transport {
     @Override
     public synchronized int write(byte[] data, int offset, int length) {
         if (data == null) return -1;
-        // offset is checked to be non-negative but is never used afterwards. Sending always starts
-        // at data[0].
+        // offset is checked to be non-negative. Sending starts at data[offset].
         if ((offset < 0) || (length < 0)) return -1;
 
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -122,7 +121,7 @@ public final class UsbPrinter implements Transport {
 
             if (conn.claimInterface(intf, true)) {
                 long start = System.currentTimeMillis();
-                // data の先頭から length バイトを送信する
+                // data の offset から length バイトを送信する
                 int written = 0;
                 while (written < length) {
                     // タイムアウトチェック
@@ -140,7 +139,7 @@ public final class UsbPrinter implements Transport {
                     // Chunks are capped at the endpoint's max packet size. For example, with a max
                     // packet of 512 and length 1300, the chunks are 512, 512 and 276.
                     int length_next = Math.min(endpoint.getMaxPacketSize(), length - written);
-                    int send_bytes = conn.bulkTransfer(endpoint, data, written, length_next, 100);
+                    int send_bytes = conn.bulkTransfer(endpoint, data, offset + written, length_next, 100);
                     if (send_bytes < 0) {
                         // A failed transfer is retried after a 100 ms pause and is not treated as
                         // an error. Only the 500 ms limit ends a run of repeated failures.
