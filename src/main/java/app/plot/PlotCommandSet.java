@@ -263,6 +263,12 @@ public class PlotCommandSet {
                 }
             }
         }
+
+        // 最后一组点
+        if (null != pl && pl.size() > 0) {
+            sc.setPointList(pl);
+            splistlist.add(sc);
+        }
     }
 
     /**
