@@ -323,6 +323,10 @@ public class PlotData {
 			}
 
 		}
+		if (listData != null && listData.size() > 3) {
+			listPen.setPointList(listData);
+			points.add(listPen);
+		}
 	}
 
 	/**
