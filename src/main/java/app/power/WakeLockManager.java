@@ -33,11 +33,12 @@ public final class WakeLockManager {
     public final synchronized void release() {
         // Decrement first, so the last matching release reaches zero and drops the platform lock.
         refCount--;
-        // An extra release is clamped back to zero, so it still goes on to release the lock, which
-        // the platform may reject when the lock is not held.
+        // An extra release is clamped back to zero and returns without touching the lock, which
+        // is not held at that point.
         if (refCount < 0) {
             TraceLog.logCaller("reference counter should not be minus: " + refCount);
             refCount = 0;
+            return;
         }
         if (refCount == 0) {
             TraceLog.logInfo(" releases wake lock.");
