@@ -86,11 +86,12 @@ public class PrintJobThread extends Thread {
 
     this.job.pageTo = pageCount;
     this.job.pageFrom = pageCount * this.jobSettings.version;
-    // A job already flagged h is only marked Canceled and never sent.
+    // A job already flagged h is marked Canceled and finished, and never sent.
     if (this.job.cancelRequested) {
       String tag = CanonPrintDevice.PrintJobHandler.TAG;
 
       this.job.status = CanonPrintJob.PrintJobStatus.Canceled;
+      this.finishJob();
     } else {
       ((JobListener) this.deviceRef.listenerRef.get()).notifyJob(this.job);
 
