@@ -7,6 +7,8 @@ import jp.co.fenrovex.android.print.ij.sdk.CanonPrintDevice;
 public final class PrinterStatus {
   public CanonPrintDevice.DeviceStatus status;
   public String supportCode = "";
+  public InkInfo[] inks;
+  public BatteryState battery;
   public PrinterStatus(CanonPrintDevice.DeviceStatus status, String supportCode) {
     this.status = status;
     this.supportCode = supportCode;
@@ -15,6 +17,8 @@ public final class PrinterStatus {
   public PrinterStatus(CanonPrintDevice.DeviceStatus status, String supportCode, InkInfo[] inks, BatteryState battery) {
     this.status = status;
     this.supportCode = supportCode;
+    this.inks = inks;
+    this.battery = battery;
   }
 
   /**
