@@ -16,6 +16,7 @@ import app.power.WakeLockManager;
 import app.base.common.util.NetUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -355,13 +356,12 @@ public final class PrintJob extends JobBase {
             }
             int fileCount = originalFileCount;
             // With duplex on, an odd item count gets one blank item so each sheet has two sides.
-            // In forward order it goes at index 0 and in reverse order at the end; either way it
-            // is the last page sent. For example, 3 items become 4. This changes jobItems itself,
-            // so config.items.size() is larger from here on.
+            // It is always appended: in reverse order at once, so it is sent first and pairs with
+            // the last page, and in forward order once all other items have arrived, so it is the
+            // last page sent. For example, 3 items become 4. This changes jobItems itself, so
+            // config.items.size() is larger once it has been added.
             if (fileCount % 2 == 1 && isDuplex(this)) {
-                if (forwardOrder) {
-                    jobItems.add(0, new JobItem(null));
-                } else {
+                if (!forwardOrder) {
                     jobItems.add(new JobItem(null));
                 }
                 fileCount++;
@@ -374,6 +374,9 @@ public final class PrintJob extends JobBase {
                             return -1;
                         }
                         synchronized (itemLock) {
+                            if (j == fileCount - 1 && fileCount > originalFileCount && jobItems.size() == j) {
+                                jobItems.add(new JobItem(null));
+                            }
                             // In forward order items may still be arriving. This waits up to 10 s
                             // at a time and writes one keepalive byte after each wait so the
                             // printer connection stays open.
@@ -510,9 +513,17 @@ public final class PrintJob extends JobBase {
                     TraceLog.logCaller("");
                     throw new Exception("");
                 }
-                // available() is taken as the full size of the stream and becomes the data size in
-                // the SendData header.
-                length = inputStream.available();
+                // The stream is read in full so that its exact size becomes the data size in the
+                // SendData header.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = inputStream.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                }
+                inputStream.close();
+                inputStream = new ByteArrayInputStream(out.toByteArray());
+                length = out.size();
             } else {
                 // a blank white page stands in for an item without a file
                 Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -531,6 +542,8 @@ public final class PrintJob extends JobBase {
                     TraceLog.logCaller(e1.toString());
                 }
             }
+            setState(7, 6);
+            aborted = true;
             return;
         }
         boolean normalEnd = false;
