@@ -97,6 +97,7 @@ public class BangsFileSendTask implements Runnable {
                 this.task.cancel();
             } catch (IOException e) {
                 e.printStackTrace();
+                this.task.cancel();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
