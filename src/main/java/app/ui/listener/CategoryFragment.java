@@ -468,6 +468,11 @@ public class CategoryFragment extends Fragment {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						fragment.categoryNames.clear();
+						fragment.categoryEnNames.clear();
+						fragment.categoryIds.clear();
+						fragment.categoryImages.clear();
+						fragment.gridView.setAdapter(null);
 					}
 					break;
 			}
