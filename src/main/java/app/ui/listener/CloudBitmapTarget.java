@@ -40,8 +40,8 @@ public class CloudBitmapTarget extends SimpleTarget {
         activity.zoomBase = 0;
         // Any condition here skips recolouring and shows the bitmap after only the display
         // scaling.
-        if (activity.cutInfo.getModelY().equals("") || activity.cutInfo.getModelY().equals("null")
-                || activity.zoomLevel == 0 || activity.displayHeight == 0 || activity.cutInfo.getModelY() == null) {
+        if (activity.cutInfo.getModelY() == null || activity.cutInfo.getModelY().equals("") || activity.cutInfo.getModelY().equals("null")
+                || activity.zoomLevel == 0 || activity.displayHeight == 0) {
             activity.originalBitmap = srcBitmap;
             activity.previewView.setImageBitmap(srcBitmap);
         } else {
