@@ -109,8 +109,8 @@ public class DayChartFragment extends Fragment {
 		startDate = NetUtil.formatDate(startIndex);
 		endDate = NetUtil.formatDate(endIndex);
 		
-		// Only the first page asks for 200 results; later pages are requested with 100 per page by
-		// the handler.
+		// Every page asks for 200 results; later pages are requested with the same size by the
+		// handler.
 		final int resultPerPage = 200;
 		currentPageNo = 1;
 		// The handler receives the reply as message 1037, or 1020, 1022 or 1023 on failure.
@@ -193,7 +193,7 @@ public class DayChartFragment extends Fragment {
 										// continue to next pages
 										d.currentPageNo++;
 										d.addRecords(recordInfo);
-										final int resultPerPage = 100;
+										final int resultPerPage = 200;
 										d.sr.queryPagesByDate(d.mHandler, AppSettings.getInstance().retryCount, d.phoneInfo.getToken(d.getActivity()), resultPerPage, d.currentPageNo, d.startDate +" 00:00:00", d.endDate +" 23:59:59");
 									} else {
 										d.addRecords(recordInfo);
@@ -206,8 +206,11 @@ public class DayChartFragment extends Fragment {
 								}
 								d.mErrorHandler.showError(recordInfo.getCode());
 							}
-	    				} catch (NumberFormatException e) {
+	    				} catch (Exception e) {
 							e.printStackTrace();
+							if (d.loadingDialog != null && d.loadingDialog.isShowing()) {
+								d.loadingDialog.cancel();
+							}
 						}
 					}
 
