@@ -1,7 +1,10 @@
 package app.ui.listener;
 
 import com.ixderex.pt4cut.DropShapeActivity;
+import com.ixderex.pt4cut.R;
 import com.ixderex.view.RoundProgressBar;
+
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -112,8 +115,10 @@ public class DropShapePrinterSendTask implements Runnable {
             task.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            onSendFailed();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            onSendFailed();
         } finally {
             // Clears the activity's thread reference on every exit after the connection check.
             if (activity.sendThread != null) {
@@ -123,5 +128,15 @@ public class DropShapePrinterSendTask implements Runnable {
         }
 
 
+    }
+
+    private void onSendFailed() {
+        task.cancel();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, R.string.show_state50, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
