@@ -99,6 +99,7 @@ public class FileSendTask2 implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.task.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
