@@ -108,12 +108,13 @@ public class FileSendTask3 implements Runnable {
 
 
 
-            // On an I/O error the stream is not closed and the task is not cancelled; only the
-            // send thread is cleared.
+            // On an I/O error the stream is not closed; the task is cancelled and the send thread
+            // is cleared.
             stream.close();
             task.cancel();
         } catch (IOException ex) {
             ex.printStackTrace();
+            task.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
