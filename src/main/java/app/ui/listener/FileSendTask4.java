@@ -109,6 +109,7 @@ public class FileSendTask4 implements Runnable {
             task.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            task.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
