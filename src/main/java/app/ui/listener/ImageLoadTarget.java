@@ -35,9 +35,9 @@ public class ImageLoadTarget extends SimpleTarget {
         bitmap = CustomPicEsponActivity.scaleBitmap(bitmap, activity.scale);
         activity.zoomBase = 0.0f;
         String str;
-        // The null check on modelY comes after equals calls on it, so a null modelY throws before
-        // reaching it.
-        if (!activity.membraneCutData.getModelY().equals("") && !activity.membraneCutData.getModelY().equals("null") && activity.viewWidth != 0 && activity.showHeight != 0 && activity.membraneCutData.getModelY() != null) {
+        // The null check on modelY comes before the equals calls on it, so a null modelY skips
+        // them.
+        if (activity.membraneCutData.getModelY() != null && !activity.membraneCutData.getModelY().equals("") && !activity.membraneCutData.getModelY().equals("null") && activity.viewWidth != 0 && activity.showHeight != 0) {
             try {
                 NumberFormat nf = NumberFormat.getInstance();
                 nf.setMaximumFractionDigits(4);
