@@ -24,8 +24,8 @@ public class ModelSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Rebuild the full list when a single leading character is deleted
-        if (start == 0 && before == 1 && count == 0) {
+        // Rebuild the full list when leading characters are deleted
+        if (start == 0 && before >= 1 && count == 0) {
             // New lists are created rather than the old ones being cleared, so any adapter still
             // holding the old lists keeps its data until refreshAdapter runs.
             this.activity.showNames = new ArrayList<>();
