@@ -69,6 +69,8 @@ public class MoveBackFilmDrawer implements CheckableInputDialog.CheckInputCallba
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fontfile.delete();
+                    return;
                 }
             } finally {
                 try {
@@ -107,9 +109,8 @@ public class MoveBackFilmDrawer implements CheckableInputDialog.CheckInputCallba
             // contour gives 3 samples at 0, 175 and 350.
             int count = Math.max(1, (int) (length / 100.0F));
             for (int j = 0; j < count; j++) {
-                // With count of 1 the divisor is zero, giving a non-finite distance for that
-                // single sample.
-                measure.getPosTan(j * length / (count - 1), pos, tan);
+                // With count of 1 the single sample is taken at the start of the contour.
+                measure.getPosTan(count > 1 ? j * length / (count - 1) : 0.0F, pos, tan);
                 char command;
                 if (j == 0) {
                     command = 'U';
