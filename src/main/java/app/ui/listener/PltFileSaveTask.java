@@ -38,6 +38,7 @@ public class PltFileSaveTask implements Runnable{
         FileOutputStream outStream;
         OutputStreamWriter writer;
         File saveFile;
+        boolean saved = false;
         Log.e("saveDataToLocal==", filePath);
         //将文件保存到本地上
         try {
@@ -164,12 +165,13 @@ public class PltFileSaveTask implements Runnable{
             writer.flush();
             writer.close();
             outStream.close();
+            saved = true;
         }
         catch (FileNotFoundException e) {e.printStackTrace();}
         catch (IOException e) {e.printStackTrace();}
 
-        // Runs even if writing failed, because the IO exceptions are only logged.
-        PltEditActivity.finishAndRecord(activity, true);
+        // Runs even if writing failed, and reports whether the file was fully written.
+        PltEditActivity.finishAndRecord(activity, saved);
     }
 
 }
