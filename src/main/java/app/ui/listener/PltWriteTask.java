@@ -59,6 +59,7 @@ public class PltWriteTask implements Runnable {
 
     @Override
     public void run() {
+        boolean saved = false;
         try {
             // 确保PLT文件所在目录存在
             activity.ensureFolderExists(path);
@@ -176,6 +177,7 @@ public class PltWriteTask implements Runnable {
             // 关闭流，释放文件句柄和系统资源
             out.close();
             os.close();
+            saved = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -190,7 +192,7 @@ public class PltWriteTask implements Runnable {
             }
         }
 
-        // 写入结束（未抛出未捕获异常时）通知Activity
-        CustomBackFilmActivity.persistModifiedInfo(activity, true);
+        // 写入结束时通知Activity，并告知文件是否完整写入
+        CustomBackFilmActivity.persistModifiedInfo(activity, saved);
     }
 }
