@@ -154,6 +154,8 @@ public class PointFileWriter implements Runnable {
         } catch (java.io.IOException e) {
             e.printStackTrace();
         } finally {
+            if (null != activity.progressDialog && activity.progressDialog.isShowing())
+                activity.progressDialog.cancel();
             // The save thread reference is always cleared, even after an IOException.
             if (null != activity.saveThread) {
                 activity.saveThread.interrupt();
