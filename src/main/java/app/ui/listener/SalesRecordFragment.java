@@ -226,7 +226,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 		final Calendar c = Calendar.getInstance();
 
 		LoopView loopViewDay = (LoopView) contentView.findViewById(R.id.loop_day);
-		loopViewDay.setArrayList(DatePickerDialog.DatePickerBuilder.numberRange(1, 30));
+		loopViewDay.setArrayList(DatePickerDialog.DatePickerBuilder.numberRange(1, 31));
 		if (builder.initDay != null) {
 			loopViewDay.setCurrentItem(builder.initDay);
 		} else {
@@ -344,7 +344,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 							if (pageNumber < recordInfo.getPage().getTotal_page()) {
 								pageNumber++;
 								appendRecords(recordInfo);
-								serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 100, pageNumber, startTimeStr + " 00:00:00",
+								serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 200, pageNumber, startTimeStr + " 00:00:00",
 										endTimeStr + " 23:59:59");
 							} else {
 								appendRecords(recordInfo);
@@ -360,8 +360,11 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 						// No stats run.
 						errorHandleHelper.showError(recordInfo.getCode());
 					}
-				} catch (NumberFormatException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.cancel();
+					}
 				}
 			}
 			break;
