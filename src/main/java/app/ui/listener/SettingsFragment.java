@@ -76,8 +76,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
     /**
      * The jog buttons send a move command on press and "@" on release or cancel. The release path
      * must still send "@", otherwise the motion keeps running. Most buttons skip the command
-     * unless isCancelled or isPaused is set. The X+ press is gated the same way, but the other
-     * three presses are not.
+     * unless isCancelled or isPaused is set. All four presses are gated the same way.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -100,6 +99,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
 
             case R.id.ib_xless:// --->负极
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
                     connection.runTask("THCH2;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
@@ -112,6 +112,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
 
             case R.id.ib_yless:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
                     connection.runTask("THCH3;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
@@ -124,6 +125,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
 
             case R.id.ib_yadd:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
                     connection.runTask("THCH4;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
@@ -251,7 +253,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
                     String s = strHoldTime;
                     // A leading '-' is stripped before the pattern check, so negative values pass
                     // format validation and are then clamped to 0 below.
-                    if (strHoldTime.indexOf("-") != -1) {
+                    if (strHoldTime.indexOf("-") == 0) {
                         s = strHoldTime.substring(strHoldTime.indexOf("-") + 1, strHoldTime.length());
                     }
                     // The pattern accepts a non-negative decimal with no leading zeros and at most
