@@ -119,11 +119,11 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
 
         while (pathMeasure.nextContour()) {
             float length = pathMeasure.getLength();
-            // Short contours still get one point; with pointCount 1 the divisor pointCount - 1 is
-            // zero, giving a distance of 0/0 for i = 0.
+            // Short contours still get one point; with pointCount 1 the divisor is kept at 1,
+            // giving a distance of 0 for i = 0.
             int pointCount = Math.max(1, (int) (length / resolution));
             for (int i = 0; i < pointCount; i++) {
-                pathMeasure.getPosTan(i * length / (pointCount - 1), pos, tan);
+                pathMeasure.getPosTan(i * length / Math.max(1, pointCount - 1), pos, tan);
 
                 // 'U' marks the first sample of a contour and 'D' the rest; a dropped point also
                 // drops its marker.
