@@ -53,7 +53,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String sdCard = "";
             File dir = null;
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 dir = mcontext.getFilesDir();
             } else {
                 dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -152,7 +152,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri photoURI = null;
             String filePath = "";
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 filePath = mcontext.getFilesDir().toString();
                 final File file = new File(TextHelper.join(filePath, "/Apk"), "PT4Cut.apk");
                 String packageName = mcontext.getPackageName();
