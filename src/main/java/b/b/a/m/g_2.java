@@ -847,10 +847,11 @@ public final class g_2 {
                     break;
                 }
             } else if (matched != 0) {
+                i = start;
                 matched = 0;
             }
         }
-        if (matched == 0) {
+        if (!found) {
             return null;
         }
         return start == 0 ? data : Arrays.copyOfRange(data, start, data.length);
