@@ -380,32 +380,41 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
         } else {
-            // This branch has no null check on sizeX/sizeY and no try, so a null or non-numeric
-            // size throws here, unlike the guarded block above.
-            if (AppSettings.sizeX.equals("null") || AppSettings.sizeY.equals("null") ||
-                    (AppSettings.sizeX.equals("176") && AppSettings.sizeY.equals("176"))) {
-                scaledX = 0;
-                scaledY = 0;
-                xText.setText("");
-                yText.setText("");
-            } else {
-                scaledX = Double.parseDouble(AppSettings.sizeX) * 40;
-                scaledY = Double.parseDouble(AppSettings.sizeY) * 40;
-                if (scaledX < 4001) {
-                    if (scaledY < 7601) {
-                        axesSwapped = false;
-                        xText.setText(AppSettings.sizeX + " mm");
-                        yText.setText(AppSettings.sizeY + " mm");
+            // A null, empty or non-numeric size clears the values and labels, like the guarded
+            // block above.
+            try {
+                if (AppSettings.sizeX == null || AppSettings.sizeY == null ||
+                        AppSettings.sizeX.equals("") || AppSettings.sizeY.equals("") ||
+                        AppSettings.sizeX.equals("null") || AppSettings.sizeY.equals("null") ||
+                        (AppSettings.sizeX.equals("176") && AppSettings.sizeY.equals("176"))) {
+                    scaledX = 0;
+                    scaledY = 0;
+                    xText.setText("");
+                    yText.setText("");
+                } else {
+                    scaledX = Double.parseDouble(AppSettings.sizeX) * 40;
+                    scaledY = Double.parseDouble(AppSettings.sizeY) * 40;
+                    if (scaledX < 4001) {
+                        if (scaledY < 7601) {
+                            axesSwapped = false;
+                            xText.setText(AppSettings.sizeX + " mm");
+                            yText.setText(AppSettings.sizeY + " mm");
+                        } else {
+                            axesSwapped = true;
+                            xText.setText(AppSettings.sizeY + " mm");
+                            yText.setText(AppSettings.sizeX + " mm");
+                        }
                     } else {
                         axesSwapped = true;
                         xText.setText(AppSettings.sizeY + " mm");
                         yText.setText(AppSettings.sizeX + " mm");
                     }
-                } else {
-                    axesSwapped = true;
-                    xText.setText(AppSettings.sizeY + " mm");
-                    yText.setText(AppSettings.sizeX + " mm");
                 }
+            } catch (NumberFormatException e) {
+                scaledX = 0;
+                scaledY = 0;
+                xText.setText("");
+                yText.setText("");
             }
 
             // set model image
