@@ -436,15 +436,15 @@ public class ClassifyModelShowActivity extends AppCompatActivity
             super.handleMessage(msg);
 
             // The WeakReference lets the activity be collected while requests are still pending.
-            // Messages that arrive while the activity is inactive (stopped or destroyed) are
-            // dropped.
+            // Status messages that arrive while the activity is inactive (stopped or destroyed)
+            // are dropped. Request results are dropped only once the activity is destroyed.
             if (this.activityRef.get() != null)
             {
                 ClassifyModelShowActivity activity = this.activityRef.get();
-                // Because active is false after onStop, a page response that arrives while the
-                // activity is hidden is ignored. Paging then stops and the loading dialog is not
-                // cancelled.
-                if (activity != null && activity.active)
+                // Request results (1020 and above) are still handled while the activity is
+                // hidden, so paging goes on and the loading dialog is cancelled at the end.
+                if (activity != null && (activity.active
+                        || (msg.what >= 1020 && !activity.isDestroyed())))
                 {
                     switch (msg.what)
                     {
