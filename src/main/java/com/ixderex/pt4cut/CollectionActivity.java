@@ -213,6 +213,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                         allInfos.clear();
                         String fileName = "collection";
                         String infoStr;
+                        boolean loadFailed = false;
                         try {
                             // The collection is stored in the app files directory as one JSON
                             // object per line. Each line becomes one MembraneDataCutInfo, in file
@@ -231,11 +232,12 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                                 Log.e("Login", "can not find file:" + fileName);
                             }
                         } catch (Exception e) {
+                            loadFailed = true;
                             e.printStackTrace();
                         }
-                        // If nothing could be loaded, the file is removed, so the next load takes
-                        // the missing-file branch.
-                        if (allInfos.size() == 0) {
+                        // If the file was read and held nothing, it is removed, so the next load
+                        // takes the missing-file branch.
+                        if (allInfos.size() == 0 && !loadFailed) {
                             helper.deleteFile(path, fileName);
                         }
                         //分组，根据集合类型
@@ -316,6 +318,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                             allInfos.clear();
                             String fileName = "collection";
                             String infoStr;
+                            boolean loadFailed = false;
                             try {
                                 File file = new File(path, fileName);
                                 if (file.isFile() && file.exists()) {
@@ -331,9 +334,10 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                                     Log.e("Login", "can not find file:" + fileName);
                                 }
                             } catch (Exception e) {
+                                loadFailed = true;
                                 e.printStackTrace();
                             }
-                            if (allInfos.size() == 0) {
+                            if (allInfos.size() == 0 && !loadFailed) {
                                 helper.deleteFile(path, fileName);
                             }
                             //分组，根据集合类型
