@@ -115,7 +115,8 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
 
             CustomBackFilmActivity activity = activityRef.get();
             if (activity != null) {
-                if (!activity.resumed){
+                if (!activity.resumed && (activity.isFinishing() || (msg.what != 7 && msg.what != 1042 && msg.what != 1039
+                        && msg.what != 1020 && msg.what != 1022 && msg.what != 1023))){
                     return;
                 }
                 switch (msg.what) {
@@ -572,6 +573,12 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
+        boolean ok = false;
+        if (!response.isSuccessful()) {
+            response.close();
+            custom.handler.sendEmptyMessage(1023);
+            return;
+        }
         is = response.body().byteStream();
         if (custom.ensureFolderExists(localPath)) {
             File file = new File(localPath);
@@ -584,6 +591,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
                 is.close();
                 fos.flush();
                 fos.close();
+                ok = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -602,6 +610,11 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
                 }
             }
 
+            if (!ok) {
+                file.delete();
+                custom.handler.sendEmptyMessage(1022);
+                return;
+            }
             custom.fileReady = true;
             Message msg = custom.handler.obtainMessage();
             if(!isSendMsg){
