@@ -311,12 +311,14 @@ public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is created on every resume. onStop unregisters it, keeping registrations
-        // paired one to one.
+        // A new watcher is created on resume when none is registered. onStop unregisters it, keeping
+        // registrations paired one to one.
         active = true;
         //蓝牙连接状态回调
-        bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
-        bleHelper.register();
+        if (null == bleHelper) {
+            bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
+            bleHelper.register();
+        }
     }
 
     @Override
@@ -336,6 +338,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt
         active = false;
         if (null != bleHelper) {
             bleHelper.unregister();
+            bleHelper = null;
         }
     }
 
