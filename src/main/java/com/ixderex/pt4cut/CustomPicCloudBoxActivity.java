@@ -266,6 +266,11 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                             decStr = new String(Base64.decode(erStr.getBytes("GBK"), 2));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                        if (decStr.indexOf(":") == -1) {
+                            break;
                         }
                         AppSettings.getInstance().deviceId = decStr.substring(0, decStr.indexOf(":"));
                         AppSettings.getInstance().deviceKey = decStr.substring(decStr.indexOf(":") + 1, decStr.length());
