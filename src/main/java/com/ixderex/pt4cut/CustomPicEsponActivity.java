@@ -566,9 +566,8 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 }
 
                 break;
-            // The photo is read from PHOTO_CACHE_IMG_PATH, not from data. That field is not saved
-            // in onSaveInstanceState. If it is null after a recreate, the File constructor throws,
-            // the catch swallows it, and nothing loads.
+            // The photo is read from PHOTO_CACHE_IMG_PATH, not from data. That field is saved in
+            // onSaveInstanceState and restored in onRestoreInstanceState, so it survives a recreate.
             case PHOTO_REQUEST_CAREMA:
                 try {
 
@@ -1062,13 +1061,14 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
         }
     }
 
-    // Only selectedPrinter survives recreation. On restore it is pushed back into EPSetting, and
-    // its model name is shown.
+    // selectedPrinter and the camera photo path survive recreation. On restore the printer is
+    // pushed back into EPSetting, and its model name is shown.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.i("espon", "onSaveInstanceState()");
         outState.putParcelable("epPrinter", selectedPrinter);
+        outState.putString("photoCacheImgPath", PHOTO_CACHE_IMG_PATH);
     }
 
     @Override
@@ -1080,6 +1080,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
         // retain previously acquired printer
         //プリンタ型番表示
         selectedPrinter = savedInstanceState.getParcelable("epPrinter");
+        PHOTO_CACHE_IMG_PATH = savedInstanceState.getString("photoCacheImgPath");
 
         if (selectedPrinter == null) {
             sizeText.setText("180mm*120mm");
