@@ -334,7 +334,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                 if (data != null) {
                     String code = data.getStringExtra("result");
                     if (code != null && code.indexOf(":") != -1) {
-                        code = code.substring(code.indexOf("/") + 2, code.lastIndexOf(":"));
+                        code = code.substring(code.indexOf("/") + 2, code.lastIndexOf(":") >= code.indexOf("/") + 2 ? code.lastIndexOf(":") : code.length());
                         AppSettings.getInstance().defaultText = code;
                         ipText.setText("IP:" + code + "   180mm*120mm");
                         AppSettings.getInstance().defaultText = code;
@@ -818,10 +818,12 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
     public void onResume() {
         super.onResume();
         isActive = true;
-        // A new receiver is registered on every resume and unregistered in onStop, which keeps the
-        // pair balanced.
-        sensorHelper = new BluetoothDisconnectWatcher(this, resultHandler);
-        sensorHelper.register();
+        // A receiver is registered on resume when none is held and unregistered in onStop, which
+        // keeps the pair balanced.
+        if (sensorHelper == null) {
+            sensorHelper = new BluetoothDisconnectWatcher(this, resultHandler);
+            sensorHelper.register();
+        }
         if (!AppSettings.getInstance().labelPrefix.equals("")) {
             loadImage(AppSettings.getInstance().labelPrefix, true);
         }
@@ -833,6 +835,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
         isActive = false;
         if (sensorHelper != null) {
             sensorHelper.unregister();
+            sensorHelper = null;
         }
     }
 
