@@ -293,6 +293,9 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                         // 绑定打印机，获取IP
                         int s_start = scanResult.indexOf("/") + 2;
                         int s_end = scanResult.lastIndexOf(":");
+                        if (s_end < s_start) {
+                            break;
+                        }
                         String IP = scanResult.substring(s_start, s_end);
                         AppSettings.getInstance().defaultText = IP;
                         ipTextView.setText("IP:" + IP + "   190mm*120mm");
@@ -496,6 +499,9 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                 if (deviceIP == null || deviceIP.indexOf(".") == -1) {
                     return;
                 }
+                if (scanTimer != null) {
+                    scanTimer.cancel();
+                }
                 scanTimer = new Timer();
                 CustomPicUvMessageTask timerTask = new CustomPicUvMessageTask(this);
                 // After scanTimeout (10 s) the task fires, then repeats every 1 ms until a reply
@@ -620,6 +626,9 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (scanTimer != null) {
+            scanTimer.cancel();
         }
     }
 
