@@ -170,7 +170,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 				return;
 			CustomTypeNameActivity activity = this.activityRef.get();
 			// 屏蔽多次接收的数据信息
-			if (activity == null || !activity.isActive)
+			if (activity == null || (!activity.isActive && (msg.what != 1033 || activity.isFinishing())))
 				return;
 			// 处理对应的消息
 			switch (msg.what) {
