@@ -136,12 +136,14 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is built on every resume and unregistered in onStop, so registrations stay
-        // paired across resume and stop cycles.
+        // A watcher is built on resume when none is registered and unregistered in onStop, so
+        // registrations stay paired across resume and stop cycles.
         active = true;
 
-        statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
-        statusMonitor.register();
+        if (statusMonitor == null) {
+            statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
+            statusMonitor.register();
+        }
     }
 
     @Override
@@ -151,6 +153,7 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
 
         if (statusMonitor != null) {
             statusMonitor.unregister();
+            statusMonitor = null;
         }
     }
 
