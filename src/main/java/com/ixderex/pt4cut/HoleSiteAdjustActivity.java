@@ -227,10 +227,12 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomA
         super.onResume();
         active = true;
 
-        // A new watcher is created on each resume and released in onStop, keeping register and
-        // unregister paired.
-        statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
-        statusMonitor.register();
+        // A new watcher is created on resume when none is held and released in onStop, keeping
+        // register and unregister paired.
+        if (statusMonitor == null) {
+            statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
+            statusMonitor.register();
+        }
     }
 
     @Override
@@ -240,6 +242,7 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomA
 
         if (statusMonitor != null) {
             statusMonitor.unregister();
+            statusMonitor = null;
         }
     }
 
