@@ -101,9 +101,11 @@ public class InstructionsActivity extends AppCompatActivity implements CustomAda
         super.onResume();
         active = true;
 
-        // A fresh watcher is registered on each resume and unregistered in onStop.
-        statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
-        statusMonitor.register();
+        // A watcher is registered on resume when none is active and unregistered in onStop.
+        if (statusMonitor == null) {
+            statusMonitor = new BluetoothDisconnectWatcher(this, stateHandler);
+            statusMonitor.register();
+        }
     }
 
     @Override
@@ -113,6 +115,7 @@ public class InstructionsActivity extends AppCompatActivity implements CustomAda
 
         if (statusMonitor != null) {
             statusMonitor.unregister();
+            statusMonitor = null;
         }
     }
 
