@@ -358,10 +358,11 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                             // The red value lies between the first ':' and the first ','. For
                             // "RGB:12,34,56;" this gives "12", then the remainder "34,56;" yields
                             // "34" before its ',' and finally "56" before ';'.
+                            try {
                             activity.rValue = msgStr.substring(msgStr.indexOf(":") + 1, msgStr.indexOf(","));
                             TextHelper.setLabel(TextHelper.newBuilder("R:"), activity.rValue, activity.rText);
                             // Integer.parseInt throws NumberFormatException on a non-numeric or
-                            // empty channel, such as "RGB:,1,2;", and nothing here catches it.
+                            // empty channel, such as "RGB:,1,2;", and the catch below drops such a reply.
                             activity.rProgress = Integer.parseInt(activity.rValue);
                             activity.seekBarR.setProgress(activity.rProgress);
                             msgStr = msgStr.substring(msgStr.indexOf(",") + 1, msgStr.length());
@@ -374,6 +375,9 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                             TextHelper.setLabel(TextHelper.newBuilder("B:"), activity.bValue, activity.bText);
                             activity.bProgress = Integer.parseInt(activity.bValue);
                             activity.seekBarB.setProgress(activity.bProgress);
+                            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                                Log.e("REC_DATA-->", "RGB reply could not be parsed", e);
+                            }
                         }
                     }
                     break;
