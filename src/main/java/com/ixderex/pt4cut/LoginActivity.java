@@ -393,6 +393,8 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                     if (ld != null && ld.isShowing()) {
                         ld.cancel();
                     }
+                    login = false;
+                    tool.showToast(getString(R.string.error_connt_server));// 连接服务器失败
 
                 }
             } else {
