@@ -443,9 +443,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
     @Override
     public void onStop() {
         super.onStop();
-        // From here until onResume, the handler ignores every message, including server replies. A
-        // reply that arrives while the screen is stopped is dropped, and its loading dialog is not
-        // closed by it.
+        // From here until onResume, the handler ignores watcher messages. Server replies (1020 and
+        // up) are still handled while the screen is stopped, until it is destroyed.
         this.isActivityRunning = false;
         if (this.networkWatcher != null) {
             this.networkWatcher.unregister();
@@ -546,7 +545,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
     }
 
     // Holds the activity weakly, so pending messages do not keep a finished activity alive. A
-    // message is ignored unless the activity still exists and is between onResume and onStop.
+    // message is ignored unless the activity still exists and is between onResume and onStop;
+    // server replies (1020 and up) are also handled while stopped, until the activity is destroyed.
     @SuppressLint("HandlerLeak")
     public static class ModelListHandler extends Handler {
         public String res;
@@ -561,7 +561,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
             super.handleMessage(msg);
             if (this.activityRef.get() != null) {
                 ModelListViewActivity activity = this.activityRef.get();
-                if (activity != null && activity.isActivityRunning) {
+                if (activity != null && (activity.isActivityRunning || (msg.what >= 1020 && !activity.isDestroyed()))) {
                     switch (msg.what) {
                         case 0:
                             AppSettings.getInstance().isCancelled = false;
