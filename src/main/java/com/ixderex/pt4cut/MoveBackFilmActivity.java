@@ -606,8 +606,14 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
     //下载文件并保存
     public static void saveResponseFile(MoveBackFilmActivity act, Response response, String path, boolean flag) {
 
+        if (!response.isSuccessful()) {
+            response.close();
+            act.handler.sendEmptyMessage(1022);
+            return;
+        }
         InputStream input = response.body().byteStream();
         FileOutputStream outputStream = null;
+        boolean failed = false;
         act.isFolderExists(path);
         File newFile = new File(path);
         try {
@@ -622,8 +628,10 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             outputStream.close();
 
         } catch (FileNotFoundException e) {
+            failed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         } finally {
             try {
@@ -638,6 +646,11 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (failed) {
+            newFile.delete();
+            act.handler.sendEmptyMessage(1022);
+            return;
         }
         act.fileReady = true;
         Message msg = act.handler.obtainMessage();
