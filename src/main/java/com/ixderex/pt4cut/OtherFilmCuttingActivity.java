@@ -426,9 +426,8 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				e.printStackTrace();
 			}
 		} else {
-			// This branch compares widthMm directly, so it needs widthMm and heightMm to be
-			// non-null.
-			if (DeviceStatus.sizeX.equals("null") || DeviceStatus.sizeY.equals("null")||(DeviceStatus.sizeX.equals("176") && DeviceStatus.sizeY.equals("176"))) {
+			// This branch treats missing or empty widthMm and heightMm the same as no size.
+			if (null == DeviceStatus.sizeX || null == DeviceStatus.sizeY || DeviceStatus.sizeX.equals("") || DeviceStatus.sizeY.equals("") || DeviceStatus.sizeX.equals("null") || DeviceStatus.sizeY.equals("null")||(DeviceStatus.sizeX.equals("176") && DeviceStatus.sizeY.equals("176"))) {
 				widthDots = 0;
 				heightDots = 0;
 				xText.setText("");
@@ -1450,7 +1449,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 								errorReporter.showError(errorCode);
 
 							}
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							if (progressDialog != null && progressDialog.isShowing()) {progressDialog.dismiss();}
+							connection.showTip(getString(R.string.error_connt_server));
+						}
 					}
 					break;
 				case 1020:
