@@ -193,7 +193,7 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
                 return;
             }
             PhotoGalleryActivity activity = activityRef.get();
-            if(activity == null || !activity.active){
+            if(activity == null || (!activity.active && (msg.what != 1014 || activity.isDestroyed()))){
                 return;
             }
             switch (msg.what) {
