@@ -590,6 +590,12 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
         byte[] buf = new byte[2048];
         int len;
         FileOutputStream fos = null;
+        if (!response.isSuccessful()) {
+            response.close();
+            activity.handler.sendEmptyMessage(1022);
+            return;
+        }
+        boolean complete = false;
         is = response.body().byteStream();
         activity.createParentDirs(path);
         File file = new File(path);
@@ -601,6 +607,7 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
             is.close();
             fos.flush();
             fos.close();
+            complete = true;
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -618,6 +625,11 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
             }
         }
 
+        if (!complete) {
+            file.delete();
+            activity.handler.sendEmptyMessage(1022);
+            return;
+        }
         activity.downloaded = true;
         Message msg = activity.handler.obtainMessage();
         msg.what = 7;
