@@ -385,9 +385,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                             if (lastReply != null) {
                                 try {
                                     // The server reply must be JSON with an integer code. Any
-                                    // parse failure or a missing code is caught and ignored
-                                    // silently, so the wait dialog closes but nothing further
-                                    // happens.
+                                    // parse failure, a missing code or a failure while building
+                                    // the cut file is caught and a failure tip is shown.
                                     int code = JSON.parseObject(lastReply).getInteger("code");
                                     if (code != 0) {
                                         tipPresenter.showError(code);
@@ -400,7 +399,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                                         generateCutFile(cutCommand);
                                     }
                                 } catch (Exception ex) {
-
+                                    ex.printStackTrace();
+                                    deviceManager.showTip(getString(R.string.show_state50));
                                 }
                             }
                         }
