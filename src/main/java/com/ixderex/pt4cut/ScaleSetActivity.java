@@ -386,6 +386,8 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
             // The connection manager's replies are routed to this page's handler only while a link
             // exists, and GETVF asks for the firmware version that handleReceivedData parses.
             StreamReaderThread.getInstance().handler = handler;
+            this.savedX = null;
+            this.savedY = null;
             this.commander.sendCommand("GETVF;");
         }
 
