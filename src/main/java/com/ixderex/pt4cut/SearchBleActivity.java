@@ -222,10 +222,16 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        this.active = true;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Clearing active makes the handler ignore messages while the page is hidden. It is not
-        // set back to true when the page returns.
+        // Clearing active makes the handler ignore messages while the page is hidden. It is set
+        // back to true in onStart when the page returns.
         this.active = false;
         // Discovery is stopped whenever the page leaves the foreground.
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
