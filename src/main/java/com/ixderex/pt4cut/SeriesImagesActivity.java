@@ -292,7 +292,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
             }
             SeriesImagesActivity activity = activityRef.get();
             // 页面处于销毁等无用状态
-            if (activity == null || (!activity.isActive)) {
+            if (activity == null || (!activity.isActive && (msg.what != 1015 || activity.isFinishing()))) {
                 return;
             }
 
