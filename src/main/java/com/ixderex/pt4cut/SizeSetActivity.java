@@ -117,11 +117,13 @@ public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, V
         addButton.setOnClickListener(this);
         defaultButton.setOnClickListener(this);
 
-        // 已配置的第1个尺寸
+        // 已配置的尺寸
         if (AppSettings.getInstance().recordMaps != null && AppSettings.getInstance().recordMaps.size() > 0) {
-            String wText = AppSettings.getInstance().recordMaps.get(0).get("wSize");
-            String lText = AppSettings.getInstance().recordMaps.get(0).get("lSize");
-            sizeList.add("W:" + wText + " L:" + lText + " mm");
+            for (int i = 0; i < AppSettings.getInstance().recordMaps.size(); i++) {
+                String wText = AppSettings.getInstance().recordMaps.get(i).get("wSize");
+                String lText = AppSettings.getInstance().recordMaps.get(i).get("lSize");
+                sizeList.add("W:" + wText + " L:" + lText + " mm");
+            }
         }
 
         adapter = new PhoneNameAdapter(getApplicationContext(), sizeList);
