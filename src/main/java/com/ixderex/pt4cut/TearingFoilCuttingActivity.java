@@ -437,9 +437,11 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         } else {
-            // Unlike the earlier check, sizeX and sizeY are used here without a null test, and
+            // As in the earlier check, sizeX and sizeY are tested for null and empty first, but
             // parseDouble has no catch here.
-            if (!DeviceStatus.sizeX.equals("null") && !DeviceStatus.sizeY.equals("null") && (!DeviceStatus.sizeX.equals("176") || !DeviceStatus.sizeY.equals("176"))) {
+            if (DeviceStatus.sizeX != null && DeviceStatus.sizeY != null
+                    && !DeviceStatus.sizeY.equals("") && !DeviceStatus.sizeX.equals("")
+                    && !DeviceStatus.sizeX.equals("null") && !DeviceStatus.sizeY.equals("null") && (!DeviceStatus.sizeX.equals("176") || !DeviceStatus.sizeY.equals("176"))) {
                 widthPx = Double.parseDouble(DeviceStatus.sizeX) * 40;
                 heightPx = Double.parseDouble(DeviceStatus.sizeY) * 40;
                 if (widthPx < 4001) {
