@@ -570,6 +570,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                             String force = lastMessage.substring(lastMessage.indexOf("F") + 1, lastMessage.length() - 1);
                             DeviceStatus.leftMargin = force;
                             DeviceStatus.topMargin = version;
+                            firmwareVersion = version;
                             forceInput.setText(DeviceStatus.leftMargin);
                             forceInput.setSelection(forceInput.length());
                         }
