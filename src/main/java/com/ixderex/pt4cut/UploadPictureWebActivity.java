@@ -128,6 +128,7 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 			// 2: file chooser request
 			if (requestCode == 2) {
 				if (null == data) {
+					clearFileCallbacks();
 					return;
 				}
 				Uri uri = data.getData();
@@ -143,8 +144,22 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 					}
 				} else {
 					Toast.makeText(UploadPictureWebActivity.this, "data null!", Toast.LENGTH_LONG).show();
+					clearFileCallbacks();
 				}
 			}
+		} else if (requestCode == 2) {
+			clearFileCallbacks();
+		}
+	}
+
+	private void clearFileCallbacks() {
+		if (webView.multiFileCallback != null) {
+			webView.multiFileCallback.onReceiveValue(null);
+			webView.multiFileCallback = null;
+		}
+		if (webView.singleFileCallback != null) {
+			webView.singleFileCallback.onReceiveValue(null);
+			webView.singleFileCallback = null;
 		}
 	}
 	
