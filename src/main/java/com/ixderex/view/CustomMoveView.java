@@ -303,11 +303,11 @@ public class CustomMoveView extends View {
                 float dx = currentX - lastX;
                 float dy = currentY - lastY;
 
-                // The cast binds before the multiply, so dx is truncated first: dx 1.7 gives 1 * 5
-                // = 5, and any move under one pixel shifts nothing. Point coordinates move five
-                // data units per screen pixel dragged.
-                int xSpeedOffset = (int) dx * 5;
-                int ySpeedOffset = (int) dy * 5;
+                // The offset is truncated to whole data units, and lastX and lastY advance only by
+                // the part used, so the remainder carries to the next move. Point coordinates move
+                // five data units per screen pixel dragged.
+                int xSpeedOffset = (int) (dx * 5);
+                int ySpeedOffset = (int) (dy * 5);
 
                 if (classPoints != null && classPoints.size() > 0) {
                     for (int i = 0; i < classPoints.size(); i++) {
@@ -324,8 +324,8 @@ public class CustomMoveView extends View {
                 }
 
                 // 更新上一次的位置
-                lastX = currentX;
-                lastY = currentY;
+                lastX += xSpeedOffset / 5f;
+                lastY += ySpeedOffset / 5f;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
