@@ -72,6 +72,7 @@ public final class PrintJobRunner extends JobBase {
             String address = conf.address;
             if (address == null) {
                 setStateWithDetail(7, 6);
+                isPrinting.set(false);
                 return;
             }
 
@@ -112,7 +113,9 @@ public final class PrintJobRunner extends JobBase {
 
             } catch (CancelledException e) {
                 TraceLog.logWarn(e.toString());
-                setStateWithDetail(4, 0);
+                if (getState() != 7) {
+                    setStateWithDetail(4, 0);
+                }
 
             } catch (CLSS_Exception | IOException e) {
                 TraceLog.logWarn(e.toString());
