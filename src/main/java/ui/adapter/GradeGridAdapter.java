@@ -89,13 +89,16 @@ public class GradeGridAdapter extends BaseAdapter {
             holder.name.setText(names.get(position));
         }
         if(imageUrls != null && imageUrls.size() != 0){
-            // For a null or empty URL no load is issued, so the recycled image view keeps its
-            // previous picture rather than the placeholder.
+            // For a null or empty URL no load is issued; any pending load on the recycled image
+            // view is cleared and the placeholder is shown.
             if(imageUrls.get(position) != null && imageUrls.get(position).length() > 0){
                 Glide.with(activity)
                         .load(imageUrls.get(position))
                         .apply(new RequestOptions().placeholder(R.mipmap.no_preview2).centerCrop())
                         .into(holder.image);
+            }else{
+                Glide.with(activity).clear(holder.image);
+                holder.image.setImageResource(R.mipmap.no_preview2);
             }
         }
         if(gradeLevels != null && gradeLevels.size() != 0){

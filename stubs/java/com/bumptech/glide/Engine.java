@@ -108,6 +108,14 @@ final class Engine {
         }
     }
 
+    /** Main thread: cancels the view's running load. */
+    void clear(Object targetKey) {
+        Job previous = active.remove(targetKey);
+        if (previous != null) {
+            previous.cancelled = true;
+        }
+    }
+
     /** Main thread: replaces the target's earlier load, shows the placeholder and starts once sized. */
     <R> void load(RequestBuilder<R> request, Target<R> target, Object targetKey, RequestManager manager) {
         final Job<R> job = new Job<>(request, target, targetKey, manager);

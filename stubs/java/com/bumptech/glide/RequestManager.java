@@ -5,6 +5,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
@@ -59,6 +60,11 @@ public class RequestManager implements LifecycleListener {
 
     public RequestBuilder<Drawable> load(Integer resourceId) {
         return asDrawable().load(resourceId);
+    }
+
+    /** Cancels the load running into the view. */
+    public void clear(View view) {
+        glide.getEngine().clear(view);
     }
 
     boolean isPaused() {
