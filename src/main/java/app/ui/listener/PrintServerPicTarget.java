@@ -40,9 +40,9 @@ public class PrintServerPicTarget extends SimpleTarget {
         // Reset first so a load that takes a fallback branch leaves displayScale at 0 rather than
         // a value from an earlier image.
         this.activity.displayScale = 0;
-        // getModelY() is dereferenced here, so the null check on the next line never guards this
-        // call.
-        if (!this.activity.cutInfo.getModelY().equals("") && !this.activity.cutInfo.getModelY().equals("null")) {
+        // A null getModelY() passes this test and is handled by the null check on the next
+        // line.
+        if (!"".equals(this.activity.cutInfo.getModelY()) && !"null".equals(this.activity.cutInfo.getModelY())) {
             if (this.activity.previewWidth != 0 && this.activity.previewHeight != 0 && this.activity.cutInfo.getModelY() != null) {
                 try {
                     NumberFormat nf = NumberFormat.getInstance();
