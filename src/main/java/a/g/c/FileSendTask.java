@@ -54,6 +54,7 @@ public class FileSendTask implements Runnable {
             dialog.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            dialog.cancel();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -92,6 +92,7 @@ public class FileSendRunnable implements Runnable {
         } catch (IOException e)
         {
             e.printStackTrace();
+            task.cancel();
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -104,6 +104,7 @@ public class FileSendTask implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
+            loadingDialog.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {

@@ -108,6 +108,7 @@ public class FileSendTask5 implements Runnable{
             timer.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            timer.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {

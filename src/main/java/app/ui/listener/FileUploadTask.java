@@ -108,11 +108,12 @@ public class FileUploadTask implements Runnable {
                 }
             }
             fis.close();
-            // callback.cancel runs only after a complete send; on an exception the stream is left
-            // open.
+            // callback.cancel runs after a complete send and after a write error; on an exception the
+            // stream is left open.
             callback.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            callback.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {

@@ -114,6 +114,7 @@ public class PrinterSendTask implements Runnable {
             task.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            task.cancel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
