@@ -58,8 +58,7 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
-            // On an IOException the copy stops and loading still goes ahead with whatever file
-            // exists, possibly a partial one.
+            // On an IOException the copy stops, the partial file is deleted and nothing is loaded.
             try {
                 String destFilePath = activity.filesDir + "/" + assetFileName;
                 inputStream = assetManager.open(assetFileName);
@@ -76,6 +75,8 @@ public class TextOutlineCallback implements CheckableInputDialog.CheckInputCallb
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                fontFile.delete();
+                return;
             } finally {
                 // 关闭资源
                 try {
