@@ -29,6 +29,7 @@ public class FilmCommandWriter implements Runnable {
 
     @Override
     public void run() {
+        boolean saved = false;
 
         try {
             //判断目录是否存在，不存在就创建
@@ -116,6 +117,7 @@ public class FilmCommandWriter implements Runnable {
             out.close();  //关闭输出流对象
 
             fos.close();  //关闭文件输出流
+            saved = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -128,7 +130,7 @@ public class FilmCommandWriter implements Runnable {
                 activity.saveThread = null;
             }
         }
-        // This runs even when writing failed, because the exceptions above are only logged.
-        MoveBackFilmActivity.saveModifiedFile(activity, true);
+        // This runs even when writing failed, and reports whether the file was fully written.
+        MoveBackFilmActivity.saveModifiedFile(activity, saved);
     }
 }
