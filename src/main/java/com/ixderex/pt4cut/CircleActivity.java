@@ -158,6 +158,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                                     sendCutData(pendingValue);
                                 }
                             } catch (Exception e) {
+                                sender.showToast(getString(R.string.show_state50));
                             }
                         }
 

@@ -211,8 +211,8 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                                         break;
                                     }
                                     // The remaining count drops by one only on a zero code, just
-                                    // before the cut data is sent. A reply that fails to parse is
-                                    // swallowed, and then no cut happens.
+                                    // before the cut data is sent. A reply that fails to parse
+                                    // shows a failure tip, and then no cut happens.
                                     remainingCount--;  // 余量减1
                                     settings.consumableCount=String.valueOf(remainingCount);
                                     //进行裁切
@@ -220,6 +220,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                                 }
                                 catch (Exception e)
                                 {
+                                    commandSender.showTip(getString(R.string.show_state50));
                                 }
                             }
                         }

@@ -546,7 +546,9 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                                     generatePltFile(inputValue);
                                 }
 
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                deviceCommander.showTip(getString(R.string.show_state50));
+                            }
                         }
                     }
                     break;
