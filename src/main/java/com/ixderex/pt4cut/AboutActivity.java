@@ -175,8 +175,10 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
                 bleHelper.runTask("GETVER;");
             }
         }
-        pollTask = new BluetoothDisconnectWatcher(this, messageHandler);
-        pollTask.register();
+        if(pollTask == null){
+            pollTask = new BluetoothDisconnectWatcher(this, messageHandler);
+            pollTask.register();
+        }
     }
 
     @Override
@@ -185,6 +187,7 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
         isActive = false;
         if(pollTask != null){
             pollTask.unregister();
+            pollTask = null;
         }
     }
 

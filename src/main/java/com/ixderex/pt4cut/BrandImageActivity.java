@@ -595,8 +595,10 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 		itemClicking = false;
 		searchText.setText("");
 		isActive = true;
-		networkMonitor = new BluetoothDisconnectWatcher(this, handler);
-		networkMonitor.register();
+		if(networkMonitor == null){
+			networkMonitor = new BluetoothDisconnectWatcher(this, handler);
+			networkMonitor.register();
+		}
 	}
 	@Override
 	public void onStop() {
@@ -604,6 +606,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 		isActive = false;
 		if(networkMonitor != null){
 			networkMonitor.unregister();
+			networkMonitor = null;
 		}
 	}
 	

@@ -256,8 +256,10 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         resumed = true;
-        connector = new BluetoothDisconnectWatcher(this, handler);
-        connector.register();
+        if (connector == null) {
+            connector = new BluetoothDisconnectWatcher(this, handler);
+            connector.register();
+        }
     }
 
     @Override
@@ -266,6 +268,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
         resumed = false;
         if (connector != null)
             connector.unregister();
+        connector = null;
     }
 
     @Override

@@ -141,9 +141,11 @@ public class ClassifyActivity extends AppCompatActivity implements CustomAdapt, 
     public void onResume() {
         super.onResume();
         active = true;
-        // A fresh watcher is registered on each resume and unregistered in onStop.
-        statusMonitor = new BluetoothDisconnectWatcher(this, handler);
-        statusMonitor.register();
+        // A watcher is registered on resume when none is held and unregistered in onStop.
+        if (statusMonitor == null) {
+            statusMonitor = new BluetoothDisconnectWatcher(this, handler);
+            statusMonitor.register();
+        }
         // a link that is up (made from the Settings tab's screens or before): its replies, and a Wi-Fi BREAK;, come here
         if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
             StreamReaderThread.getInstance().handler = handler;
@@ -156,6 +158,7 @@ public class ClassifyActivity extends AppCompatActivity implements CustomAdapt, 
         active = false;
         if (statusMonitor != null) {
             statusMonitor.unregister();
+            statusMonitor = null;
         }
     }
 

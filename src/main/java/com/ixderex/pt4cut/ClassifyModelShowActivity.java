@@ -305,11 +305,14 @@ public class ClassifyModelShowActivity extends AppCompatActivity
 
         this.active = true;
 
-        // A new watcher is registered on every resume, and it is unregistered in onStop. This
+        // A watcher is registered on resume if none is held, and it is unregistered in onStop. This
         // keeps each register paired with one unregister.
-        this.statusMonitor = new BluetoothDisconnectWatcher(this,
-                this.handler);
-        this.statusMonitor.register();
+        if (this.statusMonitor == null)
+        {
+            this.statusMonitor = new BluetoothDisconnectWatcher(this,
+                    this.handler);
+            this.statusMonitor.register();
+        }
     }
 
     @Override
@@ -322,6 +325,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
         if (this.statusMonitor != null)
         {
             this.statusMonitor.unregister();
+            this.statusMonitor = null;
         }
     }
 

@@ -294,10 +294,12 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
         super.onResume();
 
         active = true;
-        // A new watcher is created on each resume and unregistered in onStop, so registrations
+        // A watcher is created on resume if absent and unregistered in onStop, so registrations
         // stay paired across lifecycles.
-        bluetoothWatcher = new BluetoothDisconnectWatcher(this, handler);
-        bluetoothWatcher.register();
+        if(bluetoothWatcher == null) {
+            bluetoothWatcher = new BluetoothDisconnectWatcher(this, handler);
+            bluetoothWatcher.register();
+        }
         
         // Reloads from disk only when a list was already loaded. On the first resume the load
         // started in onCreate is still pending, so it is not started twice.
@@ -357,6 +359,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
         active = false;
         if(bluetoothWatcher != null) {
             bluetoothWatcher.unregister();
+            bluetoothWatcher = null;
         }
     }
 

@@ -466,14 +466,17 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
         resumed = false;
         if (sensorHelper != null)
             sensorHelper.unregister();
+        sensorHelper = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         resumed = true;
-        sensorHelper = new BluetoothDisconnectWatcher(this, handler);
-        sensorHelper.register();
+        if (sensorHelper == null) {
+            sensorHelper = new BluetoothDisconnectWatcher(this, handler);
+            sensorHelper.register();
+        }
 
         if (AppSettings.getInstance().dataTypeInfos != null && AppSettings.getInstance().dataTypeInfos.size() > 0) {
             for (CustomDataTypeInfo sensor : AppSettings.getInstance().dataTypeInfos) {

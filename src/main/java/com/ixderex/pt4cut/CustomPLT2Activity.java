@@ -202,12 +202,14 @@ public class CustomPLT2Activity extends AppCompatActivity implements CustomAdapt
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is created on every resume and unregistered in onStop, keeping
+        // A watcher is created on resume when none is held and unregistered in onStop, keeping
         // registrations paired.
         active = true;
         //蓝牙连接状态回调
-        bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
-        bleHelper.register();
+        if (null == bleHelper) {
+            bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
+            bleHelper.register();
+        }
     }
 
     @Override
@@ -227,6 +229,7 @@ public class CustomPLT2Activity extends AppCompatActivity implements CustomAdapt
         active = false;
         if (null != bleHelper) {
             bleHelper.unregister();
+            bleHelper = null;
         }
     }
 

@@ -604,8 +604,10 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
     public void onResume() {
         super.onResume();
         isActive = true;
-        statusMonitor = new BluetoothDisconnectWatcher(this, messageHandler);
-        statusMonitor.register();
+        if (statusMonitor == null) {
+            statusMonitor = new BluetoothDisconnectWatcher(this, messageHandler);
+            statusMonitor.register();
+        }
 
         if (!AppSettings.getInstance().labelPrefix.equals(""))
             loadImage(AppSettings.getInstance().labelPrefix, true);
@@ -617,6 +619,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
         isActive = false;
         if (statusMonitor != null) {
             statusMonitor.unregister();
+            statusMonitor = null;
         }
     }
 

@@ -1032,11 +1032,13 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
         activityVisible = true;
 
-        // A new watcher is registered on every resume and unregistered in onStop, so the two stay
+        // A watcher is registered on resume if absent and unregistered in onStop, so the two stay
         // paired.
-        bluetoothHelper = new BluetoothDisconnectWatcher(this, printHandler);
+        if (bluetoothHelper == null) {
+            bluetoothHelper = new BluetoothDisconnectWatcher(this, printHandler);
 
-        bluetoothHelper.register();
+            bluetoothHelper.register();
+        }
 
         if (!AppSettings.getInstance().labelPrefix.equals("")) {
             loadImage(AppSettings.getInstance().labelPrefix, true);
@@ -1058,6 +1060,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
         if (bluetoothHelper != null) {
             bluetoothHelper.unregister();
+            bluetoothHelper = null;
         }
     }
 

@@ -673,8 +673,10 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
     public void onResume() {
         super.onResume();
         isActive = true;
-        bleManager = new BluetoothDisconnectWatcher(this, handler);
-        bleManager.register();
+        if (bleManager == null) {
+            bleManager = new BluetoothDisconnectWatcher(this, handler);
+            bleManager.register();
+        }
         // An empty labelPrefix means there is no template picture to reload.
         if (!AppSettings.getInstance().labelPrefix.equals("")) {
             loadPicture(AppSettings.getInstance().labelPrefix, true);
@@ -687,6 +689,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
         isActive = false;
         if (bleManager != null) {
             bleManager.unregister();
+            bleManager = null;
         }
     }
 

@@ -193,11 +193,13 @@ public class CustomTypeActivity extends AppCompatActivity implements CustomAdapt
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is created on every resume and unregistered in onStop.
+        // A watcher is created on resume when none is held and unregistered in onStop.
         active = true;
         //蓝牙连接状态回调
-        bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
-        bleHelper.register();
+        if (null == bleHelper) {
+            bleHelper = new BluetoothDisconnectWatcher(this, bleHandler);
+            bleHelper.register();
+        }
     }
 
     @Override
@@ -217,6 +219,7 @@ public class CustomTypeActivity extends AppCompatActivity implements CustomAdapt
         active = false;
         if (null != bleHelper) {
             bleHelper.unregister();
+            bleHelper = null;
         }
     }
 

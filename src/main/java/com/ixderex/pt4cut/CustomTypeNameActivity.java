@@ -383,12 +383,14 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered again on every resume and unregistered in onStop, so only one watcher is
+		// Registered on resume when none is held and unregistered in onStop, so only one watcher is
 		// active at a time in the normal lifecycle.
 		isActive = true;// 显示app
 		//启动蓝牙连接检查程序
-		pollingTask = new BluetoothDisconnectWatcher(CustomTypeNameActivity.this, handler);
-		pollingTask.register();
+		if (pollingTask == null) {
+			pollingTask = new BluetoothDisconnectWatcher(CustomTypeNameActivity.this, handler);
+			pollingTask.register();
+		}
 	}
 
 	@Override
@@ -399,6 +401,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 		//结束蓝牙连接检查程序
 		if (pollingTask != null) {
 			pollingTask.unregister();
+			pollingTask = null;
 		}
 	}
 

@@ -403,8 +403,10 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 		super.onResume();
 		isActive = true;//显示app
 		//启动蓝牙连接检查程序
-		pollingTask = new BluetoothDisconnectWatcher(CustomTypePictureActivity.this, handler);
-		pollingTask.register();
+		if (pollingTask == null) {
+			pollingTask = new BluetoothDisconnectWatcher(CustomTypePictureActivity.this, handler);
+			pollingTask.register();
+		}
 	}
 
 	@Override
@@ -415,6 +417,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 		//结束蓝牙连接检查程序
 		if (pollingTask != null) {
 			pollingTask.unregister();
+			pollingTask = null;
 		}
 	}
 

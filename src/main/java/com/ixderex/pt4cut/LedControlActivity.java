@@ -173,10 +173,12 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
             }
         }
 
-        // A new watcher is made on every resume and only unregistered in onStop, so each resume
-        // must be paired with a stop.
-        pollTask = new BluetoothDisconnectWatcher(this, dataHandler);
-        pollTask.register();
+        // A watcher is made on resume when none is held and unregistered in onStop, so a resume
+        // without a stop does not register a second one.
+        if (pollTask == null) {
+            pollTask = new BluetoothDisconnectWatcher(this, dataHandler);
+            pollTask.register();
+        }
     }
 
     @Override
@@ -185,6 +187,7 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
         active = false;
         if (pollTask != null) {
             pollTask.unregister();
+            pollTask = null;
         }
     }
 

@@ -569,8 +569,10 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
         super.onResume();
         isVisibili = true;
         restoreSavedCredentials();
-        statusChecker = new BluetoothDisconnectWatcher(this, handler);
-        statusChecker.register();
+        if (statusChecker == null) {
+            statusChecker = new BluetoothDisconnectWatcher(this, handler);
+            statusChecker.register();
+        }
     }
 
     @Override
@@ -579,6 +581,7 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
         isVisibili = false;
         if (statusChecker != null) {
             statusChecker.unregister();
+            statusChecker = null;
         }
     }
 

@@ -434,10 +434,12 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         AppSettings.getInstance().stepCount = 1;
         this.loading = false;
         this.isActivityRunning = true;
-        // A new watcher is registered on each resume and unregistered in onStop. Its events reach
+        // A watcher is registered on resume if absent and unregistered in onStop. Its events reach
         // the handler as messages 0, 1 and 3.
-        this.networkWatcher = new BluetoothDisconnectWatcher(this, this.handler);
-        this.networkWatcher.register();
+        if (this.networkWatcher == null) {
+            this.networkWatcher = new BluetoothDisconnectWatcher(this, this.handler);
+            this.networkWatcher.register();
+        }
     }
 
     @Override
@@ -448,6 +450,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         this.isActivityRunning = false;
         if (this.networkWatcher != null) {
             this.networkWatcher.unregister();
+            this.networkWatcher = null;
         }
     }
 

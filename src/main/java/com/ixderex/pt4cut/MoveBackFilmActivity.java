@@ -333,8 +333,10 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
         if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
             StreamReaderThread.getInstance().handler = handler;
         }
-        dataLoader = new BluetoothDisconnectWatcher(this, handler);
-        dataLoader.register();
+        if (dataLoader == null) {
+            dataLoader = new BluetoothDisconnectWatcher(this, handler);
+            dataLoader.register();
+        }
 
     }
 
@@ -344,6 +346,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
         active = false;
         if (dataLoader != null) {
             dataLoader.unregister();
+            dataLoader = null;
         }
     }
 

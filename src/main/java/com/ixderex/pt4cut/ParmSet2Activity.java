@@ -387,10 +387,12 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
                 commander.runTask("DEVID;");
             }
         }
-        // A new watcher is registered on every resume and unregistered in onStop, so the
+        // A watcher is registered on resume if none is held and unregistered in onStop, so the
         // registrations stay paired.
-        connection = new BluetoothDisconnectWatcher(this,messageHandler);
-        connection.register();
+        if(connection == null){
+            connection = new BluetoothDisconnectWatcher(this,messageHandler);
+            connection.register();
+        }
     }
 
     @Override
@@ -399,6 +401,7 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
         active = false;
         if(connection != null){
             connection.unregister();
+            connection = null;
         }
     }
 

@@ -160,8 +160,10 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
     public void onResume() {
         super.onResume();
         active = true;
-        connection = new BluetoothDisconnectWatcher(this,messageHandler);
-        connection.register();
+        if(connection == null){
+            connection = new BluetoothDisconnectWatcher(this,messageHandler);
+            connection.register();
+        }
     }
 
     @Override
@@ -170,6 +172,7 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
         active = false;
         if(connection != null){
             connection.unregister();
+            connection = null;
         }
     }
 

@@ -530,8 +530,10 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
     public void onResume() {
         super.onResume();
         active = true;
-        connectionMonitor = new BluetoothDisconnectWatcher(this, handler);
-        connectionMonitor.register();
+        if (connectionMonitor == null) {
+            connectionMonitor = new BluetoothDisconnectWatcher(this, handler);
+            connectionMonitor.register();
+        }
     }
 
     @Override
@@ -541,6 +543,7 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
         handler.sendEmptyMessage(1025);
         if (connectionMonitor != null)
             connectionMonitor.unregister();
+        connectionMonitor = null;
     }
 
     public final void startDownload(String url, final String path) {

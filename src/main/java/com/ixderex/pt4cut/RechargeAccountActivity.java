@@ -182,8 +182,10 @@ public class RechargeAccountActivity extends AppCompatActivity implements Custom
     public void onResume() {
         super.onResume();
         isActive = true;
-        connectionWatcher = new BluetoothDisconnectWatcher(this, handler);
-        connectionWatcher.register();
+        if (connectionWatcher == null) {
+            connectionWatcher = new BluetoothDisconnectWatcher(this, handler);
+            connectionWatcher.register();
+        }
     }
 
     @Override
@@ -192,6 +194,7 @@ public class RechargeAccountActivity extends AppCompatActivity implements Custom
         isActive = false;
         if (connectionWatcher != null) {
             connectionWatcher.unregister();
+            connectionWatcher = null;
         }
     }
 

@@ -228,8 +228,10 @@ public class RegisterActivity extends AppCompatActivity implements CustomAdapt, 
     public void onResume() {
         super.onResume();
         isActive = true;
-        connectionWatcher = new BluetoothDisconnectWatcher(this, handler);
-        connectionWatcher.register();
+        if (connectionWatcher == null) {
+            connectionWatcher = new BluetoothDisconnectWatcher(this, handler);
+            connectionWatcher.register();
+        }
     }
 
     @Override
@@ -238,6 +240,7 @@ public class RegisterActivity extends AppCompatActivity implements CustomAdapt, 
         isActive = false;
         if (connectionWatcher != null) {
             connectionWatcher.unregister();
+            connectionWatcher = null;
         }
     }
 

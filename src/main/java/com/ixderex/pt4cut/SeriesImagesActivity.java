@@ -170,10 +170,12 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
 
         isActive = true;
 
-        // A new watcher is created on every resume and unregistered in onStop. It posts link-state
+        // A watcher is created on resume if absent and unregistered in onStop. It posts link-state
         // messages 0, 1 and 6 to the same handler.
-        pageLoader = new BluetoothDisconnectWatcher(this, handler);
-        pageLoader.register();
+        if (pageLoader == null) {
+            pageLoader = new BluetoothDisconnectWatcher(this, handler);
+            pageLoader.register();
+        }
     }
 
     @Override
@@ -184,6 +186,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
 
         if (pageLoader != null) {
             pageLoader.unregister();
+            pageLoader = null;
         }
     }
 

@@ -163,8 +163,10 @@ public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, V
 
         isActive = true;
 
-        pageLoader = new BluetoothDisconnectWatcher(this, handler);
-        pageLoader.register();
+        if (pageLoader == null) {
+            pageLoader = new BluetoothDisconnectWatcher(this, handler);
+            pageLoader.register();
+        }
     }
 
     @Override
@@ -175,6 +177,7 @@ public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, V
 
         if (pageLoader != null) {
             pageLoader.unregister();
+            pageLoader = null;
         }
     }
 

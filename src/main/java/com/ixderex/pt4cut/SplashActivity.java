@@ -244,8 +244,10 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 	public void onResume() {
 		super.onResume();
 		resumed = true;
-		connectionMonitor = new BluetoothDisconnectWatcher(this, handler);  
-		connectionMonitor.register();
+		if (connectionMonitor == null){
+			connectionMonitor = new BluetoothDisconnectWatcher(this, handler);  
+			connectionMonitor.register();
+		}
 	}
 
 	@Override
@@ -254,6 +256,7 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 		resumed =false;
 		if (connectionMonitor != null){
 			connectionMonitor.unregister();
+			connectionMonitor = null;
 		}
 	}
 

@@ -104,8 +104,10 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 	public void onResume() {
 		super.onResume();
 		resumed = true;
-		connectionMonitor = new BluetoothDisconnectWatcher(this, handler);  
-		connectionMonitor.register();
+		if (connectionMonitor == null){
+			connectionMonitor = new BluetoothDisconnectWatcher(this, handler);  
+			connectionMonitor.register();
+		}
 	}
 
 	@Override
@@ -114,6 +116,7 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 		resumed =false;
 		if (connectionMonitor != null){
 			connectionMonitor.unregister();
+			connectionMonitor = null;
 		}
 	}
 

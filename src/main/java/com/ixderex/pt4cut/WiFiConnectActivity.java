@@ -243,10 +243,12 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
         super.onResume();
         activityVisible = true;
 
-        // A new watcher is registered on each resume and unregistered in onStop, so the two calls
+        // A watcher is registered on resume if absent and unregistered in onStop, so the two calls
         // stay paired across visible periods.
-        connectMonitor = new BluetoothDisconnectWatcher(this, messageHandler);
-        connectMonitor.register();
+        if (connectMonitor == null) {
+            connectMonitor = new BluetoothDisconnectWatcher(this, messageHandler);
+            connectMonitor.register();
+        }
     }
 
     @Override
@@ -256,6 +258,7 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
 
         if (connectMonitor != null)
             connectMonitor.unregister();
+        connectMonitor = null;
     }
 
     @Override
