@@ -742,7 +742,7 @@ public final class PrintJob extends JobBase {
    /**
     * Streams one page body: a SendData header, then 4 KB chunks. Status is polled at least 4
     * seconds apart, and a 200 ms pause is added when more than a second has passed since the last
-    * full chunk. A page that cannot be opened only waits about 5 seconds; the job is not failed.
+    * full chunk. A page that cannot be opened fails the job with (7, 6) after about 5 seconds.
     */
    public final void sendPage(BjnpClient client, int jobId, JobItem item) {
       InputStream stream = null;
@@ -781,6 +781,8 @@ public final class PrintJob extends JobBase {
             NetUtil.sleep(100);
          }
 
+         this.updateState(7, 6);
+         this.stopped = true;
          return;
       }
 
@@ -908,11 +910,7 @@ public final class PrintJob extends JobBase {
       boolean twoSided = duplex != 1 && duplex != 65535;
       // Two-sided printing needs an even number of pages
       if(pageCount % 2 == 1 && twoSided) {
-         if(forwardOrder) {
-            job.pages.add(0, new JobItem(null));
-         } else {
-            job.pages.add(new JobItem(null));
-         }
+         job.pages.add(new JobItem(null));
 
          ++pageCount;
       }
