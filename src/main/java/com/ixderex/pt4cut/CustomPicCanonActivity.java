@@ -463,6 +463,18 @@ public class CustomPicCanonActivity extends AppCompatActivity implements View.On
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+    }
+
     /** Fits the template (baseWidth x baseHeight, times displayScale) into the preview, once. */
     @Override
     public boolean onPreDraw() {

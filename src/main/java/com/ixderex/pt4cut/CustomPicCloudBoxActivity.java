@@ -320,6 +320,18 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+    }
+
+    @Override
     public void onClick(View view) {
         Bitmap bitmap;
         switch (view.getId()) {

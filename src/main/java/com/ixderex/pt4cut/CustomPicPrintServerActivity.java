@@ -376,6 +376,18 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+    }
+
+    @Override
     public void onClick(View view) {
         final int viewId = view.getId();
         switch (viewId) {

@@ -340,6 +340,18 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_add: {
