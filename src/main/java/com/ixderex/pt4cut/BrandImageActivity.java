@@ -105,7 +105,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 				return;
 			}
 			BrandImageActivity activity = activityRef.get();
-			if(activity == null || !activity.isActive){
+			if(activity == null || (!activity.isActive && (msg.what != 1032 || activity.isFinishing()))){
 				return;
 			}
 			switch(msg.what){

@@ -282,7 +282,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 				return;
 			CustomTypePictureActivity activity = this.activityRef.get();
 			// 屏蔽多次接收的数据信息
-			if (activity == null || !activity.isActive)
+			if (activity == null || (!activity.isActive && (msg.what != 1034 || activity.isFinishing())))
 				return;
 			// 处理对应的消息
 			switch (msg.what) {

@@ -731,7 +731,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 return;
             }
             MoveBackFilmActivity act = activityRef.get();
-            if (act == null || !act.active) {
+            if (act == null || (!act.active && (act.isFinishing() || (msg.what != 7 && msg.what != 1042 && msg.what != 1039 && msg.what != 1020 && msg.what != 1022 && msg.what != 1023)))) {
                 return;
             }
             switch (msg.what) {

@@ -110,7 +110,7 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
             }
             PltEditActivity context = activityRef.get();
             if (context != null) {
-                if (!context.active) return;
+                if (!context.active && (context.isFinishing() || (msg.what != 7 && msg.what != 1020 && msg.what != 1022 && msg.what != 1023))) return;
                 switch (msg.what) {
                     case 0:
                         //同步蓝牙状态
