@@ -529,6 +529,9 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                 WifiInfo info = ((WifiManager)getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 ip = wifiAdmin.intToIp(info.getIpAddress());
                 if (ip != null && ip.indexOf(".") != -1) {
+                    if (searchTimer != null) {
+                        searchTimer.cancel();
+                    }
                     searchTimer = new Timer();
                     PrintServerTimeoutTask task = new PrintServerTimeoutTask(this);
                     // The timeout task first runs after searchDelay (10 s) and then every 1 ms
@@ -812,6 +815,9 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
         cacheHelper.stop();
         isActive = false;
         ActivityRegistry.getInstance().unregister(this);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             progressDialog = null;
