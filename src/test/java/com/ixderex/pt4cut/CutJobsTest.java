@@ -56,6 +56,22 @@ public class CutJobsTest {
         stage.stop();
     }
 
+    @Test
+    public void clearingTheModelSearchAtOnceListsTheModelsAgain() {
+        Activity home = stage.launch(ClassifyActivity.class);
+        stage.tapItem((AdapterView<?>) home.findViewById(R.id.cat_gridview), 0);
+        stage.tapRow(stage.await(BrandImageActivity.class, 5000).gridView, "演示", "Demo");
+        ModelListViewActivity models = stage.await(ModelListViewActivity.class, 5000);
+        assertTrue(stage.idleUntil(() -> models.modelGv.getAdapter() != null && models.modelGv.getAdapter().getCount() == 1, 10000));
+        models.searchEt.setText("zz");
+        stage.idle(100);
+        assertEquals(0, models.modelGv.getAdapter().getCount());
+
+        models.searchEt.setText("");   // the whole query deleted in one step
+        stage.idle(100);
+        assertEquals(1, models.modelGv.getAdapter().getCount());
+    }
+
     /** The film X1 back film-A from the catalogue, at 90*170. */
     private Activity openFilmFromCatalogue() {
         return stage.openFilmFromCatalogue(0, "X1 背膜-A", "X1 back film-A");

@@ -213,10 +213,21 @@ public class CutterJobsTest {
 
         assertEquals("60;120", read(new File(sizes.getFilesDir(), "custom_size")).trim());
         assertEquals(1, sizes.listView.getAdapter().getCount());
+        stage.click(sizes, R.id.bt_add_size);
+        dialog = (EnterSizeDialog) stage.dialog();
+        dialog.widthEdit.setText("70");
+        dialog.lengthEdit.setText("130");
+        dialog.negativeButton.performClick();
+        sizes.finish();
+        stage.idle(100);
 
-        stage.click(sizes, R.id.bt_default);   // the stored sizes and the list shown go
-        assertFalse(new File(sizes.getFilesDir(), "custom_size").exists());
-        assertEquals(0, sizes.listView.getAdapter().getCount());
+        meMenuItem(home, 4).root.performClick();   // reopened, the screen lists both stored sizes
+        SizeSetActivity again = stage.await(SizeSetActivity.class, 5000);
+        assertEquals(2, again.listView.getAdapter().getCount());
+
+        stage.click(again, R.id.bt_default);   // the stored sizes and the list shown go
+        assertFalse(new File(again.getFilesDir(), "custom_size").exists());
+        assertEquals(0, again.listView.getAdapter().getCount());
     }
 
     @Test
