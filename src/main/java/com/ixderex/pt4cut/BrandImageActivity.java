@@ -878,7 +878,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 				httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
 				httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
 				httpBuilder.writeTimeout(15L, TimeUnit.SECONDS);
-				httpBuilder.sslSocketFactory(NetUtil.sslSocketFactory(), new app.plot.TrustAllManager());
+				httpBuilder.sslSocketFactory(NetUtil.sslSocketFactory(), new app.plot.PlatformTrustManager());
 				OkHttpClient httpClient = httpBuilder.build();
 				Request.Builder requestBuilder = new Request.Builder();
 				requestBuilder.url("https://www.brand-files.example/suchi/tri-Super/tri-Super.txt");

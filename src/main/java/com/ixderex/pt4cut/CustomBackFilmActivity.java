@@ -535,7 +535,7 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
             builder2.connectTimeout(15L, TimeUnit.SECONDS);
             builder2.readTimeout(15L, TimeUnit.SECONDS);
             builder2.writeTimeout(15L, TimeUnit.SECONDS);
-            builder2.sslSocketFactory(NetUtil.getSslSocketFactory(), new app.plot.TrustAllManager());
+            builder2.sslSocketFactory(NetUtil.getSslSocketFactory(), new app.plot.PlatformTrustManager());
             OkHttpClient okhttpClient = builder2.build();
             Request.Builder builder3 = new Request.Builder();
             builder3.url(url);

@@ -34,7 +34,7 @@ import app.plot.PlotData;
 import app.plot.UiHelper;
 import app.plot.CrashHandler;
 import app.plot.AesCipher;
-import app.plot.AcceptAllHostnameVerifier;
+import app.plot.PlatformHostnameVerifier;
 import app.plot.AppSettings;
 import app.ui.dialog.TinyInputDialog;
 
@@ -553,8 +553,8 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
             builder.connectTimeout(15L, TimeUnit.SECONDS);
             builder.readTimeout(15L, TimeUnit.SECONDS);
             builder.writeTimeout(15L, TimeUnit.SECONDS);
-            builder.sslSocketFactory(NetUtil.getSocketFactory(), new app.plot.TrustAllManager());
-            builder.hostnameVerifier(new AcceptAllHostnameVerifier());
+            builder.sslSocketFactory(NetUtil.getSocketFactory(), new app.plot.PlatformTrustManager());
+            builder.hostnameVerifier(new PlatformHostnameVerifier());
             httpClient = builder.build();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);

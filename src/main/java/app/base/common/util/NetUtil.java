@@ -39,7 +39,7 @@ import app.plot.AppInfo;
 import app.plot.AppSettings;
 import app.plot.EditorCompat;
 import app.plot.Marker;
-import app.plot.TrustAllManager;
+import app.plot.PlatformTrustManager;
 import app.power.TraceLog;
 
 import com.ixderex.pt4cut.R;
@@ -87,7 +87,7 @@ public final class NetUtil {
         SSLSocketFactory socketFactory = null;
         try {
             SSLContext instance = SSLContext.getInstance("TLS");
-            instance.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            instance.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
             socketFactory = instance.getSocketFactory();
         } catch (Exception unused) {
         }

@@ -65,7 +65,7 @@ import app.plot.AppRequestManager;
 import app.plot.EditorCompat;
 import app.plot.Marker;
 import app.plot.PlotSettings;
-import app.plot.TrustAllManager;
+import app.plot.PlatformTrustManager;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -198,7 +198,7 @@ public final class g_2 {
         SSLSocketFactory socketFactory = null;
         try {
             SSLContext instance = SSLContext.getInstance("TLS");
-            instance.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            instance.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
             socketFactory = instance.getSocketFactory();
         } catch (Exception unused) {
         }
