@@ -84,10 +84,10 @@ public final class Stage {
     public Stage(File seed) throws IOException {
         AppSettings.instance = null;
         AppSettings.isConnected = false;
-        AppSettings.isCancelled = false;   // no cutter link yet, and Bluetooth is the link mode
-        AppSettings.isPaused = false;
-        AppSettings.isActive = true;
-        AppSettings.isClosed = true;
+        AppSettings.isBluetoothConnected = false;   // no cutter link yet, and Bluetooth is the link mode
+        AppSettings.isWifiConnected = false;
+        AppSettings.isBluetoothMode = true;
+        AppSettings.isMachineMatched = true;
         AppSettings.isFirstRun = false;
         BluetoothConnection.btSocket = null;
         BluetoothConnection.btInput = null;

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * the printers of the device ({deviceId, deviceKey}), 1017 print a picture ({deviceName,
  * deviceId, deviceKey, filePath, headerStr, isLocaSendPc}; the file at filePath is uploaded),
  * 1019 cancel a print job. The code names no host for these, so they go to the account server
- * the app is set to (the line scheme of HttpTask: AppSettings retryCount, line 3 = the
+ * the app is set to (the line scheme of HttpTask: AppSettings serverLine, line 3 = the
  * server_address setting) as a POST whose field "name" picks the operation and whose other
  * fields are those of the JSON. The reply body comes back as what = action; failures as 1020
  * (timeout), 1023 (no connection) or 1022 (other), as in HttpTask.
@@ -111,7 +111,7 @@ public class CloudRequestTask implements Runnable {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url(baseUrl(AppSettings.getInstance().retryCount))
+                .url(baseUrl(AppSettings.getInstance().serverLine))
                 .post(body)
                 .build();
         Message msg = new Message();

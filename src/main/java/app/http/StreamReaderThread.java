@@ -44,7 +44,7 @@ public class StreamReaderThread extends Thread {
 	}
 	@Override
 	public void run() {
-		if (AppSettings.getInstance().isActive) {
+		if (AppSettings.getInstance().isBluetoothMode) {
 			InputStream tempIn = BluetoothConnection.getInstance().btInput;
 			DataInputStream dStream = new DataInputStream(tempIn);
 			byte[] b = new byte[256];  

@@ -15,7 +15,7 @@ public class StreamWriteTask implements Runnable {
 
     @Override
     public void run() {
-        if (AppSettings.getInstance().isActive) {
+        if (AppSettings.getInstance().isBluetoothMode) {
             if (BluetoothConnection.getInstance().btOutput != null) {
                 try {
                     BluetoothConnection.getInstance().btOutput.write(text.getBytes());

@@ -62,7 +62,7 @@ public class RequestHandler implements Function {
 					Message message = new Message();
 					message.what = 10;
 					server1.handler.sendMessage(message);
-					if (AppSettings.getInstance().isHidden) {
+					if (AppSettings.getInstance().isEnglish) {
 						response = server1.createTextResponse("Recive OK!");
 					} else {
 						response = server1.createTextResponse("上传成功");
@@ -76,7 +76,7 @@ public class RequestHandler implements Function {
 				e.printStackTrace();
 				return Response.a(e.getStatus(), "text/plain", "Upload failed");
 			}
-			if (AppSettings.getInstance().isHidden) {
+			if (AppSettings.getInstance().isEnglish) {
 				response = server1.createTextResponse("Recive OK!");
 			} else {
 				response = server1.createTextResponse("上传成功");
@@ -84,7 +84,7 @@ public class RequestHandler implements Function {
 		} else { //method == get
 			String file = t.getUri().substring(1);
 			if (t.getUri().equals("/")) {
-				if (AppSettings.getInstance().isHidden) {
+				if (AppSettings.getInstance().isEnglish) {
 					file = "index_en.html";
 				} else {
 					file = "index.html";
@@ -113,7 +113,7 @@ public class RequestHandler implements Function {
 				suffix = "image/png";
 			} else {
 				// unknown file type: serve the index page instead
-				if (AppSettings.getInstance().isHidden) {
+				if (AppSettings.getInstance().isEnglish) {
 					file = "index_en.html";
 				} else {
 					file = "index.html";

@@ -39,23 +39,23 @@ public class AppSettings {
     public static boolean isDebug = true;
     public static boolean isConnected = false;
     public static boolean isEnabled = true;
-    public static boolean isPaused = false;
-    public static boolean isCancelled = false;
+    public static boolean isWifiConnected = false;
+    public static boolean isBluetoothConnected = false;
 
-    public static boolean isVisible = true;
-    public static boolean isActive = true;
-    public static boolean isLoading = false;
-    public static boolean isFinished = false;
-    public static boolean isValid = true;
+    public static boolean isCentreCut = true;
+    public static boolean isBluetoothMode = true;
+    public static boolean isPathSort = false;
+    public static boolean isXMirror = false;
+    public static boolean isYMirror = true;
     public static boolean isBusy = false;
     public static boolean isSelected = false;
     public static boolean isLocked = false;
     public static boolean isDirty = false;
-    public static boolean isHidden = false;
+    public static boolean isEnglish = false;
     public static boolean isReversed = false;
     public static boolean isAutoScale = true;
 
-    public static boolean isClosed = true;
+    public static boolean isMachineMatched = true;
     public static boolean isRunning = true;
     public static boolean isError = false;
     public static boolean isFirstRun = false;
@@ -71,11 +71,11 @@ public class AppSettings {
      */
     public static Double zeroValue = agValue = 0.0;
 
-    public static int retryCount = 0;
+    public static int serverLine = 0;
     public static int pageIndex = 0;
-    public static int stepCount = 1;
+    public static int filmType = 1;
     public static int errorCount = 0;
-    public static int itemCount = 0;
+    public static int cutSizeIndex = 0;
 
     public static List<String> pendingItems = new ArrayList<>();
     public static List<String> queuedItems = new ArrayList<>();
@@ -132,14 +132,12 @@ public class AppSettings {
 
     /*
      * State of the cutting screens. app.core.util.DeviceStatus extends this class, so DeviceStatus.x
-     * and AppSettings.x are one field. The film type (1 A, 2 B, 3 K, 4 C) is stepCount and its forces
-     * pageWidth/pageHeight/plotSize (prefs a_force/b_force/c_force); the chosen cut size is itemCount
-     * (0 and 1 fixed, 2+ recordMaps[i - 2]); the VF reply is topMargin (V) and leftMargin (F); X/Y
-     * mirror isFinished/isValid; centre cut isVisible; path sort isLoading; Bluetooth mode isActive;
-     * Bluetooth/Wi-Fi connected isCancelled/isPaused; machine matches user isClosed; server line
-     * retryCount; English UI isHidden.
+     * and AppSettings.x are one field. The film type (1 A, 2 B, 3 K, 4 C) is filmType and its forces
+     * pageWidth/pageHeight/plotSize (prefs a_force/b_force/c_force); the chosen cut size is
+     * cutSizeIndex (0 and 1 fixed, 2+ recordMaps[i - 2]); the VF reply is topMargin (V) and
+     * leftMargin (F).
      */
-    /** Film type (stepCount) whose force was last sent to the cutter; 0 before the first send. */
+    /** Film type whose force was last sent to the cutter; 0 before the first send. */
     public static int lastCutMode = 0;
     /** Model size in mm of the chosen membrane as text from the server ("x", "y"). */
     public static String sizeX;

@@ -72,7 +72,7 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
             sizeList.add("90mm*170mm");
             // The second fixed size depends on the machine type. Types 2 and 3 get 120mm*190mm,
             // and all others get 120mm*180mm.
-            if (AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3) {
+            if (AppSettings.getInstance().filmType == 2 || AppSettings.getInstance().filmType == 3) {
                 sizeList.add("120mm*190mm");
             } else {
                 sizeList.add("120mm*180mm");
@@ -91,7 +91,7 @@ public class CutSizeTouchListener implements RecyclerView.OnItemTouchListener {
             dialog.callback = new CollectionChoiceListener(activity, info, activity);
             activity.cutSizeDialog.show();
             ListChoiceDialog shownDialog = activity.cutSizeDialog;
-            int machineType = AppSettings.getInstance().stepCount;
+            int machineType = AppSettings.getInstance().filmType;
             try {
                 // A model size is preselected only when both values are present, are not the text
                 // "null", and are not both "176".

@@ -52,10 +52,10 @@ public class MembraneAdapter extends RecyclerView.Adapter {
         MembraneDataCutInfo info = infos.get(position);
         // The layout is forced visible on every bind so that a recycled holder never stays hidden.
         viewHolder.layout.setVisibility(View.VISIBLE);
-        // The AppSettings isHidden flag chooses the English names over the default names for both
+        // The AppSettings isEnglish flag chooses the English names over the default names for both
         // the model and the brand text.
-        viewHolder.modelText.setText(AppSettings.getInstance().isHidden ? info.getMembraneEnName() : info.getMembraneName());
-        viewHolder.brandText.setText(AppSettings.getInstance().isHidden ? info.getBrandEnName() : info.getBrandName());
+        viewHolder.modelText.setText(AppSettings.getInstance().isEnglish ? info.getMembraneEnName() : info.getMembraneName());
+        viewHolder.brandText.setText(AppSettings.getInstance().isEnglish ? info.getBrandEnName() : info.getBrandName());
         String modelUrl = info.getModelUrl();
 
         // A null or empty model URL is passed straight to the loader without a check, so the

@@ -33,7 +33,7 @@ public class FileSendTask implements Runnable {
 
     @Override
     public void run() {
-        if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused) {
+        if (!DeviceStatus.isBluetoothConnected && !DeviceStatus.isWifiConnected) {
             return;
         }
         try (InputStream in = new FileInputStream(filePath)) {
@@ -66,7 +66,7 @@ public class FileSendTask implements Runnable {
 
     /** Bluetooth stream in Bluetooth mode, else the Wi-Fi socket; no stream means no write. */
     private static void write(byte[] data, int len) throws IOException {
-        OutputStream out = DeviceStatus.isActive ? BluetoothConnection.btOutput : BluetoothConnection.netOutput;
+        OutputStream out = DeviceStatus.isBluetoothMode ? BluetoothConnection.btOutput : BluetoothConnection.netOutput;
         if (out != null) {
             out.write(data, 0, len);
             out.flush();

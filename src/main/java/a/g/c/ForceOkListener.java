@@ -30,9 +30,9 @@ public class ForceOkListener implements View.OnClickListener {
         if (value.length() == 0) {
             return;
         }
-        if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused) {
+        if (!DeviceStatus.isBluetoothConnected && !DeviceStatus.isWifiConnected) {
             activity.forceEditText.setText("0");
-            activity.machineLink.showTip(activity.getString(DeviceStatus.isActive
+            activity.machineLink.showTip(activity.getString(DeviceStatus.isBluetoothMode
                     ? R.string.tip_ble_disconnect : R.string.tip_wifi_disconnect));
             return;
         }
@@ -40,10 +40,10 @@ public class ForceOkListener implements View.OnClickListener {
             return;
         }
         String key;
-        if (DeviceStatus.stepCount == 2 || DeviceStatus.stepCount == 3) {
+        if (DeviceStatus.filmType == 2 || DeviceStatus.filmType == 3) {
             DeviceStatus.pageHeight = value;
             key = "b_force";
-        } else if (DeviceStatus.stepCount == 4) {
+        } else if (DeviceStatus.filmType == 4) {
             DeviceStatus.plotSize = value;
             key = "c_force";
         } else {

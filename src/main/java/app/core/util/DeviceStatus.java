@@ -32,16 +32,16 @@ public class DeviceStatus extends AppSettings {
         new CacheLoader(store, context.getFilesDir().toString()).run();
         String line = store.readStringPref(context, "line");
         if (line.matches("[0-3]")) {
-            retryCount = Integer.parseInt(line);
+            serverLine = Integer.parseInt(line);
         }
         pageWidth = orDefault(store.readStringPref(context, "a_force"), "300");
         pageHeight = orDefault(store.readStringPref(context, "b_force"), "280");
         plotSize = orDefault(store.readStringPref(context, "c_force"), "310");
         // center_cut and ymirror are saved inverted: "0" means on.
-        isVisible = store.readStringPref(context, "center_cut").equals("0");
-        isValid = store.readStringPref(context, "ymirror").equals("0");
-        isFinished = !store.readStringPref(context, "xmirror").equals("0");
-        isLoading = !store.readStringPref(context, "sort").equals("0");
+        isCentreCut = store.readStringPref(context, "center_cut").equals("0");
+        isYMirror = store.readStringPref(context, "ymirror").equals("0");
+        isXMirror = !store.readStringPref(context, "xmirror").equals("0");
+        isPathSort = !store.readStringPref(context, "sort").equals("0");
         isBusy = !store.readStringPref(context, "auto").equals("0");
         isLocked = !store.readStringPref(context, "positioning_film").equals("0");
         openAuto = !store.readStringPref(context, "open_auto").equals("0");
@@ -71,7 +71,7 @@ public class DeviceStatus extends AppSettings {
         historyDetail = info.getBrandName();
         enHistoryTitle = info.getMembraneEnName();
         enHistoryDetail = info.getBrandEnName();
-        modelName = isHidden ? enHistoryTitle : historyTitle;
+        modelName = isEnglish ? enHistoryTitle : historyTitle;
     }
 
     /** Saves one value; the key is also the preferences file name. */

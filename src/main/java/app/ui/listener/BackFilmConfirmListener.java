@@ -46,22 +46,22 @@ public class BackFilmConfirmListener implements View.OnClickListener {
             // returns without sending anything.
             activity.forceEdit.setText(input);
             // 未连接设备时重置输入并提示
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.forceEdit.setText("0");
-                if (TextHelper.selectEnd(activity.forceEdit).isActive) {
+                if (TextHelper.selectEnd(activity.forceEdit).isBluetoothMode) {
                     activity.commandSender.showToast(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }
                 activity.commandSender.showToast(activity.getString(R.string.tip_wifi_disconnect));
                 return;
             }
-            // stepCount picks which setting and preference key get the value. Steps 1 and 4 share
+            // filmType picks which setting and preference key get the value. Steps 1 and 4 share
             // pageWidth and "a_force". Step 2 uses pageHeight with "b_force", and step 3 uses
             // plotSize with "c_force". Any other step stores and sends nothing.
             if (activity.ready) {
 
                 String msg = null;
-                if (AppSettings.getInstance().stepCount == 1 || AppSettings.getInstance().stepCount == 4) {
+                if (AppSettings.getInstance().filmType == 1 || AppSettings.getInstance().filmType == 4) {
                     AppSettings.getInstance().pageWidth = input;
                     activity.forceEdit.setText(AppSettings.getInstance().pageWidth);
                     // The command starts from the builder seeded with the field and "THCF", then
@@ -72,13 +72,13 @@ public class BackFilmConfirmListener implements View.OnClickListener {
                     activity.commandSender.sendCommand(msg);
                     //存到sp
                     activity.commandSender.putPreference(activity.appContext,"a_force",AppSettings.getInstance().pageWidth);
-                } else if (AppSettings.getInstance().stepCount == 2) {
+                } else if (AppSettings.getInstance().filmType == 2) {
                     AppSettings.getInstance().pageHeight = input;
                     activity.forceEdit.setText(AppSettings.getInstance().pageHeight);
                     msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceEdit,"THCF"),AppSettings.getInstance().pageHeight,";");
                     activity.commandSender.sendCommand(msg);
                     activity.commandSender.putPreference(activity.appContext,"b_force",AppSettings.getInstance().pageHeight);
-                } else if (AppSettings.getInstance().stepCount == 3) {
+                } else if (AppSettings.getInstance().filmType == 3) {
                     AppSettings.getInstance().plotSize = input;
                     activity.forceEdit.setText(AppSettings.getInstance().plotSize);
                     msg = TextHelper.appendAll(TextHelper.startBuilder(activity.forceEdit,"THCF"),AppSettings.getInstance().plotSize,";");
@@ -86,7 +86,7 @@ public class BackFilmConfirmListener implements View.OnClickListener {
                     activity.commandSender.putPreference(activity.appContext,"c_force",AppSettings.getInstance().plotSize);
                 }
             }
-            // The view is refreshed even when stepCount matched no branch.
+            // The view is refreshed even when filmType matched no branch.
             activity.sendCut(false);
 
         }

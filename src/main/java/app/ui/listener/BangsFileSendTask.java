@@ -30,9 +30,9 @@ public class BangsFileSendTask implements Runnable {
 
     @Override
     public void run() {
-        // Work happens only while isCancelled or isPaused is true; otherwise the method returns at
+        // Work happens only while isBluetoothConnected or isWifiConnected is true; otherwise the method returns at
         // once.
-        if ((AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused)) {
+        if ((AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected)) {
             try {
                 InputStream fileInputStream = new FileInputStream(this.filePath);
                 int offset = 0;
@@ -44,9 +44,9 @@ public class BangsFileSendTask implements Runnable {
                 // The header uses the length of inputText; an 8-character input gives
                 // "DSZ:8;TID26039046;".
                 byte[] bytes = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
-                // isActive routes writes to Bluetooth, otherwise to the network; when the chosen
+                // isBluetoothMode routes writes to Bluetooth, otherwise to the network; when the chosen
                 // stream is null nothing is written.
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(bytes, offset, bytes.length);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -65,7 +65,7 @@ public class BangsFileSendTask implements Runnable {
                         break;
                     }
                     NetUtil.processBuffer(buffer, readed, align);
-                    if (AppSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isBluetoothMode) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(buffer, 0, readed);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -83,7 +83,7 @@ public class BangsFileSendTask implements Runnable {
                     Thread.sleep(25);
                 }
                 byte[] end = "@".getBytes();
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(end, 0, end.length);
                         BluetoothConnection.getInstance().btOutput.flush();

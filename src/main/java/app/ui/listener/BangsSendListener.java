@@ -32,11 +32,11 @@ public class BangsSendListener implements View.OnClickListener {
             activity.edForce.setText(s);
             // With both flags false the display is reset to "0" and the disconnect tip shown for
             // the active link type.
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.edForce.setText("0");
                 TextHelper.resetText(activity.edForce);
 
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     activity.commandSender.showTip(activity.getString(R.string.tip_ble_disconnect));
                 }else{
                     activity.commandSender.showTip(activity.getString(R.string.tip_wifi_disconnect));

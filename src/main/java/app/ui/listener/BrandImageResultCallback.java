@@ -44,11 +44,11 @@ public class BrandImageResultCallback implements ListChoiceDialog.ListCallback  
         if (which != -1) {
             BrandImageActivity.checkCutSize(activity, which, info);
             // Stores the chosen index in the shared settings before the target activity reads it.
-            AppSettings.getInstance().itemCount = which;
+            AppSettings.getInstance().cutSizeIndex = which;
             // Step 2 or 3 together with page index 100 or 'r' (114) opens BackFilmCuttingActivity;
             // any other combination opens OtherFilmCuttingActivity.
-            if ((AppSettings.getInstance().stepCount == 2
-                    || AppSettings.getInstance().stepCount == 3)
+            if ((AppSettings.getInstance().filmType == 2
+                    || AppSettings.getInstance().filmType == 3)
                     && (AppSettings.getInstance().pageIndex == 100
                     || AppSettings.getInstance().pageIndex == 'r')) {
                 Bundle bundle = new Bundle();

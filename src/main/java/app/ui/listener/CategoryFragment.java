@@ -108,8 +108,8 @@ public class CategoryFragment extends Fragment {
 
 	public final void loadCategories() {
 		// Set Image Base URL based on retry count
-		int retryCount = AppSettings.getInstance().retryCount;
-		// The image host follows the same retryCount that selects the request endpoint below, so
+		int retryCount = AppSettings.getInstance().serverLine;
+		// The image host follows the same serverLine that selects the request endpoint below, so
 		// images come from the host that answered; counts of 3 or more fall back to the configured
 		// base URL.
 		if (retryCount == 0) {
@@ -128,13 +128,13 @@ public class CategoryFragment extends Fragment {
 		boolean hasData = categoryNames != null && categoryNames.size() > 0 && categoryEnNames != null && categoryEnNames.size() > 0;
 
 		if (hasData) {
-			if (AppSettings.getInstance().isHidden) {
+			if (AppSettings.getInstance().isEnglish) {
 				showCategories(categoryEnNames);
 			} else {
 				showCategories(categoryNames);
 			}
 		} else {
-			int requestIndex = AppSettings.getInstance().retryCount;
+			int requestIndex = AppSettings.getInstance().serverLine;
 			String token = tokenProvider.getToken(getActivity());
 			try {
 				JSONObject object = new JSONObject();
@@ -457,7 +457,7 @@ public class CategoryFragment extends Fragment {
 							if (fragment.categoryNames != null && fragment.categoryNames.size() > 0) {
 								// The hidden flag selects the English names for display, matching
 								// the choice in loadCategories.
-								if (AppSettings.getInstance().isHidden) {
+								if (AppSettings.getInstance().isEnglish) {
 									fragment.showCategories(fragment.categoryEnNames);
 								} else {
 									fragment.showCategories(fragment.categoryNames);

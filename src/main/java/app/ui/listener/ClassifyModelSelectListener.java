@@ -37,12 +37,12 @@ public class ClassifyModelSelectListener implements ListChoiceDialog.ListCallbac
             return;
         }
         ClassifyModelShowActivity.checkModelSize(activity, selectIndex, info);
-        // The selected index is stored as itemCount after checkModelSize has run for it.
-        AppSettings.getInstance().itemCount = selectIndex;
+        // The selected index is stored as cutSizeIndex after checkModelSize has run for it.
+        AppSettings.getInstance().cutSizeIndex = selectIndex;
         // Only steps 2 or 3 with select type 100 or 114 open BackFilmCuttingActivity; every other
         // case falls through to OtherFilmCuttingActivity.
-        if (AppSettings.getInstance().stepCount == 2 ||
-                AppSettings.getInstance().stepCount == 3) {
+        if (AppSettings.getInstance().filmType == 2 ||
+                AppSettings.getInstance().filmType == 3) {
             if (info.getSelectType() == 100 || info.getSelectType() == 114) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(hostActivity, BackFilmCuttingActivity.class);

@@ -33,10 +33,10 @@ public class CollectionChoiceListener implements ListChoiceDialog.ListCallback {
         // -1 means no choice, and then nothing is applied or opened.
         if(itemCount != -1){
             CollectionActivity.checkInfo(collectionActivity, itemCount, info);
-            AppSettings.getInstance().itemCount = itemCount;
+            AppSettings.getInstance().cutSizeIndex = itemCount;
             // Only steps 2 and 3 with select type 100 or 114 go to the back-film screen; every
             // other case falls through to the other-film screen.
-            if(AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3){
+            if(AppSettings.getInstance().filmType == 2 || AppSettings.getInstance().filmType == 3){
                 if(info.getSelectType() == 100 || info.getSelectType() == 114){
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(context, BackFilmCuttingActivity.class);

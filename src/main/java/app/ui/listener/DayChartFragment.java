@@ -114,7 +114,7 @@ public class DayChartFragment extends Fragment {
 		final int resultPerPage = 200;
 		currentPageNo = 1;
 		// The handler receives the reply as message 1037, or 1020, 1022 or 1023 on failure.
-		sr.queryPagesByDate(mHandler, AppSettings.getInstance().retryCount, phoneInfo.getToken(getActivity()), resultPerPage, currentPageNo, startDate + " 00:00:00", endDate +" 23:59:59");
+		sr.queryPagesByDate(mHandler, AppSettings.getInstance().serverLine, phoneInfo.getToken(getActivity()), resultPerPage, currentPageNo, startDate + " 00:00:00", endDate +" 23:59:59");
 	}
 
     @Override
@@ -138,14 +138,14 @@ public class DayChartFragment extends Fragment {
     
     /**
      * Appends one page of records to the accumulated lists. The names are taken in the English
-     * form when PlotSettings.isHidden is set. A null or empty page adds nothing.
+     * form when AppSettings.isEnglish is set. A null or empty page adds nothing.
      */
     public final void addRecords(RecordInfo recordInfo) {
         try{
             if((null!=recordInfo)&&(recordInfo.getData().size()>0)) {
                 for (int j = 0; j < recordInfo.getData().size(); j++) {
                 	this.recordInfo.getRecordCreadteTimeList().add(recordInfo.getData().get(j).getCreate_time());
-                	if(!AppSettings.getInstance().isHidden) {
+                	if(!AppSettings.getInstance().isEnglish) {
                 		this.recordInfo.getRecordBrandNameList().add(recordInfo.getData().get(j).getBrand_name());
                 		this.recordInfo.getRecordMembrannNameList().add(recordInfo.getData().get(j).getMembrane_name());
                 	} else {
@@ -194,7 +194,7 @@ public class DayChartFragment extends Fragment {
 										d.currentPageNo++;
 										d.addRecords(recordInfo);
 										final int resultPerPage = 200;
-										d.sr.queryPagesByDate(d.mHandler, AppSettings.getInstance().retryCount, d.phoneInfo.getToken(d.getActivity()), resultPerPage, d.currentPageNo, d.startDate +" 00:00:00", d.endDate +" 23:59:59");
+										d.sr.queryPagesByDate(d.mHandler, AppSettings.getInstance().serverLine, d.phoneInfo.getToken(d.getActivity()), resultPerPage, d.currentPageNo, d.startDate +" 00:00:00", d.endDate +" 23:59:59");
 									} else {
 										d.addRecords(recordInfo);
                                         (new RecordStatsTask(d)).execute();

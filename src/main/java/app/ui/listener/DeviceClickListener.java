@@ -56,9 +56,9 @@ public class DeviceClickListener implements AdapterView.OnItemClickListener {
                 activity.bleHelper.saveValue(activity.getApplicationContext(), "deviceAddress", device.getAddress());
                 activity.bleHelper.saveValue(activity.getApplicationContext(), "deviceName", device.getName());
                 if (activity.pendingConnect) {
-                    // With isCancelled set, the current link is disconnected and retryConnect asks
+                    // With isBluetoothConnected set, the current link is disconnected and retryConnect asks
                     // for a reconnect afterwards.
-                    if (AppSettings.getInstance().isCancelled) {
+                    if (AppSettings.getInstance().isBluetoothConnected) {
                         activity.retryConnect = true;
                         activity.disconnectDevice();
                     } else {

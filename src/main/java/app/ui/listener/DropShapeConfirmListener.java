@@ -40,11 +40,11 @@ public class DropShapeConfirmListener implements View.OnClickListener {
             activity.sizeText.setText(value);
             // With neither link up the typed value is shown and then replaced by "0", so the field
             // never shows a size that was not sent.
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.sizeText.setText("0");
                 TextHelper.readText(activity.sizeText);
                 // The BLE tip wins when useBle is set; otherwise the WiFi tip is shown.
-                if (AppSettings.isActive) {
+                if (AppSettings.isBluetoothMode) {
                     activity.helper.showTip(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }

@@ -39,7 +39,7 @@ public class DropShapePrinterSendTask implements Runnable {
      */
     @Override
     public void run() {
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             // 未连接，不发送
             return;
         }
@@ -58,7 +58,7 @@ public class DropShapePrinterSendTask implements Runnable {
             // The header announces plotFile's length, which is separate from the path being read.
             String sendFlagStr = "DSZ:" + activity.cutData.length() + ";TID26039046;";
             byte[] sendFlag = sendFlagStr.getBytes();
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(sendFlag, 0, sendFlag.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -73,7 +73,7 @@ public class DropShapePrinterSendTask implements Runnable {
                 // Encodes the packet in place before writing; only the first count bytes are
                 // meaningful.
                 NetUtil.shiftBytes(data, count, addCrc);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(data, 0, count);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -98,7 +98,7 @@ public class DropShapePrinterSendTask implements Runnable {
 
             // 预定发送结束标记
             sendFlag = "@".getBytes();
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(sendFlag, 0, sendFlag.length);
                     BluetoothConnection.getInstance().btOutput.flush();

@@ -31,9 +31,9 @@ public class FileSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sending proceeds only when isCancelled or isPaused is set; with both false the thread
+        // Sending proceeds only when isBluetoothConnected or isWifiConnected is set; with both false the thread
         // returns at once.
-        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) return;
+        if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) return;
 
         try
         {
@@ -53,9 +53,9 @@ public class FileSendRunnable implements Runnable {
             String resFileName=  "DSZ:" + activity.gcodeText.length() + ";TID26039046;";
             byte[] infoName = resFileName.getBytes();
             boolean is96m = true;
-            // isActive selects the Bluetooth stream, otherwise the network stream; a null stream
+            // isBluetoothMode selects the Bluetooth stream, otherwise the network stream; a null stream
             // skips the write silently.
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(infoName, 0, infoName.length); BluetoothConnection.getInstance().btOutput.flush(); }
             } else {
                 if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(infoName, 0, infoName.length); BluetoothConnection.getInstance().netOutput.flush();}
@@ -64,7 +64,7 @@ public class FileSendRunnable implements Runnable {
             {
                 // The chunk is passed through a transform before sending, flagged is96m.
                 app.base.common.util.NetUtil.shiftBytes(buffer, length, is96m);
-                if(AppSettings.getInstance().isActive){
+                if(AppSettings.getInstance().isBluetoothMode){
                     if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(buffer, 0, length); BluetoothConnection.getInstance().btOutput.flush(); }
                 } else {
                     if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(buffer, 0, length); BluetoothConnection.getInstance().netOutput.flush();}
@@ -79,7 +79,7 @@ public class FileSendRunnable implements Runnable {
             }
 
             byte[] _pkgEnd = "@".getBytes();
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput != null) { BluetoothConnection.getInstance().btOutput.write(_pkgEnd, 0, _pkgEnd.length); BluetoothConnection.getInstance().btOutput.flush(); }
             } else {
                 if(BluetoothConnection.getInstance().netOutput != null) { BluetoothConnection.getInstance().netOutput.write(_pkgEnd, 0, _pkgEnd.length); BluetoothConnection.getInstance().netOutput.flush();}

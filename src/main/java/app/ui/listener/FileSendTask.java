@@ -31,7 +31,7 @@ public class FileSendTask implements Runnable {
     public void run() {
         // The send runs only while PlotSettings.cancelled or PlotSettings.paused is set; otherwise
         // nothing is written and the finally block still clears sendThread.
-        if (!AppSettings.isCancelled && !AppSettings.isPaused) return;
+        if (!AppSettings.isBluetoothConnected && !AppSettings.isWifiConnected) return;
         try {
             InputStream inputStream = new FileInputStream(filePath);
             int available = inputStream.available();
@@ -42,9 +42,9 @@ public class FileSendTask implements Runnable {
             String str = "DSZ:" + activity.cutData.length() + ";TID26039046;";
             byte[] startCmd = str.getBytes();
 
-            // PlotSettings.isActive picks outputStream, otherwise oStream; a null stream silently
+            // AppSettings.isBluetoothMode picks outputStream, otherwise oStream; a null stream silently
             // skips the write while progress still advances.
-            if (AppSettings.isActive) {
+            if (AppSettings.isBluetoothMode) {
                 if (BluetoothConnection.btOutput != null) {
                     BluetoothConnection.btOutput.write(startCmd, 0, startCmd.length);
                     BluetoothConnection.btOutput.flush();
@@ -64,7 +64,7 @@ public class FileSendTask implements Runnable {
             while ((count = inputStream.read(buf)) > 0) {
                 NetUtil.encodeBlock(buf, count, blockStart);
 
-                if (AppSettings.isActive) {
+                if (AppSettings.isBluetoothMode) {
                     if (BluetoothConnection.btOutput != null) {
                         BluetoothConnection.btOutput.write(buf, 0, count);
                         BluetoothConnection.btOutput.flush();
@@ -87,7 +87,7 @@ public class FileSendTask implements Runnable {
 
             // A single "@" marks the end of the data after all chunks.
             byte[] weishu = "@".getBytes();
-            if (AppSettings.isActive) {
+            if (AppSettings.isBluetoothMode) {
                 if (BluetoothConnection.btOutput != null) {
                     BluetoothConnection.btOutput.write(weishu, 0, weishu.length);
                     BluetoothConnection.btOutput.flush();

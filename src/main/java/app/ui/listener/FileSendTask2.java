@@ -31,9 +31,9 @@ public class FileSendTask2 implements Runnable {
 
     @Override
     public void run() {
-        // The send only proceeds while isCancelled or isPaused is set; with both false the task
+        // The send only proceeds while isBluetoothConnected or isWifiConnected is set; with both false the task
         // returns without opening the file.
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             return;
         }
         try {
@@ -45,9 +45,9 @@ public class FileSendTask2 implements Runnable {
             this.progressBar.setMax(available);
             // The header carries the length of the cut data, e.g. "DSZ:94;TID26039046;".
             byte[] dsz = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
-            // isActive selects the Bluetooth output, otherwise the network output; a null stream
+            // isBluetoothMode selects the Bluetooth output, otherwise the network output; a null stream
             // means the bytes are silently dropped.
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(dsz, 0, dsz.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -64,7 +64,7 @@ public class FileSendTask2 implements Runnable {
                     // align is true only when the bytes sent so far are a multiple of 256, e.g.
                     // after 512 bytes but not after 300.
                     NetUtil.processBuffer(buffer, readed, align);
-                    if (AppSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isBluetoothMode) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(buffer, 0, readed);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -81,7 +81,7 @@ public class FileSendTask2 implements Runnable {
                     Thread.sleep(25L);
                 } else {
                     byte[] end = "@".getBytes();
-                    if (AppSettings.getInstance().isActive) {
+                    if (AppSettings.getInstance().isBluetoothMode) {
                         if (BluetoothConnection.getInstance().btOutput != null) {
                             BluetoothConnection.getInstance().btOutput.write(end, 0, end.length);
                             BluetoothConnection.getInstance().btOutput.flush();

@@ -33,8 +33,8 @@ public class FileSendTask3 implements Runnable {
     @Override
     public void run() {
         // Sends only while plotting is cancelled or paused, so a running job is not broken into.
-        if(!AppSettings.getInstance().isCancelled &&
-                !AppSettings.getInstance().isPaused)
+        if(!AppSettings.getInstance().isBluetoothConnected &&
+                !AppSettings.getInstance().isWifiConnected)
             return;
 
         try {
@@ -49,9 +49,9 @@ public class FileSendTask3 implements Runnable {
             String str = "DSZ:" + activity.outputData.length() + ";TID26039046;";
 
             byte[] helloBytes = str.getBytes();
-            // The isActive flag picks Bluetooth; otherwise the network stream is used. A null
+            // The isBluetoothMode flag picks Bluetooth; otherwise the network stream is used. A null
             // stream skips the write without notice.
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput!=null) {
                     BluetoothConnection.getInstance().btOutput.write(helloBytes, 0, helloBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -71,7 +71,7 @@ public class FileSendTask3 implements Runnable {
                 // Each chunk is processed in place before sending, with a flag set when the data
                 // so far is a whole multiple of 256 bytes.
                 NetUtil.shiftBytes(buf, count, isSendHello);
-                if(AppSettings.getInstance().isActive){
+                if(AppSettings.getInstance().isBluetoothMode){
                     if(BluetoothConnection.getInstance().btOutput!=null) {
                         BluetoothConnection.getInstance().btOutput.write(buf, 0, count);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -92,7 +92,7 @@ public class FileSendTask3 implements Runnable {
                 Thread.sleep(25);
             }
             sendBuf = "@".getBytes();
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput!=null) {
                     BluetoothConnection.getInstance().btOutput.write(sendBuf,
                             0, sendBuf.length);

@@ -33,7 +33,7 @@ public class FileSendTask4 implements Runnable {
     @Override
     public void run() {
         // Sending starts only when the cancelled or paused flag is set.
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected)
             return;
 
         try {
@@ -48,7 +48,7 @@ public class FileSendTask4 implements Runnable {
             byte[] cmdBytes = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
 
             //发送数据
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(cmdBytes, 0, cmdBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -67,7 +67,7 @@ public class FileSendTask4 implements Runnable {
                 // Each chunk is passed with isUpdate before it is written.
                 NetUtil.shiftBytes(buffer, offset, isUpdate);
 
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(buffer, 0, offset);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -93,7 +93,7 @@ public class FileSendTask4 implements Runnable {
             // "@" ends the transfer and follows the last chunk.
             byte[] endBytes = "@".getBytes();
 
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(endBytes, 0, endBytes.length);
                     BluetoothConnection.getInstance().btOutput.flush();

@@ -31,9 +31,9 @@ public class FileSendTask5 implements Runnable{
 
     @Override
     public void run() {
-        // The task proceeds only when isCancelled or isPaused is set; with both false it returns
+        // The task proceeds only when isBluetoothConnected or isWifiConnected is set; with both false it returns
         // before opening the file.
-        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused){
+        if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected){
             return;
         }
         try {
@@ -48,9 +48,9 @@ public class FileSendTask5 implements Runnable{
             // being sent.
             String tip = "DSZ:" + activity.pltContent.length() + ";TID26039046;";
             byte[] tipBuf = tip.getBytes();
-            // isActive picks the Bluetooth stream, otherwise the network stream; a null stream
+            // isBluetoothMode picks the Bluetooth stream, otherwise the network stream; a null stream
             // skips the write silently while the loop still runs.
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput != null){
                     BluetoothConnection.getInstance().btOutput.write(tipBuf, 0, tipBuf.length);
                     BluetoothConnection.getInstance().btOutput.flush();
@@ -67,7 +67,7 @@ public class FileSendTask5 implements Runnable{
                 if(len > 0){
                     // NetUtil receives every chunk regardless of which output stream is used.
                     NetUtil.sendChunk(chunk, len, isFirst);
-                    if(AppSettings.getInstance().isActive){
+                    if(AppSettings.getInstance().isBluetoothMode){
                         if(BluetoothConnection.getInstance().btOutput != null){
                             BluetoothConnection.getInstance().btOutput.write(chunk, 0, len);
                             BluetoothConnection.getInstance().btOutput.flush();
@@ -92,7 +92,7 @@ public class FileSendTask5 implements Runnable{
             // "@" marks the end of the payload and is written after the last chunk.
             String endTip = "@";
             byte[] tail = endTip.getBytes();
-            if(AppSettings.getInstance().isActive){
+            if(AppSettings.getInstance().isBluetoothMode){
                 if(BluetoothConnection.getInstance().btOutput != null){
                     BluetoothConnection.getInstance().btOutput.write(tail, 0, tail.length);
                     BluetoothConnection.getInstance().btOutput.flush();

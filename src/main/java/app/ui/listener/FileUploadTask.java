@@ -34,8 +34,8 @@ public class FileUploadTask implements Runnable {
     public void run() {
         // Sending proceeds only when the cancelled or paused flag is set; otherwise the task
         // returns at once.
-        if (!AppSettings.getInstance().isCancelled
-                && !AppSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isBluetoothConnected
+                && !AppSettings.getInstance().isWifiConnected) {
             return;
         }
         try {
@@ -51,7 +51,7 @@ public class FileUploadTask implements Runnable {
             // The header carries the length of plotText, not the byte size of the file.
             byte[] headers = ("DSZ:" + activity.cutData.length() + ";TID26039046;").getBytes();
             // 选择通信方式：Bluetooth或Socket
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 // Bluetooth
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(headers, 0, headers.length);
@@ -70,7 +70,7 @@ public class FileUploadTask implements Runnable {
                 // isAlign is true for the first chunk and afterwards only while progress is a
                 // multiple of 256.
                 NetUtil.shiftBytes(buffer, read, isAlign);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     // 蓝牙连接时发送
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(buffer, 0, read);
@@ -94,7 +94,7 @@ public class FileUploadTask implements Runnable {
             String endStr = "@";
             byte[] endBytes = endStr.getBytes();
 
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 // 发送结束字节，并刷新输出流
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(endBytes, 0, endBytes.length);

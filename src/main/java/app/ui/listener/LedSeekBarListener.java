@@ -27,7 +27,7 @@ public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Changes are taken only while plotting is cancelled or paused; otherwise they are
         // ignored.
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected)
             return;
 
         // The 50 ms delay runs the update on the handler of the calling thread, after the current
@@ -44,7 +44,7 @@ public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused)
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected)
             return;
 
         new Handler().postDelayed(new Runnable() {

@@ -21,7 +21,7 @@ public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
         // The change is applied only while the job is cancelled or paused. At other times the
         // slider moves but the value is ignored.
-        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             return;
         }
         new Handler().postDelayed(new Runnable() {
@@ -47,7 +47,7 @@ public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
         // Same guard as onProgressChanged: the command is sent only while the job is cancelled or
         // paused.
-        if(!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             return;
         }
 

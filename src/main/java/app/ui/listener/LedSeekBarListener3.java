@@ -26,7 +26,7 @@ public class LedSeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
         // This guard returns early while a plot is running, so the label and the stored value stay
         // as they were.
-        if (!(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused))
+        if (!(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected))
             return;
         // The update is posted 50 ms later on the Handler's looper. The task reads the final
         // progress value captured for this callback.
@@ -50,7 +50,7 @@ public class LedSeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // This uses the same guard as onProgressChanged, so no LED command is sent while a plot is
         // running.
-        if (!(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused))
+        if (!(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected))
             return;
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -33,7 +33,7 @@ public class LoginClickListener implements View.OnClickListener {
         else {
             // The retry count is fixed at 3 and stored both in settings and under "line".
             int retryCount = 3;
-            AppSettings.getInstance().retryCount = retryCount;
+            AppSettings.getInstance().serverLine = retryCount;
             activity.tool.saveValue(activity, "line", "".concat(String.valueOf(retryCount)));
 
             AppSettings.getInstance().serverHost = textInput;

@@ -27,7 +27,7 @@ public class ModelItemClickListener implements AdapterView.OnItemClickListener {
         if (!this.activity.loading) {
             this.activity.loading = true;
             // Brand names are taken from the text between '<' and '>'
-            if (AppSettings.getInstance().isHidden) {
+            if (AppSettings.getInstance().isEnglish) {
                 // The hidden mode checks the English name for the brackets but still cuts the
                 // local name, so both names need the '<' and '>' markers.
                 if (this.activity.showEnNames.get(position).contains("<") && this.activity.showEnNames.get(position).contains(">")) {

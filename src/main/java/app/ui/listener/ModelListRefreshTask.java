@@ -16,7 +16,7 @@ public class ModelListRefreshTask implements Runnable {
     public void run() {
         // With PlotSettings.hidden set, the English names are used; the image URLs are the same in
         // both cases.
-        if (AppSettings.isHidden) {
+        if (AppSettings.isEnglish) {
             activity.modInfoAdapter.names = activity.showEnNames;
             activity.modInfoAdapter.imageUrls = activity.showImgs;
         } else {

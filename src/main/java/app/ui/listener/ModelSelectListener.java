@@ -64,18 +64,18 @@ public class ModelSelectListener implements DialogInterface.OnClickListener {
             // substring never returns null, so in practice the else branch never runs.
             if (modelName!=null){
                 if (modelName.lastIndexOf("-A")!=-1||modelName.lastIndexOf("-D")!=-1){
-                    AppSettings.getInstance().stepCount=1;
+                    AppSettings.getInstance().filmType=1;
 
                 }else if (modelName.lastIndexOf("-B")!=-1){
-                    AppSettings.getInstance().stepCount=2;
+                    AppSettings.getInstance().filmType=2;
                 }else if (modelName.lastIndexOf("-C")!=-1){
-                    AppSettings.getInstance().stepCount=4;
+                    AppSettings.getInstance().filmType=4;
                 }else if (modelName.lastIndexOf("-K")!=-1){
-                    AppSettings.getInstance().stepCount=3;
+                    AppSettings.getInstance().filmType=3;
                 }else
-                    AppSettings.getInstance().stepCount=1;
+                    AppSettings.getInstance().filmType=1;
             }else
-                AppSettings.getInstance().stepCount=1;
+                AppSettings.getInstance().filmType=1;
 
            // Hand cut applies when either the local or the English membrane name contains "-DA".
            boolean isHandCut=false;

@@ -32,13 +32,13 @@ public class ModelSelectListener2 implements ListChoiceDialog.ListCallback {
     public void onConfirm(List<String> options, int itemCount) {
         // -1 means no selection; nothing is recorded and no screen opens.
         if(itemCount != -1) {
-            // The size check runs before itemCount is stored, so it sees the previous stored
+            // The size check runs before cutSizeIndex is stored, so it sees the previous stored
             // value.
             ModelListViewActivity.checkCutSize(activity, itemCount, cutInfo);
-            AppSettings.getInstance().itemCount = itemCount;
+            AppSettings.getInstance().cutSizeIndex = itemCount;
             // Only steps 2 or 3 together with page 100 or 114 go to the back-film screen; every
             // other combination falls through to the other-film screen.
-            if (AppSettings.getInstance().stepCount == 2 || AppSettings.getInstance().stepCount == 3) {
+            if (AppSettings.getInstance().filmType == 2 || AppSettings.getInstance().filmType == 3) {
                 if (AppSettings.getInstance().pageIndex == 100 || AppSettings.getInstance().pageIndex == 114) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();

@@ -70,18 +70,18 @@ public class ModelSelectListener3 implements DialogInterface.OnClickListener {
                 // Checks run in order, so a title holding both "-A" and "-B" gets 1 step; "-C"
                 // gives 4 and "-K" gives 3.
                 if (item.lastIndexOf("-A") != -1 || item.lastIndexOf("-DA") != -1) {
-                    AppSettings.getInstance().stepCount = 1;
+                    AppSettings.getInstance().filmType = 1;
                 } else if (item.lastIndexOf("-B") != -1 || item.lastIndexOf("-DB") != -1) {
-                    AppSettings.getInstance().stepCount = 2;
+                    AppSettings.getInstance().filmType = 2;
                 } else if (item.lastIndexOf("-C") != -1) {
-                    AppSettings.getInstance().stepCount = 4;
+                    AppSettings.getInstance().filmType = 4;
                 } else if (item.lastIndexOf("-K") != -1) {
-                    AppSettings.getInstance().stepCount = 3;
+                    AppSettings.getInstance().filmType = 3;
                 } else {
-                    AppSettings.getInstance().stepCount = 1;
+                    AppSettings.getInstance().filmType = 1;
                 }
             }else{
-                AppSettings.getInstance().stepCount = 1;
+                AppSettings.getInstance().filmType = 1;
             }
 
             // isDA is true if either the local or the English membrane name holds "-DA".

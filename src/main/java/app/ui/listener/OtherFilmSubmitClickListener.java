@@ -34,10 +34,10 @@ public class OtherFilmSubmitClickListener implements View.OnClickListener {
             activity.forceEdit.setText(value);
 
             // Not connected: reset the value and tell the user
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.forceEdit.setText("0");
                 TextHelper.getEditable(activity.forceEdit);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     activity.connection.showToast(activity.getString(R.string.tip_ble_disconnect));
                 } else {
                     activity.connection.showToast(activity.getString(R.string.tip_wifi_disconnect));
@@ -48,7 +48,7 @@ public class OtherFilmSubmitClickListener implements View.OnClickListener {
             // The step count selects which setting and preference key receive the value: 1 or 4
             // set "a_force", 2 sets "b_force", 3 sets "c_force"; other counts send nothing.
             if (activity.canSend) {
-                if (AppSettings.getInstance().stepCount == 1 || AppSettings.getInstance().stepCount == 4) {
+                if (AppSettings.getInstance().filmType == 1 || AppSettings.getInstance().filmType == 4) {
                     AppSettings.getInstance().pageWidth = value;
                     activity.forceEdit.setText(AppSettings.getInstance().pageWidth);
                     // Builds a command from the value text with the "THCF" prefix and ";"
@@ -58,7 +58,7 @@ public class OtherFilmSubmitClickListener implements View.OnClickListener {
                             AppSettings.getInstance().pageWidth, ";");
                     activity.connection.runTask(cmd);
                     activity.connection.putPreference(activity.appContext, "a_force", AppSettings.getInstance().pageWidth);
-                } else if (AppSettings.getInstance().stepCount == 2) {
+                } else if (AppSettings.getInstance().filmType == 2) {
                     AppSettings.getInstance().pageHeight = value;
                     activity.forceEdit.setText(AppSettings.getInstance().pageHeight);
                     String cmd = TextHelper.finishCommand(
@@ -66,7 +66,7 @@ public class OtherFilmSubmitClickListener implements View.OnClickListener {
                             AppSettings.getInstance().pageHeight, ";");
                     activity.connection.runTask(cmd);
                     activity.connection.putPreference(activity.appContext, "b_force", AppSettings.getInstance().pageHeight);
-                } else if (AppSettings.getInstance().stepCount == 3) {
+                } else if (AppSettings.getInstance().filmType == 3) {
                     AppSettings.getInstance().plotSize = value;
                     activity.forceEdit.setText(AppSettings.getInstance().plotSize);
                     String cmd = TextHelper.finishCommand(

@@ -36,7 +36,7 @@ public class ParmSetSubmitListener implements View.OnClickListener {
         this.activity.text = TextHelper.readText(this.text);
         // The command is sent only when the plot is cancelled or paused. The format is
         // "USERREID:<name>;", so "X1" becomes "USERREID:X1;".
-        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+        if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             this.activity.commander.send(TextHelper.createBuilder("USERREID:").append(this.activity.text).append(";").toString());
         }
     }

@@ -162,13 +162,13 @@ public class PictureSaveTask implements Runnable {
 				if (activity.hdPortrait) {
 					// "2" marks the hdPortrait upload type and "1" marks the UV image.
 					activity.netSender.uploadImage(
-							activity.handler, AppSettings.getInstance().retryCount,
+							activity.handler, AppSettings.getInstance().serverLine,
 							activity.pendingPath, "2", "save.jpg",
 							AppSettings.getInstance().defaultText);
 				} else {
 					// 上传UV图
 					activity.netSender.uploadImage(
-							activity.handler, AppSettings.getInstance().retryCount,
+							activity.handler, AppSettings.getInstance().serverLine,
 							activity.pendingPath, "1", "save.jpg",
 							AppSettings.getInstance().defaultText);
 				}

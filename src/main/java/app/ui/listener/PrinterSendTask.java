@@ -36,7 +36,7 @@ public class PrinterSendTask implements Runnable {
      */
     @Override
     public void run() {
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             // 未连接，不发送
             return;
         }
@@ -55,7 +55,7 @@ public class PrinterSendTask implements Runnable {
             // The header announces plotFile's length, which is separate from the path being read.
             String sendFlagStr = "DSZ:" + activity.decodedText.length() + ";TID26039046;";
             byte[] sendFlag = sendFlagStr.getBytes();
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 // A null output stream silently skips the write; the loop still runs and progress
                 // still advances.
                 if (BluetoothConnection.getInstance().btOutput != null) {
@@ -72,7 +72,7 @@ public class PrinterSendTask implements Runnable {
                 // Encodes the packet in place before writing; only the first count bytes are
                 // meaningful.
                 NetUtil.shiftBytes(data, count, addCrc);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     if (BluetoothConnection.getInstance().btOutput != null) {
                         BluetoothConnection.getInstance().btOutput.write(data, 0, count);
                         BluetoothConnection.getInstance().btOutput.flush();
@@ -97,7 +97,7 @@ public class PrinterSendTask implements Runnable {
 
             // 预定发送结束标记
             sendFlag = "@".getBytes();
-            if (AppSettings.getInstance().isActive) {
+            if (AppSettings.getInstance().isBluetoothMode) {
                 if (BluetoothConnection.getInstance().btOutput != null) {
                     BluetoothConnection.getInstance().btOutput.write(sendFlag, 0, sendFlag.length);
                     BluetoothConnection.getInstance().btOutput.flush();

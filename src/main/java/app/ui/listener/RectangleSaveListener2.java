@@ -33,11 +33,11 @@ public class RectangleSaveListener2 implements View.OnClickListener {
             activity.forceEdit.setText(name);
 
             // 未连接设备时提示
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.forceEdit.setText("0");
 
                 TextHelper.textOfView(activity.forceEdit);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     activity.commandSender.showTip(activity.getString(R.string.tip_ble_disconnect));
                 } else {
                     activity.commandSender.showTip(activity.getString(R.string.tip_wifi_disconnect));

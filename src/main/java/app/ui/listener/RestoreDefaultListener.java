@@ -82,10 +82,10 @@ public class RestoreDefaultListener implements ConfirmDialog.ConfirmCallback {
         AppSettings.getInstance().pageWidth = "300";
         AppSettings.getInstance().pageHeight = "280";
         AppSettings.getInstance().plotSize = "310";
-        AppSettings.getInstance().isValid = true;
-        AppSettings.getInstance().isFinished = false;
-        AppSettings.getInstance().isLoading = false;
-        AppSettings.getInstance().isVisible = true;
+        AppSettings.getInstance().isYMirror = true;
+        AppSettings.getInstance().isXMirror = false;
+        AppSettings.getInstance().isPathSort = false;
+        AppSettings.getInstance().isCentreCut = true;
 
         /** 重置用户偏好设置到默认值 "0" */
         owner.userInfoView.saveValue(owner.context, "center_cut", "0");
@@ -100,7 +100,7 @@ public class RestoreDefaultListener implements ConfirmDialog.ConfirmCallback {
         owner.userInfoView.saveValue(owner.context, "b_force", "0");
         owner.userInfoView.saveValue(owner.context, "c_force", "0");
         /** 未取消且未暂停时直接跳转到分类页面，否则启动线程 */
-        if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+        if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             // The progress dialog was just shown, so this is normally true; if not, nothing
             // happens and the dialog stays up.
             if (owner.progressDialog != null && owner.progressDialog.isShowing()) {

@@ -34,16 +34,16 @@ public class RoundedRectConfirmListener implements View.OnClickListener{
         String pageHeight = TextHelper.textOf(inputField);
 
         if (pageHeight != null && pageHeight.length() > 0) {
-            // The typed value is shown first, then overwritten with "0" when neither isCancelled
-            // nor isPaused is set. This branch stands for "no device connected" and never sends a
+            // The typed value is shown first, then overwritten with "0" when neither isBluetoothConnected
+            // nor isWifiConnected is set. This branch stands for "no device connected" and never sends a
             // command.
             activity.forceEdit.setText(pageHeight);
             // 未连接设备时重置输入并提示
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.forceEdit.setText("0");
                 // The toast depends on the isBleMode flag returned for the field: one message for
                 // Bluetooth, the other for Wi-Fi.
-                if (TextHelper.selectEnd(activity.forceEdit).isActive) {
+                if (TextHelper.selectEnd(activity.forceEdit).isBluetoothMode) {
                     activity.deviceManager.showToast(activity.getString(R.string.tip_ble_disconnect));
                     return;
                 }

@@ -179,7 +179,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 		loadingDialog = NetUtil.createLoadingDialog(getActivity(), getString(R.string.tip_resource_loading) + "...", true);
 		loadingDialog.show();
 		pageNumber = 1;
-		serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 200, pageNumber, TextHelper.concat(startTimeStr, " 00:00:00"), TextHelper.concat(endTimeStr, " 23:59:59"));
+		serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().serverLine, sharedPref.getToken(getActivity()), 200, pageNumber, TextHelper.concat(startTimeStr, " 00:00:00"), TextHelper.concat(endTimeStr, " 23:59:59"));
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 							if (pageNumber < recordInfo.getPage().getTotal_page()) {
 								pageNumber++;
 								appendRecords(recordInfo);
-								serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().retryCount, sharedPref.getToken(getActivity()), 200, pageNumber, startTimeStr + " 00:00:00",
+								serviceCallHelper.queryPagesByDate(handler, AppSettings.getInstance().serverLine, sharedPref.getToken(getActivity()), 200, pageNumber, startTimeStr + " 00:00:00",
 										endTimeStr + " 23:59:59");
 							} else {
 								appendRecords(recordInfo);
@@ -411,7 +411,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 
 	/**
 	 * Appends each record's create time, brand and membrane to three parallel lists in recordData,
-	 * all at the same index. isHidden selects the English names. A null info or empty page adds
+	 * all at the same index. isEnglish selects the English names. A null info or empty page adds
 	 * nothing. Exceptions are printed and swallowed.
 	 */
 	public final void appendRecords(RecordInfo info) {
@@ -420,7 +420,7 @@ public class SalesRecordFragment extends Fragment implements View.OnClickListene
 				if (info.getData().size() > 0) {
 					for (int i = 0; i < info.getData().size(); i++) {
 						recordData.getRecordCreadteTimeList().add(((RecordDataInfo) info.getData().get(i)).getCreate_time());
-						if (AppSettings.getInstance().isHidden) {
+						if (AppSettings.getInstance().isEnglish) {
 							recordData.getRecordBrandNameList().add(((RecordDataInfo) info.getData().get(i)).getBrand_en_name());
 							recordData.getRecordMembrannNameList().add(((RecordDataInfo) info.getData().get(i)).getMembrane_en_name());
 						} else {

@@ -30,12 +30,12 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
     @Override
     public void onConfirm(List<String> options, int itemCount) {
         ScaleSetActivity activity = this.activity;
-        // An itemCount of -1 means nothing was selected, so only the tip is shown and no file is
+        // An cutSizeIndex of -1 means nothing was selected, so only the tip is shown and no file is
         // written.
         if(itemCount == -1) {
             activity.commander.showTip(activity.getString(R.string.select_size_tip1));
         } else {
-            AppSettings.getInstance().itemCount = itemCount;
+            AppSettings.getInstance().cutSizeIndex = itemCount;
             activity.gcodeText = "";
             PlotCommandSet commandSet = new PlotCommandSet();
             commandSet.parseCommands("IN IN PU2,6000 PD3180,6000 PD3194,5994 PD3200,5980 PD3200,20 " +
@@ -44,10 +44,10 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             // Shifting by the bounds' minimum moves the outline so its lower-left corner sits at
             // the origin before mirroring and scaling.
             commandSet.shiftPoints(commandSet.minX, commandSet.minY);
-            if (AppSettings.getInstance().isFinished) {
+            if (AppSettings.getInstance().isXMirror) {
                 commandSet.flipPoints(0, 1);
             }
-            if(AppSettings.getInstance().isValid) {
+            if(AppSettings.getInstance().isYMirror) {
                 commandSet.flipPoints(1, 0);
             }
 
@@ -55,13 +55,13 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
             // both fit paths use the unscaled outline size.
             long originalWidth = commandSet.width;
             long originalHeight = commandSet.height;
-            if(AppSettings.getInstance().isVisible) {
-                if (AppSettings.getInstance().itemCount == 0 || AppSettings.getInstance().itemCount == 1) {
-                    commandSet.fitToScreen(originalWidth, originalHeight, AppSettings.getInstance().itemCount, 1);
+            if(AppSettings.getInstance().isCentreCut) {
+                if (AppSettings.getInstance().cutSizeIndex == 0 || AppSettings.getInstance().cutSizeIndex == 1) {
+                    commandSet.fitToScreen(originalWidth, originalHeight, AppSettings.getInstance().cutSizeIndex, 1);
                 } else {
                     // Items 0 and 1 are the screen-fit choices, so recordMaps index 0 corresponds
-                    // to itemCount 2.
-                    HashMap<String, String> item = AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2);
+                    // to cutSizeIndex 2.
+                    HashMap<String, String> item = AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().cutSizeIndex - 2);
                     int width = Integer.parseInt(item.get("wSize"));
                     if(width > 100) {
                         // Sizes are converted at 40 units each; above 100 the width loses 680
@@ -71,7 +71,7 @@ public class ScaleSetSelectListener implements ListChoiceDialog.ListCallback {
                         width = width * 40;
                     }
                     commandSet.fitToSize(originalWidth, originalHeight, width,
-                            Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("lSize")) * 40);
+                            Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().cutSizeIndex - 2).get("lSize")) * 40);
                 }
             } else {
                 commandSet.shiftXBy120();

@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
     /**
      * The jog buttons send a move command on press and "@" on release or cancel. The release path
      * must still send "@", otherwise the motion keeps running. Most buttons skip the command
-     * unless isCancelled or isPaused is set. All four presses are gated the same way.
+     * unless isBluetoothConnected or isWifiConnected is set. All four presses are gated the same way.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -85,13 +85,13 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
             case R.id.ib_xadd:// --->正极
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("THCH1;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 }
                 return true;
@@ -99,39 +99,39 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
 
             case R.id.ib_xless:// --->负极
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("THCH2;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 }
                 return true;
 
             case R.id.ib_yless:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("THCH3;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 }
                 return true;
 
             case R.id.ib_yadd:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("THCH4;");
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)return true;
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)return true;
                     connection.runTask("@");
                 }
                 return true;
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
             case R.id.cb_reaction_close:
                 // When neither flag is set, the checkboxes are restored to their previous state
                 // and a warning is shown.
-                if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused) {
+                if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected) {
                     cbReactionClose.setChecked(false);
                     cbReactionOpen.setChecked(true);
                     connection.showToast(getString(R.string.tip_wifi_disconnect));
@@ -159,7 +159,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
                 break;
 
             case R.id.cb_reaction_open:
-                if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused) {
+                if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected) {
                     cbReactionClose.setChecked(true);
                     cbReactionOpen.setChecked(false);
                     connection.showToast(getString(R.string.tip_wifi_disconnect));
@@ -181,13 +181,13 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
 
             case R.id.bt_ble:
                 // The Bluetooth button first tears down the current connection and clears the
-                // singleton, then opens the device search screen. isActive is set to true just
+                // singleton, then opens the device search screen. isBluetoothMode is set to true just
                 // before, so isClose is always true and disconnect() is never reached from here.
-                AppSettings.getInstance().isActive=true;
+                AppSettings.getInstance().isBluetoothMode=true;
                 connection.putPreference(context, "bleflag", "0");
-                AppSettings.getInstance().isPaused=false;
+                AppSettings.getInstance().isWifiConnected=false;
                 AppSettings.getInstance().isEnabled=true;
-                boolean isClose=AppSettings.getInstance().isActive;
+                boolean isClose=AppSettings.getInstance().isBluetoothMode;
                 try {
                     Socket socket = BluetoothConnection.getInstance().socket;
                     if (socket!=null&&socket.isConnected()){
@@ -226,14 +226,14 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
                 break;
 
             case R.id.bt_test://test button; 测试按钮
-                if (AppSettings.getInstance().isCancelled||AppSettings.getInstance().isPaused)
+                if (AppSettings.getInstance().isBluetoothConnected||AppSettings.getInstance().isWifiConnected)
                     connection.runTask("THCT;");
                 else
                     connection.showToast(getString(R.string.tip_wifi_disconnect));
                 break;
 
             case R.id.bt_reset://reset button;  复位按钮
-                if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused) {
+                if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected) {
                     connection.showToast(getString(R.string.tip_wifi_disconnect));
                     return;
                 }
@@ -246,7 +246,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
             case R.id.bt_send://send button;发送按钮
                 String strHoldTime = TextHelper.readText(edGoHome);
                 if (strHoldTime.length() > 0) {
-                    if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused) {
+                    if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected) {
                         connection.showToast(getString(R.string.tip_wifi_disconnect));
                         return;
                     }
@@ -298,7 +298,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
                 if (AppSettings.getInstance().isError) {
                     String pickNumber = TextHelper.readText(edReaction);
                     if (pickNumber.length() > 0) {
-                        if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused) {
+                        if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected) {
                             connection.showToast(getString(R.string.tip_wifi_disconnect));
                             return;
                         }
@@ -346,7 +346,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
             // Speed steps by 10 and is kept within 10..800. The seek bar progress is speed/10, so
             // 800 maps to progress 80, the max set in refreshSettings.
             case R.id.bt_speed_less:
-                if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)
+                if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)
                     return;
                 // At 10 or below, speed is pinned at 10 rather than reaching 0, and a warning
                 // toast is shown.
@@ -366,7 +366,7 @@ public class SettingsFragment extends Fragment implements View.OnTouchListener, 
                 break;
             //速度加减
             case R.id.bt_speed_add:
-                if (!AppSettings.getInstance().isCancelled&&!AppSettings.getInstance().isPaused)
+                if (!AppSettings.getInstance().isBluetoothConnected&&!AppSettings.getInstance().isWifiConnected)
                     return;
                 // Values from 790 upward snap to 800. For example, 795 becomes 800 instead of 805.
                 if (speed < 790) {

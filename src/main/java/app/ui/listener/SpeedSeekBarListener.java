@@ -21,7 +21,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // Progress changes are ignored unless a status flag is set, so speed keeps its previous
         // value.
-        if (!AppSettings.isCancelled && !AppSettings.isPaused) {
+        if (!AppSettings.isBluetoothConnected && !AppSettings.isWifiConnected) {
             return; // 两个状态标志都未设置时，忽略任何操作
         }
 
@@ -38,7 +38,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar arg0) {
-        if (!AppSettings.isCancelled && !AppSettings.isPaused) {
+        if (!AppSettings.isBluetoothConnected && !AppSettings.isWifiConnected) {
             // 两个状态标志都未设置时，提示用户WiFi断开连接
             fragment.connection.showToast(fragment.getString(R.string.tip_wifi_disconnect));
             return;

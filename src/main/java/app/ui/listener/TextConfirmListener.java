@@ -31,12 +31,12 @@ public class TextConfirmListener implements View.OnClickListener {
         String text = TextHelper.getInput(this.editText);
         if (text != null && text.length() > 0) {
             this.activity.mForce.setText(text);
-            // With both isCancelled and isPaused false, the view is reset to "0" and a disconnect
+            // With both isBluetoothConnected and isWifiConnected false, the view is reset to "0" and a disconnect
             // tip is shown instead of sending.
-            if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
                 activity.mForce.setText("0");
                 TextHelper.readText(activity.mForce);
-                if (AppSettings.getInstance().isActive) {
+                if (AppSettings.getInstance().isBluetoothMode) {
                     this.activity.sender.showTip(this.activity.getString(R.string.tip_ble_disconnect));
                     return;
                 } else {

@@ -35,7 +35,7 @@ public class TrapezoidSendListener implements View.OnClickListener {
             // set.
             activity.forceInput.setText(s);
             // 任一状态标志已设置时，发送相应的指令
-            if (AppSettings.isCancelled || AppSettings.isPaused) {
+            if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
                 // 允许发送时，发送THCF指令
                 if (activity.canSend) {
                     // For input "12" this builds "THCF12;".
@@ -48,8 +48,8 @@ public class TrapezoidSendListener implements View.OnClickListener {
             else {
                 activity.forceInput.setText("0");
                 TextHelper.settingsFor(activity.forceInput);
-                // PlotSettings.isActive selects the Bluetooth message, otherwise the Wi-Fi one.
-                if (AppSettings.isActive) {
+                // AppSettings.isBluetoothMode selects the Bluetooth message, otherwise the Wi-Fi one.
+                if (AppSettings.isBluetoothMode) {
                     activity.deviceCommander.showToast(activity.getString(R.string.tip_ble_disconnect));
                 } else {
                     activity.deviceCommander.showToast(activity.getString(R.string.tip_wifi_disconnect));

@@ -167,11 +167,11 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
     public void onResume() {
         super.onResume();
         isActive = true;
-        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+        if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             StreamReaderThread.getInstance().handler = messageHandler;
-            if (!AppSettings.getInstance().isCancelled && AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected && AppSettings.getInstance().isWifiConnected) {
                 bleHelper.runTask("GETVER;");
-            } else if (AppSettings.getInstance().isCancelled) {
+            } else if (AppSettings.getInstance().isBluetoothConnected) {
                 bleHelper.runTask("GETVER;");
             }
         }
@@ -250,7 +250,7 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
                 if (!userStore.getString2(this, "user").equals("0")) {
                     loadingDialog = NetUtil.createLoadingDialog(this, getString(R.string.about_check_update) + "...", true);
                     loadingDialog.show();
-                    serverRequests.createProject(messageHandler, AppSettings.getInstance().retryCount, userStore.getString2(this, "user"), "PT4Cut");
+                    serverRequests.createProject(messageHandler, AppSettings.getInstance().serverLine, userStore.getString2(this, "user"), "PT4Cut");
                 }
                 break;
             case R.id.layout_data_details:
@@ -281,16 +281,16 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
             if (activity != null && activity.isActive) {
                 switch (msg.what) {
                     case 1: {
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.bleHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     }
                     case 0: {
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         break;
                     }
                     case 3: {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.bleHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         break;
                     }
@@ -305,7 +305,7 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
                                 if (apkDataInfo.getIsNeedUpdate()) {
                                     if (activity.bleHelper.isVersionBelow(Integer.parseInt(apkDataInfo.getInfo().getApk_version()), activity)) {
                                         String tempInformation = "";
-                                        if (AppSettings.getInstance().isHidden) {
+                                        if (AppSettings.getInstance().isEnglish) {
                                             String[] apk_informations = apkDataInfo.getInfo().getApk_information_en().split("\\\\r\\\\n");
                                             for (int i = 0; i < apk_informations.length; i++) {
                                                 tempInformation += apk_informations[i] + "\n";
@@ -319,11 +319,11 @@ public class AboutActivity extends AppCompatActivity implements CustomAdapt, Vie
                                             }
                                         }
                                         String temp_apk_url;
-                                        if (AppSettings.getInstance().retryCount == 0) {
+                                        if (AppSettings.getInstance().serverLine == 0) {
                                             temp_apk_url = "http://alpha.server-one.example" + apkDataInfo.getInfo().getApk_url();
-                                        } else if (AppSettings.getInstance().retryCount == 1) {
+                                        } else if (AppSettings.getInstance().serverLine == 1) {
                                             temp_apk_url = "http://beta.server-one.example" + apkDataInfo.getInfo().getApk_url();
-                                        } else if (AppSettings.getInstance().retryCount == 2) {
+                                        } else if (AppSettings.getInstance().serverLine == 2) {
                                             temp_apk_url = "http://beta.server-two.example" + apkDataInfo.getInfo().getApk_url();
                                         } else {
                                             temp_apk_url = AppSettings.getInstance().buildBaseUrl() + apkDataInfo.getInfo().getApk_url();

@@ -150,7 +150,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         handler = new MessageHandler(this);
         appContext = getApplicationContext();
 
-        if (AppSettings.isCancelled || AppSettings.isPaused) {
+        if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
             StreamReaderThread.getInstance().handler = handler;
         }
         AppSettings.receivedText = "";
@@ -243,7 +243,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         }
 
         // Whether to check the center cut
-        if (AppSettings.isVisible) {
+        if (AppSettings.isCentreCut) {
             centerCheckBox.setChecked(true);
         } else {
             centerCheckBox.setChecked(false);
@@ -255,36 +255,36 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         } else {
             modelText.setText("");
         }
-        if (AppSettings.isCancelled || AppSettings.isPaused) {
-            if (AppSettings.stepCount == 1) {
+        if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
+            if (AppSettings.filmType == 1) {
                 forceEdit.setText(AppSettings.pageWidth);
                 forceEdit.setSelection(forceEdit.length());
                 // The force is only re-sent when this is the first cut (lastCutMode 0) or the mode
                 // changed since the last visit. Otherwise the machine is assumed to already hold
                 // this force.
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.filmType)) {
                     String sendData = "THCF" + AppSettings.pageWidth + ";";
                     commandSender.send(sendData);
                 }
-            } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+            } else if (AppSettings.filmType == 2 || AppSettings.filmType == 3) {
                 forceEdit.setText(AppSettings.pageHeight);
                 forceEdit.setSelection(forceEdit.length());
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.filmType)) {
                     String sendData = "THCF" + AppSettings.pageHeight + ";";
                     commandSender.send(sendData);
                 }
-            } else if (AppSettings.stepCount == 4) {
+            } else if (AppSettings.filmType == 4) {
                 forceEdit.setText(AppSettings.plotSize);
                 forceEdit.setSelection(forceEdit.length());
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.filmType)) {
                     String sendData = "THCF" + AppSettings.plotSize + ";";
                     commandSender.send(sendData);
                 }
             } else {
                 forceEdit.setText(AppSettings.pageWidth);
                 forceEdit.setSelection(forceEdit.length());
-                AppSettings.stepCount = 1;
-                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
+                AppSettings.filmType = 1;
+                if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.filmType)) {
                     String sendData = "THCF" + AppSettings.pageWidth + ";";
                     commandSender.send(sendData);
                 }
@@ -292,8 +292,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
 
             // The mode is recorded before sendCut, so reopening the screen in the same mode skips
             // the upload and only asks for the current force/press values with GETVF.
-            if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.stepCount)) {
-                AppSettings.lastCutMode = AppSettings.stepCount;
+            if (AppSettings.lastCutMode == 0 || (AppSettings.lastCutMode != AppSettings.filmType)) {
+                AppSettings.lastCutMode = AppSettings.filmType;
                 sendCut(false);
             } else {
                 commandSender.send("GETVF;");
@@ -464,17 +464,17 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             if (activity.alive) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.isCancelled = false;
+                        AppSettings.isBluetoothConnected = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
                     // Bluetooth connected
                     case 1:
-                        AppSettings.isCancelled = true;
+                        AppSettings.isBluetoothConnected = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     // Wifi connection is broken
                     case 3:
-                        AppSettings.isPaused = false;
+                        AppSettings.isWifiConnected = false;
                         commandSender.showTip(getString(R.string.tip_wifi_close));
                         break;
                     // data received from the machine
@@ -617,7 +617,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                 // The cut record is reported to the server. The reply comes back
                                 // as what 1009 or an error code, and that handler dismisses this
                                 // dialog.
-                                netTask.sendRecord(handler, AppSettings.retryCount,
+                                netTask.sendRecord(handler, AppSettings.serverLine,
                                         AppSettings.userToken, AppSettings.membraneId);
                             }
                             // Force replies carry a V, an F and a ';'. The press value is the text
@@ -631,17 +631,17 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                 AppSettings.topMargin = pressCutResult;
                                 // The force is stored under the slot of the current cut mode: A
                                 // for 1, B for 2 and 3, C for 4. It is also persisted.
-                                if (AppSettings.stepCount == 1) {
+                                if (AppSettings.filmType == 1) {
                                     AppSettings.pageWidth = forceValue;
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
                                     config.putSetting(appContext, "a_force", AppSettings.pageWidth);
-                                } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+                                } else if (AppSettings.filmType == 2 || AppSettings.filmType == 3) {
                                     AppSettings.pageHeight = forceValue;
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
                                     config.putSetting(appContext, "b_force", AppSettings.pageHeight);
-                                } else if (AppSettings.stepCount == 4) {
+                                } else if (AppSettings.filmType == 4) {
                                     AppSettings.plotSize = String.valueOf(forceValue);
                                     forceEdit.setText(forceValue);
                                     forceEdit.setSelection(forceEdit.length());
@@ -750,7 +750,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.bt_test:      // Test
             {
-                if (AppSettings.isPaused || AppSettings.isCancelled) {
+                if (AppSettings.isWifiConnected || AppSettings.isBluetoothConnected) {
                     // Test sends THCT, then uploads the cut file in test mode. ready blocks
                     // repeats until what 9 arrives.
                     if (ready) {
@@ -793,8 +793,8 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             case R.id.bt_cut:       // Cut
             {
                 if (ready) {
-                    if (AppSettings.isPaused || AppSettings.isCancelled) {
-                        if (AppSettings.isClosed) {
+                    if (AppSettings.isWifiConnected || AppSettings.isBluetoothConnected) {
+                        if (AppSettings.isMachineMatched) {
                             try {
                                 // When the remaining consumable count is between 1 and 10, a
                                 // warning tip is shown, but the cut still proceeds. Values that
@@ -819,14 +819,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                             commandSender.showTip(getString(R.string.tip_no_match_machine));
                         }
                     } else {
-                        if (AppSettings.isActive) {
+                        if (AppSettings.isBluetoothMode) {
                             commandSender.showTip(getString(R.string.tip_ble_disconnect));
                         } else {
                             commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                         }
                         // Without a connection, a reconnect is attempted over whichever transport
                         // is configured.
-                        commandSender.connect(AppSettings.isActive, 1);
+                        commandSender.connect(AppSettings.isBluetoothMode, 1);
                     }
                 } else {
                     Log.e("Force set", "setting...");
@@ -836,13 +836,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             break;
 
             case R.id.bt_force_add:     // High Pressure Cutting Parameter
-                if (AppSettings.isCancelled || AppSettings.isPaused) {
+                if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
                     adjustForce(true);
                 }
                 break;
 
             case R.id.bt_force_less:    // Low Pressure Cutting Parameter
-                if (AppSettings.isCancelled || AppSettings.isPaused) {
+                if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
                     adjustForce(false);
                 }
                 break;
@@ -851,14 +851,14 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             {
                 // The saved value is the previous state, not the new one: "1" is written when
                 // turning centering off, and "0" when turning it on.
-                if (AppSettings.isVisible) {
+                if (AppSettings.isCentreCut) {
                     config.putSetting(appContext, "center_cut", "1");
                     centerCheckBox.setChecked(false);
-                    AppSettings.isVisible = false;
+                    AppSettings.isCentreCut = false;
                 } else {
                     centerCheckBox.setChecked(true);
                     config.putSetting(appContext, "center_cut", "0");
-                    AppSettings.isVisible = true;
+                    AppSettings.isCentreCut = true;
                 }
             }
             break;
@@ -923,7 +923,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
         // 995 + 10 gives 1005 once, and then stops rising. A non-numeric stored force throws
         // NumberFormatException.
         if (ready) {
-            if (AppSettings.stepCount == 1) {
+            if (AppSettings.filmType == 1) {
                 int adjustValue = Integer.parseInt(AppSettings.pageWidth);
                 if (isAdd) {
                     if (adjustValue < 1000) {
@@ -940,7 +940,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 forceEdit.setSelection(forceEdit.length());
                 String sendData = "THCF" + AppSettings.pageWidth + ";";
                 commandSender.send(sendData);
-            } else if (AppSettings.stepCount == 2 || AppSettings.stepCount == 3) {
+            } else if (AppSettings.filmType == 2 || AppSettings.filmType == 3) {
                 int adjustValue = Integer.parseInt(AppSettings.pageHeight);
                 if (isAdd) {
                     if (adjustValue < 1000) {
@@ -957,7 +957,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 forceEdit.setSelection(forceEdit.length());
                 String sendData = "THCF" + AppSettings.pageHeight + ";";
                 commandSender.send(sendData);
-            } else if (AppSettings.stepCount == 4) {
+            } else if (AppSettings.filmType == 4) {
                 int adjustValue = Integer.parseInt(AppSettings.plotSize);
                 if (isAdd) {
                     if (adjustValue < 1000) {
@@ -989,7 +989,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public final void sendCut(boolean isTest) {
         // Marks the activity busy and uploads at most once until what 9 clears dataSent. Without a
         // connection nothing changes.
-        if (AppSettings.isPaused || AppSettings.isCancelled) {
+        if (AppSettings.isWifiConnected || AppSettings.isBluetoothConnected) {
             ready = false;
             if (!dataSent) {
                 progressDialog = new WaitDialog();
@@ -1012,22 +1012,22 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
             // The order is fixed: margins, optional axis and origin flips, then resize before
             // centring. Centring works on the measured, resized shape.
             cutBuilder.setMargin((long) PltGenerator.marginX, (long) PltGenerator.marginY);
-            if (AppSettings.isFinished) {
+            if (AppSettings.isXMirror) {
                 cutBuilder.flip(0, 1);
             }
-            if (AppSettings.isValid) {
+            if (AppSettings.isYMirror) {
                 cutBuilder.flip(1, 0);
             }
             long nInitX = PltGenerator.initX;
             long nInitY = PltGenerator.initY;
             cutBuilder.resize(cutBuilder.measure());
-            if (AppSettings.isVisible) {       // Whether to center the check
+            if (AppSettings.isCentreCut) {       // Whether to center the check
                 // Size indexes 0 and 1 are built-in paper sizes. Higher indexes refer to sizeList
                 // entries offset by 2.
-                if (AppSettings.itemCount == 0 || AppSettings.itemCount == 1) {
-                    cutBuilder.centerInPaper(nInitX, nInitY, AppSettings.itemCount, AppSettings.lastCutMode);
+                if (AppSettings.cutSizeIndex == 0 || AppSettings.cutSizeIndex == 1) {
+                    cutBuilder.centerInPaper(nInitX, nInitY, AppSettings.cutSizeIndex, AppSettings.lastCutMode);
                 } else {
-                    int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("wSize"));
+                    int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.cutSizeIndex - 2).get("wSize"));
                     // Widths over 100 mm lose 680 units, which is 17 mm, after scaling. For
                     // example, 120 mm gives 120 × 40 − 680 = 4120 units, and 80 mm gives 3200.
                     if (w > 100) {
@@ -1035,13 +1035,13 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                     } else {
                         w = w * 40;
                     }
-                    int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("lSize")) * 40;
+                    int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.cutSizeIndex - 2).get("lSize")) * 40;
                     cutBuilder.centerInSize(nInitX, nInitY, w, l);
                 }
             } else {
                 cutBuilder.alignDefault();
             }
-            if (AppSettings.isLoading) {
+            if (AppSettings.isPathSort) {
                 cutBuilder.optimize();
             }
             cutData = cutBuilder.build(false);
@@ -1050,10 +1050,10 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 PltParser pltUtil = new PltParser();
                 pltUtil.load(config.readFile(pltFilePath));
                 pltUtil.normalize();
-                if (AppSettings.isFinished) {
+                if (AppSettings.isXMirror) {
                     pltUtil.flip(0, 1);
                 }
-                if (AppSettings.isValid) {
+                if (AppSettings.isYMirror) {
                     pltUtil.flip(1, 0);
                 }
                 // For PLT, the initial X and Y are taken crossed, from height and width
@@ -1061,17 +1061,17 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                 long nInitX = pltUtil.height;
                 long nInitY = pltUtil.width;
 
-                if (AppSettings.isVisible) {       // Whether to center the check
-                    if (AppSettings.itemCount == 0 || AppSettings.itemCount == 1) {
-                        pltUtil.centerInPaper(nInitX, nInitY, AppSettings.itemCount, AppSettings.lastCutMode);
+                if (AppSettings.isCentreCut) {       // Whether to center the check
+                    if (AppSettings.cutSizeIndex == 0 || AppSettings.cutSizeIndex == 1) {
+                        pltUtil.centerInPaper(nInitX, nInitY, AppSettings.cutSizeIndex, AppSettings.lastCutMode);
                     } else {
-                        int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("wSize"));
+                        int w = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.cutSizeIndex - 2).get("wSize"));
                         if (w > 100) {
                             w = w * 40 - 680;
                         } else {
                             w = w * 40;
                         }
-                        int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.itemCount - 2).get("lSize")) * 40;
+                        int l = Integer.parseInt(AppSettings.recordMaps.get(AppSettings.cutSizeIndex - 2).get("lSize")) * 40;
                         pltUtil.centerInSize(nInitX, nInitY, w, l);
                     }
                 } else {
@@ -1117,7 +1117,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public void showList(View view) {
         // The custom print choices are offered only when printMode is 100 and cutMode is 2.
         // Otherwise the tap does nothing.
-        if (100 == AppSettings.pageIndex && AppSettings.stepCount == 2) {
+        if (100 == AppSettings.pageIndex && AppSettings.filmType == 2) {
             AlertDialog.Builder boxDialogBuild = new AlertDialog.Builder(this);
             boxDialogBuild.setTitle(getString(R.string.select_print_tip));
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -1173,7 +1173,7 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
     public void onResume() {
         super.onResume();
         // back from the Bluetooth or Wi-Fi screen, whose handshake had the shared reader: the cutter's replies come here again
-        if (AppSettings.isCancelled || AppSettings.isPaused) {
+        if (AppSettings.isBluetoothConnected || AppSettings.isWifiConnected) {
             StreamReaderThread.getInstance().handler = handler;
         }
     }

@@ -189,19 +189,19 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
         	
             switch (msg.what) {
 				case 3:
-					DeviceStatus.isPaused = false;
+					DeviceStatus.isWifiConnected = false;
 					commandSender.showTip(getString(R.string.tip_wifi_close));
 					break;
   
                 // bluetooth connected
                 case 1:
-                	DeviceStatus.isCancelled = true;
+                	DeviceStatus.isBluetoothConnected = true;
 					commandSender.showTip(getString(R.string.tip_ble_connected));
                 	break;
                 	  
                 // bluetooth loo closed
                 case 0:
-                	DeviceStatus.isCancelled = false;
+                	DeviceStatus.isBluetoothConnected = false;
 					commandSender.showTip(getString(R.string.tip_ble_close));
                 	break;
                 	  
@@ -214,7 +214,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
     					String error_code = "FAIL;";
 
     					if(tmp.equals("BREAK;")){
-    		        		DeviceStatus.isPaused = false;
+    		        		DeviceStatus.isWifiConnected = false;
 							commandSender.showTip(getString(R.string.tip_wifi_close));
     		            }
 
@@ -225,7 +225,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 							progressDialog.create(BangsActivity.this, getString(R.string.show_state35) + "...", false);
 							progressDialog.dialog.show();
 
-							fileSender.send(replyHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
+							fileSender.send(replyHandler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
     		            }
     		            // Parses a reply shaped like "V<version>;...F<force>;". For "V12;F300;"
     		            // version is "12" and force is "300", with the last character dropped.
@@ -339,18 +339,18 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 
 		// Templates apply only when the width is below 173 and the height below 120. A non-numeric
 		// width or height throws here.
-		if (DeviceStatus.isVisible
+		if (DeviceStatus.isCentreCut
 				&& (Double.parseDouble(widthValue) < 173.0
 				&& Double.parseDouble(heightValue) < 120.0)) {
 			// Indexes 0 and 1 are special shapes; from 2 up the index maps to
 			// templateList[index-2].
-			if (DeviceStatus.itemCount == 0
-					|| DeviceStatus.itemCount == 1) {
+			if (DeviceStatus.cutSizeIndex == 0
+					|| DeviceStatus.cutSizeIndex == 1) {
 				// 特殊尺寸
-				pltGenerator.addSpecial(start_x, start_y, DeviceStatus.itemCount, 1);
+				pltGenerator.addSpecial(start_x, start_y, DeviceStatus.cutSizeIndex, 1);
 			} else {
 					// 正常切刀模板
-					int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("wSize"));
+					int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex-2).get("wSize"));
 					// Sizes are scaled by 40, with 680 taken off above 100. For wSize 120 the
 					// result is 4120; for 50 it is 2000.
 					if (wSize > 100) {
@@ -359,7 +359,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 						wSize = wSize*40;
 					}
 
-					int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("lSize"))*40;
+					int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex-2).get("lSize"))*40;
 					pltGenerator.addTemplate(start_x, start_y, wSize, lSize);
 			}
 		} else {
@@ -400,15 +400,15 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 	 */
 	public final void checkMachine() {
     	if (ready) {
-	        if (!DeviceStatus.isPaused && !DeviceStatus.isCancelled) {
-	            if(DeviceStatus.isActive){
+	        if (!DeviceStatus.isWifiConnected && !DeviceStatus.isBluetoothConnected) {
+	            if(DeviceStatus.isBluetoothMode){
 					commandSender.showTip(getString(R.string.tip_ble_disconnect));
 				} else {
 					commandSender.showTip(getString(R.string.tip_wifi_disconnect));
 				}
-	            commandSender.reconnect(DeviceStatus.isActive, 4);
+	            commandSender.reconnect(DeviceStatus.isBluetoothMode, 4);
 	        }else {
-				if (DeviceStatus.isClosed) {
+				if (DeviceStatus.isMachineMatched) {
 					try {
 						cutCount = Integer.parseInt(DeviceStatus.consumableCount);
 						// A count from 1 to 10 shows a low-consumable tip, but the cut still goes
@@ -450,7 +450,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 			case R.id.bt_test: {
 	        	// A test needs a link and no pending command. It sends THCT and then waits for the
 	        	// reply.
-	        	if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && ready) {
+	        	if ((DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) && ready) {
 	        		
 	        		// 开始连接设备
 	        		commandSender.send("THCT;");
@@ -483,13 +483,13 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
                 break;
 	  
 	        case R.id.bt_force_add:
-	        	if ((DeviceStatus.isCancelled || DeviceStatus.isPaused)) {
+	        	if ((DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected)) {
 					adjustForce(true);
 	        	}
 	        	break;
 	        	  
 	        case R.id.bt_force_less:
-	        	if ((DeviceStatus.isCancelled || DeviceStatus.isPaused)) {
+	        	if ((DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected)) {
 					adjustForce(false);
 	        	}
 	        	break;
@@ -591,7 +591,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 	public final void startConnect(boolean isTest) {
 		
 		// Clears ready whenever a link exists, even if a wait is already pending.
-		if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+		if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
 			ready = false;
 			if (!waiting) {
 				progressDialog = new WaitDialog();
@@ -657,7 +657,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
         appContext = getApplicationContext();
 
         // Device replies reach this screen only while a link is up at creation.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
     		StreamReaderThread.getInstance().handler = replyHandler;
 		}
 
@@ -719,7 +719,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
         edTopRadius.setText("1");
         edNotchHeight.setText("6");
         
-        if ((DeviceStatus.isPaused || DeviceStatus.isCancelled)) {
+        if ((DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected)) {
         	commandSender.send("GETVF;");
 		}
 

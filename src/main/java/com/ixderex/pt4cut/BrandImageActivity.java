@@ -164,7 +164,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 							}
 						} else{
 							activity.pageNo ++;
-							activity.requestHelper.queryCategoryPage(activity.handler, AppSettings.getInstance().retryCount,
+							activity.requestHelper.queryCategoryPage(activity.handler, AppSettings.getInstance().serverLine,
 									activity.tokenStore.getString2(activity, "token"), activity.catId, activity.pageSize, activity.pageNo);
 						}
 					}
@@ -247,15 +247,15 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 				activity.toaster.showToast(activity.getString(R.string.response_timeout));
 				break;
 			case 1: // 蓝牙已连接
-				AppSettings.getInstance().isCancelled = true;
+				AppSettings.getInstance().isBluetoothConnected = true;
 				activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
 				break;
 			case 0: // 蓝牙已关闭
-				AppSettings.getInstance().isCancelled = false;
+				AppSettings.getInstance().isBluetoothConnected = false;
 				activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
 				break;
 			case 3: // WiFi已关闭
-				AppSettings.getInstance().isPaused = false;
+				AppSettings.getInstance().isWifiConnected = false;
 				activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
 				break;
 			default:
@@ -305,8 +305,8 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			final Activity context, final MembraneDataCutInfo item, boolean isFirst) {
 		ArrayList<String> cutSizes = new ArrayList<>();
 		cutSizes.add("90mm*170mm");
-		if(AppSettings.getInstance().stepCount != 2) {
-			if(AppSettings.getInstance().stepCount != 3) {
+		if(AppSettings.getInstance().filmType != 2) {
+			if(AppSettings.getInstance().filmType != 3) {
 				cutSizes.add("120mm*180mm");
 			} else {
 				cutSizes.add("120mm*190mm");
@@ -324,7 +324,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 		act.cutSizeDialog.setTitle(act.getString(R.string.select_cut_tip));
 		act.cutSizeDialog.callback = new BrandImageResultCallback(act, item, context);
 		act.cutSizeDialog.show();
-		int stepCount = AppSettings.getInstance().stepCount;
+		int stepCount = AppSettings.getInstance().filmType;
 		int type = 0;
 		try {
 			if(item.getModelX() != null && item.getModelY() != null
@@ -410,7 +410,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 					
 					}
 				} else if(position == 1) {
-					if(AppSettings.getInstance().stepCount != 2) {// 120mm*180mm
+					if(AppSettings.getInstance().filmType != 2) {// 120mm*180mm
 						if(mWidth > 103){
 							
 						}
@@ -459,7 +459,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 				loadingDialog = NetUtil.showLoadingDialog(this, getString(R.string.show_state34)+"...", true);
 				loadingDialog.show();
 				//此处为模糊查找唛头
-				requestHelper.searchCategory(handler, AppSettings.getInstance().retryCount,
+				requestHelper.searchCategory(handler, AppSettings.getInstance().serverLine,
 						tokenStore.getString2(this, "token"), catId, str);
 			}
 			break;
@@ -470,7 +470,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 		case R.id.bt_record:
 			if(AppSettings.getInstance().queuedItems != null && AppSettings.getInstance().queuedItems.size() > 0){
 				String[] list;
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					list = (String[]) toaster.distinctTop20(AppSettings.getInstance().completedItems).toArray(
 							new String[toaster.distinctTop20(AppSettings.getInstance().completedItems).size()]);
 				} else{
@@ -563,10 +563,10 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			catId = bundle.getInt("CAT_ID");
 			loadingDialog = NetUtil.showLoadingDialog(this, getString(R.string.tip_resource_loading)+"...", true);
 			loadingDialog.show();
-			requestHelper.queryCategoryPage(handler, AppSettings.getInstance().retryCount,
+			requestHelper.queryCategoryPage(handler, AppSettings.getInstance().serverLine,
 					tokenStore.getString2(this, "token"), catId, pageSize, pageNo);
 		}
-		AppSettings.getInstance().stepCount = 1;
+		AppSettings.getInstance().filmType = 1;
 	}
 	@Override
 	public void onDestroy() {
@@ -634,7 +634,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsSet2.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsSet2[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesEnglishSet2[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesSet3[idx]);
@@ -649,7 +649,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsWatches.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsWatches[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesWatchesEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesWatchesSet2[idx]);
@@ -664,7 +664,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsSet3.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsSet3[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesEnglishSet4[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesSet5[idx]);
@@ -679,7 +679,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsCamera.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsCamera[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesCameraEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesCameraChineseSet2[idx]);
@@ -694,7 +694,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsCars.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsCars[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesCarsEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesCarsChineseSet2[idx]);
@@ -709,7 +709,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsCuttingFilm.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsCuttingFilm[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesCuttingFilmEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesCuttingFilmChineseSet2[idx]);
@@ -724,7 +724,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsPos.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsPos[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesPosEnglishSet2[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesPosEnglishSet3[idx]);
@@ -739,7 +739,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsVape.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsVape[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesVapeEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesVapeChineseSet2[idx]);
@@ -754,7 +754,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsGames.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsGames[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesGamesEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesGamesChineseSet2[idx]);
@@ -769,7 +769,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsSet6.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsSet6[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesSet6English[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesSet7Chinese[idx]);
@@ -784,7 +784,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsSpeaker.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsSpeaker[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesSpeakerEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesSpeakerChineseSet2[idx]);
@@ -799,7 +799,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 			for (int idx = 0; idx < BrandLogos.logoUrlsApple.length; idx ++) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ItemImage", BrandLogos.logoUrlsApple[idx]);
-				if(AppSettings.getInstance().isHidden){
+				if(AppSettings.getInstance().isEnglish){
 					map.put("ItemText", BrandLogos.brandNamesAppleEnglish[idx]);
 				} else{
 					map.put("ItemText", BrandLogos.brandNamesAppleChineseSet2[idx]);
@@ -813,7 +813,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 		default:
 			break;
 		}
-		if(AppSettings.getInstance().isHidden){
+		if(AppSettings.getInstance().isEnglish){
 			brandItems = buildBrandItems(brandEnNames);
 			Collections.sort(brandItems, new LabelComparator());
 			brandAdapter = new BrandAdapter(this, brandItems, brandEnNames, brandImages);

@@ -79,17 +79,17 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
 
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     json = (String) msg.obj;
                     if (json.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -156,7 +156,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     progressDialog = NetUtil.createProgressDialog(this, getString(R.string.show_state35) + "...", true);
                     progressDialog.show();
-                    final int retryCount = AppSettings.getInstance().retryCount;
+                    final int retryCount = AppSettings.getInstance().serverLine;
                     final String token = prefs.getString2(ChangePassActivity.this, "token");
                     final String newpass = password;
                     try {

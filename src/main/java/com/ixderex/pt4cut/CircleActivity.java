@@ -180,7 +180,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                     result = (String) msg.obj;
                     if (result != null) {
                         if (result.equals("BREAK;")) {
-                            DeviceStatus.isPaused = false;
+                            DeviceStatus.isWifiConnected = false;
                             sender.showToast(getString(R.string.tip_wifi_close));
                         }
                         // A "VER:" reply to the GETVER; sent from the cut button opens a wait
@@ -190,7 +190,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                             loadingDialog = new WaitDialog();
                             loadingDialog.init(CircleActivity.this, getString(R.string.show_state35) + "...", false);
                             loadingDialog.dialog.show();
-                            requestSender.sendRequest(handler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
+                            requestSender.sendRequest(handler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
                         }
                         //V***;F***;
                         if (result.indexOf("V") != -1 && result.indexOf("F") != -1 && result.indexOf(";") != -1) {
@@ -212,11 +212,11 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                     }
                     break;
                 case 0:
-                    DeviceStatus.isCancelled = false;
+                    DeviceStatus.isBluetoothConnected = false;
                     sender.showToast(getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    DeviceStatus.isCancelled = true;
+                    DeviceStatus.isBluetoothConnected = true;
                     sender.showToast(getString(R.string.tip_ble_connected));
                     break;
                 case 1020:
@@ -246,8 +246,8 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                 // canSend is false while a wait from startRequest is open, so a second cut cannot
                 // start until message 9 arrives.
                 if (canSend) {
-                    if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
-                        if (DeviceStatus.isClosed) {
+                    if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
+                        if (DeviceStatus.isMachineMatched) {
                             try {
 
                                 // If the stored count does not parse, the previous value of
@@ -275,10 +275,10 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                         }
 
                     } else {
-                        sender.showToast(DeviceStatus.isActive ? getString(R.string.tip_ble_disconnect) : getString(R.string.tip_wifi_disconnect));
+                        sender.showToast(DeviceStatus.isBluetoothMode ? getString(R.string.tip_ble_disconnect) : getString(R.string.tip_wifi_disconnect));
                         // When no link is up, a reconnect is started in the current mode instead
                         // of sending.
-                        sender.connect(DeviceStatus.isActive, 5);
+                        sender.connect(DeviceStatus.isBluetoothMode, 5);
                     }
                 }
 
@@ -286,12 +286,12 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
             }
             break;
             case R.id.bt_force_add:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     lalala(true);
                 }
                 break;
             case R.id.bt_force_less:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
 
                     lalala(false);
                 }
@@ -299,7 +299,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
             case R.id.bt_test:
                 // A force test sends THCT; and then waits for the device. canSend is set false
                 // before startRequest so a second tap does nothing.
-                if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && canSend) {
+                if ((DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) && canSend) {
                     sender.send("THCT;");
                     canSend = false;
                     startRequest(true);
@@ -374,7 +374,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
      * Message 9 clears it.
      */
     public final void startRequest(boolean b) {
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
 
 
             canSend = false;
@@ -433,7 +433,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         sender = new DeviceCommander(this);
         handler = new MessageHandler(this);
         // The connection only sends replies to this handler when a link already exists at start.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
             StreamReaderThread.getInstance().handler = handler;
         }
         sender.init();
@@ -455,7 +455,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         // dialog through onClick instead.
         mForce.setInputType(InputType.TYPE_NULL);
         mInputEd.addTextChangedListener(new CircleDiameterWatcher(this));
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
             // This asks the device for its current speed and force. The reply arrives as message 6
             // and fills the force field.
             sender.send("GETVF;");
@@ -538,20 +538,20 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
         builder.setParam(0, 1);
         long pox = PltGenerator.initX;
         long poy = PltGenerator.initY;
-        if (DeviceStatus.isVisible && Double.parseDouble(diameter) < 120) {
+        if (DeviceStatus.isCentreCut && Double.parseDouble(diameter) < 120) {
             // Indexes 0 and 1 are built-in templates. Higher indexes map to templateSizes[index -
             // 2].
-            if (DeviceStatus.itemCount == 0 || DeviceStatus.itemCount == 1) {
-                builder.drawTemplate(pox, poy, DeviceStatus.itemCount, 1);
+            if (DeviceStatus.cutSizeIndex == 0 || DeviceStatus.cutSizeIndex == 1) {
+                builder.drawTemplate(pox, poy, DeviceStatus.cutSizeIndex, 1);
             } else {
                 // Sizes are scaled by 40. A width above 100 also has 680 taken off. For example,
                 // wSize 80 gives 3200, wSize 120 gives 4120, and lSize 50 gives 2000.
                 int w;
                 int l;
-                w = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"))
-                        > 100 ? 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"))) - 680
-                        : 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize")));
-                l = 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize")));
+                w = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"))
+                        > 100 ? 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"))) - 680
+                        : 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize")));
+                l = 40 * (Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("lSize")));
                 builder.drawFrame(pox, poy, w, l);
             }
 

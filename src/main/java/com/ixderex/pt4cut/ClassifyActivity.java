@@ -147,7 +147,7 @@ public class ClassifyActivity extends AppCompatActivity implements CustomAdapt, 
             statusMonitor.register();
         }
         // a link that is up (made from the Settings tab's screens or before): its replies, and a Wi-Fi BREAK;, come here
-        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+        if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             StreamReaderThread.getInstance().handler = handler;
         }
     }
@@ -218,16 +218,16 @@ public class ClassifyActivity extends AppCompatActivity implements CustomAdapt, 
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.errorPopup.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.errorPopup.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
                         if ("BREAK;".equals(msg.obj)) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.errorPopup.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;

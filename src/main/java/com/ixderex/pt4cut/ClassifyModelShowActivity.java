@@ -158,14 +158,14 @@ public class ClassifyModelShowActivity extends AppCompatActivity
 
         // Button colours follow the step kept in AppSettings. The A/B/K/C buttons map to steps
         // 1/2/3/4.
-        if (AppSettings.getInstance().stepCount == 1)
+        if (AppSettings.getInstance().filmType == 1)
         {
             buttonA.setTextColor(Color.parseColor("#FFFFFF"));
             buttonB.setTextColor(Color.parseColor("#524e4d"));
             buttonK.setTextColor(Color.parseColor("#524e4d"));
             buttonC.setTextColor(Color.parseColor("#524e4d"));
         }
-        else if (AppSettings.getInstance().stepCount == 2)
+        else if (AppSettings.getInstance().filmType == 2)
         {
             buttonA.setTextColor(Color.parseColor("#524e4d"));
             buttonB.setTextColor(Color.parseColor("#FFFFFF"));
@@ -173,14 +173,14 @@ public class ClassifyModelShowActivity extends AppCompatActivity
             buttonC.setTextColor(Color.parseColor("#524e4d"));
 
         }
-        else if (AppSettings.getInstance().stepCount == 3)
+        else if (AppSettings.getInstance().filmType == 3)
         {
             buttonA.setTextColor(Color.parseColor("#524e4d"));
             buttonB.setTextColor(Color.parseColor("#524e4d"));
             buttonK.setTextColor(Color.parseColor("#FFFFFF"));
             buttonC.setTextColor(Color.parseColor("#524e4d"));
         }
-        else if (AppSettings.getInstance().stepCount == 4)
+        else if (AppSettings.getInstance().filmType == 4)
         {
             buttonA.setTextColor(Color.parseColor("#524e4d"));
             buttonB.setTextColor(Color.parseColor("#524e4d"));
@@ -199,7 +199,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 brandName=bundle.getString("BRAND_NAME");
                 brandEnName=bundle.getString("BRAND_EN_NAME");
 
-                if (AppSettings.getInstance().isHidden)
+                if (AppSettings.getInstance().isEnglish)
                 {
 
                     if (modelEnName != null)
@@ -229,7 +229,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
 
                 // Step A is always preselected on entry, so the refresh after the last page
                 // filters by A. The button colours set above can disagree with this.
-                AppSettings.getInstance().stepCount = 1;
+                AppSettings.getInstance().filmType = 1;
 
                 moreFiles.clear();
                 this.stars.clear();
@@ -247,7 +247,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                         ClassifyModelShowActivity.this.getString(R.string.show_state35)
                                 + "...", true);
                 loadingDialog.show();
-                this.requester.queryModelPage(handler, AppSettings.getInstance().retryCount,
+                this.requester.queryModelPage(handler, AppSettings.getInstance().serverLine,
                         tokenStore.getString2(this, "token"), this.modelId, this.pageSize,
                         this.page);
 
@@ -372,9 +372,9 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 buttonK.setTextColor(Color.parseColor("#524e4d"));
                 buttonC.setTextColor(Color.parseColor("#524e4d"));
 
-                AppSettings.getInstance().stepCount = 1;
+                AppSettings.getInstance().filmType = 1;
 
-                refreshList(AppSettings.getInstance().stepCount);
+                refreshList(AppSettings.getInstance().filmType);
 
 
                 break;
@@ -384,9 +384,9 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 buttonB.setTextColor(Color.parseColor("#FFFFFF"));
                 buttonK.setTextColor(Color.parseColor("#524e4d"));
                 buttonC.setTextColor(Color.parseColor("#524e4d"));
-                AppSettings.getInstance().stepCount = 2;
+                AppSettings.getInstance().filmType = 2;
 
-                refreshList(AppSettings.getInstance().stepCount);
+                refreshList(AppSettings.getInstance().filmType);
 
                 break;
 
@@ -397,9 +397,9 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 buttonK.setTextColor(Color.parseColor("#524e4d"));
                 buttonC.setTextColor(Color.parseColor("#FFFFFF"));
                 // Note that C maps to step 4 and K to step 3, not to button order.
-                AppSettings.getInstance().stepCount = 4;
+                AppSettings.getInstance().filmType = 4;
 
-                refreshList(AppSettings.getInstance().stepCount);
+                refreshList(AppSettings.getInstance().filmType);
                 break;
 
             case R.id.bt_k:             // K键
@@ -408,9 +408,9 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 buttonB.setTextColor(Color.parseColor("#524e4d"));
                 buttonK.setTextColor(Color.parseColor("#FFFFFF"));
                 buttonC.setTextColor(Color.parseColor("#524e4d"));
-                AppSettings.getInstance().stepCount = 3;
+                AppSettings.getInstance().filmType = 3;
 
-                refreshList(AppSettings.getInstance().stepCount);
+                refreshList(AppSettings.getInstance().filmType);
                 break;
 
             default:
@@ -454,21 +454,21 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                     {
                         case 0:           // 蓝牙关闭
 
-                            AppSettings.getInstance().isCancelled = false;
+                            AppSettings.getInstance().isBluetoothConnected = false;
                             activity.tipHelper.showToast(activity
                                     .getString(R.string.tip_ble_close));
                             break;
 
                         case 1:            // 蓝牙打开
 
-                            AppSettings.getInstance().isCancelled = true;
+                            AppSettings.getInstance().isBluetoothConnected = true;
                             activity.tipHelper.showToast(activity
                                     .getString(R.string.tip_ble_connected));
                             break;
 
                         case 3:                // wifi关闭
 
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.tipHelper.showToast(activity
                                     .getString(R.string.tip_wifi_close));
                             break;
@@ -577,7 +577,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                                             {
                                                 activity.loadingDialog.cancel();
                                             }
-                                            activity.refreshList(AppSettings.getInstance().stepCount);
+                                            activity.refreshList(AppSettings.getInstance().filmType);
                                         }
                                         else
                                         {
@@ -585,7 +585,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                                             // the same instance would start from the page where
                                             // the last one ended.
                                             activity.page++;
-                                            activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().retryCount,
+                                            activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().serverLine,
                                                     activity.tokenStore.getString2(activity, "token"), activity.modelId, activity.pageSize,
                                                     activity.page);
                                         }
@@ -947,7 +947,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                         // Steps 2 (B) and 3 (K) offer 120mm*190mm. Steps 1 and 4 offer
                         // 120mm*180mm. The limit used for selection 2 further down must match
                         // this.
-                        if (AppSettings.getInstance().stepCount != 2 && AppSettings.getInstance().stepCount != 3)
+                        if (AppSettings.getInstance().filmType != 2 && AppSettings.getInstance().filmType != 3)
                         {
                             list.add("120mm*180mm");
                         }
@@ -979,7 +979,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                         dialog.callback = new ClassifyModelSelectListener(activity, info, activity);
                         activity.selectDialog.show();
                         ListChoiceDialog shownDialog = activity.selectDialog;
-                        int stepCount = AppSettings.getInstance().stepCount;
+                        int stepCount = AppSettings.getInstance().filmType;
 
                         try
                         {
@@ -1106,7 +1106,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
      */
     public final void addEntry(String nameEn, String name, String url, String labels, int ids)
     {
-        if (AppSettings.getInstance().isHidden)
+        if (AppSettings.getInstance().isEnglish)
         {
             this.names.add(nameEn);
         }
@@ -1161,7 +1161,7 @@ public class ClassifyModelShowActivity extends AppCompatActivity
                 }
                 else
                 {
-                    int stepCount = AppSettings.getInstance().stepCount;
+                    int stepCount = AppSettings.getInstance().filmType;
                     if (xNum > 103)
                     {
                     }

@@ -173,8 +173,8 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
         
         // Every time the screen opens it starts on the A tab, so only the first case below runs
         // here. The other cases keep the tab codes in one place.
-        AppSettings.getInstance().stepCount = 1;//默认是A型
-        switch (AppSettings.getInstance().stepCount){
+        AppSettings.getInstance().filmType = 1;//默认是A型
+        switch (AppSettings.getInstance().filmType){
             case 1:
                 highlightTab(tabA);
                 break;
@@ -241,7 +241,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                             helper.deleteFile(path, fileName);
                         }
                         //分组，根据集合类型
-                        filterInfos(AppSettings.getInstance().stepCount);
+                        filterInfos(AppSettings.getInstance().filmType);
                     }
                 });
             }
@@ -343,7 +343,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
                                 helper.deleteFile(path, fileName);
                             }
                             //分组，根据集合类型
-                            filterInfos(AppSettings.getInstance().stepCount);
+                            filterInfos(AppSettings.getInstance().filmType);
                         }
                     });
                 }
@@ -397,15 +397,15 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
             // showing.
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.helper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.helper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 3:
-                    AppSettings.getInstance().isPaused = false;
+                    AppSettings.getInstance().isWifiConnected = false;
                     activity.helper.showToast(activity.getString(R.string.tip_wifi_close));
                     break;
                 case 1020:
@@ -448,7 +448,7 @@ public class CollectionActivity extends AppCompatActivity implements CustomAdapt
      * Stores the chosen tab in AppSettings, so reloads in onResume filter by the same tab.
      */
     public final void selectTab(int type,Button target){
-        AppSettings.getInstance().stepCount = type;
+        AppSettings.getInstance().filmType = type;
         highlightTab(target);
         filterInfos(type);
     }

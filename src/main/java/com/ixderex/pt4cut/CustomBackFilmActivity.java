@@ -121,11 +121,11 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
                 }
                 switch (msg.what) {
                     case 0://蓝牙连接断开
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1://蓝牙连接成功
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 1020: {//连接超时
@@ -277,11 +277,11 @@ public class CustomBackFilmActivity extends AppCompatActivity implements CustomA
 
                 String platformUrl = "";
 
-                if(AppSettings.getInstance().retryCount == 0){
+                if(AppSettings.getInstance().serverLine == 0){
                     platformUrl = "http://mini.plotter-one.example/upload/";
-                }else if(AppSettings.getInstance().retryCount == 1){
+                }else if(AppSettings.getInstance().serverLine == 1){
                     platformUrl = "http://eu.plotter-one.example/upload/";
-                }else if(AppSettings.getInstance().retryCount == 2){
+                }else if(AppSettings.getInstance().serverLine == 2){
                     platformUrl = "http://eu.plotter-two.example/upload/";
                 }else{
                     platformUrl = AppSettings.getInstance().buildBaseUrl() + "/upload/";

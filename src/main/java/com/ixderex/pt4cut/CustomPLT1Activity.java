@@ -87,20 +87,20 @@ public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt
             if (null == activity || !activity.active) return;
 
             switch (msg.what) {
-                // Disconnect clears isCancelled; a successful connect sets it.
+                // Disconnect clears isBluetoothConnected; a successful connect sets it.
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     // msg.obj must be a String for what == 6. Only the exact text "BREAK;" clears
-                    // isPaused and shows the Wi-Fi tip.
+                    // isWifiConnected and shows the Wi-Fi tip.
                     if (((String) msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -216,9 +216,9 @@ public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt
      * @param type     切割类型
      */
     public final void chooseSizeAndOpen(final Activity activity, int type) {
-        AppSettings.getInstance().itemCount = 0;
+        AppSettings.getInstance().cutSizeIndex = 0;
         //设置步进
-        AppSettings.getInstance().stepCount = 1;
+        AppSettings.getInstance().filmType = 1;
         // The two fixed sizes always occupy indices 0 and 1. Recorded size i appears at index i +
         // 2. For example, with one record of wSize 100 and lSize 200, the list is "90mm*170mm",
         // "120mm*180mm", "100mm*200mm".
@@ -241,7 +241,7 @@ public class CustomPLT1Activity extends AppCompatActivity implements CustomAdapt
                     tipHelper.showToast(getString(R.string.select_size_tip1));
                 } else {
                     // Stores the raw list index, fixed rows included, rather than a record index.
-                    AppSettings.getInstance().itemCount = chooseIndex;
+                    AppSettings.getInstance().cutSizeIndex = chooseIndex;
                     final Bundle bundle = new Bundle();
                     // An unknown type code opens nothing after the size has been stored.
                     switch (type) {

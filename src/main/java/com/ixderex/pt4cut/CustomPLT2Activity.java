@@ -84,11 +84,11 @@ public class CustomPLT2Activity extends AppCompatActivity implements CustomAdapt
 
             switch (msg.what) {
                 case 0: //BLUETOOTH_DISCONNECT
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1: //BLUETOOTH_CONNECT_SUCCESS
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
             }
@@ -160,7 +160,7 @@ public class CustomPLT2Activity extends AppCompatActivity implements CustomAdapt
             case R.id.layout_back:
                 this.finish();
                 break;
-            // Unlike CustomPLT1Activity, itemCount and stepCount are left as they are before the
+            // Unlike CustomPLT1Activity, cutSizeIndex and filmType are left as they are before the
             // shape page opens.
             case R.id.layout_rounded_rectangle://圆角矩形
                 final Intent intentRoundRect = new Intent(this, RoundedRectangleActivity.class);

@@ -283,7 +283,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                             JSONObject request = new JSONObject();
                             request.put("url", "http://www.device-cloud.example:9012/api/selcode");
                             request.put("code", bindCode);
-                            printerApi.sendRequest(messageHandler, AppSettings.getInstance().retryCount, 1021, request.toString());
+                            printerApi.sendRequest(messageHandler, AppSettings.getInstance().serverLine, 1021, request.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -811,17 +811,17 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
             int code;
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     lastMessage = (String) msg.obj;
                     if (lastMessage.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.messageHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -885,7 +885,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                                 activity.messageHelper.showToast(activity.getString(R.string.show_result_tip8) + AppSettings.getInstance().printerName);
                             } else if (code == 403) {
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!AppSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isEnglish) {
                                     if (errorMessage.equals("设备云功能联网异常")) {
                                         Toast.makeText(activity.messageHelper.activity, "The cloud function of the device is abnormally connected to the Internet", Toast.LENGTH_SHORT).show();
                                     } else if (errorMessage.equals("该设备不支持API对接")) {
@@ -920,7 +920,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                                 activity.messageHelper.showToast(activity.getString(R.string.show_result_tip1));
                             } else if (code == 403) {
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!AppSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isEnglish) {
                                     activity.messageHelper.showToast(errorMessage);
                                 } else {
                                     if (errorMessage.equals("设备云功能联网异常")) {
@@ -960,7 +960,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                                     activity.progressDialog.dismiss();
                                 }
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!AppSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isEnglish) {
                                     if (errorMessage.equals("设备云功能联网异常")) {
                                         Toast.makeText(activity.messageHelper.activity, "The cloud function of the device is abnormally connected to the Internet", Toast.LENGTH_SHORT).show();
                                     } else if (errorMessage.equals("该设备不支持API对接")) {
@@ -996,7 +996,7 @@ public class CustomPicCloudBoxActivity extends AppCompatActivity implements Cust
                                     activity.progressDialog.cancel();
                                 }
                                 String errorMessage = activity.decodeUnicodeEscapes(result.getString("msg"));
-                                if (!AppSettings.getInstance().isHidden) {
+                                if (!AppSettings.getInstance().isEnglish) {
                                     activity.messageHelper.showToast(errorMessage);
                                 } else {
                                     if (errorMessage.equals("设备云功能联网异常")) {

@@ -170,7 +170,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 case 0:
 
                     // 蓝牙连接已关闭
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
 
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_close));
 
@@ -178,7 +178,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
                 case 1:
 
                     // 蓝牙连接使用中
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
 
                     activity.messageHelper.showToast(activity.getString(R.string.tip_ble_connected));
 
@@ -190,7 +190,7 @@ public class CustomPicEsponActivity extends AppCompatActivity implements IPrintL
 
                     if (lastMessage.equals("BREAK;")) {
                         // WIFI通讯已中断。
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.messageHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;

@@ -243,12 +243,12 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
             if(activity != null && activity.isActive) {
                 switch (msg.what) {
                     case 0: {
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     }
                     case 1: {
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     }
@@ -256,7 +256,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                         // msg.obj must be a String here. A null obj would throw on equals.
                         text = (String) msg.obj;
                         if (text.equals("BREAK;")) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;
@@ -549,7 +549,7 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                             JSONObject object = new JSONObject();
                             object.put("url", url);
                             object.put("ip", targetIp);
-                            wifiHelper.sendRequest(resultHandler, AppSettings.getInstance().retryCount, 15, object.toString());
+                            wifiHelper.sendRequest(resultHandler, AppSettings.getInstance().serverLine, 15, object.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -536,7 +536,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     candidateIp = candidateIp + String.valueOf(hostIndex);
                     ServerRequests netSender = this.netSender;
                     MessageHandler messageHandler = this.handler;
-                    int checkConnectionHttpType = AppSettings.getInstance().retryCount;
+                    int checkConnectionHttpType = AppSettings.getInstance().serverLine;
                     String checkIp = candidateIp;
                     try {
                         // Each probe asks port 8090 /rest/connect. The reply is delivered to the
@@ -558,7 +558,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     progressDialog.show();
                     ServerRequests netSender = CustomPicUvActivity.this.netSender;
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
-                    int httpType = AppSettings.getInstance().retryCount;
+                    int httpType = AppSettings.getInstance().serverLine;
                     String ip = AppSettings.getInstance().defaultText;
                     netSender.reportDeviceIp(messageHandler, httpType, "2", ip);
                 } else {
@@ -572,7 +572,7 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                     progressDialog.show();
                     ServerRequests netSender = CustomPicUvActivity.this.netSender;
                     MessageHandler messageHandler = CustomPicUvActivity.this.handler;
-                    int httpType = AppSettings.getInstance().retryCount;
+                    int httpType = AppSettings.getInstance().serverLine;
                     String ip = AppSettings.getInstance().defaultText;
                     netSender.reportDeviceIp(messageHandler, httpType, "1", ip);
                 } else {
@@ -854,17 +854,17 @@ public class CustomPicUvActivity extends AppCompatActivity implements CustomAdap
                 return;
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.tipManager.showTip(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.tipManager.showTip(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     lastMessage = (String) msg.obj;
                     if (lastMessage.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.tipManager.showTip(activity.getString(R.string.tip_wifi_close));
                     }
                     break;

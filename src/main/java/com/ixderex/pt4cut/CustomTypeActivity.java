@@ -82,17 +82,17 @@ public class CustomTypeActivity extends AppCompatActivity implements CustomAdapt
 
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
-                    // msg.obj must be a String for what == 6. Only "BREAK;" clears isPaused.
+                    // msg.obj must be a String for what == 6. Only "BREAK;" clears isWifiConnected.
                     if (((String) msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;

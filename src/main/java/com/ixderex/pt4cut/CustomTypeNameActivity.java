@@ -123,7 +123,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 		progressDialog.show();// 显示
 		// Loads the first page. The 1033 handler chains the remaining pages and only dismisses
 		// this dialog once the last page has arrived or a request fails.
-		this.requester.queryBrandPage(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), 519, this.pageSize, this.page);
+		this.requester.queryBrandPage(this.handler, AppSettings.getInstance().serverLine, prefs.getString2(this, "token"), 519, this.pageSize, this.page);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 					progressDialog.show();// 显示
 					// Search results arrive as message 1036 and replace the whole list. They are
 					// not paged.
-					this.requester.searchCategoryBrand(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), 12, 519, name);
+					this.requester.searchCategoryBrand(this.handler, AppSettings.getInstance().serverLine, prefs.getString2(this, "token"), 12, 519, name);
 				} else {
 					tips.showToast(getString(R.string.tip_input_empty));
 				}
@@ -198,12 +198,12 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 				// shared connection flag that other screens can read.
 				case 0:
 					// 蓝牙断开
-					AppSettings.getInstance().isCancelled = false;
+					AppSettings.getInstance().isBluetoothConnected = false;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_close));
 					break;
 				case 1:
 					// 蓝牙已连接
-					AppSettings.getInstance().isCancelled = true;
+					AppSettings.getInstance().isBluetoothConnected = true;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_connected));
 					break;
 				case 1036:
@@ -240,7 +240,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 									activity.tips.showToast(activity.getString(R.string.search_empty));
 								}
 								//设置显示
-								if(AppSettings.getInstance().isHidden){
+								if(AppSettings.getInstance().isEnglish){
 									activity.setListData(activity.englishNames);
 								}
 								else{
@@ -291,13 +291,13 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 								if(activity.page != totalPage && totalPage != 0){
 									activity.page ++;
 									//请求下一页
-									activity.requester.queryBrandPage(activity.handler, AppSettings.getInstance().retryCount, activity.prefs.getString2(activity, "token"), 519, activity.pageSize, activity.page);
+									activity.requester.queryBrandPage(activity.handler, AppSettings.getInstance().serverLine, activity.prefs.getString2(activity, "token"), 519, activity.pageSize, activity.page);
 								}
 								else{
 									if (activity.progressDialog != null && activity.progressDialog.isShowing())
 										activity.progressDialog.dismiss();
 									//设置显示
-									if(AppSettings.getInstance().isHidden){
+									if(AppSettings.getInstance().isEnglish){
 										activity.setListData(activity.englishNames);
 									}
 									else{
@@ -317,7 +317,7 @@ public class CustomTypeNameActivity extends AppCompatActivity implements CustomA
 					if (activity.progressDialog != null && activity.progressDialog.isShowing())
 						activity.progressDialog.dismiss();
 					// 刷新列表
-					if(AppSettings.getInstance().isHidden)
+					if(AppSettings.getInstance().isEnglish)
 						activity.setListData(activity.englishNames);
 					else
 						activity.setListData(activity.names);

@@ -129,7 +129,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 			// Expects a serialized ModelDataInfo extra. If it is missing, the exception is caught
 			// and selectedModel becomes null, so the request below then throws.
 			selectedModel = (ModelDataInfo)this.getIntent().getExtras().getSerializable("MODEL_DATA_INFO");
-			if(AppSettings.getInstance().isHidden)
+			if(AppSettings.getInstance().isEnglish)
 				typeLabel.setText(selectedModel.getEn_name());
 			else
 				typeLabel.setText(selectedModel.getName());
@@ -153,7 +153,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 		
 		// The remaining pages are chained by message 1034. The grid is rebuilt once, after the
 		// last page has arrived.
-		this.requester.queryModelPage(this.handler, AppSettings.getInstance().retryCount, prefs.getString2(this, "token"), this.selectedModel.getId(), this.pageSize, this.page);
+		this.requester.queryModelPage(this.handler, AppSettings.getInstance().serverLine, prefs.getString2(this, "token"), this.selectedModel.getId(), this.pageSize, this.page);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 			String star = String.valueOf(this.stars2.get(i));
 			int index = this.ids2.get(i);
 			String moreInfo = this.moreInfos.get(i);
-			if (AppSettings.getInstance().isHidden) {
+			if (AppSettings.getInstance().isEnglish) {
 				this.names.add(englishName);
 			}
 			else {
@@ -201,13 +201,13 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 						String urlPerfix = "";
 						// Chooses the download host from serverAddress. Values 0, 1 and 2 map to
 						// fixed hosts, and any other value uses buildBaseUrl().
-						if(AppSettings.getInstance().retryCount == 0){
+						if(AppSettings.getInstance().serverLine == 0){
 							urlPerfix = "http://mini.plotter-one.example/upload/";
 						}else{
-							if(AppSettings.getInstance().retryCount == 1){
+							if(AppSettings.getInstance().serverLine == 1){
 								urlPerfix = "http://eu.plotter-one.example/upload/";
 							}else{
-								if(AppSettings.getInstance().retryCount == 2){
+								if(AppSettings.getInstance().serverLine == 2){
 									urlPerfix = "http://eu.plotter-two.example/upload/";
 								}
 								else {
@@ -306,12 +306,12 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 					break;
 				case 0:
 					// 蓝牙断开
-					AppSettings.getInstance().isCancelled = false;
+					AppSettings.getInstance().isBluetoothConnected = false;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_close));
 					break;
 				case 1:
 					// 蓝牙已连接
-					AppSettings.getInstance().isCancelled = true;
+					AppSettings.getInstance().isBluetoothConnected = true;
 					activity.tips.showToast(activity.getString(R.string.tip_ble_connected));
 					break;
 				case 1034:
@@ -348,7 +348,7 @@ public class CustomTypePictureActivity extends AppCompatActivity implements Cust
 								if(activity.page != totalPage && totalPage != 0){
 									activity.page ++;
 									//请求下一页
-									activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().retryCount, activity.prefs.getString2(activity, "token"), activity.selectedModel.getId(), activity.pageSize, activity.page);
+									activity.requester.queryModelPage(activity.handler, AppSettings.getInstance().serverLine, activity.prefs.getString2(activity, "token"), activity.selectedModel.getId(), activity.pageSize, activity.page);
 								}
 								else{
 									if (activity.progressDialog != null && activity.progressDialog.isShowing())

@@ -263,11 +263,11 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -276,7 +276,7 @@ public class CutStatisticsActivity extends AppCompatActivity implements View.OnC
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;

@@ -135,7 +135,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
 
         // Device replies reach this screen only when a link was already up on entry; the handler
         // is not set after a later reconnect.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
             StreamReaderThread.getInstance().handler = messageHandler;
         }
         commandSender.init();
@@ -385,7 +385,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         notchWidthEdit.setText("6");
         notchHeightEdit.setText("6");
 
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
             commandSender.sendCommand("GETVF;");
         }
 
@@ -489,8 +489,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
      */
     public final void checkConnection() {
         if (sendReady) {
-            if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
-                if (DeviceStatus.isClosed) {
+            if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
+                if (DeviceStatus.isMachineMatched) {
                     try {
                         retryCount = Integer.parseInt(deviceState.consumableCount);
                         // A warning is shown only when 1 to 10 uses remain; a non-numeric count is
@@ -513,13 +513,13 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                     commandSender.showTip(getString(R.string.tip_no_match_machine));
                 }
             } else {
-                if (deviceState.isActive) {
+                if (deviceState.isBluetoothMode) {
                     commandSender.showTip(getString(R.string.tip_ble_disconnect));
                 } else {
                     commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                 }
 
-                commandSender.connect(deviceState.isActive, 6);
+                commandSender.connect(deviceState.isBluetoothMode, 6);
             }
         }
     }
@@ -529,7 +529,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
      * dialogShown. When neither link is up nothing happens, so sendReady keeps its value.
      */
     public final void startTest(boolean animate) {
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
             sendReady = false;
             if (!dialogShown) {
                 progressDialog = new WaitDialog();
@@ -613,20 +613,20 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
             case R.id.bt_test:
                 // sendReady is cleared before startTest so further presses are ignored until
                 // message 9 comes back.
-                if ((DeviceStatus.isPaused || DeviceStatus.isCancelled) && sendReady) {
+                if ((DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) && sendReady) {
                     commandSender.sendCommand("THCT;");
                     sendReady = false;
                     startTest(true);
                 }
                 break;
             case R.id.bt_force_add:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     adjustForce(true);
                 }
 
                 break;
             case R.id.bt_force_less:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     adjustForce(false);
                 }
                 break;
@@ -705,20 +705,20 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
         long cutOriginY = PltGenerator.initY;
         // The area presets apply only when area cutting is on and the shape is under 173 × 120 mm
         // (W2 × H2). Larger shapes use the default fit.
-        if (deviceState.isVisible && Double.parseDouble(widthValue) < 173 && Double.parseDouble(heightValue) < 120) {
-            if (DeviceStatus.itemCount == 0 || DeviceStatus.itemCount == 1) {
-                cutPlotter.fitToPreset(cutOriginX, cutOriginY, DeviceStatus.itemCount, 1);
+        if (deviceState.isCentreCut && Double.parseDouble(widthValue) < 173 && Double.parseDouble(heightValue) < 120) {
+            if (DeviceStatus.cutSizeIndex == 0 || DeviceStatus.cutSizeIndex == 1) {
+                cutPlotter.fitToPreset(cutOriginX, cutOriginY, DeviceStatus.cutSizeIndex, 1);
             } else {
                 // Indices 0 and 1 are fixed presets, so custom sizes start at index 2 in
                 // areaSizes. The sizes are multiplied by 40. Widths over 100 have 680 taken off:
                 // 120 gives 120×40 − 680 = 4120, and 100 gives 4000.
-                int cutWidth = Integer.parseInt(deviceState.recordMaps.get(deviceState.itemCount - 2).get("wSize"));
+                int cutWidth = Integer.parseInt(deviceState.recordMaps.get(deviceState.cutSizeIndex - 2).get("wSize"));
                 if (cutWidth > 100) {
                     cutWidth = cutWidth * 40 - 680;
                 } else {
                     cutWidth = cutWidth * 40;
                 }
-                int cutLength = Integer.parseInt(deviceState.recordMaps.get(deviceState.itemCount - 2).get("lSize")) * 40;//长
+                int cutLength = Integer.parseInt(deviceState.recordMaps.get(deviceState.cutSizeIndex - 2).get("lSize")) * 40;//长
                 cutPlotter.fitToArea(cutOriginX, cutOriginY, cutWidth, cutLength);
             }
         } else {
@@ -782,11 +782,11 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
             if (activity.alive) {
                 switch (msg.what) {
                     case 1:
-                        DeviceStatus.isCancelled = true;
+                        DeviceStatus.isBluetoothConnected = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 0:
-                        DeviceStatus.isCancelled = false;
+                        DeviceStatus.isBluetoothConnected = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
                     case 1009:
@@ -866,7 +866,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                         if (msgData != null) {
 
                             if (msgData.equals("BREAK;")) {
-                                DeviceStatus.isPaused = false;
+                                DeviceStatus.isWifiConnected = false;
                                 commandSender.showTip(getString(R.string.tip_wifi_close));
                             }
 
@@ -880,7 +880,7 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                                 progressDialog.dialog.show();
                                 // 35142 is passed through to RequestSender unchanged; its meaning
                                 // is not set in this class.
-                                sendQueue.send(messageHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
+                                sendQueue.send(messageHandler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
 
                             }
 

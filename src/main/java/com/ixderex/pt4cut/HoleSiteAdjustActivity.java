@@ -425,11 +425,11 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomA
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -437,7 +437,7 @@ public class HoleSiteAdjustActivity extends AppCompatActivity implements CustomA
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.uiHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;

@@ -168,11 +168,11 @@ public class InstructionsActivity extends AppCompatActivity implements CustomAda
             if (activity != null && activity.active) {
                 switch (msg.what) {
                     case 0:
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.uiHelper.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 6:
@@ -180,7 +180,7 @@ public class InstructionsActivity extends AppCompatActivity implements CustomAda
                         String buffer0 = (String) msg.obj;
                         String str = "BREAK;";
                         if (buffer0.equals(str)) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.uiHelper.showToast(activity.getString(R.string.tip_wifi_close));
                         }
 

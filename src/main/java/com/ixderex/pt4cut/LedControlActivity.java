@@ -158,14 +158,14 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
     public void onResume() {
         super.onResume();
         active = true;
-        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+        if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             // StreamReaderThread only forwards device data here while a link flag is set.
             // Otherwise the handler set by another screen stays in place.
             StreamReaderThread.getInstance().handler = dataHandler;
             // Both branches send the same query, so GETRGB is sent whenever either link flag is
             // true. The reply arrives as message 6 and fills the sliders.
-            if (!AppSettings.getInstance().isCancelled) {
-                if (AppSettings.getInstance().isPaused) {
+            if (!AppSettings.getInstance().isBluetoothConnected) {
+                if (AppSettings.getInstance().isWifiConnected) {
                     commandSender.runTask("GETRGB;");
                 }
             } else {
@@ -209,8 +209,8 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
             case R.id.cb_model1:
                 // Without a link the click changes nothing in code. A CheckBox toggles itself on
                 // click, though, so the box can show a state that was never sent.
-                if (AppSettings.getInstance().isCancelled ||
-                        AppSettings.getInstance().isPaused) {
+                if (AppSettings.getInstance().isBluetoothConnected ||
+                        AppSettings.getInstance().isWifiConnected) {
                     model1CheckBox.setChecked(true);
                     model2CheckBox.setChecked(false);
                     AppSettings.getInstance().isFirstRun = false;
@@ -221,8 +221,8 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                 }
                 break;
             case R.id.cb_model2:
-                if (AppSettings.getInstance().isCancelled ||
-                        AppSettings.getInstance().isPaused) {
+                if (AppSettings.getInstance().isBluetoothConnected ||
+                        AppSettings.getInstance().isWifiConnected) {
                     model1CheckBox.setChecked(false);
                     model2CheckBox.setChecked(true);
                     AppSettings.getInstance().isFirstRun = true;
@@ -234,8 +234,8 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                 // In pipelined mode (isFirstRun true) turning the LED off is refused. Both
                 // branches force "open" and store openled "0".
                 if (!AppSettings.getInstance().isFirstRun) {
-                    if (AppSettings.getInstance().isCancelled ||
-                            AppSettings.getInstance().isPaused) {
+                    if (AppSettings.getInstance().isBluetoothConnected ||
+                            AppSettings.getInstance().isWifiConnected) {
                         // openled is stored inverted: "0" means on and "1" means off, matching
                         // LEDDT0 and LEDDT1.
                         commandSender.putPreference(this, "openled", "0");
@@ -259,8 +259,8 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                 break;
             case R.id.cb_led_close:
                 if (!AppSettings.getInstance().isFirstRun) {
-                    if (AppSettings.getInstance().isCancelled ||
-                            AppSettings.getInstance().isPaused) {
+                    if (AppSettings.getInstance().isBluetoothConnected ||
+                            AppSettings.getInstance().isWifiConnected) {
                         commandSender.putPreference(this, "openled", "1");
                         AppSettings.getInstance().isRunning = false;
                         ledOpenCheckBox.setChecked(false);
@@ -333,13 +333,13 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
             switch (msg.what) {
                 case 0:
                     // The flag names are inverted against their meaning: what 0 clears and 1 sets
-                    // is isCancelled, which the rest of this class treats as "connected". Commands
-                    // are only sent while it or isPaused is true.
-                    AppSettings.getInstance().isCancelled = false;
+                    // is isBluetoothConnected, which the rest of this class treats as "connected". Commands
+                    // are only sent while it or isWifiConnected is true.
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.commandSender.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.commandSender.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6: {
@@ -350,9 +350,9 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
                     lastReceived = msgStr;
                     if (msgStr != null) {
                         if (msgStr.equals("BREAK;")) {
-                            // isPaused is the second link flag. "BREAK;" from the device clears
+                            // isWifiConnected is the second link flag. "BREAK;" from the device clears
                             // it, which blocks mode and LED commands until the link is back.
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.commandSender.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         // Parses "RGB:r,g,b;" into the labels and seek bars

@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
         if (!AppSettings.getInstance().isReversed) {
             AppSettings.getInstance().isReversed = true;
             if (!share.getString2(this, "user").equals("0")) {
-                requestSender.createProject(handler, AppSettings.getInstance().retryCount, share.getString2(this, "user"), "PT4Cut");
+                requestSender.createProject(handler, AppSettings.getInstance().serverLine, share.getString2(this, "user"), "PT4Cut");
             }
         }
     }
@@ -402,17 +402,17 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                 String domain = entry.getKey();
                 switch (domain) {
                     case "line-two.server.example":
-                        AppSettings.getInstance().retryCount = 1;// 切换到线路二
+                        AppSettings.getInstance().serverLine = 1;// 切换到线路二
                         tool.putPreference(LoginActivity.this, "line", "1");
 
                         break;
                     case "line-one.server.example":
-                        AppSettings.getInstance().retryCount = 0;// 切换到线路一
+                        AppSettings.getInstance().serverLine = 0;// 切换到线路一
                         tool.putPreference(LoginActivity.this, "line", "0");
                         break;
 
                     case "line-three.server.example":
-                        AppSettings.getInstance().retryCount = 2;// 切换到线路三
+                        AppSettings.getInstance().serverLine = 2;// 切换到线路三
                         tool.putPreference(LoginActivity.this, "line", "2");
                         break;
                 }
@@ -424,7 +424,7 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
     }
     public final void submitLogin(){
         try {
-            requestSender.sendRequest(handler, AppSettings.getInstance().retryCount, 1000,
+            requestSender.sendRequest(handler, AppSettings.getInstance().serverLine, 1000,
                     new JSONObject().put("user", userNmae).put("pass", password).put("loginVer", "timesLogin").toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -690,11 +690,11 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                 }
                 switch (msg.what) {
                     case 0:
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         activity.tool.showToast(activity.getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         activity.tool.showToast(activity.getString(R.string.tip_ble_connected));
                         break;
                     case 1000:
@@ -742,7 +742,7 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                                         .parseInt(apkInfo.getInfo().getApk_version()), activity);
                                 if (vNeedUpdate) {
                                     String apkInfoMsg = "";
-                                    if (AppSettings.getInstance().isHidden) {
+                                    if (AppSettings.getInstance().isEnglish) {
                                         String[] dialogInfo = apkInfo.getInfo().getApk_information_en().split("\\\\r\\\\n");
                                         for (int i = 0; i < dialogInfo.length; i++) {
                                             apkInfoMsg = apkInfoMsg + dialogInfo[i] + "\n";
@@ -757,11 +757,11 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                                     }
 
                                     String url;
-                                    if (AppSettings.getInstance().retryCount == 0) {
+                                    if (AppSettings.getInstance().serverLine == 0) {
                                         url = "http://line-one.server.example" + apkInfo.getInfo().getApk_url();
-                                    } else if (AppSettings.getInstance().retryCount == 1) {
+                                    } else if (AppSettings.getInstance().serverLine == 1) {
                                         url = "http://line-two.server.example" + apkInfo.getInfo().getApk_url();
-                                    } else if (AppSettings.getInstance().retryCount == 2) {
+                                    } else if (AppSettings.getInstance().serverLine == 2) {
                                         url = "http://line-three.server.example" + apkInfo.getInfo().getApk_url();
                                     } else {
                                         url = AppSettings.getInstance().buildBaseUrl() + apkInfo.getInfo().getApk_url();
@@ -800,7 +800,7 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
                     case 6:
                         String res = (String) msg.obj;
                         if (res.equals("BREAK;")) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.tool.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         break;
@@ -875,9 +875,9 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
 
 
         if (Lg.equals("zh") || Lg.equals("tw")) {
-            AppSettings.getInstance().isHidden = false;
+            AppSettings.getInstance().isEnglish = false;
         } else {
-            AppSettings.getInstance().isHidden = true;
+            AppSettings.getInstance().isEnglish = true;
         }
         // 本地语言设置
         Resources resources = loginactivity.getResources();

@@ -105,11 +105,11 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
     public static void showCutSizeDialog(ModelListViewActivity activity, Activity owner, MembraneDataCutInfo info, boolean flag) {
         ArrayList<String> sizeList = new ArrayList<>();
         sizeList.add("90mm*170mm");
-        // A stepCount of 2 or 3 offers 120mm*190mm as the second size, and any other value offers
-        // 120mm*180mm. onResume sets stepCount to 1, so this screen normally shows the 180
+        // A filmType of 2 or 3 offers 120mm*190mm as the second size, and any other value offers
+        // 120mm*180mm. onResume sets filmType to 1, so this screen normally shows the 180
         // variant.
-        if (AppSettings.getInstance().stepCount != 2) {
-            if (AppSettings.getInstance().stepCount != 3) {
+        if (AppSettings.getInstance().filmType != 2) {
+            if (AppSettings.getInstance().filmType != 3) {
                 sizeList.add("120mm*180mm");
             } else {
                 sizeList.add("120mm*190mm");
@@ -133,7 +133,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         // or cannot be parsed, the dialog still opens, with nothing selected.
         activity.dialog.show();
         ListChoiceDialog shownDialog = activity.dialog;
-        int stepCount = AppSettings.getInstance().stepCount;
+        int stepCount = AppSettings.getInstance().filmType;
         // one-based index of the smallest size the model fits into; 0 leaves nothing preselected
         int sizeIndex = 0;
         try {
@@ -158,7 +158,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     modelWidth = Float.parseFloat(info.getModelY());
                 }
                 // The comparisons are strict, so a model exactly 90 wide does not fit the first
-                // size. With stepCount 1, a model of 100 by 175 fails the first test and passes
+                // size. With filmType 1, a model of 100 by 175 fails the first test and passes
                 // the second (100 < 120, 175 < 180), which gives sizeIndex 2 and preselects
                 // position 1.
                 if (modelWidth < 90.0F && modelLength < 170.0F) {
@@ -213,7 +213,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     if (parseFloat > 90.0f) {
                     }
                 } else {
-                    int stepCount = AppSettings.getInstance().stepCount;
+                    int stepCount = AppSettings.getInstance().filmType;
                     if (parseFloat > 103.0f) {
                     }
                 }
@@ -281,8 +281,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     activity.toaster.showToast(activity.getString(R.string.search_empty));
                 }
                 // Both branches refresh in the same way. Which name list gets shown follows
-                // isHidden, as chosen when the adapter was created.
-                if (AppSettings.getInstance().isHidden) {
+                // isEnglish, as chosen when the adapter was created.
+                if (AppSettings.getInstance().isEnglish) {
                     activity.refreshList();
                 } else {
                     activity.refreshList();
@@ -341,9 +341,9 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         this.searchBt.setOnClickListener(this);
         this.recordBt.setOnClickListener(this);
         this.backLayout.setOnClickListener(this);
-        // isHidden picks English or local names once, at creation. Later refreshes follow that
+        // isEnglish picks English or local names once, at creation. Later refreshes follow that
         // choice.
-        if (AppSettings.getInstance().isHidden) {
+        if (AppSettings.getInstance().isEnglish) {
             this.modInfoAdapter = new ModelCircleAdapter(this, showEnNames, showImgs);
         } else {
             this.modInfoAdapter = new ModelCircleAdapter(this, showNames, showImgs);
@@ -377,7 +377,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     if (this.showNames.size() == 0) {
                         this.toaster.showToast(getString(R.string.search_empty));
                     }
-                    if (AppSettings.getInstance().isHidden) {
+                    if (AppSettings.getInstance().isEnglish) {
                         refreshList();
                     } else {
                         refreshList();
@@ -387,7 +387,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     this.catId = bundle.getInt("CAT_ID");
                     this.brandEnName = bundle.getString("BRAND_EN_NAME");
                     this.brandName = bundle.getString("BRAND_NAME");
-                    if (AppSettings.getInstance().isHidden) {
+                    if (AppSettings.getInstance().isEnglish) {
                         if (this.brandEnName == null) {
                             this.showTypeTv.setText("");
                         } else {
@@ -402,7 +402,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                     this.progressDialog.show();
                     // The reply arrives as message 1033, and the handler keeps requesting pages
                     // until the last one.
-                    this.serverRequests.queryBrandPage(this.handler, AppSettings.getInstance().retryCount, this.prefsUtil.getString((Context) this, "token"), this.brandId, this.pageSize, this.curPage);
+                    this.serverRequests.queryBrandPage(this.handler, AppSettings.getInstance().serverLine, this.prefsUtil.getString((Context) this, "token"), this.brandId, this.pageSize, this.curPage);
                 }
             }
         } catch (Exception ex) {
@@ -431,7 +431,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         super.onResume();
         // Every time this screen comes back to the front, the step count returns to 1. This
         // affects which second size the cut dialog offers.
-        AppSettings.getInstance().stepCount = 1;
+        AppSettings.getInstance().filmType = 1;
         this.loading = false;
         this.isActivityRunning = true;
         // A watcher is registered on resume if absent and unregistered in onStop. Its events reach
@@ -488,14 +488,14 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.bt_record) {
-            // The button is gated on queuedItems even when isHidden makes the list show
+            // The button is gated on queuedItems even when isEnglish makes the list show
             // completedItems.
             if (AppSettings.getInstance().queuedItems == null || AppSettings.getInstance().queuedItems.size() <= 0) {
                 this.toaster.showToast(getString(R.string.no_record));
                 return;
             }
             String[] strArr;
-            if (AppSettings.getInstance().isHidden) {
+            if (AppSettings.getInstance().isEnglish) {
                 // distinctTop20 is called twice, once for the contents and once for the array
                 // size. Both calls see the same source, so the sizes match.
                 strArr = (String[]) this.toaster.distinctTop20(AppSettings.getInstance().completedItems).toArray(new String[this.toaster.distinctTop20(AppSettings.getInstance().completedItems).size()]);
@@ -538,11 +538,11 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
             } else if (this.bFlagSearch) {
                 this.progressDialog = NetUtil.createLoadingDialog((Activity) this, getString(R.string.show_state34) + "...", true);
                 this.progressDialog.show();
-                this.serverRequests.searchCategory(this.handler, AppSettings.getInstance().retryCount, this.prefsUtil.getString((Context) this, "token"), this.catId, editableStr);
+                this.serverRequests.searchCategory(this.handler, AppSettings.getInstance().serverLine, this.prefsUtil.getString((Context) this, "token"), this.catId, editableStr);
             } else {
                 this.progressDialog = NetUtil.createLoadingDialog((Activity) this, getString(R.string.show_state34) + "...", true);
                 this.progressDialog.show();
-                this.serverRequests.searchCategoryBrand(this.handler, AppSettings.getInstance().retryCount, this.prefsUtil.getString((Context) this, "token"), this.catId, this.brandId, editableStr);
+                this.serverRequests.searchCategoryBrand(this.handler, AppSettings.getInstance().serverLine, this.prefsUtil.getString((Context) this, "token"), this.catId, this.brandId, editableStr);
             }
         }
     }
@@ -567,15 +567,15 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                 if (activity != null && (activity.isActivityRunning || (msg.what >= 1020 && !activity.isDestroyed()))) {
                     switch (msg.what) {
                         case 0:
-                            AppSettings.getInstance().isCancelled = false;
+                            AppSettings.getInstance().isBluetoothConnected = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                             return;
                         case 1:
-                            AppSettings.getInstance().isCancelled = true;
+                            AppSettings.getInstance().isBluetoothConnected = true;
                             activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                             return;
                         case 3:
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                             return;
                         // Timeout (1020), network error (1022) and server connection failure
@@ -647,7 +647,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                                             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                                                 activity.progressDialog.cancel();
                                             }
-                                            if (AppSettings.getInstance().isHidden) {
+                                            if (AppSettings.getInstance().isEnglish) {
                                                 activity.refreshList();
                                                 return;
                                             } else {
@@ -658,7 +658,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                                             // The loading dialog stays open across all page
                                             // requests until the last page or an error.
                                             activity.curPage++;
-                                            activity.serverRequests.queryBrandPage(activity.handler, AppSettings.getInstance().retryCount, activity.prefsUtil.getString(activity, "token"), activity.brandId, activity.pageSize, activity.curPage);
+                                            activity.serverRequests.queryBrandPage(activity.handler, AppSettings.getInstance().serverLine, activity.prefsUtil.getString(activity, "token"), activity.brandId, activity.pageSize, activity.curPage);
                                             return;
                                         }
                                     } else {
@@ -732,7 +732,7 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
                                         if (activity.showNames.size() == 0) {
                                             activity.toaster.showToast(activity.getString(R.string.search_empty));
                                         }
-                                        if (AppSettings.getInstance().isHidden) {
+                                        if (AppSettings.getInstance().isEnglish) {
                                             activity.refreshList();
                                             return;
                                         } else {

@@ -216,11 +216,11 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 downloadTasks.clear();
                 String url;
                 String mainPath = filesDir + "/data/modified/" + NetUtil.encodeName(cutInfo.getBrandName()) + "/";
-                if (AppSettings.getInstance().retryCount == 0) {
+                if (AppSettings.getInstance().serverLine == 0) {
                     url = "http://mini.film-store.example/upload/";
-                } else if (AppSettings.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().serverLine == 1) {
                     url = "http://eu.film-store.example/upload/";
-                } else if (AppSettings.getInstance().retryCount == 2) {
+                } else if (AppSettings.getInstance().serverLine == 2) {
                     url = "http://eu.film-service.example/upload/";
                 } else {
                     url = AppSettings.getInstance().buildBaseUrl() + "/upload/";
@@ -330,7 +330,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
     public void onResume() {
         super.onResume();
         active = true;
-        if (AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused) {
+        if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             StreamReaderThread.getInstance().handler = handler;
         }
         if (dataLoader == null) {
@@ -373,15 +373,15 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
 
             case R.id.bt_cut:
                 if (ready) {
-                    if (!AppSettings.getInstance().isCancelled && !AppSettings.getInstance().isPaused) {
-                        if (AppSettings.getInstance().isActive) {
+                    if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
+                        if (AppSettings.getInstance().isBluetoothMode) {
                             tipHelper.showToast(getString(R.string.tip_ble_disconnect));
                         } else {
                             tipHelper.showToast(getString(R.string.tip_wifi_disconnect));
                         }
-                        tipHelper.showConnectDialog(AppSettings.getInstance().isActive);
+                        tipHelper.showConnectDialog(AppSettings.getInstance().isBluetoothMode);
 
-                    } else if (AppSettings.getInstance().isClosed) {
+                    } else if (AppSettings.getInstance().isMachineMatched) {
                         try {
                             usableCount = Integer.parseInt(prefs.getString2(MoveBackFilmActivity.this, "now_usable"));
                             if (usableCount < 11 && usableCount > 0) {
@@ -425,7 +425,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                     progressDialog = NetUtil.createProgressDialog(MoveBackFilmActivity.this, getString(R.string.show_state35) + "...", true);
                     progressDialog.show();
 
-                    int serverIndex = AppSettings.getInstance().retryCount;
+                    int serverIndex = AppSettings.getInstance().serverLine;
                     String user = prefs.getString2(MoveBackFilmActivity.this, "user");
                     try {
                         JSONObject object = new JSONObject();
@@ -736,11 +736,11 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             }
             switch (msg.what) {
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     act.tipHelper.showToast(act.getString(R.string.tip_ble_connected));
                     break;
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     act.tipHelper.showToast(act.getString(R.string.tip_ble_close));
                     break;
                 case 1020:
@@ -877,7 +877,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                             }
                             act.progressDialog = NetUtil.createProgressDialog(act, act.getString(R.string.show_state35) + "...", true);
                             act.progressDialog.show();
-                            act.cutSender.queryMembrane(act.handler, AppSettings.getInstance().retryCount,
+                            act.cutSender.queryMembrane(act.handler, AppSettings.getInstance().serverLine,
                                     act.prefs.getString2(act, "token"), act.cutInfo.getModelMemBraneId());
                         }
 
@@ -1151,10 +1151,10 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
             commandSet.updateBounds();
             long w = 0;
             long h = 0;
-            if (AppSettings.getInstance().isFinished) {
+            if (AppSettings.getInstance().isXMirror) {
                 commandSet.flipPoints(0, 1);
             }
-            if (AppSettings.getInstance().isValid) {
+            if (AppSettings.getInstance().isYMirror) {
                 commandSet.flipPoints(1, 0);
             }
             if (AppSettings.getInstance().pageIndex != 102) {
@@ -1165,13 +1165,13 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                 h = commandSet.height;
                 commandSet.swapXY();
             }
-            if (AppSettings.getInstance().isVisible) {
-                if (AppSettings.getInstance().itemCount == 0 || AppSettings.getInstance().itemCount == 1) {
+            if (AppSettings.getInstance().isCentreCut) {
+                if (AppSettings.getInstance().cutSizeIndex == 0 || AppSettings.getInstance().cutSizeIndex == 1) {
                     // 缩放比例
-                    commandSet.fitToScreen(w, h, AppSettings.getInstance().itemCount, AppSettings.getInstance().stepCount);
+                    commandSet.fitToScreen(w, h, AppSettings.getInstance().cutSizeIndex, AppSettings.getInstance().filmType);
                 } else {
                     // 原始模型的宽高
-                    int width = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("wSize"));
+                    int width = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().cutSizeIndex - 2).get("wSize"));
                     int scaleWidth = 0;
                     if (AppSettings.getInstance().pageIndex == 102 || width <= 100) {
                         scaleWidth = width * 40;
@@ -1179,7 +1179,7 @@ public class MoveBackFilmActivity extends AppCompatActivity implements CustomAda
                         scaleWidth = width * 40 - 680;
                     }
 
-                    int height = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().itemCount - 2).get("lSize"));
+                    int height = Integer.parseInt(AppSettings.getInstance().recordMaps.get(AppSettings.getInstance().cutSizeIndex - 2).get("lSize"));
 
                     int scaleHeight = 0;
                     if (AppSettings.getInstance().pageIndex == 102) {

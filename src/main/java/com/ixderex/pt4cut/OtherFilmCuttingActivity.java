@@ -147,7 +147,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
         handler = new CutHandler(this);
         errorReporter = new ErrorNotifier(this);
         // The hub is pointed at this handler only when a link already exists.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
 			StreamReaderThread.getInstance().handler = handler;
 		}
 
@@ -282,7 +282,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			showLRight.setVisibility(View.GONE);
 		}
 
-		if(DeviceStatus.isVisible){
+		if(DeviceStatus.isCentreCut){
 		    centerCheck.setChecked(true);
         }else{
 		    centerCheck.setChecked(false);
@@ -294,36 +294,36 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
             modelText.setText("");
         }
 
-		if(!(DeviceStatus.isPaused||DeviceStatus.isCancelled)){
+		if(!(DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected)){
 			forceEdit.setText("0");
 			forceEdit.setSelection(forceEdit.length());
 		}else{
-			if(DeviceStatus.stepCount == 1){
+			if(DeviceStatus.filmType == 1){
 				forceEdit.setText(DeviceStatus.pageWidth);
 				forceEdit.setSelection(forceEdit.length());
 				// Force is pushed to the device only on the first entry or when the mode changed
 				// since the last visit. Otherwise the device already holds it.
-				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)) {
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.filmType)) {
 					StringBuilder sb = new StringBuilder("THCF");
 					sb.append(DeviceStatus.pageWidth);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
 				}
-			}else if(DeviceStatus.stepCount == 2||DeviceStatus.stepCount == 3){
+			}else if(DeviceStatus.filmType == 2||DeviceStatus.filmType == 3){
 				forceEdit.setText(DeviceStatus.pageHeight);
 				forceEdit.setSelection(forceEdit.length());
-				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)){
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.filmType)){
 					StringBuilder sb = new StringBuilder("THCF");
 					sb.append(DeviceStatus.pageHeight);
 					sb.append(';');
 					String dataToSend = sb.toString();
 					connection.send(dataToSend);
 				}
-			}else if(DeviceStatus.stepCount == 4){
+			}else if(DeviceStatus.filmType == 4){
 				forceEdit.setText(DeviceStatus.plotSize);
 				forceEdit.setSelection(forceEdit.length());
-				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)){
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.filmType)){
 					StringBuilder sb = new StringBuilder("THCF");
 					sb.append(DeviceStatus.plotSize);
 					sb.append(';');
@@ -333,8 +333,8 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			}else{
 				forceEdit.setText(DeviceStatus.pageWidth);
 				forceEdit.setSelection(forceEdit.length());
-				DeviceStatus.stepCount = 1;
-				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.stepCount)) {
+				DeviceStatus.filmType = 1;
+				if(DeviceStatus.lastCutMode == 0||(DeviceStatus.lastCutMode != DeviceStatus.filmType)) {
 					StringBuilder sb = new StringBuilder("THCF");
 					sb.append(DeviceStatus.pageWidth);
 					sb.append(';');
@@ -345,10 +345,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 
 			// If the mode is unchanged, the device is only asked for its current values with
 			// GETVF. A new mode records lastMode and opens a connection session.
-			if (DeviceStatus.lastCutMode != 0 && DeviceStatus.lastCutMode == DeviceStatus.stepCount) {
+			if (DeviceStatus.lastCutMode != 0 && DeviceStatus.lastCutMode == DeviceStatus.filmType) {
                 connection.send("GETVF;");
             } else {
-				DeviceStatus.lastCutMode = DeviceStatus.stepCount;
+				DeviceStatus.lastCutMode = DeviceStatus.filmType;
 				startCutSession(false);
 			}
         }
@@ -463,7 +463,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 	// falls only while above 10.
 	public final void adjustForce(boolean increase) {
 		if(canSend){
-            if (DeviceStatus.stepCount == 1) {
+            if (DeviceStatus.filmType == 1) {
 				// parseInt throws on a non-numeric stored force, and nothing here catches it.
 				int tmp = Integer.parseInt(DeviceStatus.pageWidth), gain = 10;
 				if (increase) {
@@ -486,7 +486,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				// modes 2 and 3 share b_force.
 				connection.send(dataToSend);
 				settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
-            } else if(DeviceStatus.stepCount == 2||DeviceStatus.stepCount == 3) {
+            } else if(DeviceStatus.filmType == 2||DeviceStatus.filmType == 3) {
 				int tmp = Integer.parseInt(DeviceStatus.pageHeight), gain = 10;
 				if (increase) {
 					if (tmp < 1000) {
@@ -506,7 +506,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				String dataToSend = sb.toString();
 				connection.send(dataToSend);
 				settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
-			}else if(DeviceStatus.stepCount == 4) {
+			}else if(DeviceStatus.filmType == 4) {
 				int tmp = Integer.parseInt(DeviceStatus.plotSize), gain = 10;
 				if (increase) {
 					if (tmp < 1000) {
@@ -540,7 +540,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 	// canSend stays false until message 9 ends the session. dialogShowing stops a second dialog
 	// and connect from stacking up.
 	public final void startCutSession(boolean auto) {
-		if (DeviceStatus.isPaused||DeviceStatus.isCancelled) {
+		if (DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected) {
 			canSend = false;
 			if (!dialogShowing) {
 				progressDialog = new WaitDialog();
@@ -562,7 +562,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 
 	public void showList(View v) {
 		// The print choice is offered only for machine type 100 in mode 2.
-		if (DeviceStatus.pageIndex == 100 && DeviceStatus.stepCount == 2) {
+		if (DeviceStatus.pageIndex == 100 && DeviceStatus.filmType == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(OtherFilmCuttingActivity.this);
 			builder.setTitle(getString(R.string.select_print_tip));
 			View view = LayoutInflater.from(this).inflate(R.layout.custom_alertdialog, null);
@@ -676,11 +676,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 		}
 		cutCommand.reset();
 		cutCommand.setPage((long) PltGenerator.pageWidth, (long) PltGenerator.pageHeight);
-		if (DeviceStatus.isFinished) {
+		if (DeviceStatus.isXMirror) {
 			cutCommand.setAxis(0, 1);
 		}
 
-		if (DeviceStatus.isValid) {
+		if (DeviceStatus.isYMirror) {
 			cutCommand.setAxis(1, 0);
 		}
 
@@ -688,11 +688,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 		long yDots = PltGenerator.pathWidth;
 		cutCommand.append(cutCommand.getHeader());
 
-		if (DeviceStatus.isVisible) {
+		if (DeviceStatus.isCentreCut) {
 			// pieceIndex 0 and 1 are placed by mode. Higher indexes read pieceInfos at pieceIndex
 			// - 2, so index 2 maps to entry 0.
-			if (DeviceStatus.itemCount != 0 && DeviceStatus.itemCount != 1) {
-				int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
+			if (DeviceStatus.cutSizeIndex != 0 && DeviceStatus.cutSizeIndex != 1) {
+				int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"));
 				// Sizes are in mm and become dots at 40 per mm. Widths above 100 mm lose 680 dots
 				// (17 mm): 50 gives 2000, 120 gives 4120.
 				if (wSize > 100) {
@@ -700,17 +700,17 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				} else {
 					wSize = wSize * 40;
 				}
-				int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
+				int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("lSize"));
 				lSize = lSize * 40;
 				cutCommand.place(xDots, yDots, wSize, lSize);
 			} else {
-				cutCommand.placeByMode(xDots, yDots, DeviceStatus.itemCount, DeviceStatus.lastCutMode);
+				cutCommand.placeByMode(xDots, yDots, DeviceStatus.cutSizeIndex, DeviceStatus.lastCutMode);
 			}
 		} else {
 			cutCommand.clearOffset();
 		}
 
-		if (DeviceStatus.isLoading) {
+		if (DeviceStatus.isPathSort) {
 			cutCommand.invertOrder();
 		}
 
@@ -730,10 +730,10 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 					pendingScale = 0.0;
 				}
 				doc.normalize();
-				if (DeviceStatus.isFinished) {
+				if (DeviceStatus.isXMirror) {
 					doc.setAxis(0, 1);
 				}
-				if (DeviceStatus.isValid) {
+				if (DeviceStatus.isYMirror) {
 					doc.setAxis(1, 0);
 				}
 
@@ -741,19 +741,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				long xDots = doc.heightDots;
 				long yDots = doc.widthDots;
 
-				if (DeviceStatus.isVisible) {
-					if (DeviceStatus.itemCount != 0 && DeviceStatus.itemCount != 1) {
-						int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
+				if (DeviceStatus.isCentreCut) {
+					if (DeviceStatus.cutSizeIndex != 0 && DeviceStatus.cutSizeIndex != 1) {
+						int wSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"));
 						if (wSize > 100) {
 							wSize = wSize * 40 - 680;
 						} else {
 							wSize = wSize * 40;
 						}
-						int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
+						int lSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("lSize"));
 						lSize = lSize * 40;
 						doc.place(xDots, yDots, wSize, lSize);
 					} else {
-						doc.placeByMode(xDots, yDots, DeviceStatus.itemCount, DeviceStatus.lastCutMode);
+						doc.placeByMode(xDots, yDots, DeviceStatus.cutSizeIndex, DeviceStatus.lastCutMode);
 					}
 				} else {
 					doc.clearOffset();
@@ -990,7 +990,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 	public void onResume() {
 		super.onResume();
 		// back from the Bluetooth or Wi-Fi screen, whose handshake had the shared reader: the cutter's replies come here again
-		if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+		if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
 			StreamReaderThread.getInstance().handler = handler;
 		}
 	}
@@ -1042,15 +1042,15 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			case R.id.bt_cut:
 				// A tap while a session is open is ignored.
 				if (!canSend) {Log.e("Force set", "setting...");break;}
-				if(!(DeviceStatus.isPaused||DeviceStatus.isCancelled)){
-					if(DeviceStatus.isActive){
+				if(!(DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected)){
+					if(DeviceStatus.isBluetoothMode){
 						connection.showTip(getString(R.string.tip_ble_disconnect));
 					}else{
 						connection.showTip(getString(R.string.tip_wifi_disconnect));
 					}
-					connection.reconnect(DeviceStatus.isActive, 2);
+					connection.reconnect(DeviceStatus.isBluetoothMode, 2);
 				}else{
-					if (DeviceStatus.isClosed) {
+					if (DeviceStatus.isMachineMatched) {
 						try {
 							// A consumable code from 1 to 10 only triggers a warning. A
 							// non-numeric code is ignored.
@@ -1121,19 +1121,19 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				break;
 			//减低压
 			case R.id.bt_force_less:
-				if(DeviceStatus.isPaused||DeviceStatus.isCancelled){
+				if(DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected){
 					adjustForce(false);
 				}
 				break;
 			//加高压
 			case R.id.bt_force_add:
-				if(DeviceStatus.isPaused||DeviceStatus.isCancelled){
+				if(DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected){
 					adjustForce(true);
 				}
 				break;
 			//测试
 			case R.id.bt_test:
-				if((DeviceStatus.isPaused||DeviceStatus.isCancelled)&&canSend){
+				if((DeviceStatus.isWifiConnected||DeviceStatus.isBluetoothConnected)&&canSend){
 					connection.send("THCT;");
 					// The test command locks sending at once, and the session started right after
 					// reopens it through message 9.
@@ -1144,14 +1144,14 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			//设置切割位置
 			case R.id.cb_cut_center:
 				// The value saved is "1" when turning centring off and "0" when turning it on.
-				if (DeviceStatus.isVisible) {
+				if (DeviceStatus.isCentreCut) {
 					settings.putSetting(appContext, "center_cut", "1");
 					centerCheck.setChecked(false);
-					DeviceStatus.isVisible = false;
+					DeviceStatus.isCentreCut = false;
 				}else {
 					centerCheck.setChecked(true);
 					settings.putSetting(appContext, "center_cut", "0");
-					DeviceStatus.isVisible = true;
+					DeviceStatus.isCentreCut = true;
 				}
 				break;
 			case R.id.cb_traceless_film:
@@ -1252,11 +1252,11 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 			// file1, 1009 is a server reply, and 1020–1023 are network failures.
 			switch (msg.what) {
 				case 0:
-					DeviceStatus.isCancelled = false;
+					DeviceStatus.isBluetoothConnected = false;
 					connection.showTip(getString(R.string.tip_ble_close));
 					break;
 				case 1:
-					DeviceStatus.isCancelled = true;
+					DeviceStatus.isBluetoothConnected = true;
 					connection.showTip(getString(R.string.tip_ble_connected));
 					break;
 				case 6:
@@ -1381,7 +1381,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 							progressDialog.dialog.show();
 							// The server request reports back through this handler as 1009, or as
 							// one of the error codes.
-							sender.send(handler, DeviceStatus.retryCount, DeviceStatus.userToken, DeviceStatus.membraneId);
+							sender.send(handler, DeviceStatus.serverLine, DeviceStatus.userToken, DeviceStatus.membraneId);
 						}
 
 						// For "V12;F300;", V is the text between the first V and the first ';'
@@ -1392,17 +1392,17 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 							String responseF = tempMessage.substring(tempMessage.indexOf("F") + 1, tempMessage.length() - 1);
 							DeviceStatus.leftMargin = responseF;
 							DeviceStatus.topMargin = responseV;
-							if (DeviceStatus.stepCount == 1) {
+							if (DeviceStatus.filmType == 1) {
 								DeviceStatus.pageWidth = responseF;
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());
 								settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
-							} else if (DeviceStatus.stepCount == 2 || DeviceStatus.stepCount == 3) {
+							} else if (DeviceStatus.filmType == 2 || DeviceStatus.filmType == 3) {
 								DeviceStatus.pageHeight = responseF;
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());
 								settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
-							} else if(DeviceStatus.stepCount == 4) {
+							} else if(DeviceStatus.filmType == 4) {
 								DeviceStatus.plotSize = String.valueOf(responseF);
 								forceEdit.setText(responseF);
 								forceEdit.setSelection(forceEdit.length());

@@ -160,7 +160,7 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
                         // The SETYGAP command is only sent while cancelled or paused is set.
                         // Otherwise the click does nothing. A value that cannot be parsed as a
                         // double shows show_state104.
-                        if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
+                        if(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected){
                             // Double.parseDouble normalises the text, so "3" is sent as
                             // "SETYGAP:3.0;".
                             String task = "SETYGAP:" +Double.parseDouble(yGap)+";";
@@ -179,26 +179,26 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
             // Each toggle flips a flag in AppSettings, sets the checkbox to match, and saves the
             // state as "0" or "1". The saved value comes from the flag, not from the checkbox.
             case R.id.sort://排序开关
-                if(AppSettings.getInstance().isLoading){
+                if(AppSettings.getInstance().isPathSort){
                     commander.savePreference(appContext, "sort", "0");
                     sortCheckBox.setChecked(false);
-                    AppSettings.getInstance().isLoading = false;
+                    AppSettings.getInstance().isPathSort = false;
                 }else{
                     sortCheckBox.setChecked(true);
                     commander.savePreference(appContext, "sort", "1");
-                    AppSettings.getInstance().isLoading = true;
+                    AppSettings.getInstance().isPathSort = true;
                 }
                 break;
 
             case R.id.xmirror://X轴镜像
-                if(AppSettings.getInstance().isFinished){
+                if(AppSettings.getInstance().isXMirror){
                     commander.savePreference(appContext, "xmirror", "0");
                     xMirrorCheckBox.setChecked(false);
-                    AppSettings.getInstance().isFinished = false;
+                    AppSettings.getInstance().isXMirror = false;
                 }else{
                     commander.savePreference(appContext, "xmirror", "1");
                     xMirrorCheckBox.setChecked(true);
-                    AppSettings.getInstance().isFinished = true;
+                    AppSettings.getInstance().isXMirror = true;
                 }
                 break;
 
@@ -206,27 +206,27 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
             // false, and "0" when it turns true. Any reader of "ymirror" must use the same
             // inverted meaning.
             case R.id.ymirror://Y轴镜像
-                if(AppSettings.getInstance().isValid){
+                if(AppSettings.getInstance().isYMirror){
                     commander.savePreference(appContext, "ymirror", "1");
                     yMirrorCheckBox.setChecked(false);
-                    AppSettings.getInstance().isValid = false;
+                    AppSettings.getInstance().isYMirror = false;
                 }else{
                     commander.savePreference(appContext, "ymirror", "0");
                     yMirrorCheckBox.setChecked(true);
-                    AppSettings.getInstance().isValid = true;
+                    AppSettings.getInstance().isYMirror = true;
                 }
                 break;
 
             // Like ymirror, "center_cut" is saved inverted relative to visible.
             case R.id.cb_cut_center://切中心线
-                if(AppSettings.getInstance().isVisible){
+                if(AppSettings.getInstance().isCentreCut){
                     commander.savePreference(appContext, "center_cut", "1");
                     cutCenterCheckBox.setChecked(false);
-                    AppSettings.getInstance().isVisible = false;
+                    AppSettings.getInstance().isCentreCut = false;
                 }else{
                     cutCenterCheckBox.setChecked(true);
                     commander.savePreference(appContext, "center_cut", "0");
-                    AppSettings.getInstance().isVisible = true;
+                    AppSettings.getInstance().isCentreCut = true;
                 }
                 break;
 
@@ -318,22 +318,22 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
         }else{
             csEditText.setText(String.valueOf(AppSettings.getInstance().zeroValue));
         }
-        if(AppSettings.getInstance().isLoading){
+        if(AppSettings.getInstance().isPathSort){
             sortCheckBox.setChecked(true);
         }else{
             sortCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().isFinished){
+        if(AppSettings.getInstance().isXMirror){
             xMirrorCheckBox.setChecked(true);
         }else{
             xMirrorCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().isValid){
+        if(AppSettings.getInstance().isYMirror){
             yMirrorCheckBox.setChecked(true);
         }else{
             yMirrorCheckBox.setChecked(false);
         }
-        if(AppSettings.getInstance().isVisible){
+        if(AppSettings.getInstance().isCentreCut){
             cutCenterCheckBox.setChecked(true);
         }else{
             cutCenterCheckBox.setChecked(false);
@@ -379,11 +379,11 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
         // The stream reader's replies are routed to this page only while the device link is up
         // (cancelled or paused). The first request is "DEVID;", which starts the ID → user → Y-gap
         // query chain in the handler.
-        if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
+        if(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected){
             //设备回复的数据交给本页处理
             StreamReaderThread.getInstance().handler = messageHandler;
             //获取设备ID
-            if(AppSettings.getInstance().isCancelled || AppSettings.getInstance().isPaused){
+            if(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected){
                 commander.runTask("DEVID;");
             }
         }
@@ -439,7 +439,7 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
                     Log.e("REC_DATA-->", TextHelper.builder("接收到数据:").append(receivedData).toString());
                     if (receivedData != null) {
                         if (receivedData.equals("BREAK;")) {
-                            AppSettings.getInstance().isPaused = false;
+                            AppSettings.getInstance().isWifiConnected = false;
                             activity.commander.showToast(activity.getString(R.string.tip_wifi_close));
                         }
                         // "ID:xxx;" stores the text between the first ':' and the first ';', then
@@ -484,11 +484,11 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
                 // what 0 and 1 report that the Bluetooth link dropped or connected. cancelled
                 // mirrors the link state and gates device commands.
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
             }

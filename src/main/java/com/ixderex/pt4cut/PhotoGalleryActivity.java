@@ -90,7 +90,7 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
         // destroyed.
         loadingDialog = NetUtil.showLoading(this,getString(R.string.show_state35)+"...",true);
         loadingDialog.show();
-        int retryCount = AppSettings.getInstance().retryCount;
+        int retryCount = AppSettings.getInstance().serverLine;
         try {
             JSONObject request = new JSONObject();
             request.put("url", "http://api.service.example:9012/pic/sctype?type=tk");
@@ -202,16 +202,16 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
             switch (msg.what) {
                 case 6:
                     if (((String)msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.commander.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.commander.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 1014:
@@ -259,7 +259,7 @@ public class PhotoGalleryActivity extends AppCompatActivity implements CustomAda
                                 if (activity.categoryNames != null && activity.categoryNames.size() > 0){
                                     // hidden selects the English names instead of the Chinese
                                     // ones. Both lists follow the order of categoryIds.
-                                    if(AppSettings.getInstance().isHidden){
+                                    if(AppSettings.getInstance().isEnglish){
                                         activity.showCategories(activity.categoryEnglishNames);
                                     }else{
                                         activity.showCategories(activity.categoryNames);

@@ -114,7 +114,7 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
                 switch (msg.what) {
                     case 0:
                         //同步蓝牙状态
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         //弹出设备关闭提示
                         context.helper.showToast(context.getString(R.string.tip_ble_close));
                         break;
@@ -134,7 +134,7 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
                         context.helper.showToast(context.getString(R.string.error_connt_server));
                         break;
                     case 1:
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         //弹出设备启动提示
                         context.helper.showToast(context.getString(R.string.tip_ble_connected));
                         break;
@@ -352,11 +352,11 @@ public class PltEditActivity extends AppCompatActivity implements CustomAdapt, V
                 String networkBasePath;
                 String fileCachePath;
                 String targetFolder = filesDirPath + "/data/modified/" + NetUtil.encodeFileName(brand) + "/";
-                if (AppSettings.getInstance().retryCount == 0) {
+                if (AppSettings.getInstance().serverLine == 0) {
                     networkBasePath = "http://mini.plotter-host.example/upload/";
-                } else if (AppSettings.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().serverLine == 1) {
                     networkBasePath = "http://eu.plotter-host.example/upload/";
-                } else if (AppSettings.getInstance().retryCount == 1) {
+                } else if (AppSettings.getInstance().serverLine == 1) {
                     networkBasePath = "http://eu.film-host.example/upload/";
                 } else {
                     networkBasePath = AppSettings.getInstance().buildBaseUrl() + "/upload/";

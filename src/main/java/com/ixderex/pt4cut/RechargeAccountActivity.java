@@ -76,7 +76,7 @@ public class RechargeAccountActivity extends AppCompatActivity implements Custom
                     if (rechargeCode.length() == 18) {
                         loadingDialog = NetUtil.showLoading(this, getString(R.string.show_state35) + "...", true);
                         loadingDialog.show();
-                        int retryCount = AppSettings.getInstance().retryCount;
+                        int retryCount = AppSettings.getInstance().serverLine;
                         String user = prefs.getString(this, "user");
                         String token = prefs.getString(this, "token");
                         try {
@@ -218,17 +218,17 @@ public class RechargeAccountActivity extends AppCompatActivity implements Custom
             String backData;
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     backData = (String) msg.obj;
                     if (backData.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -304,7 +304,7 @@ public class RechargeAccountActivity extends AppCompatActivity implements Custom
                         } else {
                             activity.requestSender.verifyUser(
                                     activity.handler,
-                                    AppSettings.getInstance().retryCount,
+                                    AppSettings.getInstance().serverLine,
                                     activity.prefs.getString(activity, "user"),
                                     activity.prefs.getString(activity, "token")
                             );

@@ -151,11 +151,11 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
             {
                 switch (msg.what) {
                     case 1://蓝牙连接成功
-                        DeviceStatus.isCancelled = true;
+                        DeviceStatus.isBluetoothConnected = true;
                         commandSender.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 0://蓝牙连接断开
-                        DeviceStatus.isCancelled = false;
+                        DeviceStatus.isBluetoothConnected = false;
                         commandSender.showTip(getString(R.string.tip_ble_close));
                         break;
 
@@ -314,7 +314,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
 
         // The connection only posts device messages to this handler when a link is already up on
         // entry.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused)
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected)
         {
             StreamReaderThread.getInstance().handler=messageHandler;
         }
@@ -353,7 +353,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         heightEdit.addTextChangedListener(new RectangleHeightWatcher(this));
 
         // Asks the device for its version and force; the reply fills forceEdit through onMessage.
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled)
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected)
         {
             commandSender.send("GETVF;");
         }
@@ -371,7 +371,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
     {
         if (message.equals("BREAK;"))   //TCP断开
         {
-            DeviceStatus.isPaused=false;
+            DeviceStatus.isWifiConnected=false;
             commandSender.showTip(getString(R.string.tip_wifi_close));
         }
 
@@ -382,7 +382,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
             progressDialog=new WaitDialog();
             progressDialog.init(this,getString(R.string.show_state35)+"...",false);
             progressDialog.dialog.show();
-            dataSender.request(messageHandler,DeviceStatus.retryCount,DeviceStatus.userToken,35142);
+            dataSender.request(messageHandler,DeviceStatus.serverLine,DeviceStatus.userToken,35142);
         }
 
         // Parses a reply shaped like "V<version>;F<force>;". The version runs up to the first ';',
@@ -421,21 +421,21 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         switch (view.getId())
         {
             case R.id.bt_force_less://压力减
-                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused )
+                if (!DeviceStatus.isBluetoothConnected && !DeviceStatus.isWifiConnected )
                 {
                     return;
                 }
                 adjustForce(false);
                 break;
             case R.id.bt_force_add://压力加
-                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused )
+                if (!DeviceStatus.isBluetoothConnected && !DeviceStatus.isWifiConnected )
                 {
                     return;
                 }
                 adjustForce(true);
                 break;
             case R.id.bt_test://测试
-                if ((!DeviceStatus.isPaused && !DeviceStatus.isCancelled ) || !ready)
+                if ((!DeviceStatus.isWifiConnected && !DeviceStatus.isBluetoothConnected ) || !ready)
                 {
                     return;
                 }
@@ -453,9 +453,9 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                 {
                     if (ready)
                     {
-                        if (!(!DeviceStatus.isPaused && !DeviceStatus.isCancelled))
+                        if (!(!DeviceStatus.isWifiConnected && !DeviceStatus.isBluetoothConnected))
                         {
-                            if ( DeviceStatus.isClosed )
+                            if ( DeviceStatus.isMachineMatched )
                             {
                                 try
                                 {
@@ -479,7 +479,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                         }
                         else
                         {
-                            if ( !DeviceStatus.isActive)
+                            if ( !DeviceStatus.isBluetoothMode)
                             {
                                 commandSender.showTip(getString(R.string.tip_wifi_disconnect));
                             }
@@ -489,7 +489,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                             }
                             // When no link is up, a reconnect is started in the current mode,
                             // whether wifi or Bluetooth.
-                            commandSender.connect(DeviceStatus.isActive,7);
+                            commandSender.connect(DeviceStatus.isBluetoothMode,7);
                         }
                     }
 
@@ -552,7 +552,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
 
     public final void connectDevice(boolean showDisconnected)
     {
-        if ( !DeviceStatus.isPaused && !DeviceStatus.isCancelled)
+        if ( !DeviceStatus.isWifiConnected && !DeviceStatus.isBluetoothConnected)
         {
             return;
         }
@@ -588,19 +588,19 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         // Size-adapted shapes are drawn only when the adapt flag is on and the entered height is
         // below 173 and the width below 120; otherwise an empty shape is built. heightText and
         // widthText must hold parseable numbers here, or parseDouble throws out of this method.
-        if (DeviceStatus.isVisible && Double.parseDouble(heightText) <173 && Double.parseDouble(widthText) < 120)
+        if (DeviceStatus.isCentreCut && Double.parseDouble(heightText) <173 && Double.parseDouble(widthText) < 120)
         {
-            if ( DeviceStatus.itemCount==0 || DeviceStatus.itemCount==1)
+            if ( DeviceStatus.cutSizeIndex==0 || DeviceStatus.cutSizeIndex==1)
             {
-                commandBuilder.addShape(posX,posY,DeviceStatus.itemCount,1);  //非模板
+                commandBuilder.addShape(posX,posY,DeviceStatus.cutSizeIndex,1);  //非模板
             }
             else
             {
                 // Layout types 0 and 1 are the built-in shapes, so template sizes start at index 0
                 // for layout type 2. The wSize and lSize entries are parsed as integers and must
                 // be present.
-                int sizew= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
-                int sizel= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize"));
+                int sizew= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"));
+                int sizel= Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("lSize"));
                 // Template sizes are scaled by 40. Widths above 100 also lose 680, so wSize 100
                 // gives 4000 but wSize 101 gives 3360.
                 int w=(sizew<=100)? sizew * 40:sizew * 40-680;

@@ -105,7 +105,7 @@ public class RegisterActivity extends AppCompatActivity implements CustomAdapt, 
                     if (pass.equals(confirm)) {
                         loadingDialog = NetUtil.showLoading(this, getString(R.string.show_state35), true);
                         loadingDialog.show();
-                        int retryCount = AppSettings.getInstance().retryCount;
+                        int retryCount = AppSettings.getInstance().serverLine;
                         try {
                             JSONObject request = new JSONObject();
                             request.put("user", user);
@@ -264,17 +264,17 @@ public class RegisterActivity extends AppCompatActivity implements CustomAdapt, 
             String backData;
             switch (msg.what) {
                 case 0:
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_close));
                     break;
                 case 1:
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
                     activity.toaster.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 case 6:
                     backData = (String) msg.obj;
                     if (backData.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.toaster.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;

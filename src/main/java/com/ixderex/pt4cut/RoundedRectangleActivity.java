@@ -186,7 +186,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
 
         // The shared connection sends its replies to this screen's handler only while a device
         // link is up.
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
             StreamReaderThread.getInstance().handler = machineHandler;
         }
         deviceManager.init();
@@ -225,7 +225,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         radiusEdit.addTextChangedListener(new RadiusTextWatcher(this));
 
 
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
             // This asks the device for its version and force; the reply arrives as message 6 and
             // fills the force field.
             deviceManager.sendCommand("GETVF;");//查询压力
@@ -315,18 +315,18 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 switch (msg.what) {
                     case 0:
                         //蓝牙断开
-                        DeviceStatus.isCancelled = false;
+                        DeviceStatus.isBluetoothConnected = false;
                         deviceManager.showTip(getString(R.string.tip_ble_close));
                         break;
                     case 1:
-                        DeviceStatus.isCancelled = true;
+                        DeviceStatus.isBluetoothConnected = true;
                         deviceManager.showTip(getString(R.string.tip_ble_connected));
                         break;
                     case 6:
                         lastReply = (String) msg.obj;
                         if (lastReply != null) {
                             if (lastReply.equals("BREAK;")) {
-                                DeviceStatus.isPaused = false;
+                                DeviceStatus.isWifiConnected = false;
                                 deviceManager.showTip(getString(R.string.tip_wifi_close));
                             }
 
@@ -338,7 +338,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                                 progressDialog.dialog.show();
                                 // A VER: reply from the device starts the server check. The answer
                                 // comes back to this handler as message 1009.
-                                requestSender.send(machineHandler, DeviceStatus.retryCount, DeviceStatus.userToken, 35142);
+                                requestSender.send(machineHandler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
                             }
 
                             // 回复版本和压力值：V<版本>F<压力>;
@@ -439,19 +439,19 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         switch (view.getId()) {
             case R.id.bt_force_less:
                 //压力减
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     adjustForce(false);
                 }
                 break;
             case R.id.bt_force_add:
                 //压力加
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     adjustForce(true);
                 }
                 break;
             case R.id.bt_test:
                 //压力测试
-                if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+                if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
                     if (sendEnabled) {
                         deviceManager.sendCommand("THCT;");
                         // The button is locked right away so that repeated taps cannot send THCT;
@@ -554,19 +554,19 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
         // Fitting to a paper size happens only when the feature is on and the design is under 173
         // by 120; otherwise fitDefault is used. paperLength and paperWidth must hold numbers here,
         // or parseDouble throws out of this method before any file is written.
-        if (DeviceStatus.isVisible && Double.parseDouble(paperLength) < 173.0 && Double.parseDouble(paperWidth) < 120.0) {
-            int paperType = DeviceStatus.itemCount;
+        if (DeviceStatus.isCentreCut && Double.parseDouble(paperLength) < 173.0 && Double.parseDouble(paperWidth) < 120.0) {
+            int paperType = DeviceStatus.cutSizeIndex;
             if (paperType != 0 && paperType != 1) {
                 // Paper types 0 and 1 are presets; from 2 upward the type indexes paperSizes with
                 // an offset of 2, so type 2 reads entry 0. A type past the list end throws.
-                int widthSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("wSize"));
+                int widthSize = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("wSize"));
                 // Sizes are scaled by 40 per unit, and sizes above 100 lose a further 680. For
                 // example wSize 50 gives 2000, and wSize 120 gives 4800 - 680 = 4120.
                 int width = widthSize > 100 ? widthSize * 40 - 680 : widthSize * 40;
-                int length = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount - 2).get("lSize")) * 40;
+                int length = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex - 2).get("lSize")) * 40;
                 cutEngine.fitToPaper(maxX, maxY, width, length);
             } else {
-                cutEngine.fitToPreset(maxX, maxY, DeviceStatus.itemCount, 1);
+                cutEngine.fitToPreset(maxX, maxY, DeviceStatus.cutSizeIndex, 1);
             }
         } else {
             cutEngine.fitDefault();
@@ -612,7 +612,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      */
 
     public final void connectDevice(boolean testDevicePressure) {
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
             sendEnabled = false;
             //查当前是否已经在连接
             if (!connecting) {
@@ -632,8 +632,8 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
      */
     public final void checkDeviceState() {
         if (sendEnabled) {
-            if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
-                if (DeviceStatus.isClosed) {
+            if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
+                if (DeviceStatus.isMachineMatched) {
                     // 防止读取有问题
                     try {
                         // A non-numeric consumable count is ignored and pendingCount keeps its
@@ -659,14 +659,14 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                 }
             } else {
                 //设备未连接
-                if (DeviceStatus.isActive) {
+                if (DeviceStatus.isBluetoothMode) {
                     deviceManager.showTip(getString(R.string.tip_ble_disconnect));
                 } else {
                     deviceManager.showTip(getString(R.string.tip_wifi_disconnect));
                 }
                 // When no device is connected, the user is offered a connection dialog for the
                 // current mode, Bluetooth or Wi-Fi.
-                deviceManager.showConnectDialog(DeviceStatus.isActive, 8);
+                deviceManager.showConnectDialog(DeviceStatus.isBluetoothMode, 8);
             }
         }
     }

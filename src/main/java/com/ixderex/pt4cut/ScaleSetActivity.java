@@ -77,11 +77,11 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
             if (this.activityRef.get() != null && ScaleSetActivity.this.isActive) {
                 switch (msg.what) {
                     case 0:
-                        DeviceStatus.isCancelled = false;
+                        DeviceStatus.isBluetoothConnected = false;
                         commander.showTip(ScaleSetActivity.this.getString(R.string.tip_ble_close));
                         return;
                     case 1:
-                        DeviceStatus.isCancelled = true;
+                        DeviceStatus.isBluetoothConnected = true;
                         commander.showTip(ScaleSetActivity.this.getString(R.string.tip_ble_connected));
                         return;
                     case 6:
@@ -111,7 +111,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                 return;
             case R.id.bt_new_set:
                 // Without a Bluetooth or Wi-Fi link the button does nothing and shows no tip.
-                if (!DeviceStatus.isCancelled && !DeviceStatus.isPaused) {
+                if (!DeviceStatus.isBluetoothConnected && !DeviceStatus.isWifiConnected) {
                     return;
                 }
                 String x_origin = this.xOriginEdit.getText().toString();
@@ -148,13 +148,13 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                     return;
                 }
             case R.id.bt_test150:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
                     // The previous file selection is cleared and cut mode is set to 1 before the
                     // size dialog opens, so CutSizeSelectListener starts from an empty selection.
                     DeviceStatus.fileMore = null;
                     DeviceStatus.selectedCutData = null;
-                    DeviceStatus.itemCount = 0;
-                    DeviceStatus.stepCount = 1;
+                    DeviceStatus.cutSizeIndex = 0;
+                    DeviceStatus.filmType = 1;
                     ArrayList<String> actions = new ArrayList<>();
                     // Two fixed sizes are listed first, then each stored custom size as
                     // "<wSize>mm*<lSize>mm"; a custom entry of 100 and 200 shows as "100mm*200mm".
@@ -174,7 +174,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                     sizeDialog.setSelection(-1);
                     return;
                 } else {
-                    commander.showPrompt(DeviceStatus.isActive, 10);
+                    commander.showPrompt(DeviceStatus.isBluetoothMode, 10);
                     return;
                 }
             default:
@@ -264,7 +264,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                 commander.showTip(getString(R.string.cut_complete));
             }
             if (str.equals("BREAK;")) {
-                DeviceStatus.isPaused = false;
+                DeviceStatus.isWifiConnected = false;
                 commander.showTip(getString(R.string.tip_wifi_close));
             }
 
@@ -281,14 +281,14 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
                         savedX = currentX;
                         savedY = currentY;
                     }else if(savedX.equals(currentX)&&savedY.equals(currentY)){
-                        if (DeviceStatus.isHidden) {
+                        if (DeviceStatus.isEnglish) {
                             Toast.makeText(commander.context, "This version does not support！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(commander.context, "该版本不支持！", Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }else {
-                        if (DeviceStatus.isHidden) {
+                        if (DeviceStatus.isEnglish) {
                             Toast.makeText(commander.context, "Set success", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(commander.context, "设置成功", Toast.LENGTH_SHORT).show();
@@ -382,7 +382,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
     public void onResume() {
         super.onResume();
 
-        if (DeviceStatus.isCancelled || DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected) {
             // The connection manager's replies are routed to this page's handler only while a link
             // exists, and GETVF asks for the firmware version that handleReceivedData parses.
             StreamReaderThread.getInstance().handler = handler;

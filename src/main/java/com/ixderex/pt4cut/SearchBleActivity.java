@@ -430,7 +430,7 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                             // first and retryConnect makes the disconnect message reconnect.
                             // Otherwise the connection starts straight away.
                             if (pendingConnect) {
-                                if (AppSettings.getInstance().isCancelled) {
+                                if (AppSettings.getInstance().isBluetoothConnected) {
                                     retryConnect = true;
                                     disconnectDevice();
                                 } else {
@@ -514,7 +514,7 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                         }
                         // cancelled doubles as the connected flag. It is cleared on every
                         // disconnect so later replies no longer trigger follow-up queries.
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         // This is set only when a bond completes while already connected. It is
                         // consumed once here, so reconnection happens a single time.
                         if (theActivity.retryConnect) {
@@ -539,7 +539,7 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                         }
                         // Marks the link as connected. Reply handling in message 6 uses this to
                         // decide whether to send the next query.
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_ble_connected));
                         // Starts the query chain handled in message 6. A "GETVF;" reply leads to
                         // "GETPSC;", and a PSC reply leads to "USERID:...;". "YES" or "NO" leads
@@ -560,7 +560,7 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                             }
                         }
                         theActivity.pendingConnect = false;
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_ble_connect_faile));
                         break;
                     case 6: // 回调
@@ -581,10 +581,10 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                             AppSettings.getInstance().leftMargin = tagX;
                             AppSettings.getInstance().topMargin = lastY;
                             // Follow-up queries are sent only while connected or while paused.
-                            if (AppSettings.getInstance().isCancelled) {
+                            if (AppSettings.getInstance().isBluetoothConnected) {
                                 theActivity.bleHelper.runTask("GETPSC;");
                             } else {
-                                if (AppSettings.getInstance().isPaused) {
+                                if (AppSettings.getInstance().isWifiConnected) {
                                     theActivity.bleHelper.runTask("GETPSC;");
                                 }
                             }
@@ -609,22 +609,22 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                         // "NO" and "YES" set closed to false and true respectively. Both then ask
                         // for the home distance under the same connected-or-paused rule.
                         if (buffer.equals("NO")) {
-                            AppSettings.getInstance().isClosed = false;
+                            AppSettings.getInstance().isMachineMatched = false;
                             theActivity.bleHelper.showToast(theActivity.getString(R.string.tip_no_match_machine));
-                            if (AppSettings.getInstance().isCancelled) {
+                            if (AppSettings.getInstance().isBluetoothConnected) {
                                 theActivity.bleHelper.runTask("GETHOMEDIST;");
                             } else {
-                                if (AppSettings.getInstance().isPaused) {
+                                if (AppSettings.getInstance().isWifiConnected) {
                                     theActivity.bleHelper.runTask("GETHOMEDIST;");
                                 }
                             }
                         }
                         if (buffer.equals("YES")) {
-                            AppSettings.getInstance().isClosed = true;
-                            if (AppSettings.getInstance().isCancelled) {
+                            AppSettings.getInstance().isMachineMatched = true;
+                            if (AppSettings.getInstance().isBluetoothConnected) {
                                 theActivity.bleHelper.runTask("GETHOMEDIST;");
                             } else {
-                                if (AppSettings.getInstance().isPaused) {
+                                if (AppSettings.getInstance().isWifiConnected) {
                                     theActivity.bleHelper.runTask("GETHOMEDIST;");
                                 }
                             }

@@ -128,7 +128,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
                 loadingDialog.show();
                 // The reply arrives on handler as message 1015, carrying the response body in
                 // msg.obj.
-                serverRequests.submitUrl(handler, AppSettings.getInstance().retryCount, "http://www.photo-server.example:9012/pic/scpica?" + this.url);
+                serverRequests.submitUrl(handler, AppSettings.getInstance().serverLine, "http://www.photo-server.example:9012/pic/scpica?" + this.url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
                                 // Rewriting the stored url is what ends the loop. The next reply
                                 // no longer contains "&pages=0".
                                 activity.url = activity.url.replace("&pages=0", "&pages=1");
-                                activity.serverRequests.submitUrl(activity.handler, AppSettings.getInstance().retryCount,
+                                activity.serverRequests.submitUrl(activity.handler, AppSettings.getInstance().serverLine,
                                         "http://www.photo-server.example:9012/pic/scpica?" + activity.url);
                             } else {
                                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -369,7 +369,7 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
                     command = (String) msg.obj;
                     // Only the "BREAK;" payload is handled. A null obj would throw here.
                     if (command.equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         activity.tipHelper.showToast(activity.getString(R.string.tip_wifi_close));
                     }
                     break;
@@ -377,13 +377,13 @@ public class SeriesImagesActivity extends AppCompatActivity implements CustomAda
                 case 1: {
                     // Message 1 sets cancelled to true and 0 sets it to false, each with its own
                     // toast.
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
 
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_connected));
                     break;
                 }
                 case 0: {
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
 
                     activity.tipHelper.showToast(activity.getString(R.string.tip_ble_close));
 

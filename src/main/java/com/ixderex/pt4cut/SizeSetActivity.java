@@ -312,20 +312,20 @@ public class SizeSetActivity extends AppCompatActivity implements CustomAdapt, V
                 case 6: {
                     // WiFi连接中断
                     if (((String) msg.obj).equals("BREAK;")) {
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
 
                         helper.showToast(getString(R.string.tip_wifi_close));
                     }
                     break;
                 }
                 case 1: {
-                    AppSettings.getInstance().isCancelled = true;
+                    AppSettings.getInstance().isBluetoothConnected = true;
 
                     helper.showToast(getString(R.string.tip_ble_connected));
                     break;
                 }
                 case 0: {
-                    AppSettings.getInstance().isCancelled = false;
+                    AppSettings.getInstance().isBluetoothConnected = false;
 
                     helper.showToast(getString(R.string.tip_ble_close));
 

@@ -83,13 +83,13 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 
 		String line =  configStore.readStringPref(SplashActivity.this, "line");
 		if (line.equals("0")) {
-			AppSettings.getInstance().retryCount = 0;
+			AppSettings.getInstance().serverLine = 0;
 		} else if (line.equals("1")) {
-			AppSettings.getInstance().retryCount = 1;
+			AppSettings.getInstance().serverLine = 1;
 		} else if (line.equals("2")) {
-			AppSettings.getInstance().retryCount = 2;
+			AppSettings.getInstance().serverLine = 2;
 		} else if (line.equals("3")) {
-			AppSettings.getInstance().retryCount = 3;
+			AppSettings.getInstance().serverLine = 3;
 		}
 		String  model = configStore.readStringPref(this, "model_pt4");
 		if (model.equals("0")) {
@@ -111,22 +111,22 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 		}
 		String  centerCut = configStore.readStringPref(this, "center_cut");
 		if (centerCut.equals("0")) {
-			AppSettings.getInstance().isVisible = true;
+			AppSettings.getInstance().isCentreCut = true;
 		} else {
-			AppSettings.getInstance().isVisible = false;
+			AppSettings.getInstance().isCentreCut = false;
 		}
 
 		String  bleFlag = configStore.readStringPref(this, "bleflag");
 		if (bleFlag.equals("0")) {
-			AppSettings.getInstance().isActive = true;
+			AppSettings.getInstance().isBluetoothMode = true;
 		} else {
-			AppSettings.getInstance().isActive = false;
+			AppSettings.getInstance().isBluetoothMode = false;
 		}
 		String sort = configStore.readStringPref(this, "sort");
 		if (sort.equals("0")) {
-			AppSettings.getInstance().isLoading = false;
+			AppSettings.getInstance().isPathSort = false;
 		} else {
-			AppSettings.getInstance().isLoading = true;
+			AppSettings.getInstance().isPathSort = true;
 		}
 		String auto = configStore.readStringPref(this, "auto");
 		if (auto.equals("0")) {
@@ -158,15 +158,15 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 		}
 		String xmirror = configStore.readStringPref(this, "xmirror");
 		if (xmirror.equals("0")) {
-			AppSettings.getInstance().isFinished = false;
+			AppSettings.getInstance().isXMirror = false;
 		} else {
-			AppSettings.getInstance().isFinished = true;
+			AppSettings.getInstance().isXMirror = true;
 		}
 		String ymirror = configStore.readStringPref(this, "ymirror");
 		if (ymirror.equals("0")) {
-			AppSettings.getInstance().isValid = true;
+			AppSettings.getInstance().isYMirror = true;
 		} else {
-			AppSettings.getInstance().isValid = false;
+			AppSettings.getInstance().isYMirror = false;
 		}
 		String A_force = configStore.readStringPref(SplashActivity.this, "a_force");
 		if (A_force.equals("0")) {
@@ -220,9 +220,9 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 		new Thread(new CacheLoader(configStore, filesDir)).start();
 				
 		if (!usableStore.getString2(SplashActivity.this, "token").equals("0")) {			
-			numberRequester.verifyUser(handler, AppSettings.getInstance().retryCount,  usableStore.getString2(SplashActivity.this, "user"),usableStore.getString2(SplashActivity.this, "token"));
+			numberRequester.verifyUser(handler, AppSettings.getInstance().serverLine,  usableStore.getString2(SplashActivity.this, "user"),usableStore.getString2(SplashActivity.this, "token"));
 		} else {			
-			numberRequester.fetchUrl(handler, AppSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+			numberRequester.fetchUrl(handler, AppSettings.getInstance().serverLine, "http://cutter1688.com/app/num.txt");
 		}
 
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
@@ -348,16 +348,16 @@ public class SplashActivity extends AppCompatActivity implements CustomAdapt {
 						e.printStackTrace();
 					}
 				}
-				activity.numberRequester.fetchUrl(activity.handler, AppSettings.getInstance().retryCount, "http://cutter1688.com/app/num.txt");
+				activity.numberRequester.fetchUrl(activity.handler, AppSettings.getInstance().serverLine, "http://cutter1688.com/app/num.txt");
 				break;
 			case 0:
-				AppSettings.getInstance().isCancelled = false;
+				AppSettings.getInstance().isBluetoothConnected = false;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_close));
 				break;
 			case 6:
 				String back = (String) msg.obj;
 				if (back.equals("BREAK;")) {
-					AppSettings.getInstance().isPaused = false;
+					AppSettings.getInstance().isWifiConnected = false;
 					activity.tipPresenter.showToast(activity.getString(R.string.tip_wifi_close));
 				}
 			default:

@@ -167,7 +167,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         messageHandler = new MessageHandler(this);
         // Device data is routed to this handler only when a link is already up. Otherwise
         // DataDispatcher keeps its previous handler.
-        if (settings.isCancelled || settings.isPaused) {
+        if (settings.isBluetoothConnected || settings.isWifiConnected) {
             StreamReaderThread.getInstance().handler = messageHandler;
         }
         DeviceStatus.receivedText = "";
@@ -294,7 +294,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             lLeftImage.setVisibility(View.GONE);
             lRightImage.setVisibility(View.GONE);
         }
-        if (settings.isVisible) {
+        if (settings.isCentreCut) {
             cutCenterCheckBox.setChecked(true);
         } else {
             cutCenterCheckBox.setChecked(false);
@@ -307,39 +307,39 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         }
         // Chooses the force for forceType: 1 uses A, 2 and 3 use B, 4 uses C, and any other value
         // is reset to 1 with A. THCF is sent when the type is new (lastForceType 0) or changed.
-        if (settings.isCancelled || settings.isPaused) {
-            if (settings.stepCount == 1) {
+        if (settings.isBluetoothConnected || settings.isWifiConnected) {
+            if (settings.filmType == 1) {
                 forceEditText.setText(DeviceStatus.pageWidth);
                 forceEditText.setSelection(forceEditText.length());
                 if (settings.lastCutMode == 0) {
                     String str = "THCF" + DeviceStatus.pageWidth + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastCutMode != settings.stepCount) {
+                    if (settings.lastCutMode != settings.filmType) {
                         String str = "THCF" + DeviceStatus.pageWidth + ";";
                         machineLink.send(str);
                     }
                 }
-            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+            } else if (settings.filmType == 2 || settings.filmType == 3) {
                 forceEditText.setText(DeviceStatus.pageHeight);
                 forceEditText.setSelection(forceEditText.length());
                 if (settings.lastCutMode == 0) {
                     String str = "THCF" + DeviceStatus.pageHeight + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastCutMode != settings.stepCount) {
+                    if (settings.lastCutMode != settings.filmType) {
                         String str = "THCF" + DeviceStatus.pageHeight + ";";
                         machineLink.send(str);
                     }
                 }
-            } else if (settings.stepCount == 4) {
+            } else if (settings.filmType == 4) {
                 forceEditText.setText(DeviceStatus.plotSize);
                 forceEditText.setSelection(forceEditText.length());
                 if (settings.lastCutMode == 0) {
                     String str = "THCF" + DeviceStatus.plotSize + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastCutMode != settings.stepCount) {
+                    if (settings.lastCutMode != settings.filmType) {
                         String str = "THCF" + DeviceStatus.plotSize + ";";
                         machineLink.send(str);
                     }
@@ -347,12 +347,12 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             } else {
                 forceEditText.setText(DeviceStatus.pageWidth);
                 forceEditText.setSelection(forceEditText.length());
-                settings.stepCount = 1;
+                settings.filmType = 1;
                 if (settings.lastCutMode == 0) {
                     String str = "THCF" + DeviceStatus.pageWidth + ";";
                     machineLink.send(str);
                 } else {
-                    if (settings.lastCutMode != settings.stepCount) {
+                    if (settings.lastCutMode != settings.filmType) {
                         String str = "THCF" + DeviceStatus.pageWidth + ";";
                         machineLink.send(str);
                     }
@@ -360,10 +360,10 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             }
             // If the type is unchanged the machine is only asked for its force (GETVF;). Otherwise
             // the new type is remembered and a ready wait starts.
-            if (settings.lastCutMode != 0 && settings.lastCutMode == settings.stepCount) {
+            if (settings.lastCutMode != 0 && settings.lastCutMode == settings.filmType) {
                 machineLink.send("GETVF;");
             } else {
-                settings.lastCutMode = settings.stepCount;
+                settings.lastCutMode = settings.filmType;
                 startCutting(false);
             }
         } else {
@@ -537,12 +537,12 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     break;
                 case 1:
                     // bluetooth link connected
-                    DeviceStatus.isCancelled = true;
+                    DeviceStatus.isBluetoothConnected = true;
                     machineLink.showTip(getString(R.string.tip_ble_connected));
                     break;
                 case 0:
                     // bluetooth link disconnected
-                    DeviceStatus.isCancelled = false;
+                    DeviceStatus.isBluetoothConnected = false;
                     machineLink.showTip(getString(R.string.tip_ble_close));
                     break;
                 case 1009:
@@ -610,7 +610,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     // Does nothing while disconnected. canCut is cleared before the isCutting guard, so repeated
     // calls while a wait is running still block input. Handler message 9 restores both flags.
     public final void startCutting(boolean isCutTest) {
-        if (settings.isCancelled || settings.isPaused) {
+        if (settings.isBluetoothConnected || settings.isWifiConnected) {
             canCut = false;
             if (!isCutting) {
                 loadingDialog = new WaitDialog();
@@ -631,7 +631,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     public final void adjustForce(boolean isAdd) {
         if (canCut) {
             String forceStr;
-            if (settings.stepCount == 1) {
+            if (settings.filmType == 1) {
                 // Integer.parseInt throws on a non-numeric stored force. This path has no catch.
                 int forceValue = Integer.parseInt(DeviceStatus.pageWidth);
                 if (isAdd) {
@@ -651,7 +651,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 machineLink.send(str);
 
                 settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
-            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+            } else if (settings.filmType == 2 || settings.filmType == 3) {
                 int forceValue = Integer.parseInt(DeviceStatus.pageHeight);
                 if (isAdd) {
                     if (forceValue < 1000) {
@@ -670,7 +670,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 machineLink.send(str);
 
                 settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
-            } else if (settings.stepCount == 4) {
+            } else if (settings.filmType == 4) {
                 int forceValue = Integer.parseInt(DeviceStatus.plotSize);
                 if (isAdd) {
                     if (forceValue < 1000) {
@@ -737,15 +737,15 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                     Log.e("Force set", "setting...");
                     return;
                 }
-                if (!settings.isPaused && !settings.isCancelled) {
-                    if (settings.isActive) {
+                if (!settings.isWifiConnected && !settings.isBluetoothConnected) {
+                    if (settings.isBluetoothMode) {
                         machineLink.showTip(getString(R.string.tip_ble_disconnect));
                     } else {
                         machineLink.showTip(getString(R.string.tip_wifi_disconnect));
                     }
-                    machineLink.connect(settings.isActive, 3);
+                    machineLink.connect(settings.isBluetoothMode, 3);
                 } else {
-                    if (settings.isClosed) {
+                    if (settings.isMachineMatched) {
                         try {
                             consumableCount = Integer.parseInt(DeviceStatus.consumableCount);
                             if (consumableCount < 11 && consumableCount > 0) {
@@ -799,19 +799,19 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 inputDialog.show();
                 break;
             case R.id.bt_force_add:
-                if (!settings.isCancelled && !settings.isPaused) {
+                if (!settings.isBluetoothConnected && !settings.isWifiConnected) {
                     return;
                 }
                 adjustForce(true);
                 break;
             case R.id.bt_force_less:
-                if (!settings.isCancelled && !settings.isPaused) {
+                if (!settings.isBluetoothConnected && !settings.isWifiConnected) {
                     return;
                 }
                 adjustForce(false);
                 break;
             case R.id.bt_test:
-                if (!settings.isPaused && !settings.isCancelled) {
+                if (!settings.isWifiConnected && !settings.isBluetoothConnected) {
                     return;
                 }
                 if (!canCut) {
@@ -876,14 +876,14 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             case R.id.cb_cut_center:
                 // center_cut is saved as "1" when turning center cutting off and "0" when turning
                 // it on, the reverse of the flag's value.
-                if (settings.isVisible) {
+                if (settings.isCentreCut) {
                     settings.putSetting(appContext, "center_cut", "1");
                     cutCenterCheckBox.setChecked(false);
-                    settings.isVisible = false;
+                    settings.isCentreCut = false;
                 } else {
                     cutCenterCheckBox.setChecked(true);
                     settings.putSetting(appContext, "center_cut", "0");
-                    settings.isVisible = true;
+                    settings.isCentreCut = true;
                 }
                 break;
             case R.id.iv_modified:
@@ -933,7 +933,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
     // dialog, opens its screen and finishes this one.
     public void showList(View v) {
         if (settings.pageIndex == 100) {
-            if (settings.stepCount == 2) {
+            if (settings.filmType == 2) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.select_print_tip));
                 final View layout = LayoutInflater.from(TearingFoilCuttingActivity.this).inflate(R.layout.custom_alertdialog, null);
@@ -1172,7 +1172,7 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             loadingDialog.dialog.show();
             // The server reply arrives as handler message 1009. Error replies dismiss this dialog.
             // A timeout or network failure arrives as 1020, 1022 or 1023 and dismisses it too.
-            connectionManager.sendRequest(messageHandler, settings.retryCount, settings.userToken, settings.membraneId);
+            connectionManager.sendRequest(messageHandler, settings.serverLine, settings.userToken, settings.membraneId);
         }
         // Treated as a force/version reply whenever V, F and ; all appear anywhere. So "VER:" and
         // other messages can also match and overwrite the stored force. The version is the text
@@ -1183,17 +1183,17 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             String currentForce = TextHelper.slice(PortContent, 1, PortContent.indexOf("F") + 1);
             DeviceStatus.leftMargin = currentForce;
             DeviceStatus.topMargin = force;
-            if (settings.stepCount == 1) {
+            if (settings.filmType == 1) {
                 DeviceStatus.pageWidth = currentForce;
                 forceEditText.setText(currentForce);
                 forceEditText.setSelection(forceEditText.length());
                 settings.putSetting(appContext, "a_force", DeviceStatus.pageWidth);
-            } else if (settings.stepCount == 2 || settings.stepCount == 3) {
+            } else if (settings.filmType == 2 || settings.filmType == 3) {
                 DeviceStatus.pageHeight = currentForce;
                 forceEditText.setText(currentForce);
                 forceEditText.setSelection(forceEditText.length());
                 settings.putSetting(appContext, "b_force", DeviceStatus.pageHeight);
-            } else if (settings.stepCount == 4) {
+            } else if (settings.filmType == 4) {
                 // forceType 3 shares forceB with type 2. Types outside 1 to 4 update deviceForce
                 // and deviceVersion but no stored force.
                 DeviceStatus.plotSize = String.valueOf(currentForce);
@@ -1223,24 +1223,24 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
         }
         cutCommandBuilder.measure();
         cutCommandBuilder.moveTo(PltGenerator.originX, PltGenerator.originY);
-        if (settings.isFinished) {
+        if (settings.isXMirror) {
             cutCommandBuilder.flip(0, 1);
         }
-        if (settings.isValid) {
+        if (settings.isYMirror) {
             cutCommandBuilder.flip(1, 0);
         }
         // Dimensions are read after moveTo and the flips but before usePath, so centering uses the
         // transformed size.
         long bx = PltGenerator.pathHeight, by = PltGenerator.pathWidth;
         cutCommandBuilder.usePath(cutCommandBuilder.optimizedPath());
-        if (settings.isVisible) {
-            if (settings.itemCount == 0 || settings.itemCount == 1) {
-                cutCommandBuilder.centerByType(bx, by, settings.itemCount, settings.lastCutMode);// center
+        if (settings.isCentreCut) {
+            if (settings.cutSizeIndex == 0 || settings.cutSizeIndex == 1) {
+                cutCommandBuilder.centerByType(bx, by, settings.cutSizeIndex, settings.lastCutMode);// center
             } else {
                 // cutSizeType 0 and 1 are built-in sizes. Values from 2 index cutSizeList at
                 // type-2, so type 2 is entry 0. An index past the list end or a non-numeric size
                 // throws, and nothing here catches it.
-                int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("wSize"));
+                int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.cutSizeIndex - 2)).get("wSize"));
                 if (width > 100) {
                     // Sizes are in mm times 40 units. Widths over 100 mm lose 680 units (17 mm).
                     // Example: 120 mm gives 4800 - 680 = 4120, while 100 mm stays 4000.
@@ -1248,13 +1248,13 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
                 } else {
                     width = width * 40;
                 }
-                int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("lSize")) * 40;
+                int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.cutSizeIndex - 2)).get("lSize")) * 40;
                 cutCommandBuilder.center(bx, by, width, length);// center
             }
         } else {
             cutCommandBuilder.alignToOrigin();
         }
-        if (settings.isLoading) {
+        if (settings.isPathSort) {
             cutCommandBuilder.appendTail();
         }
         return cutCommandBuilder.build(false);
@@ -1273,26 +1273,26 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             }
             pltUtil.measure();
 
-            if (settings.isFinished) {
+            if (settings.isXMirror) {
                 pltUtil.flip(0, 1);
             }
-            if (settings.isValid) {
+            if (settings.isYMirror) {
                 pltUtil.flip(1, 0);
             }
             // Unlike buildCutData there is no moveTo, so centering works from the parsed
             // coordinates.
             long bx = pltUtil.height, by = pltUtil.width;
-            if (settings.isVisible) {
-                if (settings.itemCount == 0 || settings.itemCount == 1) {
-                    pltUtil.centerByType(bx, by, settings.itemCount, settings.lastCutMode);// center
+            if (settings.isCentreCut) {
+                if (settings.cutSizeIndex == 0 || settings.cutSizeIndex == 1) {
+                    pltUtil.centerByType(bx, by, settings.cutSizeIndex, settings.lastCutMode);// center
                 } else {
-                    int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("wSize"));
+                    int width = Integer.parseInt(DeviceStatus.recordMaps.get((settings.cutSizeIndex - 2)).get("wSize"));
                     if (width > 100) {
                         width = width * 40 - 680;
                     } else {
                         width = width * 40;
                     }
-                    int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.itemCount - 2)).get("lSize")) * 40;
+                    int length = Integer.parseInt(DeviceStatus.recordMaps.get((settings.cutSizeIndex - 2)).get("lSize")) * 40;
                     pltUtil.center(bx, by, width, length);// center
                 }
             } else {

@@ -161,7 +161,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
 
         appContext = this.getApplicationContext();
         // 设置 handler
-        if (DeviceStatus.isCancelled||DeviceStatus.isPaused) {
+        if (DeviceStatus.isBluetoothConnected||DeviceStatus.isWifiConnected) {
             // The connection reports to this handler only when a link already exists when the
             // screen opens.
             StreamReaderThread.getInstance().handler = handler;
@@ -217,7 +217,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         // 添加底边监听
         bottomLengthInput.addTextChangedListener(new TrapezoidBottomWatcher(this));
 
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected){
             // GETVF asks for the version and force; the reply is handled in message 6.
             deviceCommander.sendCommand("GETVF;");
         }
@@ -277,7 +277,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
     }
 
     public final void connectDevice(boolean must){
-        if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
+        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected){
             // canSend is cleared before the connecting check, so a second call while waiting still
             // blocks sends but does not open a second dialog.
             canSend = false;
@@ -329,7 +329,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         switch (view.getId()){
             // 测试
             case R.id.bt_test:
-                if (DeviceStatus.isPaused || DeviceStatus.isCancelled){
+                if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected){
                     if (canSend) {
                         deviceCommander.sendCommand("THCT;");
                         // THCT is sent before the wait starts, and canSend is cleared at once, so
@@ -341,13 +341,13 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                 break;
             // 加1
             case R.id.bt_force_add:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused){
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected){
                     adjustForce(true);
                 }
                 break;
             // 减1
             case R.id.bt_force_less:
-                if (DeviceStatus.isCancelled || DeviceStatus.isPaused){
+                if (DeviceStatus.isBluetoothConnected || DeviceStatus.isWifiConnected){
                     adjustForce(false);
                 }
                 break;
@@ -360,8 +360,8 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
             case R.id.bt_cut:
                 if (inputValue != null && inputValue.length() > 0) {
                     if (canSend) {
-                        if (DeviceStatus.isPaused || DeviceStatus.isCancelled) {
-                            if(DeviceStatus.isClosed) {
+                        if (DeviceStatus.isWifiConnected || DeviceStatus.isBluetoothConnected) {
+                            if(DeviceStatus.isMachineMatched) {
                                 try {
                                     // A consumable count that is not a number is ignored;
                                     // remainingCount then keeps its previous value. A tip shows
@@ -386,13 +386,13 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                                 deviceCommander.showTip(getString(R.string.tip_no_match_machine));
                             }
                         } else {
-                            if (deviceStatus.isActive){
+                            if (deviceStatus.isBluetoothMode){
                                 deviceCommander.showTip(getString(R.string.tip_ble_disconnect));
                             }else{
                                 deviceCommander.showTip(getString(R.string.tip_wifi_disconnect));
                             }
                             // The argument 9 is passed as it stands.
-                            deviceCommander.promptConnect(deviceStatus.isActive,9);
+                            deviceCommander.promptConnect(deviceStatus.isBluetoothMode,9);
                         }
                     }
                 } else {
@@ -444,16 +444,16 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
         long pltSY = PltGenerator.startY;
 
         // 类型 0、1 按纸张缩放，其余按尺寸列表中的宽高缩放
-        if (deviceStatus.isVisible && Double.parseDouble(firmwareVersion)<114) {
-            switch (DeviceStatus.itemCount) {
+        if (deviceStatus.isCentreCut && Double.parseDouble(firmwareVersion)<114) {
+            switch (DeviceStatus.cutSizeIndex) {
                 case 0:
                 case 1:
-                    pltGenerator.scaleToPaper(pltSX, pltSY, DeviceStatus.itemCount, 1);
+                    pltGenerator.scaleToPaper(pltSX, pltSY, DeviceStatus.cutSizeIndex, 1);
                     break;
                 default:
                     // Paper types 0 and 1 are handled above, so sizeList index 0 holds type 2; a
                     // type with no list entry throws here.
-                    int deviceW = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("wSize"));
+                    int deviceW = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex-2).get("wSize"));
                     if (deviceW > 100){
                         // Widths over 100 lose 640 units after the times-40 step: a width of 120
                         // gives 120*40-640 = 4160, while a width of 100 gives 4000.
@@ -462,7 +462,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                         deviceW = deviceW * 40;
                     }
                     // The length gets only the times-40 step, with no offset for large values.
-                    int deviceL = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.itemCount-2).get("lSize")) * 40;
+                    int deviceL = Integer.parseInt(DeviceStatus.recordMaps.get(DeviceStatus.cutSizeIndex-2).get("lSize")) * 40;
                     pltGenerator.scaleToSize(pltSX, pltSY, deviceW, deviceL);
                     break;
             }
@@ -557,14 +557,14 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                     lastMessage = (String) msg.obj;
                     if (lastMessage != null) {
                         if (lastMessage.equals("BREAK;")){
-                            DeviceStatus.isPaused = false;
+                            DeviceStatus.isWifiConnected = false;
                             deviceCommander.showTip(getString(R.string.tip_wifi_close));
                         }
                         if (lastMessage.indexOf("VER:") != -1) {
                             waitDialog = new WaitDialog();
                             waitDialog.init(TrapezoidActivity.this, getString(R.string.show_state35) + "...", false);
                             waitDialog.dialog.show();
-                            requestSender.request(handler, deviceStatus.retryCount, deviceStatus.userToken,35142);
+                            requestSender.request(handler, deviceStatus.serverLine, deviceStatus.userToken,35142);
                         }
                         //查询最新固件力度
                         if (lastMessage.indexOf("V") != -1 && lastMessage.indexOf("F") != -1 && lastMessage.indexOf(";") != -1) {
@@ -588,12 +588,12 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                     break;
                 // 异常关闭
                 case 0:
-                    DeviceStatus.isCancelled = false;
+                    DeviceStatus.isBluetoothConnected = false;
                     deviceCommander.showTip(getString(R.string.tip_ble_close));
                     break;
                 // 意外打开
                 case 1:
-                    DeviceStatus.isCancelled = true;
+                    DeviceStatus.isBluetoothConnected = true;
                     deviceCommander.showTip(getString(R.string.tip_ble_connected));
                     break;
                 case 10:

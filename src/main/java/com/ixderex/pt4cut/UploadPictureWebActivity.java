@@ -75,7 +75,7 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 		webView =(ProgressWebView) findViewById(R.id.webView1);	
 		webView.setWebViewClient(new UploadWebViewClient(UploadPictureWebActivity.this));
 		String websiteUrl = "http://"+AppSettings.getInstance().defaultText +":8081";
-		if (AppSettings.getInstance().isHidden) {
+		if (AppSettings.getInstance().isEnglish) {
 			webView.loadUrl(websiteUrl +"/en");
 		} else {
 			webView.loadUrl(websiteUrl);
@@ -200,18 +200,18 @@ public class UploadPictureWebActivity extends AppCompatActivity implements Custo
 			}		
 			switch (msg.what) {
 			case 0:
-				AppSettings.getInstance().isCancelled = false;
+				AppSettings.getInstance().isBluetoothConnected = false;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_close));
 				break;
 			case 6:
 				String back = (String) msg.obj;
 				if (back.equals("BREAK;")) {
-					AppSettings.getInstance().isPaused = false;
+					AppSettings.getInstance().isWifiConnected = false;
 					activity.tipPresenter.showToast(activity.getString(R.string.tip_wifi_close));
 				}
 				break;
 			case 1:
-				AppSettings.getInstance().isCancelled = true;
+				AppSettings.getInstance().isBluetoothConnected = true;
 				activity.tipPresenter.showToast(activity.getString(R.string.tip_ble_connected));
 				break;
 			case 8:

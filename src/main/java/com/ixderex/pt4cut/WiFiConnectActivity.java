@@ -66,12 +66,12 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                 switch (message.what) {
                     case 0x0:
                         //蓝牙关闭
-                        AppSettings.getInstance().isCancelled = false;
+                        AppSettings.getInstance().isBluetoothConnected = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_ble_close));
                         break;
                     case 0x1:
                         //蓝牙连接
-                        AppSettings.getInstance().isCancelled = true;
+                        AppSettings.getInstance().isBluetoothConnected = true;
                         // Routes later stream replies to this handler, which is where the what 0x6
                         // responses below arrive.
                         StreamReaderThread.getInstance().handler = mActivity.messageHandler;
@@ -80,20 +80,20 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
 
                     case 0x3:
                         //wifi连接断开
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_close));
                         break;
                     case 0x4:
                         //wifi连接成功
                         StreamReaderThread.getInstance().handler = mActivity.messageHandler;
-                        AppSettings.getInstance().isPaused = true;
+                        AppSettings.getInstance().isWifiConnected = true;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_connected));
                         // The version query is sent only after a Wi-Fi connect. Its reply, handled
                         // under 0x6, triggers the GETPSC; query.
                         mActivity.messenger.runTask("GETVF;");
                         break;
                     case 0x5:
-                        AppSettings.getInstance().isPaused = false;
+                        AppSettings.getInstance().isWifiConnected = false;
                         mActivity.messenger.showToast(mActivity.getString(R.string.tip_wifi_connect_faile));
                         break;
                     case 0x6:
@@ -115,9 +115,9 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                                 AppSettings.getInstance().topMargin = v;
                                 // GETPSC; is sent when either link is up. Both branches send the
                                 // same request.
-                                if (!AppSettings.getInstance().isCancelled && AppSettings.getInstance().isPaused)
+                                if (!AppSettings.getInstance().isBluetoothConnected && AppSettings.getInstance().isWifiConnected)
                                     mActivity.messenger.runTask("GETPSC;");
-                                else if (AppSettings.getInstance().isCancelled)
+                                else if (AppSettings.getInstance().isBluetoothConnected)
                                     mActivity.messenger.runTask("GETPSC;");
                             }
                             // Reply of the form "PSC:<state>,<value>". Only state "1" stores the
@@ -287,13 +287,13 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
             case R.id.bt_ok://确定
                 // serverMode is set to false just before it is read into server, so the
                 // server-side sockets below are always closed as well.
-                AppSettings.getInstance().isActive = false;
+                AppSettings.getInstance().isBluetoothMode = false;
                 messenger.putPreference(appContext, "bleflag", "1");
 
-                AppSettings.getInstance().isPaused = false;
-                AppSettings.getInstance().isCancelled = false;
+                AppSettings.getInstance().isWifiConnected = false;
+                AppSettings.getInstance().isBluetoothConnected = false;
                 AppSettings.getInstance().isEnabled = true;
-                boolean server = AppSettings.getInstance().isActive;
+                boolean server = AppSettings.getInstance().isBluetoothMode;
                 // All Bluetooth streams and sockets are closed and nulled before switching to
                 // Wi-Fi. The first close that throws skips every close after it.
                 try {
@@ -362,7 +362,7 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                 }
                 // An empty IP stops here before any connect attempt. wifiConnected was cleared
                 // above, so only the IP decides this check.
-                if (AppSettings.getInstance().isPaused || AppSettings.getInstance().ip.length() <= 0) {
+                if (AppSettings.getInstance().isWifiConnected || AppSettings.getInstance().ip.length() <= 0) {
                     messenger.showToast(getString(R.string.show_state74));
                     return;
                 }

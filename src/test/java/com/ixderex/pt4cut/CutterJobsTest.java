@@ -63,7 +63,7 @@ public class CutterJobsTest {
         linkCutterOverBluetooth(stage.launch(ClassifyActivity.class));
 
         assertEquals(Arrays.asList("GETVF;", "GETPSC;", "USERID:demo;", "GETHOMEDIST;"), stage.cutter.commands());
-        assertTrue("machine matches the account", AppSettings.isClosed);
+        assertTrue("machine matches the account", AppSettings.isMachineMatched);
         assertEquals("5", AppSettings.rightMargin);
         assertEquals("00:11:22:33:44:55", stage.get("deviceAddress"));
     }
@@ -76,7 +76,7 @@ public class CutterJobsTest {
         }
         Activity home = stage.launch(ClassifyActivity.class);
         linkCutterOverBluetooth(home);
-        assertFalse("machine does not match the account", AppSettings.isClosed);
+        assertFalse("machine does not match the account", AppSettings.isMachineMatched);
         assertEquals(home.getString(R.string.tip_no_match_machine), ShadowToast.getTextOfLatestToast());
 
         CircleActivity circle = stage.start(new Intent(stage.app, CircleActivity.class));

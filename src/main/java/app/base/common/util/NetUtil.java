@@ -330,7 +330,7 @@ public final class NetUtil {
             if (AppSettings.getInstance() == null) {
                 throw new NullPointerException();
             }
-            AppSettings.isHidden = false;
+            AppSettings.isEnglish = false;
             if (language.equals("tw")) {
                 setAppLocale(context, "tw");
             } else {
@@ -340,7 +340,7 @@ public final class NetUtil {
             if (AppSettings.getInstance() == null) {
                 throw new NullPointerException();
             }
-            AppSettings.isHidden = true;
+            AppSettings.isEnglish = true;
             if (language.equals("en")) {
                 setAppLocale(context, "en");
             } else if (language.equals("ru")) {
