@@ -54,8 +54,8 @@ public class MonthChangeListener implements OnItemSelectedListener {
         calendar.set(Integer.parseInt(yearView.getCurrentItemValue()), Integer.parseInt(monthView.getCurrentItemValue()) - 1, 1);
         // Rolling day 1 back one day wraps within the same month to its last day. For February of
         // a leap year this gives 29, which is the day count.
-        calendar.roll(5, false);
-        int month = calendar.get(5);
+        calendar.roll(Calendar.DATE, false);
+        int month = calendar.get(Calendar.DATE);
 
         int cur = dayView.getCurrentItem();
         dayView.setArrayList(DatePickerDialog.DatePickerBuilder.numberRange(1, month));

@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ public class ParmSetSubmitListener implements View.OnClickListener {
         this.activity.resetUserDialog.dismiss();
         Activity host = this.activity;
         // The keyboard is hidden only when the window already has a decor view.
-        InputMethodManager imm = (InputMethodManager) host.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = host.getWindow().peekDecorView();
         if (v != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

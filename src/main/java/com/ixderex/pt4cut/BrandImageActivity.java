@@ -583,7 +583,7 @@ public class BrandImageActivity extends AppCompatActivity implements CustomAdapt
 	}
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			return true;
 		}

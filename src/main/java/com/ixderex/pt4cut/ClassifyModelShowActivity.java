@@ -1,5 +1,6 @@
 package com.ixderex.pt4cut;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -335,8 +336,8 @@ public class ClassifyModelShowActivity extends AppCompatActivity
     @Override
     public void setRequestedOrientation(int requestedOrientation)
     {
-        // Every orientation request is forced to 1, which is portrait.
-        super.setRequestedOrientation(1);
+        // Every orientation request is forced to portrait.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixderex.pt4cut;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -304,8 +305,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
         // 35 is SOFT_INPUT_ADJUST_PAN with STATE_ALWAYS_HIDDEN, so the keyboard stays closed on
         // entry. 128 is FLAG_KEEP_SCREEN_ON, and feature 1 is FEATURE_NO_TITLE.
         // requestWindowFeature must come before setContentView.
-        getWindow().setSoftInputMode(35);
-        getWindow().addFlags(128);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(1);
         ActivityRegistry.getInstance().register((Activity) this);
         if (AppConfig.instance != null) {
@@ -460,8 +461,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back finishes the screen directly.
-        if (keyCode != 4) {
+        // Back finishes the screen directly.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
@@ -470,8 +471,8 @@ public class ModelListViewActivity extends AppCompatActivity implements me.jessy
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        // Orientation is pinned to portrait (1) whatever the caller asks for.
-        super.setRequestedOrientation(1);
+        // Orientation is pinned to portrait whatever the caller asks for.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

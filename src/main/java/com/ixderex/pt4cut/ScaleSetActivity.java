@@ -14,6 +14,7 @@ import app.ui.dialog.CancelableTask;
 import app.ui.dialog.ListChoiceDialog;
 import app.core.dialog.WaitDialog;
 
+import android.content.pm.ActivityInfo;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.WindowManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -188,7 +190,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
 
         // 128 is the window flag that keeps the screen on while this page is open, so the display
         // does not sleep during calibration or cutting.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Feature 1 removes the title bar; it is requested before setContentView further down,
         // since window features are fixed once content is set.
         requestWindowFeature(1);
@@ -324,7 +326,7 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is the back key code; back goes to ParmSet2Activity instead of just popping this page,
         // the same as the on-screen back layout.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         startActivity(new Intent(this, ParmSet2Activity.class));
@@ -374,8 +376,8 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
     }
 
     public void setRequestedOrientation(int requestedOrientation) {
-        // The requested value is ignored and orientation is always forced to 1, which is portrait.
-        super.setRequestedOrientation(1);
+        // The requested value is ignored and orientation is always forced to portrait.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

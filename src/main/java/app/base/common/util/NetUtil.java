@@ -166,8 +166,8 @@ public final class NetUtil {
     public static String getMonthDayAfterDays(int days) {
         Calendar instance = Calendar.getInstance();
         instance.add(5, days);
-        int month = instance.get(2) + 1;
-        int day = instance.get(5);
+        int month = instance.get(Calendar.MONTH) + 1;
+        int day = instance.get(Calendar.DATE);
         String monthText;
         if (month < 10) {
             monthText = "0" + month;
@@ -180,9 +180,9 @@ public final class NetUtil {
     public static String getDateAfterDays(int days) {
         Calendar instance = Calendar.getInstance();
         instance.add(5, days);
-        int year = instance.get(1);
-        int month = instance.get(2) + 1;
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH) + 1;
+        int day = instance.get(Calendar.DATE);
         String yearText = "" + year;
         String yearMonth;
         if (month < 10) {
@@ -195,9 +195,9 @@ public final class NetUtil {
 
     public static String getTodayDate() {
         Calendar instance = Calendar.getInstance();
-        int year = instance.get(1);
-        int month = instance.get(2) + 1;
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH) + 1;
+        int day = instance.get(Calendar.DATE);
         StringBuilder sb = new StringBuilder();
         sb.append(year);
         sb.append("-");
