@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Sends TearingFoilCuttingActivity's cut file to the cutter (same job format as FileSendTask4):
+ * Sends TearingFoilCuttingActivity's cut file to the cutter (same job format as OtherFilmFileSendTask):
  * "DSZ:<length of the cut text>;TID26039046;", the file in 256-byte chunks encoded by
  * NetUtil.shiftBytes with 25 ms between chunks, then "@". The cutter answers OK; or FAIL;.
  */

@@ -32,7 +32,7 @@ public class FileUploadTask implements Runnable {
 
     @Override
     public void run() {
-        // Sending proceeds only when the cancelled or paused flag is set; otherwise the task
+        // Sending proceeds only while the cutter is linked; otherwise the task
         // returns at once.
         if (!AppSettings.getInstance().isBluetoothConnected
                 && !AppSettings.getInstance().isWifiConnected) {

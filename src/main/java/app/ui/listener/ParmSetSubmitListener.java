@@ -35,7 +35,7 @@ public class ParmSetSubmitListener implements View.OnClickListener {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
         this.activity.text = TextHelper.readText(this.text);
-        // The command is sent only when the plot is cancelled or paused. The format is
+        // The command is sent only while the cutter is linked. The format is
         // "USERREID:<name>;", so "X1" becomes "USERREID:X1;".
         if (AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected) {
             this.activity.commander.send(TextHelper.createBuilder("USERREID:").append(this.activity.text).append(";").toString());

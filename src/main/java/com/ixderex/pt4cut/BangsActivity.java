@@ -10,7 +10,7 @@ import app.ui.listener.BangsHeightWatcher;
 import app.ui.listener.BangsInputWatcher;
 import app.ui.listener.DimensionTextWatcher;
 import app.ui.listener.BangsTextWatcher;
-import app.ui.listener.ShowKeyboardTask4;
+import app.ui.listener.BangsShowKeyboardTask;
 import app.ui.listener.TopBangsTextWatcher;
 import app.ui.listener.BangsWidthWatcher;
 import app.http.StreamReaderThread;
@@ -477,7 +477,7 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 				forceDialog = builder.create();
 				forceDialog.setView(layout, 0, 0, 0, 0);
 				Timer timer = TextHelper.focusTimer(ed, true, true);
-				timer.schedule(new ShowKeyboardTask4(this, ed), 200L);
+				timer.schedule(new BangsShowKeyboardTask(this, ed), 200L);
 
 				forceDialog.show();
                 break;

@@ -6,8 +6,8 @@ import app.http.StreamReaderThread;
 import app.ui.listener.DismissDialogClickListener;
 import app.ui.listener.TextConfirmListener;
 import app.ui.listener.CircleDiameterWatcher;
-import app.ui.listener.FileSendTask3;
-import app.ui.listener.ShowKeyboardTask2;
+import app.ui.listener.CircleFileSendTask;
+import app.ui.listener.CircleShowKeyboardTask;
 import app.plot.ActivityRegistry;
 import app.plot.CrashHandler;
 import app.plot.AppConfig;
@@ -82,7 +82,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
     public TimeoutTimer timerot = new TimeoutTimer();
     public AlertDialog dialog;
     public BroadcastReceiver bluetoothReceiver;
-    public Thread sendThread; // the file send in progress; cleared by FileSendTask3 when it ends
+    public Thread sendThread; // the file send in progress; cleared by CircleFileSendTask when it ends
 
     @SuppressLint("HandlerLeak")
     public class MessageHandler extends Handler {
@@ -174,7 +174,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                     pgb.setCancelable(true);
                     pgb.show();
 
-                    (sendThread = new Thread(new FileSendTask3(CircleActivity.this, fullPath, mRoundProgressBar, pgb))).start();
+                    (sendThread = new Thread(new CircleFileSendTask(CircleActivity.this, fullPath, mRoundProgressBar, pgb))).start();
                     break;
                 case 6:
                     result = (String) msg.obj;
@@ -319,7 +319,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                 dialog.setView(inflate, 0, 0, 0, 0);
                 // The keyboard is opened 200 ms later, which gives the dialog time to show and the
                 // field time to take focus.
-                TextHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new ShowKeyboardTask2(this, inputMaterial), 200);
+                TextHelper.showKeyboardTimer(inputMaterial, true, true).schedule(new CircleShowKeyboardTask(this, inputMaterial), 200);
                 dialog.show();
                 break;
             case R.id.layout_back:

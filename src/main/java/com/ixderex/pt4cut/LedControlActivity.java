@@ -21,9 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.TextHelper;
 import app.base.common.util.NetUtil;
-import app.ui.listener.LedSeekBarListener;
-import app.ui.listener.LedSeekBarListener2;
-import app.ui.listener.LedSeekBarListener3;
+import app.ui.listener.LedRedSeekBarListener;
+import app.ui.listener.LedGreenSeekBarListener;
+import app.ui.listener.LedBlueSeekBarListener;
 import app.http.StreamReaderThread;
 import app.plot.ActivityRegistry;
 import app.plot.AppConfig;
@@ -137,9 +137,9 @@ public class LedControlActivity extends AppCompatActivity implements CustomAdapt
         seekBarR.setMax(255);
         seekBarG.setMax(255);
         seekBarB.setMax(255);
-        seekBarR.setOnSeekBarChangeListener(new LedSeekBarListener(this));
-        seekBarG.setOnSeekBarChangeListener(new LedSeekBarListener2(this));
-        seekBarB.setOnSeekBarChangeListener(new LedSeekBarListener3(this));
+        seekBarR.setOnSeekBarChangeListener(new LedRedSeekBarListener(this));
+        seekBarG.setOnSeekBarChangeListener(new LedGreenSeekBarListener(this));
+        seekBarB.setOnSeekBarChangeListener(new LedBlueSeekBarListener(this));
     }
 
     @Override

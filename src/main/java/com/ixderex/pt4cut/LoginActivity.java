@@ -59,8 +59,8 @@ import app.ui.listener.LoginDialogDismissListener;
 import app.ui.listener.LoginLanguageItemListener;
 import app.ui.listener.LoginTermsSpan;
 import app.ui.listener.PrivacyPolicySpan;
-import app.ui.listener.LoginConfirmListener;
-import app.ui.listener.LoginConfirmListener2;
+import app.ui.listener.PrivacyExitListener;
+import app.ui.listener.PrivacyAgreeListener;
 import app.update.ApkDownloadTask;
 import app.plot.AppInfo;
 import app.plot.UiHelper;
@@ -276,8 +276,8 @@ public class LoginActivity extends AppCompatActivity implements CustomAdapt, Vie
             p.width = (int) (display.getWidth() * 0.8);
             sa.getWindow().setAttributes(p);
             // 对话框中各个按钮添加监听
-            btn_exit.setOnClickListener(new LoginConfirmListener(LoginActivity.this, sa));
-            btn_enter.setOnClickListener(new LoginConfirmListener2(LoginActivity.this, sa));
+            btn_exit.setOnClickListener(new PrivacyExitListener(LoginActivity.this, sa));
+            btn_enter.setOnClickListener(new PrivacyAgreeListener(LoginActivity.this, sa));
         }
 
         // 找到需要用到的对象

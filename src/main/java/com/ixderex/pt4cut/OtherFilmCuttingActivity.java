@@ -3,14 +3,14 @@ package com.ixderex.pt4cut;
 import app.base.common.util.NetUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import app.ui.listener.FileSendTask4;
-import app.ui.listener.DismissClickListener3;
+import app.ui.listener.OtherFilmFileSendTask;
+import app.ui.listener.OtherFilmForceDismissListener;
 import app.ui.listener.OtherFilmShowKeyboardTask;
 import app.ui.listener.OtherFilmSubmitClickListener;
 import app.ui.listener.JsonResponseTask;
 import app.ui.listener.CuttingDialogCallback;
 import app.ui.listener.ResetClickListener;
-import app.ui.listener.DelayedKeyboardShowTask2;
+import app.ui.listener.OtherFilmKeyboardShowTask;
 import app.ui.listener.ParseInputClickListener;
 import app.ui.listener.OtherFilmDialogListener;
 import app.ui.dialog.ConfirmDialog;
@@ -1103,7 +1103,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				title.setText(getString(R.string.force));
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				// 取消
-				cancel.setOnClickListener(new DismissClickListener3(OtherFilmCuttingActivity.this));
+				cancel.setOnClickListener(new OtherFilmForceDismissListener(OtherFilmCuttingActivity.this));
 				// 确定
 				ok.setOnClickListener(new OtherFilmSubmitClickListener(OtherFilmCuttingActivity.this, editText));
 				//自动弹出键盘
@@ -1208,7 +1208,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 				inText.setFocusableInTouchMode(true);
 				inText.requestFocus();
 				Timer inTimer = new Timer();
-				TimerTask inTask = new DelayedKeyboardShowTask2(OtherFilmCuttingActivity.this, inText);
+				TimerTask inTask = new OtherFilmKeyboardShowTask(OtherFilmCuttingActivity.this, inText);
 				inTimer.schedule(inTask, 200L);
 				forceDialog.show();
 				break;
@@ -1432,7 +1432,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 					final CancelableTask loadingDialog = new CancelableTask(activity, contentView, R.style.MyDialogOne);
 					loadingDialog.setCancelable(true);
 					loadingDialog.show();
-					(sendThread = new Thread(new FileSendTask4(activity, filesDir + "/file1", roundProgressBar, loadingDialog))).start();
+					(sendThread = new Thread(new OtherFilmFileSendTask(activity, filesDir + "/file1", roundProgressBar, loadingDialog))).start();
 					break;
 				case 1009:
 					tempMessage = (String) msg.obj;

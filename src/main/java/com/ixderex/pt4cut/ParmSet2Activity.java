@@ -157,7 +157,7 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
                 String yGap = TextHelper.textOf(yOffsetEditText);
                 if (yGap.length() > 0) {
                     try{
-                        // The SETYGAP command is only sent while cancelled or paused is set.
+                        // The SETYGAP command is only sent while the cutter is linked.
                         // Otherwise the click does nothing. A value that cannot be parsed as a
                         // double shows show_state104.
                         if(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected){
@@ -377,7 +377,7 @@ public class ParmSet2Activity extends AppCompatActivity implements CustomAdapt, 
         super.onResume();
         active = true;
         // The stream reader's replies are routed to this page only while the device link is up
-        // (cancelled or paused). The first request is "DEVID;", which starts the ID → user → Y-gap
+        // (Bluetooth or Wi-Fi). The first request is "DEVID;", which starts the ID → user → Y-gap
         // query chain in the handler.
         if(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected){
             //设备回复的数据交给本页处理

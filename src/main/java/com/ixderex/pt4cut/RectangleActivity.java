@@ -2,11 +2,11 @@ package com.ixderex.pt4cut;
 
 import app.util.TextHelper;
 import app.base.common.util.NetUtil;
-import app.ui.listener.RectangleDismissListener2;
+import app.ui.listener.RectangleForceCancelListener;
 import app.ui.listener.RectangleHeightWatcher;
-import app.ui.listener.ShowKeyboardTask3;
-import app.ui.listener.RectangleSaveListener2;
-import app.ui.listener.FileSendTask2;
+import app.ui.listener.RectangleShowKeyboardTask;
+import app.ui.listener.RectangleForceSaveListener;
+import app.ui.listener.RectangleFileSendTask;
 import app.ui.listener.RectangleTextWatcher;
 import app.http.StreamReaderThread;
 import app.plot.CrashHandler;
@@ -116,7 +116,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
     public String cutData;  //图片切割命令
     public int remainingCount=0;  //当前剩余余量
     public int forceValue=0;
-    public Thread workerThread; // the file send in progress; cleared by FileSendTask2 when it ends
+    public Thread workerThread; // the file send in progress; cleared by RectangleFileSendTask when it ends
     public TimeoutTimer ackTimer=new TimeoutTimer();
 
     public RectangleActivity()
@@ -509,14 +509,14 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
                 Button dialogCancel =textView.findViewById(R.id.bt_cancel);
                 Button dialogOk =textView.findViewById(R.id.bt_ok);
 
-                dialogCancel.setOnClickListener(new RectangleDismissListener2(this));
-                dialogOk.setOnClickListener(new RectangleSaveListener2(this,forceInCode));
+                dialogCancel.setOnClickListener(new RectangleForceCancelListener(this));
+                dialogOk.setOnClickListener(new RectangleForceSaveListener(this,forceInCode));
 
                 forceDialog=builder.create();
                 forceDialog.setView(textView,0,0,0,0);
                 // The keyboard task is scheduled 200 ms out so the dialog is showing when focus is
                 // requested.
-                TextHelper.focusTimer(forceInCode,true,true).schedule(new ShowKeyboardTask3(this,forceInCode), 200);
+                TextHelper.focusTimer(forceInCode,true,true).schedule(new RectangleShowKeyboardTask(this,forceInCode), 200);
                 forceDialog.show();
 
                 break;
@@ -652,7 +652,7 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
         CancelableTask loadingDialogLess=new CancelableTask(this,loadView,R.style.MyDialogOne);
         loadingDialogLess.setCancelable(true);
         loadingDialogLess.show();
-        (workerThread = new Thread(new FileSendTask2(this,filePath,roundProgressBar,loadingDialogLess))).start();
+        (workerThread = new Thread(new RectangleFileSendTask(this,filePath,roundProgressBar,loadingDialogLess))).start();
     }
 
 

@@ -4,7 +4,7 @@ import app.base.common.util.NetUtil;
 import app.ui.listener.TrapezoidDismissListener;
 import app.ui.listener.TrapezoidSendListener;
 import app.ui.listener.ShowKeyboardTask;
-import app.ui.listener.FileSendTask5;
+import app.ui.listener.TrapezoidFileSendTask;
 import app.ui.listener.HeightTextWatcher;
 import app.ui.listener.TopLengthTextWatcher;
 import app.ui.listener.TrapezoidBottomWatcher;
@@ -117,7 +117,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
     public int remainingCount = 0;
 
     public int forceValue = 0;
-    public Thread sendThread; // the file send in progress; cleared by FileSendTask5 when it ends
+    public Thread sendThread; // the file send in progress; cleared by TrapezoidFileSendTask when it ends
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -606,7 +606,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                     progressDialog.setCancelable(true);
                     progressDialog.show();
                     // 发文件的运行runnable
-                    (sendThread = new Thread(new FileSendTask5(TrapezoidActivity.this,fileName,pgBar,progressDialog))).start();
+                    (sendThread = new Thread(new TrapezoidFileSendTask(TrapezoidActivity.this,fileName,pgBar,progressDialog))).start();
                     break;
                 case 1023:
                     if (waitDialog != null && waitDialog.isShowing()) {

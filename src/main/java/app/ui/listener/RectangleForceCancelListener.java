@@ -7,11 +7,11 @@ import com.ixderex.pt4cut.RectangleActivity;
 /**
  * 对话框取消事件
  */
-public class RectangleDismissListener2 implements View.OnClickListener {
+public class RectangleForceCancelListener implements View.OnClickListener {
 
     public final RectangleActivity activity;
 
-    public RectangleDismissListener2(RectangleActivity activity) {
+    public RectangleForceCancelListener(RectangleActivity activity) {
         this.activity = activity;
     }
 

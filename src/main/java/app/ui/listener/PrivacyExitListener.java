@@ -11,11 +11,11 @@ import com.ixderex.pt4cut.LoginActivity;
  * On confirm, stores the start time under the version key, records the privacy flag as false, and
  * closes the login screen.
  */
-public class LoginConfirmListener implements View.OnClickListener {
+public class PrivacyExitListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final ChoiceDialog dialog;
 
-    public LoginConfirmListener(LoginActivity activity, ChoiceDialog dialog) {
+    public PrivacyExitListener(LoginActivity activity, ChoiceDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,17 +4,22 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.ixderex.pt4cut.OtherFilmCuttingActivity;
+import com.ixderex.pt4cut.CircleActivity;
 
 import java.util.TimerTask;
 
 /**
- * Timer task that shows the soft keyboard for the input; it runs on the timer thread.
+ * Timer task that shows the soft keyboard for the input field, run later so the field can take
+ * focus first.
  */
-public class DelayedKeyboardShowTask2 extends TimerTask {
+public class CircleShowKeyboardTask extends TimerTask {
+
     public final EditText input;
 
-    public DelayedKeyboardShowTask2(OtherFilmCuttingActivity activity, EditText input) {
+    /**
+     * The activity is not kept; only the input field is used.
+     */
+    public CircleShowKeyboardTask(CircleActivity activity, EditText input) {
         this.input = input;
     }
 
@@ -22,7 +27,8 @@ public class DelayedKeyboardShowTask2 extends TimerTask {
     public void run() {
         InputMethodManager imm = (InputMethodManager) input.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // showSoftInput only works if the input can take focus and is attached when the task runs.
+        //InputMethodManager.showSoftInput() 可以用来显示输入法
         imm.showSoftInput(input, 0);
     }
+
 }

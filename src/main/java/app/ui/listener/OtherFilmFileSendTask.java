@@ -16,14 +16,14 @@ import java.io.InputStream;
 /**
  * 发送文件任务
  */
-public class FileSendTask4 implements Runnable {
+public class OtherFilmFileSendTask implements Runnable {
 
     public final OtherFilmCuttingActivity activity;
     public final String filePath;
     public final RoundProgressBar progressBar;
     public final CancelableTask task;
 
-    public FileSendTask4(OtherFilmCuttingActivity activity, String filePath, RoundProgressBar progressBar, CancelableTask task) {
+    public OtherFilmFileSendTask(OtherFilmCuttingActivity activity, String filePath, RoundProgressBar progressBar, CancelableTask task) {
         this.activity = activity;
         this.filePath = filePath;
         this.progressBar = progressBar;
@@ -32,7 +32,7 @@ public class FileSendTask4 implements Runnable {
 
     @Override
     public void run() {
-        // Sending starts only when the cancelled or paused flag is set.
+        // Sending starts only when the cutter is linked over Bluetooth or Wi-Fi.
         if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected)
             return;
 

@@ -16,13 +16,13 @@ import app.ui.dialog.CancelableTask;
  * Streams a file to the connected device in 256-byte chunks, framed by a DSZ header before the
  * data and a single "@" after it.
  */
-public class FileSendTask2 implements Runnable {
+public class RectangleFileSendTask implements Runnable {
     public final RectangleActivity activity;
     public final String filePath;
     public final RoundProgressBar progressBar;
     public final CancelableTask task;
 
-    public FileSendTask2(RectangleActivity activity, String filePath, RoundProgressBar progressBar, CancelableTask cancelableTask) {
+    public RectangleFileSendTask(RectangleActivity activity, String filePath, RoundProgressBar progressBar, CancelableTask cancelableTask) {
         this.activity = activity;
         this.filePath = filePath;
         this.progressBar = progressBar;

@@ -17,13 +17,13 @@ import java.io.InputStream;
  * Streams a file to the plotter over Bluetooth or the network, with a size header, 256-byte chunks
  * and an "@" end mark.
  */
-public class FileSendTask3 implements Runnable {
+public class CircleFileSendTask implements Runnable {
     public final CircleActivity activity;
     public final String path;
     public final RoundProgressBar progressBar;
     public final CancelableTask task;
 
-    public FileSendTask3(CircleActivity activity, String path, RoundProgressBar progressBar, CancelableTask task) {
+    public CircleFileSendTask(CircleActivity activity, String path, RoundProgressBar progressBar, CancelableTask task) {
         this.activity = activity;
         this.path = path;
         this.progressBar = progressBar;
@@ -32,7 +32,7 @@ public class FileSendTask3 implements Runnable {
 
     @Override
     public void run() {
-        // Sends only while plotting is cancelled or paused, so a running job is not broken into.
+        // Sends only while the cutter is linked over Bluetooth or Wi-Fi.
         if(!AppSettings.getInstance().isBluetoothConnected &&
                 !AppSettings.getInstance().isWifiConnected)
             return;

@@ -12,12 +12,12 @@ import com.ixderex.pt4cut.RectangleActivity;
 /**
  * 矩形输入确认事件
  */
-public class RectangleSaveListener2 implements View.OnClickListener {
+public class RectangleForceSaveListener implements View.OnClickListener {
 
     public final RectangleActivity activity;
     public final EditText inputTxt;
 
-    public RectangleSaveListener2(RectangleActivity activity, EditText inputTxt) {
+    public RectangleForceSaveListener(RectangleActivity activity, EditText inputTxt) {
         this.activity = activity;
         this.inputTxt = inputTxt;
     }

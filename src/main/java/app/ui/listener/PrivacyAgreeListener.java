@@ -8,11 +8,11 @@ import app.base.common.util.NetUtil;
 
 import com.ixderex.pt4cut.LoginActivity;
 
-public class LoginConfirmListener2 implements View.OnClickListener {
+public class PrivacyAgreeListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final ChoiceDialog dialog;
 
-    public LoginConfirmListener2(LoginActivity activity, ChoiceDialog dialog) {
+    public PrivacyAgreeListener(LoginActivity activity, ChoiceDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

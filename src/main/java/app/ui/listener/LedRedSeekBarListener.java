@@ -11,10 +11,10 @@ import com.ixderex.pt4cut.LedControlActivity;
 /**
  * Updates the red channel from its seek bar and sends the full RGB value when the user lets go.
  */
-public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public class LedRedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final LedControlActivity activity;
 
-    public LedSeekBarListener(LedControlActivity activity) {
+    public LedRedSeekBarListener(LedControlActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public class LedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, final int progress,
                                   boolean fromUser) {
-        // Changes are taken only while plotting is cancelled or paused; otherwise they are
+        // Changes are taken only while the cutter is linked; otherwise they are
         // ignored.
         if (!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected)
             return;

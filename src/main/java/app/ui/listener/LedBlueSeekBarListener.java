@@ -10,21 +10,21 @@ import app.plot.AppSettings;
 import com.ixderex.pt4cut.LedControlActivity;
 
 /**
- * Slider listener for the B channel. It only acts while the plot is cancelled or paused, and it
+ * Slider listener for the B channel. It only acts while the cutter is linked, and it
  * pushes the full RGB command once the drag ends.
  */
-public class LedSeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
+public class LedBlueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     /** 所属窗体引用 */
     public final LedControlActivity activity;
 
-    public LedSeekBarListener3(LedControlActivity act) {
+    public LedBlueSeekBarListener(LedControlActivity act) {
         activity = act;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
-        // This guard returns early while a plot is running, so the label and the stored value stay
+        // This guard returns early while no cutter is linked, so the label and the stored value stay
         // as they were.
         if (!(AppSettings.getInstance().isBluetoothConnected || AppSettings.getInstance().isWifiConnected))
             return;

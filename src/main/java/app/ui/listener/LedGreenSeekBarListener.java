@@ -8,18 +8,18 @@ import app.plot.AppSettings;
 
 import com.ixderex.pt4cut.LedControlActivity;
 
-public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+public class LedGreenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final LedControlActivity activity;
 
-    public LedSeekBarListener2(LedControlActivity activity) {
+    public LedGreenSeekBarListener(LedControlActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, final int progress, boolean b) {
 
-        // The change is applied only while the job is cancelled or paused. At other times the
+        // The change is applied only while the cutter is linked. At other times the
         // slider moves but the value is ignored.
         if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             return;
@@ -45,8 +45,7 @@ public class LedSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        // Same guard as onProgressChanged: the command is sent only while the job is cancelled or
-        // paused.
+        // Same guard as onProgressChanged: the command is sent only while the cutter is linked.
         if(!AppSettings.getInstance().isBluetoothConnected && !AppSettings.getInstance().isWifiConnected) {
             return;
         }

@@ -4,22 +4,17 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.ixderex.pt4cut.CircleActivity;
+import com.ixderex.pt4cut.OtherFilmCuttingActivity;
 
 import java.util.TimerTask;
 
 /**
- * Timer task that shows the soft keyboard for the input field, run later so the field can take
- * focus first.
+ * Timer task that shows the soft keyboard for the input; it runs on the timer thread.
  */
-public class ShowKeyboardTask2 extends TimerTask {
-
+public class OtherFilmKeyboardShowTask extends TimerTask {
     public final EditText input;
 
-    /**
-     * The activity is not kept; only the input field is used.
-     */
-    public ShowKeyboardTask2(CircleActivity activity, EditText input) {
+    public OtherFilmKeyboardShowTask(OtherFilmCuttingActivity activity, EditText input) {
         this.input = input;
     }
 
@@ -27,8 +22,7 @@ public class ShowKeyboardTask2 extends TimerTask {
     public void run() {
         InputMethodManager imm = (InputMethodManager) input.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        //InputMethodManager.showSoftInput() 可以用来显示输入法
+        // showSoftInput only works if the input can take focus and is attached when the task runs.
         imm.showSoftInput(input, 0);
     }
-
 }

@@ -12,11 +12,11 @@ import java.util.TimerTask;
  * Timer task that asks the input method to show the soft keyboard for editText. The activity
  * argument is not kept.
  */
-public class ShowKeyboardTask4 extends TimerTask {
+public class BangsShowKeyboardTask extends TimerTask {
 	
 	public final EditText editText;
 	
-	public ShowKeyboardTask4(BangsActivity activity, EditText editText) {
+	public BangsShowKeyboardTask(BangsActivity activity, EditText editText) {
 		this.editText = editText;
 	}
 	

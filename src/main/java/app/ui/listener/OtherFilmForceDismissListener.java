@@ -10,7 +10,7 @@ import com.ixderex.pt4cut.OtherFilmCuttingActivity;
  * <p>本监听器实现点击按钮时关闭 {@link OtherFilmCuttingActivity} 中对话框的功能。</p>
  *
  */
-public class DismissClickListener3 implements View.OnClickListener {
+public class OtherFilmForceDismissListener implements View.OnClickListener {
     /** 目标Activity引用，使用OtherFilmCuttingActivity类型 */
     public final OtherFilmCuttingActivity activity;
 
@@ -19,7 +19,7 @@ public class DismissClickListener3 implements View.OnClickListener {
      *
      * @param activity OtherFilmCuttingActivity实例，用于访问对话框并执行关闭操作
      */
-    public DismissClickListener3(OtherFilmCuttingActivity activity) {
+    public OtherFilmForceDismissListener(OtherFilmCuttingActivity activity) {
         this.activity = activity;
     }
 

@@ -16,13 +16,13 @@ import java.io.InputStream;
  * Streams the file at path to the active output (Bluetooth or network) in 256-byte chunks, framed
  * by a "DSZ:" header and a trailing "@", updating progressBar as it goes.
  */
-public class FileSendTask5 implements Runnable{
+public class TrapezoidFileSendTask implements Runnable{
     public final TrapezoidActivity activity;
     public final String path;
     public final RoundProgressBar progressBar;
     public final CancelableTask timer;
 
-    public FileSendTask5(TrapezoidActivity activity, String path, RoundProgressBar progressBar, CancelableTask timer) {
+    public TrapezoidFileSendTask(TrapezoidActivity activity, String path, RoundProgressBar progressBar, CancelableTask timer) {
         this.activity = activity;
         this.path = path;
         this.progressBar = progressBar;

@@ -12,9 +12,9 @@ import java.util.TimerTask;
  * Meant to run after a delay so the EditText is attached and focusable when the soft keyboard is
  * requested.
  */
-public class ShowKeyboardTask3 extends TimerTask {
+public class RectangleShowKeyboardTask extends TimerTask {
     public final EditText editText;
-    public ShowKeyboardTask3(RectangleActivity activity, EditText editText) {
+    public RectangleShowKeyboardTask(RectangleActivity activity, EditText editText) {
         this.editText = editText;
     }
 
