@@ -119,10 +119,8 @@ final class Engine {
     /** Main thread: replaces the target's earlier load, shows the placeholder and starts once sized. */
     <R> void load(RequestBuilder<R> request, Target<R> target, Object targetKey, RequestManager manager) {
         final Job<R> job = new Job<>(request, target, targetKey, manager);
-        Job previous = active.put(targetKey, job);
-        if (previous != null) {
-            previous.cancelled = true;
-        }
+        clear(targetKey);
+        active.put(targetKey, job);
         if (request.getModel() == null) {
             fail(job, new GlideException("Received null model"));
             return;
