@@ -334,7 +334,9 @@ public class CustomPicPrintServerActivity extends AppCompatActivity implements C
                 if (data != null) {
                     String code = data.getStringExtra("result");
                     if (code != null && code.indexOf(":") != -1) {
-                        code = code.substring(code.indexOf("/") + 2, code.lastIndexOf(":") >= code.indexOf("/") + 2 ? code.lastIndexOf(":") : code.length());
+                        int start = code.indexOf("/") + 2;
+                        int end = code.lastIndexOf(":") >= start ? code.lastIndexOf(":") : code.length();
+                        code = code.substring(start, end);
                         AppSettings.getInstance().defaultText = code;
                         ipText.setText("IP:" + code + "   180mm*120mm");
                         AppSettings.getInstance().defaultText = code;
