@@ -6,6 +6,8 @@ import com.ixderex.data.PltDataPoint;
 import com.ixderex.view.DrawPltView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Input callback that scales the selected point groups by a typed amount and keeps each group's
@@ -26,15 +28,15 @@ public class ZoomConfirmHandler  implements TinyInputDialog.EditCallback {
         }
 
         @Override
-        public void onConfirm() {
+        public void onCancel() {
             dialog.dismiss();
         }
 
         /**
-         * The scaling runs from onCancel; onConfirm only dismisses.
+         * The scaling runs from onConfirm (OK); onCancel only dismisses.
          */
         @Override
-        public void onCancel() {
+        public void onConfirm() {
             if(dialog.getText() != null && dialog.getText().length() > 0){
                 int moveNum = 0;
                 int oldRangeX;
@@ -57,20 +59,21 @@ public class ZoomConfirmHandler  implements TinyInputDialog.EditCallback {
                             int oldMinX = pltView.minX;
                             oldRangeX = pltView.rangeX;
                             oldRangeY = pltView.rangeY;
-                            // Factors are rounded to five decimals; the comma replace lets the
-                            // parse succeed where the default locale formats with a decimal comma.
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00000");
+                            // Factors are rounded to five decimals, formatted with US symbols so
+                            // that the parse succeeds whatever the phone's locale.
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.US));
                             if (axis == 0) {
                                 // Factor is (range ± moveNum) / range: range 200, moveNum 60, zoom
-                                // in gives 1.3, zoom out 0.7. A zero range divides by zero.
-                                float newZoomX = Float.parseFloat(decimalFormat.format((float) (zoomIn ? (oldRangeX + moveNum) : (oldRangeX - moveNum)) / (oldRangeX)).replace(",", "."));
-                                // Axis 0 computes from rangeX but stores through setZoomNumY, and
-                                // axis 1 the reverse; the point loop below reads getZoomNumX for
-                                // x, so keep both sides in step when changing either.
-                                pltView.spClassPoints.get(j).setZoomNumY(newZoomX);
-                            } else if (axis == 1) {
+                                // in gives 1.3, zoom out 0.7. A zero range divides by zero. Axis 0
+                                // scales y by the Y range's factor, axis 1 x by the X range's, and
+                                // the other axis keeps its size.
                                 float newZoomY = Float.parseFloat(decimalFormat.format((float) (zoomIn ? (oldRangeY + moveNum) : (oldRangeY - moveNum)) / (oldRangeY)).replace(",", "."));
-                                pltView.spClassPoints.get(j).setZoomNumX(newZoomY);
+                                pltView.spClassPoints.get(j).setZoomNumY(newZoomY);
+                                pltView.spClassPoints.get(j).setZoomNumX(1);
+                            } else if (axis == 1) {
+                                float newZoomX = Float.parseFloat(decimalFormat.format((float) (zoomIn ? (oldRangeX + moveNum) : (oldRangeX - moveNum)) / (oldRangeX)).replace(",", "."));
+                                pltView.spClassPoints.get(j).setZoomNumX(newZoomX);
+                                pltView.spClassPoints.get(j).setZoomNumY(1);
                             } else {
                                 int newRangeX;
                                 int newRangeY;
@@ -82,9 +85,9 @@ public class ZoomConfirmHandler  implements TinyInputDialog.EditCallback {
                                     newRangeY = oldRangeY - moveNum;
                                 }
                                 float newZoomX = Float.parseFloat(decimalFormat.format((float) newRangeX / (oldRangeX)).replace(",", "."));
-                                pltView.spClassPoints.get(j).setZoomNumY(newZoomX);
+                                pltView.spClassPoints.get(j).setZoomNumX(newZoomX);
                                 float newZoomY = Float.parseFloat(decimalFormat.format((float) newRangeY / (oldRangeY)).replace(",", "."));
-                                pltView.spClassPoints.get(j).setZoomNumX(newZoomY);
+                                pltView.spClassPoints.get(j).setZoomNumY(newZoomY);
                             }
                             //放大缩小后的坐标集合
                             for (int i = 0; i < pltView.spClassPoints.get(j).getPointList().size(); i++) {
