@@ -125,7 +125,11 @@ public final class UdpSearcher {
                         PrintCapabilities _info = new PrintCapabilities();
                         _info.label = _ip;
                         _info.setName(_mac);
+                        long asked = System.currentTimeMillis();
                         String xml = UdpNameQuery.queryModelName(_info.label);
+                        // The wait for one printer's model name does not count against the
+                        // window, so the replies of other printers queued meanwhile are still read.
+                        start += System.currentTimeMillis() - asked;
                         // Replies are dropped unless the model query returns XML whose MFG is
                         // Canon and whose CMD contains IVEC. The loop then keeps waiting until the
                         // 3 s limit.
