@@ -380,17 +380,17 @@ public class PlotData {
 	}
 
 	/**
-	 * 所有点的X、Y在包围盒内各自翻转后互换
+	 * 所有点的X在包围盒内翻转后与Y互换
 	 */
 	public void rotatePoints() {
 		if (points == null || points.size() <= 0) return;
 		for (int i = 0; i < points.size(); i++) {
 			for (int j = 0; j < points.get(i).getPointList().size(); j++) {
-				// Like flipPoints, this relies on origin-aligned data. Flipping both axes and then
-				// swapping them gives a quarter turn. The bounds fields are not updated, so run
-				// computeBounds again afterwards.
+				// Like flipPoints, this relies on origin-aligned data. Flipping one axis and then
+				// swapping them gives a quarter turn (flipping both would mirror the drawing). The
+				// bounds fields are not updated, so run computeBounds again afterwards.
 				int tempX = maxX - minX - points.get(i).getPointList().get(j).getX();
-				int tempY = maxY - minY - points.get(i).getPointList().get(j).getY();
+				int tempY = points.get(i).getPointList().get(j).getY();
 				points.get(i).getPointList().get(j).setX(tempY);
 				points.get(i).getPointList().get(j).setY(tempX);
 			}
