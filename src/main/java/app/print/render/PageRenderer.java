@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jp.co.fenrovex.android.genie.GenieDefine;
 import jp.co.fenrovex.android.genie.GenieRender;
@@ -109,12 +110,12 @@ public class PageRenderer {
 	 * @return TRUE if operation successfully started.
 	 */
 	public final synchronized boolean render(File file, int pagesPerSheet, int pageSize, int resolution, int pageOrientation, PageRenderer.Callback callback) {
-		// Only a path ending exactly in ".pdf" goes through the PDF renderer; every other file,
-		// whatever its type, takes the ".jpg" path, which hands the source file straight back as
-		// its single page.
+		// Only a path ending in ".pdf", in any case, goes through the PDF renderer; every other
+		// file, whatever its type, takes the ".jpg" path, which hands the source file straight
+		// back as its single page.
 		final String absolutePath = file.getAbsolutePath();
 
-		if (absolutePath.endsWith(".pdf"))
+		if (absolutePath.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			return this.startRendering(".pdf", file, pagesPerSheet, pageSize, resolution, pageOrientation, callback);
 		else
 			return this.startRendering(".jpg", file, pagesPerSheet, pageSize, resolution, pageOrientation, callback);
