@@ -56,6 +56,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -201,12 +203,12 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 String str = s.toString().trim();
                 radiusValue = str;
-                if (!str.equals("") && str.length() != 0) {
+                // A lone "." (a decimal being typed) is no number yet and counts as empty.
+                if (!str.equals("") && str.length() != 0 && !str.equals(".")) {
 
                     radiusLabel.setText("R = " + str + " mm");
-                    DecimalFormat df = new DecimalFormat("#.0");
-                    // Input that is not a number (for example ".") throws here, inside the
-                    // watcher.
+                    // US symbols: H2 is parsed back as a number, whatever the phone's locale.
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     double radius = Double.valueOf(str).doubleValue();
                     // Example of the derived H2: R = 10 gives triangle = 20/√3 ≈ 11.547, fin = 10
                     // + (11.547 − 10)/2 ≈ 10.774, and H2 = fin × 1.2 ≈ 12.9. The "#.0" format
@@ -218,8 +220,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                     heightEdit.setText(df.format(fin * 1.2));
 
                 } else {
-                    // Clearing R also clears H2. The other fields keep their last label when
-                    // emptied, but their stored value becomes "".
+                    // Clearing R, or leaving only ".", also clears H2. The other fields keep their
+                    // last label when emptied, but their stored value becomes "".
                     radiusLabel.setText("R = mm");
                     heightEdit.setText("");
                 }

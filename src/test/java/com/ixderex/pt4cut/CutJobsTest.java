@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
 import com.ixderex.data.MembraneDataCutInfo;
+import com.ixderex.data.PltDataPoint;
+import com.ixderex.data.SpClassPoint;
 import com.ixderex.view.DrawPltView;
 
 import java.io.File;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.dialog.TinyInputDialog;
 import testutil.Stage;
 
 /**
@@ -197,6 +203,55 @@ public class CutJobsTest {
     }
 
     @Test
+    public void theDropShapesRTakesADecimalPointAsTypedAndPresetsH2ThatParsesInAnyLanguage() {
+        LoginActivity login = stage.start(new Intent(stage.app, LoginActivity.class)); // as after Log out
+        stage.click(login, R.id.bt_language);
+        stage.tapItem((ListView) stage.dialog().findViewById(R.id.list_lg), 21); // German: a decimal comma
+        stage.idleUntil(login::isFinishing, 5000);
+        Activity home = stage.launch(ClassifyActivity.class);
+        stage.tapRow((AdapterView<?>) home.findViewById(R.id.cat_gridview), home.getString(R.string.custom));
+        stage.click(stage.await(CustomPLT1Activity.class, 5000), R.id.layout_drop_shape);
+        chooseFirstSize();
+        DropShapeActivity drop = stage.await(DropShapeActivity.class, 5000);
+        EditText r = drop.findViewById(R.id.ed_radius);
+        r.setText(".");   // the point of ".5" typed first
+        r.setText("10");
+        assertEquals("12.9", drop.heightValue); // R 10 gives H2 12.9, which the cut parses
+    }
+
+    @Test
+    public void theTemplatesZoomOkScalesTheSelectedPartsByTheTypedMillimetresAlongTheChosenAxes() {
+        stage.launch(ClassifyActivity.class);
+        OtherFilmCuttingActivity cut = (OtherFilmCuttingActivity) openFilmFromCatalogue();
+        stage.click(cut, R.id.iv_modified);
+        PltEditActivity edit = stage.await(PltEditActivity.class, 5000);
+        assertTrue("template downloaded", stage.idleUntil(() -> edit.pointClasses != null && edit.pointClasses.size() == 2, 10000));
+        stage.click(edit, R.id.cb_all);
+        int[] before = box(edit.pltView.spClassPoints.get(0));
+
+        zoomIn(edit, R.id.bt_all, "10"); // both ways by 10 mm, 400 units
+        int[] both = box(edit.pltView.spClassPoints.get(0));
+        assertEquals("width", before[2] - before[0] + 400, both[2] - both[0], 2);
+        assertEquals("height", before[3] - before[1] + 400, both[3] - both[1], 2);
+
+        zoomIn(edit, R.id.bt_up_down, "10"); // then only up and down
+        int[] upDown = box(edit.pltView.spClassPoints.get(0));
+        assertEquals("width", both[2] - both[0], upDown[2] - upDown[0], 2);
+        assertEquals("height", both[3] - both[1] + 400, upDown[3] - upDown[1], 2);
+    }
+
+    /** The editor's zoom-in button, the direction, the amount, then OK. */
+    private void zoomIn(PltEditActivity edit, int direction, String mm) {
+        tapDrawn(edit.pltView, edit.pltView.zoomLeftRightRect);
+        stage.dialog().findViewById(direction).performClick();
+        stage.idle(100);
+        TinyInputDialog amount = (TinyInputDialog) stage.dialog();
+        amount.editText.setText(mm);
+        amount.positiveButton.performClick();
+        stage.idle(100);
+    }
+
+    @Test
     public void anEditedTemplateIsSavedWithoutTheDeletedSegmentAndCutSo() throws Exception {
         stage.launch(ClassifyActivity.class);
         stage.linkCutterOverWifi();
@@ -205,12 +260,7 @@ public class CutJobsTest {
         PltEditActivity edit = stage.await(PltEditActivity.class, 5000);
         assertTrue("template downloaded", stage.idleUntil(() -> edit.pointClasses != null && edit.pointClasses.size() == 2, 10000));
         stage.tapItem(edit.gridView, 1);  // select the second segment (the camera hole)
-        DrawPltView view = edit.pltView;
-        float x = view.deleteRect.centerX();
-        float y = view.deleteRect.centerY();
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        stage.idle(100);
+        tapDrawn(edit.pltView, edit.pltView.deleteRect);
         buttonLabelled(stage.dialog(), edit.getString(R.string.ok_confirm)).performClick();
         stage.idle(100);
         assertEquals(1, edit.pointClasses.size());
@@ -322,6 +372,23 @@ public class CutJobsTest {
             out.add((Integer.parseInt(xy[0]) + dx) + "," + (Integer.parseInt(xy[1]) + dy));
         }
         return out;
+    }
+
+    /** A tap on a button that the editor's view draws inside itself. */
+    private void tapDrawn(DrawPltView view, RectF button) {
+        float x = button.centerX();
+        float y = button.centerY();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        stage.idle(100);
+    }
+
+    private static int[] box(SpClassPoint part) {
+        Set<String> points = new HashSet<>();
+        for (PltDataPoint p : part.getPointList()) {
+            points.add(p.getX() + "," + p.getY());
+        }
+        return box(points);
     }
 
     /** {minX, minY, maxX, maxY}. */
