@@ -620,11 +620,11 @@ public class BackFilmCuttingActivity extends AppCompatActivity implements View.O
                                 netTask.sendRecord(handler, AppSettings.serverLine,
                                         AppSettings.userToken, AppSettings.membraneId);
                             }
-                            // Force replies carry a V, an F and a ';'. The press value is the text
-                            // after the first V up to ';', and the force is the text after the F
-                            // without the final ';'. Any reply containing these letters, including VER:,
-                            // also passes this test.
-                            if (data.indexOf("V") != -1 && data.indexOf("F") != -1 && data.indexOf(";") != -1) {
+                            // Force replies are a whole V<n>;F<n>;. The press value is the text
+                            // after the V up to ';', and the force is the text after the F
+                            // without the final ';'. Other replies, including VER:, don't pass
+                            // this test.
+                            if (data.matches("V\\d+;F\\d+;")) {
                                 String pressCutResult = data.substring(data.indexOf("V") + 1, data.indexOf(";"));
                                 String forceValue = data.substring(data.indexOf("F") + 1, data.length() - 1);
                                 AppSettings.leftMargin = forceValue;

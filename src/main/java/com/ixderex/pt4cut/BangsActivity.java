@@ -227,9 +227,9 @@ public class BangsActivity extends AppCompatActivity implements CustomAdapt, Vie
 
 							fileSender.send(replyHandler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
     		            }
-    		            // Parses a reply shaped like "V<version>;...F<force>;". For "V12;F300;"
+    		            // Parses a whole reply shaped like "V<version>;F<force>;". For "V12;F300;"
     		            // version is "12" and force is "300", with the last character dropped.
-    		            if(tmp.indexOf('V') != -1 && tmp.indexOf('F') != -1 && tmp.indexOf(';') != -1) {
+    		            if(tmp.matches("V\\d+;F\\d+;")) {
     		 	            String version = tmp.substring(tmp.indexOf('V') + 1, tmp.indexOf(';'));
     		 	            String value = tmp.substring(tmp.indexOf('F') + 1, tmp.length() - 1);
 	    		 	        DeviceStatus.leftMargin = value;

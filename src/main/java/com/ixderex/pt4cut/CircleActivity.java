@@ -193,7 +193,7 @@ public class CircleActivity extends AppCompatActivity implements CustomAdapt, Vi
                             requestSender.sendRequest(handler, DeviceStatus.serverLine, DeviceStatus.userToken, 35142);
                         }
                         //V***;F***;
-                        if (result.indexOf("V") != -1 && result.indexOf("F") != -1 && result.indexOf(";") != -1) {
+                        if (result.matches("V\\d+;F\\d+;")) {
                             String cv = result.substring(result.indexOf("V") + 1, result.indexOf(";"));
                             String dpi = result.substring(result.indexOf("F") + 1, result.length() - 1);
                             DeviceStatus.topMargin = cv;

@@ -464,8 +464,8 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
      */
     public final void adjustForce(boolean increase) {
         if (sendReady) {
-            // Throws NumberFormatException if cutForce is not yet an integer string, for example
-            // before the "GETVF;" reply arrives.
+            // The force is a whole number: the start value, the force of a whole "V<n>;F<n>;"
+            // reply, or the force dialog's digits.
             forceValue = Integer.parseInt(DeviceStatus.leftMargin);
             if (increase) {
                 if (forceValue < 1000) {
@@ -887,14 +887,12 @@ public class DropShapeActivity extends AppCompatActivity implements View.OnClick
                             }
 
 
-                            // The reply is parsed as "V<version>;F<force>;"-like text: version
-                            // runs from after the first 'V' to the first ';', force from after the
-                            // first 'F' to the last character, which is dropped as the closing
-                            // ';'. Any reply containing V, F and ';' (for example "VER:...;") also
-                            // passes this test and overwrites the stored version and force.
-                            if (msgData.indexOf("V") != -1 && msgData.indexOf("F") != -1 && msgData.indexOf(";") != -1) {
-                                // If the first ';' comes before the first 'V', substring throws
-                                // and the handler fails on this message.
+                            // Only a whole "V<version>;F<force>;" reply is parsed: version runs
+                            // from after the 'V' to the first ';', force from after the 'F' to the
+                            // last character, which is dropped as the closing ';'. Other replies
+                            // (for example "VER:...;") or a reply cut or joined in the stream
+                            // leave the stored version and force as they are.
+                            if (msgData.matches("V\\d+;F\\d+;")) {
                                 DeviceStatus.topMargin = msgData.substring(msgData.indexOf("V") + 1, msgData.indexOf(";"));
                                 DeviceStatus.leftMargin = msgData.substring(msgData.indexOf("F") + 1, msgData.length() - 1);
                                 forceEdit.setText(DeviceStatus.leftMargin);

@@ -1387,7 +1387,7 @@ public class OtherFilmCuttingActivity extends AppCompatActivity implements Custo
 						// For "V12;F300;", V is the text between the first V and the first ';'
 						// ("12"), and F is everything after the first F except the final character
 						// ("300").
-						if (tempMessage.indexOf("V") != -1 && tempMessage.indexOf("F") != -1 && tempMessage.indexOf(";") != -1) {
+						if (tempMessage.matches("V\\d+;F\\d+;")) {
 							String responseV = tempMessage.substring(tempMessage.indexOf("V") + 1, tempMessage.indexOf(";"));
 							String responseF = tempMessage.substring(tempMessage.indexOf("F") + 1, tempMessage.length() - 1);
 							DeviceStatus.leftMargin = responseF;

@@ -385,10 +385,10 @@ public class RectangleActivity extends AppCompatActivity implements CustomAdapt,
             dataSender.request(messageHandler,DeviceStatus.serverLine,DeviceStatus.userToken,35142);
         }
 
-        // Parses a reply shaped like "V<version>;F<force>;". The version runs up to the first ';',
-        // and the force is everything after the first 'F' minus the last character. Any message
-        // holding V, F and ';' matches this test, including the VER: reply.
-        if (message.indexOf("V")!=-1 && message.indexOf("F") !=-1 && message.indexOf(";")!=-1)
+        // Parses a whole reply shaped like "V<version>;F<force>;". The version runs up to the first
+        // ';', and the force is everything after the 'F' minus the last character. Other messages,
+        // including the VER: reply, don't match this test.
+        if (message.matches("V\\d+;F\\d+;"))
         {
             String ver= message.substring(message.indexOf("V") + 1, message.indexOf(";"));
             String cuForce= message.substring(message.indexOf("F") + 1, message.length() - 1);

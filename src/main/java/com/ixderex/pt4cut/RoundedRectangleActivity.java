@@ -342,7 +342,7 @@ public class RoundedRectangleActivity extends AppCompatActivity implements
                             }
 
                             // 回复版本和压力值：V<版本>F<压力>;
-                            if (lastReply.indexOf("V") != -1 && lastReply.indexOf("F") != -1 && lastReply.indexOf(";") != -1) {
+                            if (lastReply.matches("V\\d+;F\\d+;")) {
                                 String version = lastReply.substring(lastReply.indexOf("V") + 1, lastReply.indexOf(";"));
                                 DeviceStatus.leftMargin = lastReply.substring(lastReply.indexOf("F") + 1, lastReply.length() - 1);
                                 DeviceStatus.topMargin = version;

@@ -253,11 +253,10 @@ public class ScaleSetActivity extends AppCompatActivity implements CustomAdapt, 
     public String savedX, savedY;
     private void handleReceivedData(String str) {
         if (str != null) {
-            if (str.contains("V") && str.contains("F")) {
-                // A reply containing both V and F is taken as the firmware version: the text
-                // between the first V and the first ';'. For "V1.2F;" this gives "1.2F". A ';'
-                // before the V would make substring throw. GETSXY is then requested to show the
-                // current origin.
+            if (str.matches("V\\d+;F\\d+;")) {
+                // A whole V<version>;F<force>; reply gives the firmware version: the text between
+                // the V and the first ';'. For "V12;F300;" this gives "12". GETSXY is then
+                // requested to show the current origin.
                 DeviceStatus.topMargin = str.substring(str.indexOf("V") + 1, str.indexOf(";"));
                 commander.sendCommand("GETSXY;");
             }

@@ -573,9 +573,9 @@ public class SearchBleActivity extends AppCompatActivity implements CustomAdapt,
                             disMsg.what = 3;
                             theActivity.handler.sendMessage(disMsg);
                         }
-                        if (buffer.contains("V") && buffer.contains("F") && buffer.contains(";")) {
-                            // Takes the text between the first "V" and the first ";". For example,
-                            // "XV1.2;" gives "1.2". If ";" comes before "V", substring throws.
+                        if (buffer.matches("V\\d+;F\\d+;")) {
+                            // A whole V<version>;F<force>; reply: takes the text between the "V"
+                            // and the first ";". For example, "V12;F300;" gives "12".
                             String lastY = buffer.substring(buffer.indexOf("V") + 1, buffer.indexOf(";"));
                             String tagX = TextHelper.slice(buffer, 1, buffer.indexOf("F") + 1);
                             AppSettings.getInstance().leftMargin = tagX;

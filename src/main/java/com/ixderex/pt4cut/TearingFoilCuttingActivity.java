@@ -1175,11 +1175,11 @@ public class TearingFoilCuttingActivity extends AppCompatActivity
             // A timeout or network failure arrives as 1020, 1022 or 1023 and dismisses it too.
             connectionManager.sendRequest(messageHandler, settings.serverLine, settings.userToken, settings.membraneId);
         }
-        // Treated as a force/version reply whenever V, F and ; all appear anywhere. So "VER:" and
-        // other messages can also match and overwrite the stored force. The version is the text
-        // between the first V and the first ';', and the force is taken by TextHelper.slice up to
-        // just past the first F.
-        if (PortContent.indexOf("V") != -1 && PortContent.indexOf("F") != -1 && PortContent.indexOf(";") != -1) {
+        // Treated as a force/version reply only when the message is a whole V<version>;F<force>;
+        // reply, so "VER:" and other messages leave the stored force as it is. The version is the
+        // text between the V and the first ';', and the force is taken by TextHelper.slice from
+        // just past the F.
+        if (PortContent.matches("V\\d+;F\\d+;")) {
             String force = PortContent.substring(PortContent.indexOf("V") + 1, PortContent.indexOf(";"));
             String currentForce = TextHelper.slice(PortContent, 1, PortContent.indexOf("F") + 1);
             DeviceStatus.leftMargin = currentForce;

@@ -567,7 +567,7 @@ public class TrapezoidActivity extends AppCompatActivity implements CustomAdapt,
                             requestSender.request(handler, deviceStatus.serverLine, deviceStatus.userToken,35142);
                         }
                         //查询最新固件力度
-                        if (lastMessage.indexOf("V") != -1 && lastMessage.indexOf("F") != -1 && lastMessage.indexOf(";") != -1) {
+                        if (lastMessage.matches("V\\d+;F\\d+;")) {
                             String version = lastMessage.substring(lastMessage.indexOf("V") + 1, lastMessage.indexOf(";"));
                             String force = lastMessage.substring(lastMessage.indexOf("F") + 1, lastMessage.length() - 1);
                             DeviceStatus.leftMargin = force;

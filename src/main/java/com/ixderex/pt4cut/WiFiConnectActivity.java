@@ -106,9 +106,10 @@ public class WiFiConnectActivity extends AppCompatActivity implements CustomAdap
                                 msg.what = 0x3;
                                 mActivity.messageHandler.sendMessage(msg);
                             }
-                            // Reply holding V, F and ;. The version is the text between the first
-                            // V and the first ;. For example, in "V12F3;" the version is "12".
-                            if (rt.indexOf("V") != -1 && rt.indexOf("F") != -1 && rt.indexOf(";") != -1) {
+                            // Only a whole V<version>;F<force>; reply. The version is the text
+                            // between the first V and the first ;. For example, in "V12;F300;" the
+                            // version is "12".
+                            if (rt.matches("V\\d+;F\\d+;")) {
                                 String v = rt.substring(rt.indexOf("V") + 1, rt.indexOf(";"));
                                 String f = TextHelper.splitLeft(rt, 1, rt.indexOf("F") + 1);
                                 AppSettings.getInstance().leftMargin = f;
